@@ -1,0 +1,36 @@
+package app.attachments.usecase.continuations;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+/**
+ * Holds the state of a suspended invoke call so it can resume where it stopped. label records the
+ * suspension point.
+ */
+@DebugMetadata(c = "com.melvinia.beacon.internal.ui.domain.attachments.usecases.DownloadAttachmentUseCase", f = "DownloadAttachmentUseCase.kt", l = {31}, m = "invoke")
+final class DownloadAttachmentInvokeContinuation extends ContinuationImpl {
+  // L$0 and L$1 hold locals that must survive the suspension.
+  Object L$0;
+  Object L$1;
+  int label;
+  Object result;
+  final DownloadAttachmentUseCase this$0;
+
+  DownloadAttachmentInvokeContinuation(DownloadAttachmentUseCase paramUseCase, Continuation<Object> completion)
+  {
+    super(completion);
+    this.this$0 = paramUseCase;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object paramObject)
+  {
+    this.result = paramObject;
+    // flag the continuation as resuming before re-entering the suspend function
+    this.label |= -2147483648;
+    // On resume the method reads its state from this continuation, so the null argument is not
+    // read.
+    return this.this$0.invoke(null, this);
+  }
+}

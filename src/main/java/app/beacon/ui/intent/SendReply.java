@@ -1,0 +1,14 @@
+package app.beacon.ui.intent;
+
+import app.beacon.ui.mvi.ViewState;
+
+public final class SendReply
+        implements ViewState
+{
+  /**
+   * This is the only instance. With no equals override, comparison is by identity.
+   */
+  public static final SendReply INSTANCE = new SendReply();
+
+  private SendReply() {}
+}

@@ -1,0 +1,31 @@
+package app.beacon.ui.mvi
+
+import com.melvinia.beacon.BeaconException
+import util.log.Logger
+
+interface ResourceState {
+
+    object InitialState : ResourceState
+
+    object LoadingState : ResourceState
+
+    object EmptyState : ResourceState
+
+    object ContentState : ResourceState
+
+    open class ErrorState(val error: Throwable) : ResourceState {
+
+        /**
+         * Every error state, UnknownErrorState included, logs its error as a warning when it is
+         * created.
+         */
+        init {
+            Logger.w(error)
+        }
+
+        val isBeaconError: Boolean
+            get() = error is BeaconException
+    }
+
+    class UnknownErrorState(error: Throwable) : ErrorState(error)
+}

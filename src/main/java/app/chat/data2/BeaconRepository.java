@@ -1,0 +1,7 @@
+package app.chat.data2;
+
+/**
+ * Empty interface with no members to implement.
+ */
+public interface BeaconRepository {
+}

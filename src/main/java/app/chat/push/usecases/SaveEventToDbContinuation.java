@@ -1,0 +1,34 @@
+package app.chat.push.usecases;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Suspension frame for saveEventToDBIfNotAlreadySaved, with one suspension point and two saved
+ * state slots.
+ */
+@DebugMetadata(c = "com.melvinia.beacon.internal.chat.push.usecases.ChatAgentReplyPushUseCase", f = "ChatAgentReplyPushUseCase.kt", l = {43}, m = "saveEventToDBIfNotAlreadySaved")
+final class SaveEventToDbContinuation extends ContinuationImpl {
+    Object result;
+    int label;
+    Object savedState2;
+    Object savedState1;
+    final ChatAgentReplyPushUseCase outer;
+
+    @Override
+    @Nullable
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // The sign bit in label flags a resumed call to the method below.
+        this.label |= Integer.MIN_VALUE;
+        return outer.saveEventToDBIfNotAlreadySaved((String)null, this);
+    }
+
+    SaveEventToDbContinuation(ChatAgentReplyPushUseCase useCase, Continuation completion) {
+        super(completion);
+        this.outer = useCase;
+    }
+}

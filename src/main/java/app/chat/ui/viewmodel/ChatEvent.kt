@@ -1,0 +1,32 @@
+package app.chat.ui.viewmodel
+
+import android.net.Uri
+import app.beacon.ui.mvi.ViewState
+import com.melvinia.beacon.internal.chat.model.AuthorUi
+
+/**
+ * Implements ViewState, while ChatUpdate implements ResourceState, so the two hierarchies never
+ * share subtypes.
+ */
+sealed class ChatEvent : ViewState {
+
+  object EventOpened : ChatEvent()
+
+  object EventLoaded : ChatEvent()
+
+  object EventTyping : ChatEvent()
+
+  object EventIdle : ChatEvent()
+
+  object EventClosed : ChatEvent()
+
+  object EventDisconnected : ChatEvent()
+
+  object EventReconnected : ChatEvent()
+
+  data class AgentAssigned(
+    val agent: AuthorUi
+  ) : ChatEvent()
+
+  data class OpenLocalFile(val uri: Uri): ChatEvent()
+}

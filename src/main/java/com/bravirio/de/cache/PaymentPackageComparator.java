@@ -1,0 +1,26 @@
+package com.bravirio.de.cache;
+
+import com.bravirio.de.json.entities.PaymentPackagesEntry;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by country name ignoring case, then by display position. A null entry compares equal to
+ * anything.
+ */
+class PaymentPackageComparator implements Comparator<PaymentPackagesEntry> {
+	@SuppressWarnings("unused")
+	public int compare(PaymentPackagesEntry package1,
+			PaymentPackagesEntry package2) {
+
+		if (package1 != null && package2 != null) {
+			return package1.countryName.compareToIgnoreCase(package2.countryName) == 0 ? (package1
+					.getDisplayPosition() - package2.getDisplayPosition())
+					: package1.countryName
+							.compareToIgnoreCase(package2.countryName);
+		}
+		else {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.bravirio.de.common;
+
+/**
+ * Ordinals follow declaration order, so reordering the tabs changes each ordinal().
+ */
+public enum MainTab {
+    FAVORITS,
+    CONTACTS,
+    MESSAGES,
+    PURCHASE,
+    SETTINGS,
+    EXCEPTION,
+}

@@ -1,0 +1,8 @@
+package com.bravirio.de.events;
+
+/**
+ * Empty event without any payload.
+ */
+public class EventBase {
+
+}

@@ -1,0 +1,7 @@
+package com.bravirio.de.events;
+
+/**
+ * Empty event without any payload.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,27 @@
+package com.bravirio.de.gui.dialogs;
+
+import android.content.Intent;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.bravirio.de.gui.fragments.activities.Settings;
+
+/**
+ * Link span that opens Settings and then closes the owning dialog through its package-private
+ * fields.
+ */
+class MarketSettingsSpan extends ClickableSpan {
+
+	 final MarketInfoDialog dialog;
+	 
+	 MarketSettingsSpan(MarketInfoDialog dialog) {
+		 super();
+		 this.dialog = dialog;
+	 }
+	
+	 @Override
+	 public void onClick(View widget) {
+         dialog.activity.startActivity(new Intent(dialog.appContext, Settings.class));
+	     dialog.cancel();
+	 }
+}

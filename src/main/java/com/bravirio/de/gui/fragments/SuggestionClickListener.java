@@ -1,0 +1,48 @@
+package com.bravirio.de.gui.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import a.b.a.a.b.a.a.a;
+import com.bravirio.de.cache.ContactManager;
+import com.bravirio.de.cache.PurchasesCache;
+import com.bravirio.de.model.Phone;
+
+class SuggestionClickListener implements AdapterView.OnItemClickListener {
+    private final ConversationFragment owner;
+
+    SuggestionClickListener(ConversationFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+        // Clicks on a null contact, or on a contact without a number, are ignored.
+        Phone contact = owner.suggestionAdapter.getItem(position);
+
+        if (contact != null && contact.number != null) {
+            // The number is set and onContactSelected runs even when formattedNumber fails a.d.
+            // Only the block below switches the conversation's recipient, messages and recipient
+            // info.
+            owner.recipientInput.setNumber(contact.number);
+            owner.onContactSelected(contact);
+
+		if (a.d(contact.formattedNumber)) {
+                owner.recipient = contact;
+                owner.messageAdapter.setItems(PurchasesCache.getInstance()
+					.getPurchases(contact.formattedNumber));
+                owner.recipientInfo = ContactManager.getInstance()
+					.findContactByNumber(contact.formattedNumber);
+
+                owner.messageAdapter.setRecipientInfo(owner.recipientInfo);
+                owner.messageAdapter.notifyDataSetChanged();
+
+			// The send button is refreshed only when the message input returns non-null text.
+			if (owner.messageInput.getText() != null) {
+                owner.updateSendButton();
+			}
+        	}
+    	}
+	}
+}

@@ -1,0 +1,55 @@
+package com.bravirio.de.gui.fragments.activities;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.P;
+
+import com.bravirio.de.gui.activities.BaseActivity;
+import com.bravirio.de.gui.fragments.BandwidthTestFragment;
+import com.bravirio.de.utils.UiUtils;
+import com.bravirio.de.utils.analytics.AnalyticsTracker;
+
+/**
+ * The Activity class that inflates the BandwidthTestFragment and encloses it.
+ * 
+ * 
+ */
+public class BandwidthTest extends BaseActivity {
+
+  static {
+    BandwidthTest.class.getName();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    UiUtils.getSavedTheme(this);
+    super.onCreate(savedInstanceState);
+
+    // Both the fragment and the notification cancel only run on a fresh start, not when the
+    // Activity is recreated.
+    if (savedInstanceState == null) {
+      BandwidthTestFragment bandwidthTestFragment = new BandwidthTestFragment();
+      final P fragmentManager = getSupportFragmentManager().b();
+      fragmentManager.a(android.R.id.content, bandwidthTestFragment);
+      fragmentManager.a();
+
+      final NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+      // Only a notification posted with this same id and no tag is removed.
+      notificationManager.cancel(4324343);
+    }
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    AnalyticsTracker.trackScreen("BandwidthTest");
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+  }
+
+}

@@ -1,0 +1,31 @@
+package com.bravirio.de.json.entities;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * The nested country and node objects stay null when their keys are absent.
+ */
+@JsonIgnoreProperties(ignoreUnknown=true)
+public class CountryNode {
+	@JsonProperty("country")
+	private Country country;
+	@JsonProperty("id")
+	private int id;
+	@JsonProperty("node")
+	private Node node;
+
+	@JsonIgnore
+	public Country getCountry() {
+		return country;
+	}
+	@JsonIgnore
+	public int getId() {
+		return id;
+	}
+	@JsonIgnore
+	public Node getNode() {
+		return node;
+	}
+}

@@ -1,0 +1,31 @@
+package com.bravirio.de.json.entities;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Account creation response with the same keys as AuthenticatingLogin. Unknown keys are ignored.
+ */
+@JsonIgnoreProperties(ignoreUnknown=true)
+public class CreateNewAccount {
+	@JsonProperty("account_id")
+	private String accountId;
+	@JsonProperty("token")
+	private String token;
+	@JsonProperty("type")
+	private String type;
+
+	@JsonIgnore
+	public String getAccountId() {
+		return accountId;
+	}
+	@JsonIgnore
+	public String getToken() {
+		return token;
+	}
+	@JsonIgnore
+	public String getType() {
+		return type;
+	}
+}

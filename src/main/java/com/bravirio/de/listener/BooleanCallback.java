@@ -1,0 +1,5 @@
+package com.bravirio.de.listener;
+
+public interface BooleanCallback {
+    void onToggled(boolean isOn);
+}

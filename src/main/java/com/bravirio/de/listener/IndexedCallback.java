@@ -1,0 +1,7 @@
+package com.bravirio.de.listener;
+
+import com.bravirio.de.model.Contact;
+
+public interface IndexedCallback {
+    void onItemSelected(Contact contact, int position);
+}

@@ -1,0 +1,5 @@
+package com.bravirio.de.listener;
+
+public interface StringCallback {
+    void onValue(String value);
+}

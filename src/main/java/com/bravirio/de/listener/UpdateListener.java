@@ -1,0 +1,6 @@
+package com.bravirio.de.listener;
+
+public interface UpdateListener {
+
+    void onUpdate();
+}

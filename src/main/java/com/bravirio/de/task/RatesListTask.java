@@ -1,0 +1,173 @@
+package com.bravirio.de.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+import com.bravirio.de.api.request.RatesRequest;
+import com.bravirio.de.cache.RatesCache;
+import com.bravirio.de.common.AppPreferences;
+import com.bravirio.de.common.BusEvent;
+import com.bravirio.de.db.AndroidDAO;
+import com.bravirio.de.events.RatesLoadEvent;
+import com.bravirio.de.json.entities.RatesEntry;
+import com.bravirio.de.network.ConnectionWrapper;
+import com.bravirio.de.utils.U;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class RatesListTask extends AsyncTask<Void, Void, Boolean>
+{
+	/**
+	 * class name for log outputs
+	 */
+	private static final String TAG = RatesListTask.class.getName();
+
+
+	/**
+	 * connection wrapper
+	 */
+	private final ConnectionWrapper requester = new ConnectionWrapper();
+
+	/**
+	 * list of rates
+	 */
+	private ArrayList<RatesEntry> rates;
+
+	/**
+	 * helper variable in case of an error
+	 */
+	private Exception error;
+
+	/**
+	 * android context object
+	 */
+	private final Context context;
+
+	/**
+	 * handler to use for posting any result messages
+	 */
+	private final Handler handler;
+
+	/**
+	 * constructor
+	 * 
+	 * @param builder
+	 */
+	public RatesListTask(final Handler handler, final RatesRequest builder, final Context context)
+	{
+
+		super();
+		// The builder is only null-checked. The request is built anew in doInBackground.
+		if (builder == null)
+		{
+			throw new NullPointerException("builder cannot be null");
+		}
+		this.handler = handler;
+		this.context = context;
+		// Marking rates unloaded and selection in progress at construction makes AccountDataTask
+		// skip its own rates step while this task is pending.
+		RatesCache.getInstance().setRatesLoaded(false);
+		RatesCache.getInstance().setSelectedLoaded(true);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.os.AsyncTask#doInBackground(Params[])
+	 */
+	@Override
+	protected Boolean doInBackground(final Void... params)
+	{
+		
+		/**
+		 * count the region codes of the stored foreign numbers
+		 */
+		final ArrayList<String> numbersArray = new AndroidDAO(this.context).getAllNormalizedForeignNumbers();
+		// Counts stored foreign numbers per upper-cased region code. For example, two numbers in
+		// FR and one in IT give FR=2 and IT=1. Numbers that fail to parse are skipped.
+		final HashMap<String, Integer> mapOfLetterCodes = new HashMap<String, Integer>();
+
+		final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+
+		for (final String number : numbersArray) {
+			try
+			{
+				// The leading plus makes each stored number parse in international form, with the
+				// country preference only as the fallback region.
+				final Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse("+" + number, AppPreferences.getCountry2LetterCode());
+				final String twoLetterCode = phoneUtil.getRegionCodeForNumber(phoneNumber);
+
+				if (mapOfLetterCodes.containsKey(twoLetterCode.toUpperCase()))
+				{
+					mapOfLetterCodes.put(twoLetterCode.toUpperCase(), mapOfLetterCodes.get(twoLetterCode.toUpperCase()) + 1);
+				}
+				else
+				{
+					mapOfLetterCodes.put(twoLetterCode.toUpperCase(), 1);
+				}
+			} catch (final Exception e) { e.printStackTrace(); }
+		}
+
+		final ArrayList<String> topKeys = U.getTopKeys(mapOfLetterCodes);
+
+		// Without a connection no request is made, yet the task still clears the selection flag
+		// and returns true.
+		if (U.isNetworkConnected(this.context))
+		{
+			try
+			{
+				final RatesRequest json = new RatesRequest(this.context);
+				json.buildUri();
+
+				final String jsonReplyString = this.requester.sendRequest(this.context, json, false);
+				RatesCache.getInstance().loadRates(json.parseRates(jsonReplyString), topKeys, context);
+				RatesCache.getInstance().setRatesLoaded(true);
+
+			}
+			catch (final Exception e)
+			{
+				e.printStackTrace();
+				// Returning here skips setSelectedLoaded(false), so the selection flag stays set
+				// after a failed request.
+				return Boolean.valueOf(false);
+			}
+		}
+		RatesCache.getInstance().setSelectedLoaded(false);
+
+		return Boolean.valueOf(true);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
+	 */
+	@Override
+	protected void onPostExecute(final Boolean result)
+	{
+		super.onPostExecute(result);
+		// FINISH is posted for every outcome, before any handler message.
+		EventBus.getDefault().post(new RatesLoadEvent(RatesLoadEvent.Type.FINISH));
+
+		if (!result.booleanValue())
+		{
+			if (this.handler != null)
+			{
+				this.handler.sendMessage(this.handler.obtainMessage(BusEvent.RATES_LIST_NOK.ordinal(), this.error));
+			}
+		}
+		else
+		{
+			if (this.handler != null)
+			{
+				this.handler.sendMessage(this.handler.obtainMessage(BusEvent.RATES_LIST_OK.ordinal(), this.rates));
+			}
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.bravirio.de.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.bravirio.de.api.request.UpdateAddressRequest;
+import com.bravirio.de.common.BusEvent;
+import com.bravirio.de.network.ConnectionWrapper;
+
+/**
+ * Updates the billing address. The server response is ignored; only whether the request threw
+ * matters.
+ */
+public class UpdateBillingAddressTask extends AsyncTask<Void, Void, Boolean> {
+    private final Handler handler;
+    private final UpdateAddressRequest builder;
+    private final ConnectionWrapper syncHelper;
+    private Context context;
+    private Exception exception;
+
+    public UpdateBillingAddressTask(Handler handler, UpdateAddressRequest builder, Context context) {
+        this.syncHelper = new ConnectionWrapper();
+        // Only builder is checked; handler may be null, and then no result is reported.
+        if (builder == null) {
+            throw new NullPointerException("builder cannot be null");
+        }
+        this.handler = handler;
+        this.builder = builder;
+        this.context = context;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... none) {
+        try {
+            builder.build();
+
+            String response = syncHelper.sendRequest(context, builder, false);
+
+            return true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            this.exception = ex;
+            return false;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean r) {
+        super.onPostExecute(r);
+
+        if (!r) {
+            if (handler != null) {
+                handler.sendMessage(handler.obtainMessage(BusEvent.UPDATE_BILLING_ADDRESS_NOK.ordinal(), this.exception));
+            }
+        } else {
+            if (handler != null) {
+                // The OK message carries the request builder, so receivers can read the submitted
+                // address.
+                handler.sendMessage(handler.obtainMessage(BusEvent.UPDATE_BILLING_ADDRESS_OK.ordinal(), builder));
+            }
+        }
+    }
+}

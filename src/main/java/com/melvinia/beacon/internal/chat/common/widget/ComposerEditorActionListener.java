@@ -1,0 +1,33 @@
+package com.melvinia.beacon.internal.chat.common.widget;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Lets the keyboard's done action send the message.
+ */
+final class ComposerEditorActionListener implements TextView.OnEditorActionListener {
+    final ChatComposerBottomBar bar;
+    final Function0 onSend;
+
+    ComposerEditorActionListener(ChatComposerBottomBar bar, Function0 onSend) {
+        this.bar = bar;
+        this.onSend = onSend;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        boolean handled;
+        // 6 is EditorInfo.IME_ACTION_DONE. Other actions return false so the editor's default
+        // handling runs.
+        if (actionId == 6) {
+            ChatComposerBottomBar.sendIfNotBlank(this.bar, this.onSend);
+            handled = true;
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,19 @@
+package com.melvinia.beacon.internal.chat.domain.chat
+
+internal class BeaconClosedEventSendCoroutine(
+    private val reducer: ChatReducer
+) {
+
+    suspend fun run() {
+        // Syncs only while the chat is active; a sync failure never reaches the caller.
+        if (reducer.chatState.isActive()) {
+            try {
+                reducer.chatEventRepository.syncEvents()
+            } catch (t: Throwable) {
+                m.a.b_2.a(
+                    "Ignoring error sending beacon close event : ${t.message}"
+                )
+            }
+        }
+    }
+}

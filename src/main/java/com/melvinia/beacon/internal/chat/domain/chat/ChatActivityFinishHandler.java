@@ -1,0 +1,24 @@
+package com.melvinia.beacon.internal.chat.domain.chat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Closes the chat screen by finishing the activity; it behaves the same as
+ * ChatActivityFinishAction.
+ */
+final class ChatActivityFinishHandler extends Lambda implements Function0 {
+    final ChatActivity activity;
+
+    @Override
+    public final Object invoke() {
+        this.activity.finish();
+        return Unit.INSTANCE;
+    }
+
+    ChatActivityFinishHandler(ChatActivity chatActivity) {
+        super(0);
+        this.activity = chatActivity;
+    }
+}

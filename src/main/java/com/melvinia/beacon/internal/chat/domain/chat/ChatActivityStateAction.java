@@ -1,0 +1,23 @@
+package com.melvinia.beacon.internal.chat.domain.chat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Up navigation callback that hands the decision to the activity's handleUpNavigation.
+ */
+final class ChatActivityStateAction extends Lambda implements Function0 {
+    final ChatActivity activity;
+
+    @Override
+    public final Object invoke() {
+        ChatActivity.access$handleUpNavigation(this.activity);
+        return Unit.INSTANCE;
+    }
+
+    ChatActivityStateAction(ChatActivity chatActivity) {
+        super(0);
+        this.activity = chatActivity;
+    }
+}

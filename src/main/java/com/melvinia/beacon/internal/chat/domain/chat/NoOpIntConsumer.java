@@ -1,0 +1,23 @@
+package com.melvinia.beacon.internal.chat.domain.chat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shared stateless callback that ignores its int; the unboxing still throws on null or a
+ * non-Number.
+ */
+final class NoOpIntConsumer extends Lambda implements Function1 {
+    public static final NoOpIntConsumer instance = new NoOpIntConsumer();
+
+    NoOpIntConsumer() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        ((Number) obj).intValue();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,20 @@
+package com.melvinia.beacon.internal.chat.domain.chat
+
+import app.chat.ui.viewmodel.ChatEvent
+import diagnostics.logging.Logger
+
+internal class ResendFailedAttachmentCoroutine (val chatStore: ChatStore, val eventId: String) {
+
+    suspend fun invoke(): Unit {
+        try {
+            // The retry is handed to the guard with current chat items, and the guard's result is
+            // posted.
+            val event = chatStore.checkMaxAttachmentsUseCase.guardMediaUpload(listItems = chatStore.chatItems
+                    ) { ResendAttachmentEventCoroutine(this).invoke() }
+            chatStore.postEvent(event = event)
+        } catch (e: Throwable) {
+            Logger.logError(e, "resend of event with $eventId, failed: ${e.message}")
+            chatStore.postEvent(event = ChatEvent.EventOpened)
+        }
+    }
+}

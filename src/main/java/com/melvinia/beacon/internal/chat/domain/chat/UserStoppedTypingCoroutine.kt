@@ -1,0 +1,13 @@
+package com.melvinia.beacon.internal.chat.domain.chat
+
+import kotlinx.coroutines.withContext
+
+internal class UserStoppedTypingCoroutine(private val reducer: ChatReducer) {
+
+    suspend fun run() {
+        // Runs the stop notice on the same I/O context as the start notice.
+        withContext(reducer.ioContext) {
+            UserStoppedTypingStopCoroutine(reducer).run()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.melvinia.beacon.internal.chat.domain.chat.attachment;
+
+import kotlin.Unit;
+
+/**
+ * When invoked, shows the holder's image error state.
+ */
+final class MediaCancelLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
+
+    MediaCancelLambda(ChatMediaViewHolder2 holder) {
+        super(0);
+        this.holder = holder;
+    }
+
+    @Override
+    public Object invoke() {
+        ChatMediaViewHolder2.showImageError(this.holder);
+        return Unit.INSTANCE;
+    }
+
+    final ChatMediaViewHolder2 holder;
+}

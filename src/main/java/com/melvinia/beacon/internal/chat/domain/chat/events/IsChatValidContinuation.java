@@ -1,0 +1,34 @@
+package com.melvinia.beacon.internal.chat.domain.chat.events;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+/**
+ * Holds state for isChatValid across its single suspension point.
+ */
+@DebugMetadata(
+        c = "com.melvinia.beacon.internal.chat.domain.chat.usecases.InitChatUseCase",
+        f = "InitChatUseCase.kt",
+        l = {64},
+        m = "isChatValid"
+)
+final class IsChatValidContinuation extends ContinuationImpl {
+    Object state;
+    Object result;
+    int label;
+    final InitChatUseCase this$0;
+
+    IsChatValidContinuation(final InitChatUseCase useCase, Continuation continuation) {
+        super(continuation);
+        this$0 = useCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object continuation) {
+        this.result = continuation;
+        // The sign bit marks a resumption, so isChatValid continues from label.
+        this.label |= 0x80000000;
+        return this$0.isChatValid(this);
+    }
+}

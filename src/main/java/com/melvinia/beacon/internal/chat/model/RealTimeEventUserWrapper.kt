@@ -1,0 +1,6 @@
+package com.melvinia.beacon.internal.chat.model
+
+/**
+ * Inner node of a real-time event payload, carrying only the user.
+ */
+data class RealTimeEventUserWrapper(val user: UserApi)

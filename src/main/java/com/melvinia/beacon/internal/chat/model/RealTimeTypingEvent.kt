@@ -1,0 +1,6 @@
+package com.melvinia.beacon.internal.chat.model
+
+/**
+ * Built without isNote, the typing event counts as not a note.
+ */
+data class RealTimeTypingEvent(val user: UserApi, val isNote: Boolean = false)

@@ -1,0 +1,20 @@
+package com.melvinia.beacon.internal.chat.model
+
+import d.g.a.u
+
+/**
+ * This is the third and final level node of the auth response
+ * Each channel data field has *auth* and *channel_data* fields
+ *
+ * *auth*
+ * Each channel is authenticated using a provided token
+ *
+ * *channel_data*
+ * This field is optional
+ */
+data class RealtimeChannelDataApi(
+    @field:u(name = "channel_data")
+    val channelData: String?,
+    @field:u(name = "auth")
+    val auth: String
+)

@@ -1,0 +1,24 @@
+package com.melvinia.beacon.internal.common.push.receiver
+
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+import logging.core.Logger
+
+class MarkAsReadReceiver : BroadcastReceiver() {
+    override fun onReceive(
+        context: Context,
+        intent: Intent
+    ) {
+        // getIntExtra returns 0 when the extra is missing. Ids of zero or below are treated as
+        // invalid and are only logged, never cancelled.
+        val notificationId = intent.getIntExtra(Intent.EXTRA_NOTIFICATION_ID, 0)
+        if (notificationId > 0) {
+            (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(notificationId)
+        } else {
+            Logger.log("notificationId invalid $notificationId")
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.melvinia.beacon.internal.core.api.cookie;
+
+/**
+ * CookieInterceptor casts this to CookieStore, so any other implementation fails there.
+ */
+public interface CookieDatastore {
+}

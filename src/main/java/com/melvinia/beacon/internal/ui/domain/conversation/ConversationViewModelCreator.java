@@ -1,0 +1,20 @@
+package com.melvinia.beacon.internal.ui.domain.conversation;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class ConversationViewModelCreator extends Lambda implements Function0 {
+   final BeaconConversationActivity activity;
+
+   ConversationViewModelCreator(BeaconConversationActivity beaconConversationActivity) {
+      super(0);
+      this.activity = beaconConversationActivity;
+   }
+
+   @Override
+   public final Object invoke() {
+      // Each call builds a new adapter with its own attachment handler, bound to this activity's
+      // message id and presenter.
+      return new ConversationThreadAdapter(BeaconConversationActivity.getMessageId(this.activity), new AttachmentSendHandler(this), BeaconConversationActivity.getPresenter(this.activity));
+   }
+}

@@ -1,0 +1,41 @@
+package com.melvinia.beacon.internal.ui.domain.conversation;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.beacon.ui.mvi.StoreViewModel;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
+
+/**
+ * Resolves the StoreViewModel through Koin for the given lifecycle owner only when invoked, not at
+ * construction.
+ */
+public final class ConversationViewModelProvider extends Lambda implements Function0 {
+    final androidx.lifecycle.LifecycleOwner owner;
+
+    final Qualifier qualifier;
+
+    final Function0 parameters;
+
+    @Override
+    public final Object invoke() {
+        androidx.lifecycle.LifecycleOwner owner = this.owner;
+        Qualifier qualifier = this.qualifier;
+        Function0 parameters = this.parameters;
+        // The qualifier and parameters are forwarded unchanged, so Koin picks the definition and
+        // builds its arguments from them.
+        return LifecycleOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(StoreViewModel.class), qualifier, parameters);
+    }
+
+    public ConversationViewModelProvider(androidx.lifecycle.LifecycleOwner lifecycleOwner, Qualifier qualifier, Function0 parameters) {
+        super(0);
+        this.owner = lifecycleOwner;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
+    }
+}

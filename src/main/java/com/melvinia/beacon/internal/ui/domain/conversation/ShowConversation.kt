@@ -1,0 +1,26 @@
+package com.melvinia.beacon.internal.ui.domain.conversation
+
+import app.beacon.ui.intent.ConversationResult
+import app.beacon.ui.mvi.ResourceState
+import kotlinx.coroutines.withContext
+
+internal class ShowConversation(
+    internal val reducer: ConversationReducer,
+    internal val conversationId: String
+) {
+
+  suspend operator fun invoke() {
+    try {
+      // EmptyState is posted while the conversation loads.
+      reducer.postState(ResourceState.EmptyState)
+
+      val conversation =
+        withContext(reducer.getIoContext()) { FetchConversation(this@ShowConversation).invoke() }
+
+      reducer.postState(ConversationResult.Conversation(conversation))
+    } catch (error: Throwable) {
+      // Every failure becomes a LoadError carrying the cause.
+      reducer.postState(ConversationResult.LoadError(error))
+    }
+  }
+}

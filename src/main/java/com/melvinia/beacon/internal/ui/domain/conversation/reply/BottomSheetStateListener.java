@@ -1,0 +1,35 @@
+package com.melvinia.beacon.internal.ui.domain.conversation.reply;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSheetCallback {
+
+  final BeaconComposeReplyActivity activity;
+
+  @Override
+  public void onSlide(View bottomSheet, float slideOffset) {
+    // Slide progress is ignored; only the null check runs.
+    Intrinsics.checkParameterIsNotNull(bottomSheet, "bottomSheet");
+  }
+
+  @Override
+  public void onStateChanged(View bottomSheet, int newState) {
+    Intrinsics.checkParameterIsNotNull(bottomSheet, "bottomSheet");
+    // 5 is the hidden state of the bottom sheet
+    if (newState == 5) {
+      // Hiding the sheet takes the same sendReplyFor path as the close button. Every other state,
+      // such as dragging or collapsed, does nothing.
+      BeaconComposeReplyActivity.sendReplyFor(activity);
+    }
+
+  }
+
+  BottomSheetStateListener(BeaconComposeReplyActivity activity) {
+    super();
+    this.activity = activity;
+  }
+}

@@ -1,0 +1,22 @@
+package com.melvinia.beacon.internal.ui.domain.conversation.reply;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class DismissReplyAction extends Lambda implements Function0 {
+
+  final BeaconComposeReplyActivity activity;
+
+  @Override
+  public Object invoke() {
+    // Invoking this opens the file selector for the activity; no reply is sent here.
+    BeaconComposeReplyActivity.openFileSelectorFor(activity);
+    return Unit.INSTANCE;
+  }
+
+  DismissReplyAction(BeaconComposeReplyActivity activity) {
+    super(0);
+    this.activity = activity;
+  }
+}

@@ -1,0 +1,23 @@
+package com.melvinia.beacon.internal.ui.domain.conversation.reply;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class SendReplyClickAction extends Lambda implements Function0 {
+
+  final BeaconComposeReplyActivity activity;
+
+  @Override
+  public Object invoke() {
+    // Submits the text as it is at click time, which may differ from the last value sent to
+    // ValidateForm.
+    BeaconComposeReplyActivity.submitReply(activity, String.valueOf(BeaconComposeReplyActivity.getEditTextFor(activity).getText()));
+    return Unit.INSTANCE;
+  }
+
+  SendReplyClickAction(BeaconComposeReplyActivity activity) {
+    super(0);
+    this.activity = activity;
+  }
+}

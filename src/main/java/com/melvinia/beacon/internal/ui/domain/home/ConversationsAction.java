@@ -1,0 +1,24 @@
+package com.melvinia.beacon.internal.ui.domain.home;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Calls invokeConversations on activity, then returns Unit for Function0 callers.
+ */
+final class ConversationsAction extends Lambda implements Function0 {
+   final HomeActivity activity;
+
+   @Override
+   public Object invoke() {
+      HomeActivity.invokeConversations(this.activity);
+      return Unit.INSTANCE;
+   }
+
+   ConversationsAction(HomeActivity activity) {
+      super(0);
+      this.activity = activity;
+   }
+}

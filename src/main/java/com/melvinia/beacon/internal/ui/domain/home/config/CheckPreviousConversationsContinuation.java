@@ -1,0 +1,26 @@
+package com.melvinia.beacon.internal.ui.domain.home.config;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.melvinia.beacon.internal.ui.domain.home.usecase.HomeInitUseCase", f = "HomeInitUseCase.kt", l = 90, m = "checkHasPreviousConversations")
+final class CheckPreviousConversationsContinuation extends ContinuationImpl {
+    Object L$0;
+    int label;
+    Object result;
+    final HomeConfigLoader useCase;
+
+    CheckPreviousConversationsContinuation(HomeConfigLoader useCase, Continuation completion) {
+        super(completion);
+        this.useCase = useCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume rather than a fresh call.
+        this.label |= Integer.MIN_VALUE;
+        return this.useCase.hasAvailableAgents(this);
+    }
+}

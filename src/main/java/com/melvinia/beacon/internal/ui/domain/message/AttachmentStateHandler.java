@@ -1,0 +1,29 @@
+package com.melvinia.beacon.internal.ui.domain.message;
+
+import app.beacon.ui.intent.AttachmentAction;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Takes the attachment's string key and posts a delete event for it. The argument must be a
+ * non-null String or the call throws.
+ */
+final class AttachmentStateHandler extends Lambda implements Function1 {
+    final BeaconSendMessageActivity activity;
+
+    AttachmentStateHandler(BeaconSendMessageActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        Intrinsics.checkParameterIsNotNull(str, "attachmentState");
+        this.activity.getPresenter().postEvent(new AttachmentAction.DeleteAttachment(str));
+        return Unit.INSTANCE;
+    }
+}

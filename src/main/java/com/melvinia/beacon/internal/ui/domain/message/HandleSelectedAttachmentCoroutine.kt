@@ -1,0 +1,27 @@
+package com.melvinia.beacon.internal.ui.domain.message
+
+import android.net.Uri
+import app.beacon.ui.intent.AttachmentErrorEvent
+import com.melvinia.beacon.internal.ui.model.AttachmentError
+
+class HandleSelectedAttachmentCoroutine(
+    private val reducer: MessageFormViewModel,
+    private val uri: Uri
+) {
+    /**
+     * Only AttachmentError becomes an event; other failures from copying or applying the input
+     * reach the caller.
+     */
+    suspend operator fun invoke() {
+        try {
+            val input = reducer.attachmentHelper.copyAttachmentLocally(uri)
+            reducer.applyFieldInput(input)
+        } catch (error: AttachmentError) {
+            reducer.postEvent(
+                AttachmentErrorEvent(
+                    error
+                )
+            )
+        }
+    }
+}

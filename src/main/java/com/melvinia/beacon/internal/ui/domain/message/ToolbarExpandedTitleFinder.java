@@ -1,0 +1,26 @@
+package com.melvinia.beacon.internal.ui.domain.message;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.melvinia.beacon.ui.R;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class ToolbarExpandedTitleFinder extends Lambda implements Function0 {
+   final BeaconSendMessageActivity activity;
+
+   ToolbarExpandedTitleFinder(BeaconSendMessageActivity activity) {
+      super(0);
+      this.activity = activity;
+   }
+
+   @Override
+   public Object invoke() {
+      View view = this.activity.findViewById(R.id.toolbar_expanded_title);
+      // Null if this id is absent; a view of another type makes the TextView cast throw
+      // ClassCastException.
+      return (TextView)view;
+   }
+}

@@ -1,0 +1,34 @@
+package com.melvinia.beacon.internal.ui.push.receiver
+
+import android.content.Context
+import androidx.core.app.NotificationCompat
+import com.melvinia.beacon.ui.R
+import kotlinx.coroutines.withContext
+
+internal suspend fun ConversationReplyReceiver.sendReplyNotification(
+    conversationId: String,
+    replyText: CharSequence?,
+    context: Context,
+    channelId: String,
+    message: String,
+    notificationId: Int
+) {
+    // Submission must complete on ioContext before the confirmation is built; if submit throws, no
+    // notification is shown.
+    withContext(ioContext) {
+        interactor.submit(
+            conversationId = conversationId,
+            message = replyText.toString(),
+            attachments = emptyList()
+        )
+    }
+
+    val repliedNotification =
+        NotificationCompat.Builder(context, channelId)
+            .setSmallIcon(R.drawable.hs_beacon_ic_notification)
+            .setContentText(message)
+            .build()
+
+    // The confirmation only shows the message text.
+    replyService.show(notificationId, repliedNotification)
+}

@@ -1,0 +1,7 @@
+package push.notification;
+
+/**
+ * Declares no members, so implementing it only tags a type.
+ */
+public interface NotificationMarker {
+}
