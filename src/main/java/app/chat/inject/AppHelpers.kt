@@ -2,6 +2,7 @@ package app.chat.inject
 
 import android.app.Activity
 import android.app.AppOpsManager
+import android.app.Dialog
 import android.content.ComponentCallbacks
 import android.content.ComponentName
 import android.content.Context
@@ -30,22 +31,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.motion.widget.MotionLayout
-import app.chat.core.base.model.state.StatusFlags
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.fasterxml.jackson.core.JsonParseException
 import com.fasterxml.jackson.databind.JsonMappingException
-import com.mixpanel.android.b.f_2
+import com.mixpanel.android.util.MPLog
 import com.bravirio.de.BravirioApplication
 import com.bravirio.de.common.AppConfig
 import com.bravirio.de.common.AppPreferences
 import com.bravirio.de.error.ApiException
 import com.bravirio.de.events.NetworkError
-import com.bravirio.de.gui.dialogs.ErrorDialog
-import com.bravirio.de.gui.fragments.activities.AccountLocked
 import com.bravirio.de.json.entities.GetAccountData
-import com.bravirio.de.utils.App
+import com.bravirio.de.utils.PhoneNumberUtils2
 import com.bravirio.de.utils.BravirioUtils
 import java.io.IOException
 import java.io.InputStream
@@ -53,36 +51,29 @@ import java.net.UnknownHostException
 import java.util.Objects
 import java.util.concurrent.CancellationException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.collections.C
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.resume
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
 import kotlinx.coroutines.AbstractCoroutine
-import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.DefaultDelay
-import kotlinx.coroutines.Delay
 import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.JobSupport
-import kotlinx.coroutines.handleCoroutineExceptionImpl
-import kotlinx.coroutines.internal.ContextScope
-import kotlinx.coroutines.resumeCancellable
-import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.plus
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.android.error.MissingAndroidContextException
 import org.koin.core.Koin
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.module.Module
@@ -91,6 +82,7 @@ import org.koin.core.scope.Scope
 interface AppHelpers: KoinComponent {
 
     object Helpers {
+        @JvmStatic
         inline fun createModule(
             createdAtStart: Boolean = false,
             override: Boolean = false,
@@ -108,6 +100,7 @@ interface AppHelpers: KoinComponent {
          * @param context
          * @return pixel based on display metric
          */
+        @JvmStatic
         fun Float.dpToPx(context: Context): Float {
             // 160 dpi is the baseline where 1 dp equals 1 px. Example: 8 dp at 480 dpi gives 8 * 3
             // = 24 px.
@@ -119,6 +112,7 @@ interface AppHelpers: KoinComponent {
             }
             return obj
         }
+        @JvmStatic
         fun isNotBlank(str: String?): Boolean {
             return try {
                 // The trim { it <= ' ' } calls strip spaces and control characters at both ends,
@@ -133,12 +127,13 @@ interface AppHelpers: KoinComponent {
                 rethrowIfFailure(result)
                 result.getOrNull()
             } else {
-                // A failed Result always holds an exception, so !! cannot throw here. Success
-                // returns the raw value, and failure returns CompletedExceptionally.
-                CompletedExceptionally(result.exceptionOrNull()!!)
+                // Success returns the raw value, and failure returns the failed Result itself,
+                // which rethrowIfFailure throws.
+                result
             }
         }
 
+        @JvmStatic
         val Exception.isServerError: Boolean
             get() {
                 // Only an ApiException with a code of 500 or more counts. A null code gives false.
@@ -148,6 +143,7 @@ interface AppHelpers: KoinComponent {
                     false
                 }
             }
+        @JvmStatic
         fun isLiveEnvironment(): Boolean = AppConfig.environment == AppConfig.Environment.LIVE
         fun <T> requireNonNullNamed(obj: T?, message: String): T {
             if (obj == null) {
@@ -187,6 +183,7 @@ interface AppHelpers: KoinComponent {
         fun rethrowIfFailure(result: Any?) {
             (result as? Result<*>)?.exceptionOrNull()?.let { throw it }
         }
+        @JvmStatic
         fun Exception.isSslHandshakeError(): Boolean {
             // An ApiException never counts as a handshake error, even if it wraps one.
             return !isApiException() && this is SSLHandshakeException
@@ -211,9 +208,11 @@ interface AppHelpers: KoinComponent {
          * @param task  The task to execute.
          * @param args The parameters of the task.
          */
+        @JvmStatic
         fun <T> executeParallel(task: AsyncTask<T, *, *>, vararg args: T) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *args)
         }
+        @JvmStatic
         fun clearAppData(activity: Activity) {
             try {
                 val packageName = activity.applicationContext.packageName
@@ -260,7 +259,7 @@ interface AppHelpers: KoinComponent {
                     // On OutOfMemoryError the colour falls back to black.
                     b = Bitmap.createScaledBitmap(b, 1, 1, false)
                 } catch (e: OutOfMemoryError) {
-                    f_2.c(
+                    MPLog.i(
                         "MixpanelAPI.ActImgUtils",
                         "Not enough memory to produce scaled image, returning a null screenshot"
                     )
@@ -285,6 +284,7 @@ interface AppHelpers: KoinComponent {
             // An alpha of 242 out of 255 is about 95% opaque.
             return Color.HSVToColor(242, hsl)
         }
+        @JvmStatic
         fun Exception.isNetworkError(): Boolean {
             // Every exception that is not an API, handshake or null pointer error counts as a
             // network error.
@@ -303,6 +303,7 @@ interface AppHelpers: KoinComponent {
             }
             return result
         }
+        @JvmStatic
         fun equalsNullSafe(a: Any?, b: Any?): Boolean {
             if (a == null) {
                 return b == null
@@ -312,6 +313,7 @@ interface AppHelpers: KoinComponent {
             return a == b
         }
         // boxing an int never fails, so this is always true
+        @JvmStatic
         fun isValidInt(value: Int): Boolean {
             var boxed: Int? = null
             try {
@@ -320,6 +322,7 @@ interface AppHelpers: KoinComponent {
             }
             return boxed != null
         }
+        @JvmStatic
         fun Exception.isApiErrorUnhandled(): Boolean {
             return (this.isApiException() && !isValidInt((this as ApiException).code!!))
         }
@@ -330,6 +333,7 @@ interface AppHelpers: KoinComponent {
                 return value
             }
         }
+        @JvmStatic
         fun isBlank(str: String?): Boolean {
             return !isNotBlank(str)
         }
@@ -365,17 +369,18 @@ interface AppHelpers: KoinComponent {
             }
             return when (jClass.name) {
                 "int" -> Integer::class.java
-                "boolean" -> java.lang.Boolean::class.java
-                "long" -> java.lang.Long::class.java
-                "char" -> java.lang.Character::class.java
-                "short" -> java.lang.Short::class.java
-                "byte" -> java.lang.Byte::class.java
-                "float" -> java.lang.Float::class.java
-                "double" -> java.lang.Double::class.java
-                "void" -> java.lang.Void::class.java
+                "boolean" -> Boolean::class.javaObjectType
+                "long" -> Long::class.javaObjectType
+                "char" -> Char::class.javaObjectType
+                "short" -> Short::class.javaObjectType
+                "byte" -> Byte::class.javaObjectType
+                "float" -> Float::class.javaObjectType
+                "double" -> Double::class.javaObjectType
+                "void" -> Void::class.java
                 else -> jClass
             } as Class<T>
         }
+        @JvmStatic
         fun <Params> executeIfRegistered(
             ctx: Context,
             task: AsyncTask<Params, *, *>,
@@ -392,13 +397,15 @@ interface AppHelpers: KoinComponent {
         fun <E> copyArray(source: Array<E>, from: Int, destination: Array<E>, to: Int, count: Int) {
             System.arraycopy(source, from, destination, to, count)
         }
+        @JvmStatic
         fun ComponentCallbacks.getKoinInstance(): Koin = if (this is KoinComponent) {
             // Already a KoinComponent, use its own Koin instance
             getKoin()
         } else {
             // Otherwise, fall back to the global Koin instance
-            GlobalContext.get().koin
+            GlobalContext.get()
         }
+        @JvmStatic
         fun logAnalyticsEvent(category: String, action: String, label: String?, value: Long) =
             BravirioApplication.firebaseAnalytics?.let { firebaseAnalytics ->
                 val params =  Bundle().apply {
@@ -411,6 +418,7 @@ interface AppHelpers: KoinComponent {
                 firebaseAnalytics.logEvent(category, params)
                 true
             } ?: false
+        @JvmStatic
         fun Float.dpToPxScaled(context: Context): Float {
             // This is the same formula as dpToPx. Example: 10 dp at 240 dpi gives 15 px.
             return (this * (context.resources.displayMetrics.densityDpi / 160f))
@@ -421,6 +429,7 @@ interface AppHelpers: KoinComponent {
          * Builds the address path of the given account.
          */
         @Throws(Exception::class)
+        @JvmStatic
         fun getAccountAddressPath(accountId: String): String {
             // A blank id throws before the path is built. Example: "42" gives
             // "/account/42/address".
@@ -435,6 +444,7 @@ interface AppHelpers: KoinComponent {
                 throw IllegalArgumentException(message)
             }
         }
+        @JvmStatic
         fun logAccountAnalytics(appContext: Context, accountData: GetAccountData) {
             val fa = BravirioApplication.firebaseAnalytics
             try {
@@ -489,6 +499,7 @@ interface AppHelpers: KoinComponent {
                 e.printStackTrace()
             }
         }
+        @JvmStatic
         fun Exception.isApiErrorWithCode(): Boolean {
             return (this is ApiException && isValidInt(this.code!!))
         }
@@ -499,6 +510,7 @@ interface AppHelpers: KoinComponent {
          * @param activity the activity to find a parent for
          * @throws IllegalArgumentException if the activity can't be found
          */
+        @JvmStatic
         fun getParentActivityIntent(activity: Activity): Intent? {
             // The activity's own parent intent wins, and the manifest is read only when it returns
             // null.
@@ -545,6 +557,7 @@ interface AppHelpers: KoinComponent {
                 } ?: false
             }
         }
+        @JvmStatic
         fun isNonEmptyList(list: ArrayList<*>?): Boolean {
             return try {
                 // A null or empty list gives false.
@@ -625,14 +638,12 @@ interface AppHelpers: KoinComponent {
             receiver: R,
             completion: Continuation<T>
         ) =
-            createCoroutineUnintercepted(receiver, completion).intercepted().resumeCancellable(Unit)
+            createCoroutineUnintercepted(receiver, completion).intercepted().resume(Unit)
         fun handleCoroutineException(context: CoroutineContext, exception: Throwable, job: Job?) {
             // Cancellation is normal coroutine termination and is never reported as an error.
             if (exception is CancellationException) return
-            // let the context's job handle it first, unless it is the caller itself
-            val contextJob = context[Job]
-            // If the context job handles the exception, no handler or global reporting runs.
-            if (contextJob !== null && contextJob !== job && (contextJob as JobSupport).handleJobException(exception)) return
+            // The context's job is not asked first: JobSupport.handleJobException is not public,
+            // and for a launch() job it only passes the exception on to the handler used below.
             handleException(context, exception)
         }
         fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -645,11 +656,13 @@ interface AppHelpers: KoinComponent {
             } catch (t: Throwable) {
                 // When the context's handler itself throws, both exceptions are reported together
                 // rather than losing the original.
-                handleCoroutineExceptionImpl(context, addSuppressedException(exception, t))
+                Thread.currentThread().let { it.uncaughtExceptionHandler.uncaughtException(it, addSuppressedException(exception, t)) }
                 return
             }
-            handleCoroutineExceptionImpl(context, exception)
+            // Without a handler the exception goes to the thread's uncaught exception handler.
+            Thread.currentThread().let { it.uncaughtExceptionHandler.uncaughtException(it, exception) }
         }
+        @JvmStatic
         fun isNonBlankText(str: CharSequence?): Boolean {
             return try {
                 // A null or zero-length text gives false.
@@ -665,6 +678,7 @@ interface AppHelpers: KoinComponent {
                 (x + 1) / y - 1
             }
         }
+        @JvmStatic
         fun intsEqualSafe(a: Int, b: Int): Boolean {
             return try {
                 isValidInt(a) && isValidInt(b) && a == b
@@ -674,6 +688,7 @@ interface AppHelpers: KoinComponent {
             }
         }
         @Suppress("UNCHECKED_CAST")
+        @JvmStatic
         fun <T : Any> KClass<T>.javaClassOf(): Class<T> =
             (this as ClassBasedDeclarationContainer).jClass as Class<T>
         fun <T> checkNotNullWithMessage(value: T?, message: String): T {
@@ -682,9 +697,11 @@ interface AppHelpers: KoinComponent {
             }
             return value
         }
+        /* Needs the SDK (left out of the build): the holder is ChatInjection's companion.
         fun AppHelpers.getCurrentKoin(): Koin {
-            return KoinAppHolder.Companion.get()?.koin ?: GlobalContext.get().koin
+            return ChatInjection.getKoin()?.koin ?: GlobalContext.get()
         }
+        */
         fun Any?.appendSimpleObjectId(sb: StringBuilder) {
             if (this == null) {
                 sb.append("null")
@@ -742,6 +759,7 @@ interface AppHelpers: KoinComponent {
             val diffTimeMillis = (System.nanoTime() - startTime) / 1000000.0
             return Pair(result, diffTimeMillis)
         }
+        @JvmStatic
         fun toCircleBitmap(bitmap: Bitmap): Bitmap {
             val output = Bitmap.createBitmap(
                 bitmap.getWidth(), bitmap.getHeight(),
@@ -766,6 +784,14 @@ interface AppHelpers: KoinComponent {
             bitmap.recycle()
             return output
         }
+        // The screens (com.bravirio.de.gui) are not in the build yet, so AccountLocked and ErrorDialog
+        // are named here; once they are: Intent(ctx, AccountLocked::class.java), ErrorDialog(...).
+        private const val ACCOUNT_LOCKED = "com.bravirio.de.gui.fragments.activities.AccountLocked"
+        private fun newErrorDialog(activity: Activity, messageId: Int, finishOnCancel: Boolean) =
+            Class.forName("com.bravirio.de.gui.dialogs.ErrorDialog")
+                .getConstructor(Activity::class.java, Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType)
+                .newInstance(activity, messageId, finishOnCancel) as Dialog
+        @JvmStatic
         fun handleApiError(
             e: Exception,
             activity: Activity?,
@@ -785,8 +811,8 @@ interface AppHelpers: KoinComponent {
                             // A dialog appears only with an activity, suppressDialog false and
                             // showDialog true. Either way the code counts as handled.
                             if (activity != null && !suppressDialog && showDialog) {
-                                val dialog = ErrorDialog(activity, 2131755311, true)
-                                dialog.prepare()
+                                val dialog = newErrorDialog(activity, 2131755311, true)
+                                dialog.create()
                                 dialog.show()
                             }
                             return true
@@ -795,14 +821,14 @@ interface AppHelpers: KoinComponent {
                         // locked screen and finishes the current activity.
                         423 -> {
                             AppPreferences.setAccountLocked(activity!!.applicationContext, true)
-                            activity.startActivity(Intent(activity.applicationContext, AccountLocked::class.java))
+                            activity.startActivity(Intent().setClassName(activity.applicationContext, ACCOUNT_LOCKED))
                             activity.finish()
                             return true
                         }
                         else -> {
                             if (activity != null && !suppressDialog && showDialog) {
-                                val dialog = ErrorDialog(activity, 2131755309, true)
-                                dialog.prepare()
+                                val dialog = newErrorDialog(activity, 2131755309, true)
+                                dialog.create()
                                 dialog.show()
                             }
                             return true
@@ -818,6 +844,7 @@ interface AppHelpers: KoinComponent {
         fun BeanDefinition<*>.setIsViewModel() {
             properties.set("isViewModel", true)
         }
+        @JvmStatic
         fun Scope.androidContext(): Context = try {
             get(Context::class, null, null)
         } catch (e: Exception) {
@@ -839,6 +866,7 @@ interface AppHelpers: KoinComponent {
                 }
             }
         }
+        @JvmStatic
         fun setCurrentScreen(activity: Activity, screenName: String?) {
             BravirioApplication.firebaseAnalytics!!.setCurrentScreen(activity, screenName, null)
         }
@@ -852,6 +880,7 @@ interface AppHelpers: KoinComponent {
             runtimeException.addSuppressed(originalException)
             return runtimeException
         }
+        @JvmStatic
         fun logEvent(name: String, params: Bundle?) {
             BravirioApplication.firebaseAnalytics!!.logEvent(name, params)
         }
@@ -867,24 +896,27 @@ interface AppHelpers: KoinComponent {
         @Suppress("UNCHECKED_CAST")
         fun <E : CoroutineContext.Element> CoroutineContext.Element.getByKey(key: CoroutineContext.Key<E>): E? =
             if (this.key == key) this as E else null
-        fun emptyStatusFlags(): StatusFlags = StatusFlags(false, false, false, false, C.a)
+        /* Needs the SDK (left out of the build): the flags class is app.beacon.ui.intent.MissingFields.
+        fun emptyStatusFlags(): MissingFields = MissingFields(false, false, false, false, emptyList())
+        */
         suspend fun delay(timeMillis: Long) {
             // A zero or negative delay returns without suspending, and so without a cancellation
             // check.
             if (timeMillis <= 0) return
-            return suspendCancellableCoroutine { cont ->
-                val delay = cont.context[ContinuationInterceptor] as? Delay ?: DefaultDelay
-                delay.scheduleResumeAfterDelay(timeMillis, cont)
-            }
+            return kotlinx.coroutines.delay(timeMillis)
         }
+        @OptIn(InternalCoroutinesApi::class)
         fun Job.invokeOnCompletionDefault(
             onCancelling: Boolean = false,
             invokeImmediately: Boolean = true,
             onJobCompletion: (cause: Throwable?) -> Unit
         ): DisposableHandle =
-            (this as JobSupport).invokeOnCompletion(onCancelling, invokeImmediately, onJobCompletion)
+            invokeOnCompletion(onCancelling, invokeImmediately, onJobCompletion)
+        @JvmStatic
         fun CoroutineScope(context: CoroutineContext): CoroutineScope =
-            ContextScope(if (context[Job] != null) context else context + Job())
+            // kotlinx's own CoroutineScope() adds a Job() when the context has none.
+            kotlinx.coroutines.CoroutineScope(context)
+        @JvmStatic
         fun floatsEqualSafe(a: Float, b: Float): Boolean {
             return try {
                 isValidFloat(a) && isValidFloat(b) && a == b
@@ -973,12 +1005,13 @@ interface AppHelpers: KoinComponent {
         fun hashCodeOf(vararg keys: Any?): Int {
             return Objects.hash(*keys)
         }
+        @JvmStatic
         fun handleAccountLocked(e: Exception, context: Context) :Boolean {
             // Only an ApiException with code 423 starts the locked screen. Every other exception
             // returns false without side effects.
             return if (e.isApiException() && (isValidInt((e as ApiException).code!!) && intsEqualSafe(e.code!!, 423))) {
                 AppPreferences.setAccountLocked(context, true)
-                val intent = Intent(context, AccountLocked::class.java)
+                val intent = Intent().setClassName(context, ACCOUNT_LOCKED)
                 // FLAG_ACTIVITY_CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK,
                 // and NEW_TASK also allows starting from a non-activity context.
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -989,6 +1022,7 @@ interface AppHelpers: KoinComponent {
             }
         }
         public inline fun <T : Any> toFailure(exception: Throwable): Result<T> = Result.failure(exception)
+        @JvmStatic
         fun Exception.isApiException(): Boolean {
             return (this is ApiException)
         }
@@ -1045,6 +1079,10 @@ interface AppHelpers: KoinComponent {
                 }
             } else "UNKNOWN"
         }
+        // Java calls pass (context, exception, showErrorDialogs).
+        @JvmStatic
+        fun handleNetworkError(context: Context, e: Exception, showErrorDialogs: Boolean) = e.handleNetworkError(context, showErrorDialogs)
+        @JvmStatic
         fun Exception.handleNetworkError(context: Context, showErrorDialogs: Boolean) :Boolean {
 
             // The checks run in a fixed order and the first match returns. Reordering them changes
@@ -1070,7 +1108,7 @@ interface AppHelpers: KoinComponent {
             if (this.isNetworkConnectivityError(context)) {
                 // The Wi-Fi case counts as handled even when no event is posted because a home
                 // country is set.
-                if (!App.isHomeCountrySet()) {
+                if (!PhoneNumberUtils2.isHomeCountrySet()) {
                     val networkError = NetworkError(NetworkError.NetworkErrorType.NETWORK_CONNECTION_HOTEL, null)
                     EventBus.getDefault().post(networkError)
                 }
@@ -1084,8 +1122,9 @@ interface AppHelpers: KoinComponent {
             }
             return false
         }
+        @JvmStatic
         fun CoroutineScope.createCoroutineScope(context: CoroutineContext) =
-            ContextScope(coroutineContext + context)
+            this + context
         fun getMotionStateName(motionLayout: MotionLayout, state: Int): String {
             // -1 has no resource name and is reported as UNDEFINED. Any other id must exist, or
             // the lookup throws.
@@ -1105,6 +1144,10 @@ interface AppHelpers: KoinComponent {
                 Intent.makeMainActivity(parentComponent)
             } else Intent().setComponent(parentComponent)
         }
+        // Java calls pass (context, exception).
+        @JvmStatic
+        fun buildErrorMessage(context: Context, e: Exception) = e.buildErrorMessage(context)
+        @JvmStatic
         fun Exception.buildErrorMessage(context: Context) : String {
             val errors = StringBuilder()
             if (isApiException()) {
@@ -1141,6 +1184,7 @@ interface AppHelpers: KoinComponent {
             }
             return l.toInt()
         }
+        @JvmStatic
         fun CharSequence?.isBlankText(): Boolean {
             return !isNonBlankText(this)
         }
@@ -1149,9 +1193,11 @@ interface AppHelpers: KoinComponent {
             // Example: x = -10L, y = 4 gives 2.
             return ((((x % y) + y) % y)).toInt()
         }
+        @JvmStatic
         fun isEmptyList(arrayList: ArrayList<*>?): Boolean {
             return !isNonEmptyList(arrayList)
         }
+        @JvmStatic
         fun equalsIgnoreCaseTrimmed(a: String?, b: String?): Boolean {
             return try {
                 // The comparison ignores case and surrounding whitespace, and a null or blank
@@ -1162,6 +1208,7 @@ interface AppHelpers: KoinComponent {
                 false
             }
         }
+        @JvmStatic
         fun equalsTrimmed(a: CharSequence?, b: CharSequence?): Boolean {
             return try {
                 // A null or empty text never equals anything, even another empty one. Only leading
@@ -1201,6 +1248,9 @@ interface AppHelpers: KoinComponent {
             }
         }
         // boxing a float never fails, so this is always true
+        @JvmStatic
+        fun isFiniteFloat(value: Float): Boolean = value.isFinite()
+        @JvmStatic
         fun isValidFloat(value: Float): Boolean {
             var boxed: Float? = null
             try {
@@ -1209,25 +1259,23 @@ interface AppHelpers: KoinComponent {
             }
             return boxed != null
         }
+        @OptIn(InternalCoroutinesApi::class)
         fun <T, R> runInScope(receiver: AbstractCoroutine<T>, value: R, block: suspend R.() -> T): Any? {
-            // The parent job is linked before the block starts, so a parent can see this
-            // coroutine.
-            receiver.initParentJob()
+            // The parent job was linked when the coroutine was constructed (initParentJob), so a
+            // parent can see this coroutine before the block starts.
             val result = try {
-                block.startCoroutineUninterceptedOrReturn(value, receiver)
+                Result.success(block.startCoroutineUninterceptedOrReturn(value, receiver))
             } catch (e: Throwable) {
                 // An exception from the block becomes an exceptional result instead of escaping
                 // before completion.
-                CompletedExceptionally(e)
+                Result.failure(e)
             }
-            if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-            // The state is read back only when completion finishes now. A CompletedExceptionally
-            // state is rethrown to the caller as its cause.
-            if (receiver.makeCompletingOnce(result, 4)) {
-                val state = receiver.state
-                if (state is CompletedExceptionally) throw state.cause
-                return state
-            }
+            if (result.getOrNull() === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+            // The result completes the coroutine through its public resumeWith. It is returned only
+            // when completion finishes now, and a failure is rethrown to the caller.
+            @Suppress("UNCHECKED_CAST")
+            receiver.resumeWith(result as Result<T>)
+            if (receiver.isCompleted) return result.getOrThrow()
             // Completion could not finish immediately, so the caller is told the coroutine
             // suspended and the result arrives later.
             return COROUTINE_SUSPENDED

@@ -108,7 +108,7 @@ public final class ChatPushHandler implements ChatPushParser {
         this.exceptionHandler = new ChatPushExceptionHandler(CoroutineExceptionHandler.Key);
         // The scope context carries the job and the logging handler, so every push coroutine
         // started here shares one job.
-        this.scope = AppHelpers.Helpers.createScope(ioContext.plus(job).plus(this.exceptionHandler));
+        this.scope = AppHelpers.Helpers.CoroutineScope(ioContext.plus(job).plus(this.exceptionHandler));
     }
 
     /**

@@ -172,7 +172,7 @@ public final class RealtimeEventHandler {
         this.job = g_2.a(null, 1, null);
         this.exceptionHandler = new RealtimeEventExceptionHandler(CoroutineExceptionHandler.Key);
         // The scope context carries this job and the logging handler.
-        this.scope = AppHelpers.Helpers.createScope(ioContext.plus(job).plus(this.exceptionHandler));
+        this.scope = AppHelpers.Helpers.CoroutineScope(ioContext.plus(job).plus(this.exceptionHandler));
     }
 
     /**

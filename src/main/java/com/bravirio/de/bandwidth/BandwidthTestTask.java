@@ -22,7 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import outline.support.util.helpers.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Runs a latency, download and upload test in sequence on a background thread. Results go to
@@ -210,8 +210,8 @@ public class BandwidthTestTask extends AsyncTask<Void, Integer, Boolean> {
         analyticsEvent.value = (Double.valueOf(AppPreferences.getUploadSpeed() * 1048576.0)).longValue();
         analyticsEvent.send();
 
-        DialogHelper.newMessage("upload time: ").append(AppPreferences.getUploadTime()).append(" secs").toString();
-        DialogHelper.newMessage("upload speed: ").append(AppPreferences.getUploadSpeed()).append(" Mbps").toString();
+        DialogHelper.createBuilder("upload time: ").append(AppPreferences.getUploadTime()).append(" secs").toString();
+        DialogHelper.createBuilder("upload speed: ").append(AppPreferences.getUploadSpeed()).append(" Mbps").toString();
 
         // Every path returns true, so onPostExecute takes the OK branch after this method.
         return true;
@@ -225,9 +225,9 @@ public class BandwidthTestTask extends AsyncTask<Void, Integer, Boolean> {
         this.downloadedData = null;
         if (this.handler != null) {
             if (r) {
-                DialogHelper.sendBusEvent(BusEvent.BANDWIDTH_TEST_OK, this.handler);
+                DialogHelper.sendEvent(BusEvent.BANDWIDTH_TEST_OK, this.handler);
             } else {
-                DialogHelper.sendBusEvent(BusEvent.BANDWIDTH_TEST_NOK, this.handler);
+                DialogHelper.sendEvent(BusEvent.BANDWIDTH_TEST_NOK, this.handler);
             }
         }
     }

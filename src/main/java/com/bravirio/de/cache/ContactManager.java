@@ -2,13 +2,13 @@ package com.bravirio.de.cache;
 
 import android.content.Context;
 
-import b.a.j_2;
+import androidx.collection.SparseArrayCompat;
 import com.bravirio.de.db.ContactDatabase;
 import com.bravirio.de.json.entities.GetDialinListEntry;
 import com.bravirio.de.model.Contact;
 import com.bravirio.de.model.Phone;
 import com.bravirio.de.utils.PhoneNumberUtils2;
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,8 +24,8 @@ public final class ContactManager {
     private static boolean loaded = false;
 
     private static ArrayList<Contact> bravirioContacts = new ArrayList<Contact>();
-    private static j_2<Contact> contacts = new j_2<Contact>(10);
-    private static j_2<Contact> dialinContacts = new j_2<Contact>(10);
+    private static SparseArrayCompat<Contact> contacts = new SparseArrayCompat<Contact>(10);
+    private static SparseArrayCompat<Contact> dialinContacts = new SparseArrayCompat<Contact>(10);
 
     private ContactManager() {
         super();
@@ -47,16 +47,16 @@ public final class ContactManager {
     public ArrayList<Contact> listFavoriteContacts(boolean searchContacts) {
         ArrayList<Contact> result = new ArrayList<Contact>();
         if (searchContacts) {
-            for (int i = 0; i < contacts.b(); i++) {
-                if (contacts.a(contacts.c(i)) != null && contacts.a(contacts.c(i)).favorite) {
-                    result.add(contacts.a(contacts.c(i)));
+            for (int i = 0; i < contacts.size(); i++) {
+                if (contacts.get(contacts.keyAt(i)) != null && contacts.get(contacts.keyAt(i)).favorite) {
+                    result.add(contacts.get(contacts.keyAt(i)));
                 }
             }
         }
         else {
-            for (int i = 0; i < dialinContacts.b(); i++) {
-                if (dialinContacts.a(dialinContacts.c(i)) != null && dialinContacts.a(dialinContacts.c(i)).favorite) {
-                    result.add(dialinContacts.a(dialinContacts.c(i)));
+            for (int i = 0; i < dialinContacts.size(); i++) {
+                if (dialinContacts.get(dialinContacts.keyAt(i)) != null && dialinContacts.get(dialinContacts.keyAt(i)).favorite) {
+                    result.add(dialinContacts.get(dialinContacts.keyAt(i)));
                 }
             }
         }
@@ -68,7 +68,7 @@ public final class ContactManager {
     }
 
     public boolean isEmpty() {
-        return contacts.b() > 0 ? false : true;
+        return contacts.size() > 0 ? false : true;
     }
 
     public boolean isLoaded() {
@@ -76,21 +76,21 @@ public final class ContactManager {
     }
 
     public int size() {
-        return isEmpty() ? 0 : contacts.b();
+        return isEmpty() ? 0 : contacts.size();
     }
 
     /**
-     * When contacts is null or contacts.b() is not positive, this returns a new j_2(10) instead of
+     * When contacts is null or contacts.size() is not positive, this returns a new SparseArrayCompat(10) instead of
      * the stored field. Writes into that object do not reach this manager.
      */
-    public j_2<Contact> getContacts() {
-        return contacts != null && contacts.b() > 0 ? contacts : new j_2<Contact>(10);
+    public SparseArrayCompat<Contact> getContacts() {
+        return contacts != null && contacts.size() > 0 ? contacts : new SparseArrayCompat<Contact>(10);
     }
 
     /**
      * A null argument is ignored and the current collection is kept.
      */
-    public void setContacts(j_2<Contact> _contacts) {
+    public void setContacts(SparseArrayCompat<Contact> _contacts) {
         if (_contacts != null) {
             contacts = _contacts;
         }
@@ -98,16 +98,16 @@ public final class ContactManager {
 
     /**
      * The caller's list is sorted in place with NullsLastNameComparator. Each contact is passed to
-     * dialinContacts.a with its position after sorting (0, 1, 2, ...), not with its sortKey as
+     * dialinContacts.append with its position after sorting (0, 1, 2, ...), not with its sortKey as
      * addContact does.
      */
     public void setDialinContacts(ArrayList<Contact> _contacts) {
-        dialinContacts.a();
+        dialinContacts.clear();
         if (Helpers.isNonEmptyList(_contacts)) {
-            Collections.sort(_contacts, new NullsLastNameComparator());
+            Collections.sort(_contacts, new NullsLastNameComparator(this));
             for (int i = 0; i < _contacts.size(); i++) {
                 try {
-                    dialinContacts.a(i, _contacts.get(i));
+                    dialinContacts.append(i, _contacts.get(i));
                 }
                 catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -174,9 +174,9 @@ public final class ContactManager {
      */
     public void addContact(Contact _contact) {
         if (_contact == null || !Helpers.isValidInt(_contact.sortKey)) return;
-        dialinContacts.a(_contact.sortKey, _contact);
+        dialinContacts.append(_contact.sortKey, _contact);
         if (Helpers.isNonEmptyList(_contact.phones) && _contact.phones.get(0).primary) {
-            contacts.a(_contact.sortKey, _contact);
+            contacts.append(_contact.sortKey, _contact);
         }
     }
 
@@ -196,8 +196,8 @@ public final class ContactManager {
         String _sanitizedFilter = PhoneNumberUtils2.prepareFilterNumber(filter);
         ArrayList<Phone> result = new ArrayList<Phone>();
 
-        for (int i = 0; i < dialinContacts.b(); i++) {
-            Contact contact = dialinContacts.a(dialinContacts.c(i));
+        for (int i = 0; i < dialinContacts.size(); i++) {
+            Contact contact = dialinContacts.get(dialinContacts.keyAt(i));
             if (contact != null && Helpers.isNonEmptyList(contact.phones)) {
                 if (Helpers.isNotBlank(_filter) && Helpers.isNotBlank(contact.displayName)
                         && contact.displayName.toLowerCase().contains(_filter)) {
@@ -247,8 +247,8 @@ public final class ContactManager {
         // never qualifies.
         ArrayList<String> contactNumbers = new ArrayList<String>();
         Contact contact;
-        for (int i = 0; i < contacts.b(); i++) {
-            contact = contacts.a(contacts.c(i));
+        for (int i = 0; i < contacts.size(); i++) {
+            contact = contacts.get(contacts.keyAt(i));
             if (contact != null && Helpers.isNonEmptyList(contact.phones)) {
                 for (Phone phone : contact.phones) {
                     if (phone != null) {
@@ -305,13 +305,13 @@ public final class ContactManager {
         }
 
         if (bravirioContacts.size() > 1) {
-            Collections.sort(bravirioContacts, new NameComparator());
+            Collections.sort(bravirioContacts, new NameComparator(this));
         }
     }
 
     /**
      * Null throws NullPointerException. A sortKey failing isValidInt changes nothing and returns
-     * false. Each collection is handled on its own: it is updated only when its b(sortKey, null)
+     * false. Each collection is handled on its own: it is updated only when its get(sortKey, null)
      * is non-null. The result is true if either collection was updated.
      */
     public boolean updateContact(Contact contact) {
@@ -322,31 +322,31 @@ public final class ContactManager {
         boolean result = false;
 
         if (Helpers.isValidInt(contact.sortKey)) {
-            Contact existingDialinContact = dialinContacts.b(contact.sortKey, null);
-            Contact existingContact = contacts.b(contact.sortKey, null);
+            Contact existingDialinContact = dialinContacts.get(contact.sortKey, null);
+            Contact existingContact = contacts.get(contact.sortKey, null);
 
             boolean found = false;
             if (existingDialinContact != null) {
-                if (dialinContacts.b(contact.sortKey, null) != null) {
-                    dialinContacts.d(contact.sortKey);
+                if (dialinContacts.get(contact.sortKey, null) != null) {
+                    dialinContacts.remove(contact.sortKey);
                     found = true;
                 }
 
                 if (found) {
-                    dialinContacts.c(contact.sortKey, contact);
+                    dialinContacts.put(contact.sortKey, contact);
                     result = true;
                 }
             }
             if (existingContact != null) {
                 // found is reset so the dial-in outcome does not carry over to contacts.
                 found = false;
-                if (contacts.b(contact.sortKey, null) != null) {
-                    contacts.d(contact.sortKey);
+                if (contacts.get(contact.sortKey, null) != null) {
+                    contacts.remove(contact.sortKey);
                     found = true;
                 }
 
                 if (found) {
-                    contacts.c(contact.sortKey, contact);
+                    contacts.put(contact.sortKey, contact);
                     result = true;
                 }
             }
@@ -361,13 +361,13 @@ public final class ContactManager {
     public ArrayList<Contact> listAllContacts(boolean searchContacts) {
         ArrayList<Contact> result = new ArrayList<Contact>();
         if (searchContacts) {
-            for (int i = 0; i < contacts.b(); i++) {
-                result.add(contacts.a(contacts.c(i)));
+            for (int i = 0; i < contacts.size(); i++) {
+                result.add(contacts.get(contacts.keyAt(i)));
             }
         }
         else {
-            for (int i = 0; i < dialinContacts.b(); i++) {
-                result.add(dialinContacts.a(dialinContacts.c(i)));
+            for (int i = 0; i < dialinContacts.size(); i++) {
+                result.add(dialinContacts.get(dialinContacts.keyAt(i)));
             }
         }
         return result;
@@ -385,8 +385,8 @@ public final class ContactManager {
 
         Contact contact;
         Phone phone;
-        for (int i = 0; i < dialinContacts.b(); i++) {
-            contact = dialinContacts.a(dialinContacts.c(i));
+        for (int i = 0; i < dialinContacts.size(); i++) {
+            contact = dialinContacts.get(dialinContacts.keyAt(i));
             if (contact != null) {
                 if (Helpers.isBlank(number)) {
                     throw new NullPointerException("Cannot match number that is null!");
@@ -441,15 +441,15 @@ public final class ContactManager {
             throw new NullPointerException("Cannot find contacts by filter with null as argument!");
         }
 
-        j_2<Contact> contactsAndStandardName;
+        SparseArrayCompat<Contact> contactsAndStandardName;
         if (searchContacts) {
             if (favorite) {
                 contactsAndStandardName = contacts.clone();
-                for (int i = 0; i < contacts.b(); i++) {
-                    if (contacts.a(contacts.c(i)) != null && !contacts.a(contacts.c(i)).favorite) {
+                for (int i = 0; i < contacts.size(); i++) {
+                    if (contacts.get(contacts.keyAt(i)) != null && !contacts.get(contacts.keyAt(i)).favorite) {
                         // Removal is done on the clone while the loop reads keys from the
                         // original.
-                        contactsAndStandardName.d(contacts.c(i));
+                        contactsAndStandardName.remove(contacts.keyAt(i));
                     }
                 }
             }
@@ -460,9 +460,9 @@ public final class ContactManager {
         else {
             if (favorite) {
                 contactsAndStandardName = dialinContacts.clone();
-                for (int i = 0; i < dialinContacts.b(); i++) {
-                    if (dialinContacts.a(dialinContacts.c(i)) != null && !dialinContacts.a(dialinContacts.c(i)).favorite) {
-                        contactsAndStandardName.d(dialinContacts.c(i));
+                for (int i = 0; i < dialinContacts.size(); i++) {
+                    if (dialinContacts.get(dialinContacts.keyAt(i)) != null && !dialinContacts.get(dialinContacts.keyAt(i)).favorite) {
+                        contactsAndStandardName.remove(dialinContacts.keyAt(i));
                     }
                 }
             }
@@ -476,8 +476,8 @@ public final class ContactManager {
         ArrayList<Contact> result = new ArrayList<Contact>();
         Contact contact;
 
-        for (int i = 0; i < contactsAndStandardName.b(); i++) {
-            contact = contactsAndStandardName.a(contactsAndStandardName.c(i));
+        for (int i = 0; i < contactsAndStandardName.size(); i++) {
+            contact = contactsAndStandardName.get(contactsAndStandardName.keyAt(i));
             if (contact != null && Helpers.isNonEmptyList(contact.phones)) {
                 if (Helpers.isNotBlank(_filter) && Helpers.isNotBlank(contact.displayName)) {
                     if (contact.displayName.toLowerCase().startsWith(_filter)) {

@@ -1,6 +1,6 @@
 package com.bravirio.de.cache;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.json.entities.RatesEntry;
 
 import java.util.Comparator;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package com.bravirio.de.cache;
 
-import app.chat.inject.AppHelpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.model.Contact;
 
 import java.util.Comparator;
@@ -10,14 +10,14 @@ import java.util.Comparator;
  * blank. Every other pair counts as equal.
  */
 class NameComparator implements Comparator{
-	NameComparator(ContactSorter sorter){}
+	NameComparator(ContactManager contactManager){}
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
 		Contact clhs = (Contact)lhs;
 		Contact crhs = (Contact)rhs;
 		
-		if(clhs != null && crhs != null && AppHelpers.isNotBlank(clhs.displayName) && AppHelpers.isNotBlank(crhs.displayName)){
+		if(clhs != null && crhs != null && Helpers.isNotBlank(clhs.displayName) && Helpers.isNotBlank(crhs.displayName)){
 			return clhs.displayName.compareToIgnoreCase(crhs.displayName);
 		}else return 0;
 	}

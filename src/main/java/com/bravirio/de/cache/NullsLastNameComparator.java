@@ -1,6 +1,6 @@
 package com.bravirio.de.cache;
 
-import app.chat.inject.AppHelpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.model.Contact;
 
 import java.util.Comparator;
@@ -10,7 +10,7 @@ import java.util.Comparator;
  * Non-null but blank names compare equal to any other name.
  */
 class NullsLastNameComparator implements Comparator{
-	NullsLastNameComparator(ContactSorter sorter){}
+	NullsLastNameComparator(ContactManager contactManager){}
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
@@ -29,7 +29,7 @@ class NullsLastNameComparator implements Comparator{
 				return 1;
 			}else if(clhs.displayName == null && crhs.displayName != null){
 				return -1;
-			}else if(AppHelpers.isNotBlank(clhs.displayName) && AppHelpers.isNotBlank(crhs.displayName))
+			}else if(Helpers.isNotBlank(clhs.displayName) && Helpers.isNotBlank(crhs.displayName))
 				return clhs.displayName.compareToIgnoreCase(crhs.displayName);
 			else return 0;
 			

@@ -2,7 +2,7 @@ package com.bravirio.de.cache;
 
 import android.content.Context;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.R;
 import com.bravirio.de.common.CurrencyUtil;
 import com.bravirio.de.json.entities.GetPaymentOptions;

@@ -9,6 +9,8 @@ import java.util.Comparator;
  * anything.
  */
 class PaymentPackageComparator implements Comparator<PaymentPackagesEntry> {
+	PaymentPackageComparator(PaymentCache paymentCache) {
+	}
 	@SuppressWarnings("unused")
 	public int compare(PaymentPackagesEntry package1,
 			PaymentPackagesEntry package2) {

@@ -8,6 +8,8 @@ import java.util.Comparator;
  * Sorts by ascending display position. If either entry is null, the two count as equal.
  */
 class PaymentProductComparator implements Comparator<PaymentProductEntry> {
+	PaymentProductComparator(PaymentCache paymentCache) {
+	}
 	@SuppressWarnings("unused")
 	public int compare(PaymentProductEntry product1,
 			PaymentProductEntry product2) {

@@ -2,7 +2,7 @@ package com.bravirio.de.common;
 
 public final class AppConfig {
 	
-	public static enum Environment2 {
+	public static enum Environment {
 		LIVE,
 		DEBUG_LIVE,
 		DEBUG_INTERFACE_3,
@@ -13,6 +13,6 @@ public final class AppConfig {
 	 * This is copied once when AppConfig initializes. Reassigning ServerHosts.environment
 	 * afterwards does not update this field.
 	 */
-	public static Environment2 environment = ServerHosts.environment;
+	public static Environment environment = ServerHosts.environment;
 
 }

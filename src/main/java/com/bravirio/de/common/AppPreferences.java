@@ -95,6 +95,7 @@ public class AppPreferences {
    private static boolean newCustomer;
    private static boolean cliValidated;
    private static boolean mixpanelIdentified;
+   private static boolean customTheme;
    public static String clientId;
    public static boolean initialized;
    public static boolean loaded;
@@ -377,6 +378,20 @@ public class AppPreferences {
    }
 
    /**
+    * True once a call list request was made; -1 is the "no request yet" value.
+    */
+   public static boolean isCallListLoaded() {
+      return lastCallListRequestTimestamp != -1L;
+   }
+
+   /**
+    * True when the stored CURRENT_THEME is another theme than the classic one.
+    */
+   public static boolean isCustomTheme() {
+      return customTheme;
+   }
+
+   /**
     * A stored APP_VERSION of 0 means no version was ever recorded, and that gives false. Otherwise
     * the result is true only when the installed code is higher than the stored one, for example
     * installed 42 against stored 41. After refreshAppVersion both are equal, so this returns
@@ -614,6 +629,7 @@ public class AppPreferences {
       initialized = true;
       firstTime = prefs.getBoolean("IS_FIRST_TIME", true);
       mixpanelIdentified = prefs.getBoolean("IS_MIXPANEL_IDENTIFIED", false);
+      customTheme = prefs.getInt("CURRENT_THEME", Theme.THEME_CLASSIC.ordinal()) != Theme.THEME_CLASSIC.ordinal();
    }
 
    /**

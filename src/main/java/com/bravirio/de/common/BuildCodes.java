@@ -5,10 +5,10 @@ package com.bravirio.de.common;
      */
     public class BuildCodes {
 
-        public static String codeA = "108.200.700";
-        public static String codeB = "102.103.607";
-        public static String codeC = "108.103.601";
-        public static String codeD = "108.102.601";
-        public static String codeE = "108.101.601";
+        public static String accountBlockedCode = "108.200.700";
+        public static String accountLockedCode = "102.103.607";
+        public static String phoneUsedCode = "108.103.601";
+        public static String silentCode = "108.102.601";
+        public static String emailUsedCode = "108.101.601";
 
     };

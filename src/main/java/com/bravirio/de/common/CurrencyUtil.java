@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.HashMap;
 
-import shared.util.text.core.lang.common.StringUtil.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 /**
  * Static lookup tables and helpers that turn amounts and ISO currency codes into display strings.

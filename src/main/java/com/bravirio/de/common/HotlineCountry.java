@@ -1,6 +1,6 @@
 package com.bravirio.de.common;
 
-import shared.util.text.core.lang.common.StringUtil.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 /**
  * Hotline number for each supported two-letter country code. Canada and Australia have several

@@ -4,9 +4,9 @@ package com.bravirio.de.common;
  * Ordinals follow declaration order, so reordering the tabs changes each ordinal().
  */
 public enum MainTab {
-    FAVORITS,
+    FAVORITES,
     CONTACTS,
-    MESSAGES,
+    DIALPAD,
     PURCHASE,
     SETTINGS,
     EXCEPTION,

@@ -7,7 +7,7 @@ public class ServerHosts {
 	
 	public static String helpHost = "help.service.example";
 	
-	public static final AppConfig.Environment2 environment = AppConfig.Environment2.LIVE;
+	public static final AppConfig.Environment environment = AppConfig.Environment.LIVE;
 
 
 	public static String ngnHost = "ngn.service.example";

@@ -34,7 +34,7 @@ import com.bravirio.de.model.Phone;
 import com.bravirio.de.model.StoredValue;
 import com.bravirio.de.utils.PhoneNumberUtils2;
 
-import b.a.j_2;
+import androidx.collection.SparseArrayCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -176,13 +176,13 @@ public class AndroidDAO {
 			Uri contactUri = RawContacts.getContactLookupUri(cr, res[0].uri);
 			Contact newContact = new Contact();
 			newContact.displayName = completeFullName;
-			newContact.name = displayName;
-			newContact.account_name = company;
-			newContact.directDialContactId = common_id;
-			newContact.contactId = common_id;
+			newContact.firstName = displayName;
+			newContact.company = company;
+			newContact.sortKey = common_id;
+			newContact.lastModified = common_id;
 			newContact.favorite = isFavorite;
 			// A failure while reading the lookup key is only logged. The contact is still
-			// returned, with lookUpKey unset.
+			// returned, with nickname unset.
 			if (contactUri != null) {
 					Cursor lookupKeyCursor = null;
                     try {
@@ -190,7 +190,7 @@ public class AndroidDAO {
 		                        new String[]{ContactsContract.Contacts.LOOKUP_KEY},
 		                        null, null, null);
 	                  if (lookupKeyCursor != null && lookupKeyCursor.moveToFirst()) {
-						  newContact.lookUpKey = lookupKeyCursor.getString(0);
+						  newContact.nickname = lookupKeyCursor.getString(0);
 	                  }
                     } catch (Exception e) {
 		              e.printStackTrace();
@@ -200,23 +200,23 @@ public class AndroidDAO {
 	                }
 			}
 			Phone dialBackPhone = new Phone();
-			dialBackPhone.phoneNumber = phone;
-			dialBackPhone.searchNumber = PhoneNumberUtils2.normalizeNumber(phone);
-            dialBackPhone.contactId = common_id;
-            dialBackPhone.name = completeFullName;
+			dialBackPhone.number = phone;
+			dialBackPhone.formattedNumber = PhoneNumberUtils2.formatHomeNumber(phone);
+            dialBackPhone.kind = common_id;
+            dialBackPhone.normalizedNumber = completeFullName;
 			// Retrieve the number's country prefix
-			String prefix = PhoneNumberUtils2.getCountryPrefix(phone);
+			String prefix = PhoneNumberUtils2.getNationalSignificantNumber(phone);
 			// Get the country depending on the prefix
 			if (AppHelpers.Helpers.isNotBlank(prefix)) {
-				dialBackPhone.country = ContactDao.getCountryForNumber(context, prefix);
-				if (AppHelpers.Helpers.isNotBlank(dialBackPhone.country))
-					dialBackPhone.country = dialBackPhone.country.toLowerCase();
+				dialBackPhone.countryCode = ContactDao.getCountryForNumber(context, prefix);
+				if (AppHelpers.Helpers.isNotBlank(dialBackPhone.countryCode))
+					dialBackPhone.countryCode = dialBackPhone.countryCode.toLowerCase();
 			}
-			dialBackPhone.rawContactId = rawInsertIndex;
-			dialBackPhone.foreign = PhoneNumberUtils2.isForeignNumber(phone);
-            dialBackPhone.typeLabel = context.getResources().getString(phoneType.getLabelResId());
-            newContact.phoneNumbers = new ArrayList<Phone>();
-            newContact.phoneNumbers.add(dialBackPhone);
+			dialBackPhone.flags = rawInsertIndex;
+			dialBackPhone.primary = PhoneNumberUtils2.isValidNumberForHome(phone);
+            dialBackPhone.label = context.getResources().getString(phoneType.getLabelResId());
+            newContact.phones = new ArrayList<Phone>();
+            newContact.phones.add(dialBackPhone);
             return newContact;
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -261,16 +261,16 @@ public class AndroidDAO {
 					// starts again at index 0.
 					builder.withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, 0);
 					builder.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-					builder.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, p.name);
+					builder.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, p.normalizedNumber);
 					operationList.add(builder.build());
 					
 					builder = ContentProviderOperation.newInsert(AndroidDAO.addCallerIsSyncAdapterParameter(ContactsContract.Data.CONTENT_URI, true));
 					builder.withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, 0);
 					builder.withValue(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/vnd.com.bravirio.de.profile");
-					builder.withValue(ContactsContract.Data.DATA1, p.phoneNumber);
+					builder.withValue(ContactsContract.Data.DATA1, p.number);
 					builder.withValue(ContactsContract.Data.DATA2, context.getResources().getString(R.string.bravirio_org_name));
-					builder.withValue(ContactsContract.Data.DATA3, p.phoneNumber);
-					builder.withValue(ContactsContract.Data.DATA4, p.name);
+					builder.withValue(ContactsContract.Data.DATA3, p.number);
+					builder.withValue(ContactsContract.Data.DATA4, p.normalizedNumber);
 					operationList.add(builder.build());
 					
 					builder = ContentProviderOperation.newUpdate(AggregationExceptions.CONTENT_URI);
@@ -278,7 +278,7 @@ public class AndroidDAO {
 					// The existing raw contact is found by an exact match on the stored number
 					// text, not on its normalized form. KEEP_TOGETHER then shows it and the new
 					// raw contact as one contact.
-					builder.withValue(AggregationExceptions.RAW_CONTACT_ID1, getRawContactId(p.phoneNumber));
+					builder.withValue(AggregationExceptions.RAW_CONTACT_ID1, getRawContactId(p.number));
 					builder.withValueBackReference(AggregationExceptions.RAW_CONTACT_ID2, 0);
 					operationList.add(builder.build());
 					
@@ -441,7 +441,7 @@ public class AndroidDAO {
 		// after re-aggregation. The result is false when it cannot be resolved or no row was
 		// updated.
 		Uri lookupUri = ContactsContract.Contacts.lookupContact(cr, 
-				         ContactsContract.Contacts.getLookupUri(contact.directDialContactId, contact.lookUpKey));
+				         ContactsContract.Contacts.getLookupUri(contact.sortKey, contact.nickname));
 		if (lookupUri != null)
 			res = cr.update(lookupUri, values, null, null);
 		return (res > 0);	
@@ -452,16 +452,16 @@ public class AndroidDAO {
      *
      * @return All {@link Contact}s with phone numbers, keyed by their contact id
      */
-    public j_2<Contact> getAllContactList() {
+    public SparseArrayCompat<Contact> getAllContactList() {
        final ArrayList<Integer> contactHashs = new ArrayList<>();
-       final j_2<Contact> contacts = new j_2<>(10);
+       final SparseArrayCompat<Contact> contacts = new SparseArrayCompat<>(10);
        try {
           final ArrayList<Phone> phoneNumbers = getAllPhoneNumbers();
           final ArrayList<Contact> contactNames = getAllContactNames();
           int hash;
           if (AppHelpers.Helpers.isNonEmptyList(contactNames) && AppHelpers.Helpers.isNonEmptyList(phoneNumbers)) {
               for (Contact contact : contactNames) {
-               if (contact == null || !AppHelpers.Helpers.isValidInt(contact.directDialContactId))
+               if (contact == null || !AppHelpers.Helpers.isValidInt(contact.sortKey))
               	continue;
                // The hash covers the display name and every matching normalized number, in cursor
                // order. A later contact with the same name and the same numbers in the same order
@@ -470,16 +470,16 @@ public class AndroidDAO {
                for (Phone phone : phoneNumbers) {
             	   if (phone == null)
             		   continue;
-            	   if (AppHelpers.Helpers.intsEqualSafe(phone.contactId, contact.directDialContactId)) {
+            	   if (AppHelpers.Helpers.intsEqualSafe(phone.kind, contact.sortKey)) {
             	       if (AppHelpers.Helpers.isNotBlank(contact.displayName))
-                          phone.name = contact.displayName;
+                          phone.normalizedNumber = contact.displayName;
             	      contact.addPhoneNumber(phone);
-                      hash = addHash(hash, phone.searchNumber);
+                      hash = addHash(hash, phone.formattedNumber);
             	   }
                } // for-loop for all phones
                // Contacts with no phone row are left out, and their hash is not recorded.
-               if (!contactHashs.contains(hash) && AppHelpers.Helpers.isNonEmptyList(contact.phoneNumbers)) {
-                contacts.a(contact.directDialContactId, contact);
+               if (!contactHashs.contains(hash) && AppHelpers.Helpers.isNonEmptyList(contact.phones)) {
+                contacts.append(contact.sortKey, contact);
                 contactHashs.add(hash);
                }
               } // for-loop for all contacts
@@ -520,14 +520,14 @@ public class AndroidDAO {
 		                      String last_name = temp.get("" + contact_id).getAsString("lastname");
 		                      starred = cursor.getInt(2);
 		                      final Contact con = new Contact();
-		                      con.directDialContactId = Integer.parseInt(contact_id);
+		                      con.sortKey = Integer.parseInt(contact_id);
 		                      con.displayName = display_name;
-		                      con.name = added_name;
+		                      con.firstName = added_name;
 		                      // The name map always stores lastname as an empty string, so
-		                      // account_name ends up empty here.
-		                      con.account_name = last_name;
+		                      // company ends up empty here.
+		                      con.company = last_name;
 		                      con.favorite = (starred == 1 ? true:false);
-		                      con.lookUpKey = cursor.getString(3);
+		                      con.nickname = cursor.getString(3);
 		                      contacts.add(con);
 	                   }
                 	    } catch (Exception e) { } // do nothing
@@ -563,9 +563,9 @@ public class AndroidDAO {
                         if (!cursor.isNull(0)) {
                             raw_number = cursor.getString(0).trim();
 	                          if (!AppHelpers.Helpers.isBlank(raw_number)) {
-	                            tel = PhoneNumberUtils2.normalizeNumber(raw_number);
+	                            tel = PhoneNumberUtils2.formatHomeNumber(raw_number);
 	                            if (!AppHelpers.Helpers.isBlank(tel)) {
-                                    boolean isForeign = PhoneNumberUtils2.isForeignNumber(raw_number);
+                                    boolean isForeign = PhoneNumberUtils2.isValidNumberForHome(raw_number);
                                     if (isForeign)
                                         numbers.add(tel);
                                 }
@@ -598,7 +598,7 @@ public class AndroidDAO {
                 {TEL, TEL_TYPE, ContactsContract.CommonDataKinds.Phone.CONTACT_ID, PhoneLookup._ID};
         Cursor cursor = null;
         final ArrayList<Phone> realNumbers = new ArrayList<>();
-        final LinkedHashMap<String, String> countryPrefixes = ContactDao.getCountryPrefixes(context);
+        final LinkedHashMap<String, String> countryPrefixes = ContactDao.loadPrefixMap(context);
         String raw_number;
         String tel;
         String tel_type;
@@ -618,18 +618,18 @@ public class AndroidDAO {
                             contact_id = cursor.getInt(2);
                             id = cursor.getInt(3);
                             final Phone telephone = new Phone();
-                            telephone.typeLabel = tel_type;
-                            telephone.phoneNumber = raw_number;
-                            telephone.contactId = contact_id;
-                            telephone.rawContactId = id;
-                            tel = PhoneNumberUtils2.normalizeNumber(raw_number);
-                            telephone.searchNumber = tel;
+                            telephone.label = tel_type;
+                            telephone.number = raw_number;
+                            telephone.kind = contact_id;
+                            telephone.flags = id;
+                            tel = PhoneNumberUtils2.formatHomeNumber(raw_number);
+                            telephone.formattedNumber = tel;
                             // Rows whose raw or normalized number is blank are dropped.
-                            if (!AppHelpers.Helpers.isBlank(telephone.phoneNumber) && !AppHelpers.Helpers.isBlank(tel)) {
+                            if (!AppHelpers.Helpers.isBlank(telephone.number) && !AppHelpers.Helpers.isBlank(tel)) {
                               // Country defaults to the user's own country. It is replaced only
                               // for numbers written with "+" or with one of the configured exit
                               // codes.
-                              telephone.country = AppPreferences.getUserCountry();
+                              telephone.countryCode = AppPreferences.getCountry3LetterCode();
                               boolean isInternational = false;
                               final String[] exitCodes = AppPreferences.getExitCodes();
                               for (String exitCode: exitCodes) {
@@ -641,22 +641,22 @@ public class AndroidDAO {
                               if (raw_number.startsWith("+") || isInternational) {
                             	  // The first prefix in the map's iteration order that starts the
                             	  // normalized number wins. So the order returned by
-                            	  // getCountryPrefixes decides between overlapping prefixes.
+                            	  // loadPrefixMap decides between overlapping prefixes.
                             	  for (String prefix: countryPrefixes.keySet()) {
                             		  if (tel.startsWith(prefix)) {
-                            			  telephone.country = countryPrefixes.get(prefix);
+                            			  telephone.countryCode = countryPrefixes.get(prefix);
                             			  break;
                             		  }
                             	  }
                               }
-                              boolean isForeign = PhoneNumberUtils2.isForeignNumber(raw_number);
+                              boolean isForeign = PhoneNumberUtils2.isValidNumberForHome(raw_number);
                               if (isForeign) {
-                            	  telephone.foreign = true;
+                            	  telephone.primary = true;
                             	  // This adds to a field that accumulates across calls; nothing in
                             	  // this class clears it.
-                            	  normalizedForeignNumbers.add(telephone.searchNumber);
+                            	  normalizedForeignNumbers.add(telephone.formattedNumber);
                               } else {
-                            	  telephone.foreign = false;
+                            	  telephone.primary = false;
                               }
                               realNumbers.add(telephone);
                             }
@@ -687,8 +687,8 @@ public class AndroidDAO {
         Cursor cursor = null;
         final ArrayList<StoredValue> calls = new ArrayList<StoredValue>();
         final ArrayList<String> phoneNumbers = new ArrayList<String>();
-        for (Phone phone : contact.phoneNumbers) {
-        	phoneNumbers.add(phone.searchNumber);
+        for (Phone phone : contact.phones) {
+        	phoneNumbers.add(phone.formattedNumber);
         }
         try {
             // Calls are read newest first, and the loop stops after three matches. The result
@@ -698,13 +698,13 @@ public class AndroidDAO {
             if (cursor != null && cursor.moveToFirst()) {
                     do {
                     	if (AppHelpers.Helpers.isNotBlank(cursor.getString(0))) {
-                        // Normalized call log numbers are compared with the contact's searchNumber
-                        // values, which normalizeNumber also produced.
-                        if (phoneNumbers.contains(PhoneNumberUtils2.normalizeNumber(cursor.getString(0)))) {
+                        // Normalized call log numbers are compared with the contact's formattedNumber
+                        // values, which formatHomeNumber also produced.
+                        if (phoneNumbers.contains(PhoneNumberUtils2.formatHomeNumber(cursor.getString(0)))) {
                             final StoredValue call = new StoredValue();
-                            call.phoneNumber = cursor.getString(0);
-                            call.callType = cursor.getInt(1);
-                            call.timeStamp = cursor.getLong(2);
+                            call.name = cursor.getString(0);
+                            call.count = cursor.getInt(1);
+                            call.timestamp = cursor.getLong(2);
                             cursor.getLong(3);
                             calls.add(call);
                             if (calls.size()>=3)
@@ -797,9 +797,9 @@ public class AndroidDAO {
      *
      * @return All {@link Contact}s with foreign phone numbers, keyed by their contact id
      */
-    public j_2<Contact> getContactList() {
+    public SparseArrayCompat<Contact> getContactList() {
        final ArrayList<Integer> contactHashs = new ArrayList<>();
-       final j_2<Contact> contacts = new j_2<>(10);
+       final SparseArrayCompat<Contact> contacts = new SparseArrayCompat<>(10);
        final ArrayList<Contact> dialinContacts = new ArrayList<>();
        Contact dialinContact;
        try {
@@ -808,7 +808,7 @@ public class AndroidDAO {
           int hash;
           if (AppHelpers.Helpers.isNonEmptyList(contactNames) && AppHelpers.Helpers.isNonEmptyList(phoneNumbers)) {
               for (Contact contact : contactNames) {
-               if (contact == null || !AppHelpers.Helpers.isValidInt(contact.directDialContactId))
+               if (contact == null || !AppHelpers.Helpers.isValidInt(contact.sortKey))
               	continue;
                hash = addHash(1, contact.displayName);
                // The clone collects all of the contact's numbers, while the original keeps only
@@ -818,23 +818,23 @@ public class AndroidDAO {
                for (Phone phone : phoneNumbers) {
             	   if (phone == null)
             		   continue;
-            	   if (AppHelpers.Helpers.intsEqualSafe(phone.contactId, contact.directDialContactId)) {
+            	   if (AppHelpers.Helpers.intsEqualSafe(phone.kind, contact.sortKey)) {
             	       if (AppHelpers.Helpers.isNotBlank(contact.displayName))
-                          phone.name = contact.displayName;
+                          phone.normalizedNumber = contact.displayName;
             	      // Only foreign numbers go to the returned contact
-            	      if (phone.foreign)
+            	      if (phone.primary)
             	    	  contact.addPhoneNumber(phone);
             	      // Anyway, add Phone instance to dialinContact
             	      dialinContact.addPhoneNumber(phone);
-                      hash = addHash(hash, phone.searchNumber);
+                      hash = addHash(hash, phone.formattedNumber);
             	   }
                } // for-loop for all phones
                // One duplicate check guards both outputs. A contact with no foreign number can
                // still reach the dial-in list.
                if (!contactHashs.contains(hash)) {
-                if (AppHelpers.Helpers.isNonEmptyList(contact.phoneNumbers))
-                    contacts.a(contact.directDialContactId, contact);
-                if (AppHelpers.Helpers.isNonEmptyList(dialinContact.phoneNumbers))
+                if (AppHelpers.Helpers.isNonEmptyList(contact.phones))
+                    contacts.append(contact.sortKey, contact);
+                if (AppHelpers.Helpers.isNonEmptyList(dialinContact.phones))
                     dialinContacts.add(dialinContact);
                 contactHashs.add(hash);
                }
@@ -858,15 +858,15 @@ public class AndroidDAO {
 		// This starts as a "not found" result with contactId -1. It is returned unchanged for a
 		// blank number or an unknown contact.
 		final Contact directDialContact = new Contact();
-		directDialContact.contactId = -1;
+		directDialContact.lastModified = -1;
 		directDialContact.displayName = null; // We have to set it as null. Otherwise, the UI fills in the display name as empty
 		String normalizedNumber;
 		long contactId;
 		if (AppHelpers.Helpers.isNotBlank(telephone)) {
-			normalizedNumber = PhoneNumberUtils2.normalizeNumber(telephone);
+			normalizedNumber = PhoneNumberUtils2.formatHomeNumber(telephone);
 			contactId = PhoneNumberDatabase.findContactId(context,normalizedNumber);
 				if (contactId != -1) {
-					directDialContact.contactId = contactId;
+					directDialContact.lastModified = contactId;
 					final String projection[] = {ContactsContract.Contacts.DISPLAY_NAME};
 					Cursor cursor = null;
 					String displayName;
@@ -1012,7 +1012,7 @@ public class AndroidDAO {
         String tel;
 		// Both sides are normalized before the comparison, so differences in formatting do not
 		// prevent a match.
-		searchNumber = PhoneNumberUtils2.normalizeNumber(searchNumber);
+		searchNumber = PhoneNumberUtils2.formatHomeNumber(searchNumber);
         try {
             cursor = cr.query(Calls.CONTENT_URI, 
             		          new String[]{Calls._ID, Calls.NUMBER}, 
@@ -1026,7 +1026,7 @@ public class AndroidDAO {
             	if (cursor.moveToLast()) {
                     do {
                         if (AppHelpers.Helpers.isNotBlank(cursor.getString(1))) {
-                            tel = PhoneNumberUtils2.normalizeNumber(cursor.getString(1));
+                            tel = PhoneNumberUtils2.formatHomeNumber(cursor.getString(1));
                             if (AppHelpers.Helpers.equalsIgnoreCaseTrimmed(searchNumber, tel)) {
                             	return cursor.getLong(0); 
                             }
@@ -1057,9 +1057,9 @@ public class AndroidDAO {
 		      cursor = cr.query(ContactsContract.Profile.CONTENT_URI, projection, null, null, null);
 			  // The result is null when there is no profile row or the query fails.
 			  if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-				  contact.contactId = cursor.getLong(0);
+				  contact.lastModified = cursor.getLong(0);
 				  contact.displayName = cursor.getString(1);
-				  contact.imageUri = cursor.getString(2);
+				  contact.photoUri = cursor.getString(2);
 			  } else { 
 				  return null;
 			  }
@@ -1198,9 +1198,9 @@ public class AndroidDAO {
 	    		 contact_id = cursor.getLong(1);
 	    		 // With onlyForeign set, numbers not recognized as foreign are skipped. The rest
 	    		 // are grouped per aggregate contact id, in cursor order.
-	    		 if (!onlyForeign || (onlyForeign && PhoneNumberUtils2.isForeignNumber(number))) {
+	    		 if (!onlyForeign || (onlyForeign && PhoneNumberUtils2.isValidNumberForHome(number))) {
 		           final Phone phone = new Phone();
-		           phone.phoneNumber = number;
+		           phone.number = number;
 		           if (phoneMap.containsKey(contact_id)) {
 		        	  phoneMap.get(contact_id).add(phone);
 		           } else {
@@ -1276,7 +1276,7 @@ public class AndroidDAO {
 	      if (AppHelpers.Helpers.isNotBlank(display_name)) {
 	          if (AppHelpers.Helpers.isNonEmptyList(contactsPhoneMap.get(contactId))) {
 	              for (Phone phone: contactsPhoneMap.get(contactId)) {
-	            	   phone.name = display_name;
+	            	   phone.normalizedNumber = display_name;
 	              }
 	         differenceMap.put(contactId, contactsPhoneMap.get(contactId));
 	          }

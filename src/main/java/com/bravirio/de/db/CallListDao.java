@@ -13,7 +13,7 @@ import com.bravirio.de.db.helpers.DatabaseLock;
 import com.bravirio.de.json.entities.GetCallListEntry;
 import com.bravirio.de.model.Contact;
 import com.bravirio.de.model.ContactItem;
-import com.bravirio.de.utils.FileLogger;
+import com.bravirio.de.utils.AppLogger;
 import com.bravirio.de.utils.PhoneNumberUtils2;
 
 import java.util.ArrayList;
@@ -67,9 +67,9 @@ public class CallListDao {
                                 callItem.code = cursor.getString(7);
                                 cursor.getString(8);
                                 cursor.getString(9);
-                                callItem.phones = cursor.getString(10);
+                                callItem.description = cursor.getString(10);
                                 cursor.getString(11);
-                                callItem.subtitle = cursor.getString(12);
+                                callItem.text = cursor.getString(12);
                                 cursor.getString(13);
                                 cursor.getString(14);
                                 // If column 15 cannot be read as an int, the row is treated as not
@@ -102,11 +102,11 @@ public class CallListDao {
                                             maybeLocalNumber = PhoneNumberUtils2.formatHomeNumber(callItem.code);
                                     }
                                     if (AppHelpers.Helpers.isNotBlank(maybeLocalNumber)) {
-                                        // A lookup miss leaves displayName and index unset on the
+                                        // A lookup miss leaves subtitle and index unset on the
                                         // item.
                                         Contact contactByNumber = ContactManager.getInstance().findContactByNumber(maybeLocalNumber);
                                         if (contactByNumber != null) {
-                                            callItem.displayName = contactByNumber.displayName;
+                                            callItem.subtitle = contactByNumber.displayName;
                                             callItem.index = contactByNumber.sortKey;
                                         }
                                     }
@@ -261,12 +261,12 @@ public class CallListDao {
                             int updateRows = db.update("table_calllist", contentValues, "id=" + id, null);
                             if (updateRows == 0){
                                 retVal--;
-                                FileLogger.log("CallListDAO", "Delete call list entry: " + id, FileLogger.LogLevel.NOK);
+                                AppLogger.logMessage("CallListDAO", "Delete call list entry: " + id, AppLogger.LogLevel.NOK);
                             }
                             else
-                                FileLogger.log("CallListDAO", "Delete call list entry: " + id, FileLogger.LogLevel.OK);
+                                AppLogger.logMessage("CallListDAO", "Delete call list entry: " + id, AppLogger.LogLevel.OK);
                         } catch (Exception e) {
-                            FileLogger.logError("CallListDAO", "Delete call list entry: " + id, e);
+                            AppLogger.logError("CallListDAO", "Delete call list entry: " + id, e);
                             retVal--;
                         }
                     }

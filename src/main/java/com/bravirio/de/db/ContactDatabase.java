@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.SparseArray;
 
-import lib.collection.IntKeyedArray;
-import app.chat.inject.Helpers;
+import androidx.collection.SparseArrayCompat;
+import app.chat.inject.AppHelpers.Helpers;
 
 import com.bravirio.de.db.helpers.AppDatabaseHelper;
 import com.bravirio.de.db.helpers.DatabaseLock;
@@ -44,9 +44,9 @@ public class ContactDatabase {
 	/**
 	 * Load contacts 
 	 */
-	public IntKeyedArray<Contact> loadContacts() {
+	public SparseArrayCompat<Contact> loadContacts() {
 		
-		IntKeyedArray<Contact> contacts = new IntKeyedArray<Contact>(10);
+		SparseArrayCompat<Contact> contacts = new SparseArrayCompat<Contact>(10);
 
 		Cursor cursor = null;
 		
@@ -149,7 +149,7 @@ public class ContactDatabase {
 	 * 
 	 * @param contacts	Contacts to be saved
 	 */
-	public void saveContacts(IntKeyedArray<Contact> contacts) {
+	public void saveContacts(SparseArrayCompat<Contact> contacts) {
 		
 		// Null or empty input writes nothing, and no phone numbers are saved either.
 		if(contacts != null && contacts.size() > 0) {

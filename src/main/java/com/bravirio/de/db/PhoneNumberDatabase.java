@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.SparseArray;
 
-import lib.collection.IntKeyedArray;
-import app.chat.inject.Helpers;
+import androidx.collection.SparseArrayCompat;
+import app.chat.inject.AppHelpers.Helpers;
 
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.db.helpers.AppDatabaseHelper;
@@ -146,7 +146,7 @@ public class PhoneNumberDatabase {
 	 * 
 	 * @param contacts	Contacts whose phone numbers are to be saved
 	 */
-	public static void savePhoneNumbers(Context context, IntKeyedArray<Contact> contacts) {
+	public static void savePhoneNumbers(Context context, SparseArrayCompat<Contact> contacts) {
 				
 		// Null or empty input writes nothing.
 		if(contacts != null && contacts.size() > 0) {

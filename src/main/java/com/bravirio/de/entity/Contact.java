@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.bravirio.de.core.LanguageSettings;
 import com.bravirio.de.util.PhoneNumberFormatter;
-import com.bravirio.de.util.StringUtils;
+import app.chat.inject.AppHelpers.Helpers;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class Contact implements Parcelable, Comparable<Contact> {
 		// Falls back to name unless both firstName and lastName are non-empty.
 		String displayName = name;
 		
-		if (StringUtils.isNotEmpty(this.firstName) && StringUtils.isNotEmpty(this.lastName)) {
+		if (Helpers.isNonBlankText(this.firstName) && Helpers.isNonBlankText(this.lastName)) {
 			switch(order) {
 				case FIRSTNAME_LASTNAME: displayName = this.firstName + " " +this.lastName; break;
 				case LASTNAME_FIRSTNAME: displayName = this.lastName + " " +this.firstName; break;
@@ -100,12 +100,12 @@ public class Contact implements Parcelable, Comparable<Contact> {
 		
 		if (phone == null) {
 			throw new NullPointerException("Cannot add Phone object that is null!");
-		} else if (StringUtils.isEmpty(countryCode)) {
+		} else if (Helpers.isBlankText(countryCode)) {
 			// The country code is only checked here and is not used after this check.
 			throw new NullPointerException("Cannot add Phone object without countryCode!");
-		} else if (StringUtils.isNotEmpty(this.phones)) {
+		} else if (Helpers.isNonEmptyList(this.phones)) {
 			for (Phone existingPhone : this.phones) {
-				if (StringUtils.equalsAny(PhoneNumberFormatter.format(existingPhone.number), phone.formattedNumber)) {
+				if (Helpers.equalsNullSafe(PhoneNumberFormatter.format(existingPhone.number), phone.formattedNumber)) {
 					phoneCorrect = true;
 				}
 			}
@@ -133,7 +133,7 @@ public class Contact implements Parcelable, Comparable<Contact> {
 		
 		// The comparison ignores case. If either name is empty the result is 0, so such contacts
 		// sort as equal to everything.
-		if (StringUtils.isNotEmpty(this.name) && StringUtils.isNotEmpty(contact.name)) {
+		if (Helpers.isNonBlankText(this.name) && Helpers.isNonBlankText(contact.name)) {
 			result = this.name.toUpperCase().compareTo(contact.name.toUpperCase());	
 		}
 		
@@ -166,17 +166,17 @@ public class Contact implements Parcelable, Comparable<Contact> {
 		Phone result = null;
 		// An empty string throws just like null. A later "not found" therefore always means a
 		// non-empty number.
-		if (StringUtils.isEmpty(number)) {
+		if (Helpers.isBlankText(number)) {
 			throw new NullPointerException("Cannot match number that is null!");
 		}
 		
-		if (StringUtils.isNotEmpty(number) && StringUtils.isNotEmpty(this.phones)) {
+		if (Helpers.isNonBlankText(number) && Helpers.isNonEmptyList(this.phones)) {
 			for (Phone phone : this.phones) {
 					if (phone != null) {
 						// The match is against either the raw or the formatted number. The first
 						// match in list order wins.
-						if (StringUtils.equalsAny(number, phone.number) || 
-								StringUtils.equalsAny(number, phone.formattedNumber)) {
+						if (Helpers.equalsNullSafe(number, phone.number) || 
+								Helpers.equalsNullSafe(number, phone.formattedNumber)) {
 							result = phone;
 							break;
 						}
@@ -190,7 +190,7 @@ public class Contact implements Parcelable, Comparable<Contact> {
 	public String getFirstPhoneCountryCode() {
 		String result = null;
 		
-		if (StringUtils.isNotEmpty(phones)) {
+		if (Helpers.isNonEmptyList(phones)) {
 			// Uses only the first phone. Returns null when there are no phones.
 			result = "r_" + phones.get(0).countryCode;
 		}

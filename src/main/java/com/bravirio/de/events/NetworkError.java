@@ -12,7 +12,12 @@ public class NetworkError {
         NETWORK_CONNECTION_HOTEL,
         SERVER_PROBLEM,
         CERT_PROBLEM,
-        NO_HTTP_ERROR_CODE
+        NO_HTTP_ERROR_CODE,
+        SMS_ERROR,
+        TIMEOUT,
+        NETWORK_ERROR,
+        SHOW_GPS_DIALOG,
+        SHOW_WIFI_DIALOG
     }
 
     public NetworkError(NetworkErrorType error, String runningRequestId) {

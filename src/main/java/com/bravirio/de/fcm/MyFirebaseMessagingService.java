@@ -44,9 +44,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Map<String, String> data = remoteMessage.getData();
             String deeplinkType = data.get("type");
-            if (Helpers.isNotEmpty((String) data.get("deeplink"))) {
+            if (Helpers.isNonBlankText((String) data.get("deeplink"))) {
                 PendingDeepLink.url = (String) data.get("deeplink");
-            } if (Helpers.isNotEmpty(deeplinkType) && deeplinkType.equalsIgnoreCase("in_app")) { //deeplinkType == "in_app"
+            } if (Helpers.isNonBlankText(deeplinkType) && deeplinkType.equalsIgnoreCase("in_app")) { //deeplinkType == "in_app"
                 try {
                     JSONObject data_message = new JSONObject();
                     data_message.put("body", remoteMessage.getNotification().getBody());
@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 String message = remoteMessage.toIntent().getStringExtra("mp_message");
                 String title = remoteMessage.toIntent().getStringExtra("mp_title");
-                if (Helpers.isEmpty(title)) {
+                if (Helpers.isBlankText(title)) {
                     title = "bravirio";
                 }
 
@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String refreshedToken) {
         AppPreferences.saveFirebasePushToken(this.getApplicationContext(), refreshedToken);
-        AnalyticsTracker.getInstance(this.getApplicationContext()).getClient().h().b(refreshedToken);
+        AnalyticsTracker.getInstance(this.getApplicationContext()).getMixpanel().getPeople().setPushRegistrationId(refreshedToken);
         AppsFlyerLibCore.instance.updateServerUninstallToken(this.getApplicationContext(), refreshedToken);
     }
 }

@@ -19,10 +19,10 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.K;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import app.chat.inject.AppHelpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.R;
 import com.bravirio.de.api.request.RegisterPushTokenRequest;
 import com.bravirio.de.cache.PaymentCache;
@@ -37,7 +37,7 @@ import com.bravirio.de.common.PreferenceKeys;
 import com.bravirio.de.common.Screen;
 import com.bravirio.de.error.ApiException;
 import com.bravirio.de.events.FlagHolder;
-import com.bravirio.de.events.ResultEvent;
+import com.bravirio.de.events.GetPaymentProductsEvent;
 import com.bravirio.de.events.Stub;
 import com.bravirio.de.gui.activities.BaseActivity;
 import com.bravirio.de.gui.dialogs.MarketInfoDialog;
@@ -53,7 +53,7 @@ import com.bravirio.de.gui.fragments.activities.InviteFriendsActivity;
 import com.bravirio.de.gui.tasks.LoadContactTask;
 import com.bravirio.de.gui.tasks.LoadData;
 import com.bravirio.de.gui.viewpager.MainPagerController;
-import com.bravirio.de.listener.OnToggledListener;
+import com.bravirio.de.listener.BooleanCallback;
 import com.bravirio.de.model.Contact;
 import com.bravirio.de.task.AppPushConfigureTask;
 import com.bravirio.de.task.InviteListTask;
@@ -76,7 +76,7 @@ import java.util.concurrent.ExecutionException;
  * Hosts the five-page pager. The bottom menu views switch pages through onClick, and a deep-link
  * host in the start intent can preselect a page.
  */
-public class Main extends BaseActivity implements View.OnClickListener, OnToggledListener {
+public class Main extends BaseActivity implements View.OnClickListener, BooleanCallback {
     private static final String TAG = Main.class.getSimpleName();
     /**
      * Static, so it survives activity recreation within the process. Every onCreate increments it.
@@ -202,13 +202,13 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
         // On pages 0 and 1, back does nothing while that fragment's dialpad panel is expanded.
         if (tabListener.currentPage == 0) {
             if (favoritesFragment != null && favoritesFragment.isAdded()) {
-                if (favoritesFragment.dialpadPanel.isExpanded()) {
+                if (favoritesFragment.dialpadPanel.closeIfOpen()) {
                     return;
                 }
             }
         } else if (tabListener.currentPage == 1) {
             if (contactsFragment != null && contactsFragment.isAdded()) {
-                if (contactsFragment.dialpadPanel.isExpanded()) {
+                if (contactsFragment.dialpadPanel.closeIfOpen()) {
                     return;
                 }
             }
@@ -230,28 +230,28 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
         tabListener.showMain();
         switch (view.getId()) {
             case R.id.menuFavorites:
-                AppHelpers.Helpers.setCurrentScreen2(this, "Favorites");
+                Helpers.setCurrentScreen(this, "Favorites");
                 viewPager.setCurrentItem(0);
                 break;
 
             case R.id.menuContacts:
-                AppHelpers.Helpers.setCurrentScreen2(this, "Contacts");
+                Helpers.setCurrentScreen(this, "Contacts");
                 viewPager.setCurrentItem(1);
                 break;
 
             case R.id.menuKeypad:
-                AppHelpers.Helpers.setCurrentScreen2(this, "Dialpad");
+                Helpers.setCurrentScreen(this, "Dialpad");
                 viewPager.setCurrentItem(2);
                 break;
 
             case R.id.menuCreditOverview:
-                AppHelpers.Helpers.setCurrentScreen2(this, "Creditoverview");
+                Helpers.setCurrentScreen(this, "Creditoverview");
                 viewPager.setCurrentItem(3);
 
                 break;
 
             case R.id.menuSettings:
-                AppHelpers.Helpers.setCurrentScreen2(this, "More");
+                Helpers.setCurrentScreen(this, "More");
                 viewPager.setCurrentItem(4);
                 break;
 
@@ -267,8 +267,8 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = findViewById(R.id.custom_toolbar);
-        a(toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         prefsEditor = prefs.edit();
@@ -277,10 +277,10 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
 
         // The push token is re-registered only when it is flagged as changed and both the client
         // id and the token are non-blank. A success message clears the flag in MainHandler.
-        if (AppPreferences.isPushTokenChanged() && AppHelpers.Helpers.isNotBlank(AppPreferences.clientId)
-                && AppHelpers.Helpers.isNotBlank(AppPreferences.getPushToken())) {
+        if (AppPreferences.isPushTokenChanged() && Helpers.isNotBlank(AppPreferences.clientId)
+                && Helpers.isNotBlank(AppPreferences.getPushToken())) {
             Void[] args = {};
-            AppHelpers.Helpers.executeIfRegistered(getApplicationContext(), new AppPushConfigureTask(getApplicationContext(), handler2, new RegisterPushTokenRequest(getApplicationContext())), args);
+            Helpers.executeIfRegistered(getApplicationContext(), new AppPushConfigureTask(getApplicationContext(), handler2, new RegisterPushTokenRequest(getApplicationContext())), args);
 
         }
         // A number to dial starts a contact lookup. Its CONTACT_FOUND result is handled in
@@ -290,7 +290,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
             Bundle bundle = getIntent().getExtras();
             dialNumber = bundle.getString(IntentExtra.NUMBER_TO_DIAL.toString());
             restarted = bundle.getBoolean(IntentExtra.RESTARTED.toString(), false);
-            if (AppHelpers.Helpers.isNotBlank(dialNumber)) {
+            if (Helpers.isNotBlank(dialNumber)) {
                 AsyncTask<Void, Void, Boolean> loadContactTask = new LoadContactTask(this, bundle.getString(IntentExtra.NUMBER_TO_DIAL.toString()), handler2);
                 loadContactTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
@@ -307,7 +307,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
                         "DIALOG_RATING_DISPLAY", false).apply();
 
                 RatingDialog ratingDialog = new RatingDialog(this);
-                ratingDialog.setup();
+                ratingDialog.build();
                 ratingDialog.show();
             }
         }
@@ -332,7 +332,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
         // The roaming alert is on unless the preference was stored as false.
         if (prefs.getBoolean("DIALOG_ROAMING_ALERT_CHECKED", true) && AppUtils.isRoaming2(this)) {
             MarketInfoDialog marketInfoDialog = new MarketInfoDialog(Main.this);
-            marketInfoDialog.setup();
+            marketInfoDialog.build();
             marketInfoDialog.show();
         }
         if (!AppPreferences.isRegistered()) {
@@ -347,7 +347,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
         // App data is cleared and a new Main is started. This instance keeps running the rest of
         // onCreate.
         if (getIntent().getBooleanExtra("AUTHTOKEN", false)) {
-            AppHelpers.Helpers.clearAppData(this);
+            Helpers.clearAppData(this);
             Intent i = new Intent(this, Main.class);
             startActivity(i);
         }
@@ -465,7 +465,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        // Rebuilt per page. ResultEvent calls invalidateOptionsMenu to rebuild it after payment
+        // Rebuilt per page. GetPaymentProductsEvent calls invalidateOptionsMenu to rebuild it after payment
         // data changes.
         if (tabListener.currentPage == 0) {
             menu.removeItem(MenuAction.INVITE_FRIENDS.ordinal());
@@ -669,7 +669,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
     }
 
     @Subscribe
-    public void onEvent(ResultEvent event) {
+    public void onEvent(GetPaymentProductsEvent event) {
         String tag = TAG;
         String logMessage = "GetPaymentProductsEvent: " + event.status;
         // Rebuilds the menu so the page-3 country picker reflects the new payment state.
@@ -687,7 +687,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
     /**
      * Creates the page fragments and records each one in the matching Main field.
      */
-    public class MainPagerAdapter extends K implements View.OnClickListener {
+    public class MainPagerAdapter extends FragmentPagerAdapter implements View.OnClickListener {
 
         public boolean showFavoritesTab = false;
         public boolean showSettingsTab = false;
@@ -706,7 +706,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
          * {@inheritDoc}
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             MainTab[] tabs = MainTab.values();
             // An out-of-range position maps to MainTab.EXCEPTION, which falls through to a
@@ -737,7 +737,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
                     DialpadFragment fragment = new DialpadFragment();
                     fragment.setRetainInstance(true);
                     return fragment;
-                case PACKAGES:
+                case PURCHASE:
                     purchaseFragment = new FPurchaseSelection();
                     purchaseFragment.setRetainInstance(true);
                     return purchaseFragment;
@@ -790,14 +790,14 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
         @Override
         public void handleMessage(Message msg) {
             Main activity = activityRef.get();
-            Exception e = (Exception) msg.obj;
-            if (AppHelpers.Helpers.isApiException(e)) {
+            Exception e = msg.obj instanceof Exception ? (Exception) msg.obj : null;
+            if (e != null && Helpers.isApiException(e)) {
                 ApiException ae = (ApiException) e;
-                if (AppHelpers.Helpers.isValidInt(ae.getCode())) {
+                if (Helpers.isValidInt(ae.getCode())) {
                     switch (ae.getCode().intValue()) {
                         // A 403 from any API task clears all app data.
                         case 403:
-                            AppHelpers.Helpers.clearAppData(activityRef.get());
+                            Helpers.clearAppData(activityRef.get());
                             break;
                         default:
                             break;
@@ -806,15 +806,15 @@ public class Main extends BaseActivity implements View.OnClickListener, OnToggle
             }
             // Messages that arrive after the activity has been collected are ignored past this
             // point.
-            if (AppHelpers.Helpers.isValidInt(msg.what) && activity != null) {
+            if (Helpers.isValidInt(msg.what) && activity != null) {
                 BusEvent event = BusEvent.fromIndex(msg.what);
                 String tag = TAG;
                 String logMessage = "HANDLER MESSAGE RECEIVED: " + event;
                 switch (event) {
-                    case REGISTER_PUSH_TOKEN_SUCCESS:
+                    case APP_PUSH_CONFIGURE_OK:
                         AppPreferences.setPushTokenChanged(activity.getApplicationContext(), false);
                         break;
-                    case CONTACT_FOUND:
+                    case LOAD_CONTACT_RESULT:
                         Contact contact = (Contact) msg.obj;
                         // A contact found while paused is dropped, and no DialinCaller is created.
                         if (activity.resumed) {

@@ -132,7 +132,7 @@ public class ConnectionWrapper {
             rawJSON = "data=" + json;
             JSONObject jsonObject = new JSONObject(json);
             jsonObject.remove("smstext"); // REMOVE smstext FROM JSON
-            AppLogger.log("ConnectionWrapper", "REQUEST (" + sURL + ") JSON: " + jsonObject.toString(), LogLevel.OK);
+            AppLogger.logMessage("ConnectionWrapper", "REQUEST (" + sURL + ") JSON: " + jsonObject.toString(), LogLevel.OK);
 
             HttpsURLConnection conn = (HttpsURLConnection) new URL(sURL).openConnection();
 
@@ -153,7 +153,7 @@ public class ConnectionWrapper {
             int responseCode = conn.getResponseCode();
 
             if((responseCode / 100) == 2){
-                AppLogger.log("ConnectionWrapper", "RESPONSE ("+sURL+") "+responseCode, AppLogger.LogLevel.OK);
+                AppLogger.logMessage("ConnectionWrapper", "RESPONSE ("+sURL+") "+responseCode, AppLogger.LogLevel.OK);
             }else{
                 throwApiError(responseCode, response);
             }
@@ -161,7 +161,7 @@ public class ConnectionWrapper {
             return response;
         } catch (Exception e) {
             error = Helpers.buildErrorMessage(context, e);
-            AppLogger.log("ConnectionWrapper", "RESPONSE (" + sURL + ") " + error, AppLogger.LogLevel.NOK);
+            AppLogger.logMessage("ConnectionWrapper", "RESPONSE (" + sURL + ") " + error, AppLogger.LogLevel.NOK);
             e.printStackTrace();
             throw e;
         }
@@ -188,11 +188,11 @@ public class ConnectionWrapper {
             }
 
             if (jsonObject != null) {
-                AppLogger.log("ConnectionWrapper", "REQUEST (" + serviceUrls.getUri() + ") JSON: " + jsonObject, LogLevel.OK);
+                AppLogger.logMessage("ConnectionWrapper", "REQUEST (" + serviceUrls.getUri() + ") JSON: " + jsonObject, LogLevel.OK);
                 error = "REQUEST (" + serviceUrls.getUri() + ") JSON: " + jsonObject;
             } else if (serviceUrls.getToken() != null) {
                 String jsonFromToken = serviceUrls.getToken().replaceAll("\"password\":\".*\",", "");
-                AppLogger.log("ConnectionWrapper", "REQUEST (" + serviceUrls.getUri() + ") JSON: " + jsonFromToken, LogLevel.OK);
+                AppLogger.logMessage("ConnectionWrapper", "REQUEST (" + serviceUrls.getUri() + ") JSON: " + jsonFromToken, LogLevel.OK);
                 error = "REQUEST (" + serviceUrls.getUri() + ") JSON: " + jsonFromToken;
             }
 
@@ -231,7 +231,7 @@ public class ConnectionWrapper {
             }
 
             if ((responseCode / 100) == 2) {
-                AppLogger.log("ConnectionWrapper", "RESPONSE (" + serviceUrls.getUri() + ") " + responseCode, LogLevel.OK);
+                AppLogger.logMessage("ConnectionWrapper", "RESPONSE (" + serviceUrls.getUri() + ") " + responseCode, LogLevel.OK);
                 error = "RESPONSE (" + serviceUrls.getUri() + ") " + responseCode;
             } else {
                 throwApiError(responseCode, response);
@@ -240,7 +240,7 @@ public class ConnectionWrapper {
             return response;
         } catch (Exception e) {
             error = "RESPONSE (" + serviceUrls.getUri() + ") " + Helpers.buildErrorMessage(context, e);
-            AppLogger.log("ConnectionWrapper", "RESPONSE (" + serviceUrls.getUri() + ") " + Helpers.buildErrorMessage(context, e), LogLevel.NOK);
+            AppLogger.logMessage("ConnectionWrapper", "RESPONSE (" + serviceUrls.getUri() + ") " + Helpers.buildErrorMessage(context, e), LogLevel.NOK);
             e.printStackTrace();
             throw e;
         }
@@ -268,11 +268,11 @@ public class ConnectionWrapper {
             }
 
             if (jsonObject != null) {
-                AppLogger.log("ConnectionWrapper", "REQUEST (" + serviceUrls.getUri() + ") JSON: " + jsonObject, LogLevel.OK);
+                AppLogger.logMessage("ConnectionWrapper", "REQUEST (" + serviceUrls.getUri() + ") JSON: " + jsonObject, LogLevel.OK);
                 error = "REQUEST (" + serviceUrls.getUri() + ") JSON: " + jsonObject;
             } else if (serviceUrls.getToken() != null) {
                 String jsonFromToken = serviceUrls.getToken().replaceAll("\"password\":\".*\",", "");
-                AppLogger.log("ConnectionWrapper", "REQUEST (" + serviceUrls.getUri() + ") JSON: " + jsonFromToken, LogLevel.OK);
+                AppLogger.logMessage("ConnectionWrapper", "REQUEST (" + serviceUrls.getUri() + ") JSON: " + jsonFromToken, LogLevel.OK);
                 error = "REQUEST (" + serviceUrls.getUri() + ") JSON: " + jsonFromToken;
             }
 
@@ -318,7 +318,7 @@ public class ConnectionWrapper {
             int responseCode = conn.getResponseCode();
 
             if ((responseCode / 100) == 2) {
-                AppLogger.log("ConnectionWrapper", "RESPONSE (" + serviceUrls.getUri() + ") " + responseCode, LogLevel.OK);
+                AppLogger.logMessage("ConnectionWrapper", "RESPONSE (" + serviceUrls.getUri() + ") " + responseCode, LogLevel.OK);
                 error = "RESPONSE (" + serviceUrls.getUri() + ") " + responseCode;
                 actionCallback.onAction();
             } else {
@@ -326,7 +326,7 @@ public class ConnectionWrapper {
             }
         } catch (Exception e) {
             error = "RESPONSE (" + serviceUrls.getUri() + ") " + Helpers.buildErrorMessage(context, e);
-            AppLogger.log("ConnectionWrapper", "RESPONSE (" + serviceUrls.getUri() + ") " + Helpers.buildErrorMessage(context, e), LogLevel.NOK);
+            AppLogger.logMessage("ConnectionWrapper", "RESPONSE (" + serviceUrls.getUri() + ") " + Helpers.buildErrorMessage(context, e), LogLevel.NOK);
             e.printStackTrace();
             throw e;
         }
@@ -339,7 +339,7 @@ public class ConnectionWrapper {
      * @throws ApiException
      */
     public static void throwApiError(int errorCode, String errorMessage) throws ApiException {
-        List<APIErrorEntry> errors = new ArrayList<APIErrorEntry>();
+        ArrayList<APIErrorEntry> errors = new ArrayList<APIErrorEntry>();
         try {
             APIErrorEntry[] singleErrors = new ObjectMapper().readValue(errorMessage, APIErrorEntry[].class);
             errors.addAll(Arrays.asList(singleErrors));

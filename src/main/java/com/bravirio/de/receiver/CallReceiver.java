@@ -1,6 +1,6 @@
 package com.bravirio.de.receiver;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 
 import com.bravirio.de.common.IntentExtra;
 import com.bravirio.de.gui.activities.AutomaticCallForward;
-import com.bravirio.de.utils.FileLogger;
+import com.bravirio.de.utils.AppLogger;
 import com.bravirio.de.utils.PhoneNumberUtils2;
 
 public class CallReceiver extends BroadcastReceiver {
@@ -25,7 +25,7 @@ public class CallReceiver extends BroadcastReceiver {
 		if (bundle != null) {
 			final String number = bundle.getString("android.intent.extra.PHONE_NUMBER");
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-			if (Helpers.Checks.isNotBlank(number)) {
+			if (Helpers.isNotBlank(number)) {
 				final boolean makeCallFromTollaniApp = preferences.getBoolean("MAKE_CALL", false);
 				final boolean appRegistered = preferences.getBoolean("REGISTERED", false);
 				final boolean automaticCallProcessing = preferences.getBoolean("AUTOMITIC_CALL_PROCESSING", true);
@@ -33,7 +33,7 @@ public class CallReceiver extends BroadcastReceiver {
 				final boolean isDialable = PhoneNumberUtils2.isForbiddenNumber(number);
 
 				if (appRegistered && !makeCallFromTollaniApp && automaticCallProcessing && isDialable) {
-					FileLogger.log("Call out app - CallReceiver", "(1) catch call", FileLogger.LogLevel.OK);
+					AppLogger.logMessage("Call out app - CallReceiver", "(1) catch call", AppLogger.LogLevel.OK);
 
 					// Clearing the result data cancels the outgoing call so it can be placed
 					// through AutomaticCallForward instead.
@@ -46,10 +46,10 @@ public class CallReceiver extends BroadcastReceiver {
 					callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(callIntent);
 				} else if (appRegistered && !makeCallFromTollaniApp && automaticCallProcessing) {
-					FileLogger.log("Call out app - CallReceiver", "(1) catch call / isDialable:" + isDialable, FileLogger.LogLevel.NOK);
+					AppLogger.logMessage("Call out app - CallReceiver", "(1) catch call / isDialable:" + isDialable, AppLogger.LogLevel.NOK);
 				}
 			} else {
-				FileLogger.log("Call out app - CallReceiver", "(1) catch call / number:null", FileLogger.LogLevel.NOK);
+				AppLogger.logMessage("Call out app - CallReceiver", "(1) catch call / number:null", AppLogger.LogLevel.NOK);
 			}
 
 			// MAKE_CALL is one-shot: it is cleared after every broadcast with extras, so an

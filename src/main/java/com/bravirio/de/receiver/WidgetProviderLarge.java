@@ -1,6 +1,6 @@
 package com.bravirio.de.receiver;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -29,7 +29,7 @@ public class WidgetProviderLarge extends AppWidgetProvider {
 	public void onReceive(final Context context, final Intent intent) {
 		// Update broadcasts refresh every instance of this provider, not only the ids in the
 		// intent; all other actions get the default handling.
-		if (Helpers.Checks.equalsIgnoreCaseTrimmed(intent.getAction(), AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+		if (Helpers.equalsIgnoreCaseTrimmed(intent.getAction(), AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetProviderLarge.class));
 			this.onUpdate(context, appWidgetManager, ids);
@@ -63,7 +63,7 @@ public class WidgetProviderLarge extends AppWidgetProvider {
 			String language = preferences.getString("APP_LANGUAGE_TWO_LETTER_CODE", null);
 			// The locale is switched before the strings below are loaded, so the widget text
 			// follows the app language.
-			if (Helpers.Checks.isNotBlank(language) && !language.equalsIgnoreCase(Locale.getDefault().getLanguage())) {
+			if (Helpers.isNotBlank(language) && !language.equalsIgnoreCase(Locale.getDefault().getLanguage())) {
 				BravirioUtils.setLanguage(context, language);
 			}
 
@@ -85,7 +85,7 @@ public class WidgetProviderLarge extends AppWidgetProvider {
 
 			// The credit area opens the purchase screen only for registered users who hold an auth
 			// token.
-			if (preferences.getBoolean("REGISTERED", false) && Helpers.Checks.isNotBlank(preferences.getString("AUTH_TOKEN", null))) {
+			if (preferences.getBoolean("REGISTERED", false) && Helpers.isNotBlank(preferences.getString("AUTH_TOKEN", null))) {
 				Intent purchaseIntent = new Intent(context, PurchaseSelection.class);
 				purchaseIntent.setAction("com.bravirio.de.action.purchase");
 				purchaseIntent.putExtra(IntentExtra.REFRESH_CREDIT.toString(), true);

@@ -15,7 +15,7 @@ import android.provider.ContactsContract;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import base.kit.common.core.lang.text.Validation.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.api.request.GetAccountDataBuilder;
 import com.bravirio.de.cache.ContactCache;
 import com.bravirio.de.common.BusEvent;
@@ -23,12 +23,12 @@ import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.CountryLists;
 import com.bravirio.de.common.IntentExtra;
 import com.bravirio.de.common.PreferenceKeys;
-import com.bravirio.de.gui.tasks.AddCallContactTask;
+import com.bravirio.de.gui.tasks.AddBravirioContactTask;
 import com.bravirio.de.gui.tasks.SetBackAfterCallTask;
 import com.bravirio.de.task.GetAccountDataTask;
 import com.bravirio.de.utils.AppUtils;
-import com.bravirio.de.utils.CallUtils;
-import com.bravirio.de.utils.FileLogger;
+import com.bravirio.de.utils.BravirioUtils;
+import com.bravirio.de.utils.AppLogger;
 import com.bravirio.de.utils.PermissionHelper;
 import com.bravirio.de.utils.PhoneNumberUtils2;
 import com.bravirio.de.utils.UserAction;
@@ -78,8 +78,8 @@ public class MakeCall extends Service {
         new SetBackAfterCallTask(getApplicationContext(), this.target, this.nameToCall, this.callId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         AppUtils.sendErrorReport(UserAction.Call);
         new GetAccountDataTask(null, new GetAccountDataBuilder(getApplicationContext()), getApplicationContext(), true, false, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        FileLogger.log("MakeCall", "onDestroy service", FileLogger.LogLevel.OK);
-        FileLogger.flush(getApplicationContext());
+        AppLogger.logMessage("MakeCall", "onDestroy service", AppLogger.LogLevel.OK);
+        AppLogger.flush(getApplicationContext());
         super.onDestroy();
     }
 
@@ -138,7 +138,7 @@ public class MakeCall extends Service {
             // An existing contact keeps its name, so dial now; otherwise dialing waits for
             // AddCallContactTask to answer through the handler.
             if (ret) {
-                CallUtils.makeCall(getApplicationContext(), this.numberToCall);
+                BravirioUtils.makeCall(getApplicationContext(), this.numberToCall);
             } else {
                 // Remove a previously created "bravirio" contact for this number before adding a new one
                 contactUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(this.numberToCall));
@@ -164,17 +164,17 @@ public class MakeCall extends Service {
                 // A blank number means no branch above set one, so there is no contact to add and
                 // nothing to dial.
                 if (Helpers.isNotBlank(this.numberToCall)) {
-                    new AddCallContactTask(getApplicationContext(), this.handler, this.dialedNumbers, this.nameToCall).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new AddBravirioContactTask(getApplicationContext(), this.handler, this.dialedNumbers, this.nameToCall).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else {
-                    FileLogger.log("MakeCall", "Stop service! Missing numberToCall", FileLogger.LogLevel.ERROR);
+                    AppLogger.logMessage("MakeCall", "Stop service! Missing numberToCall", AppLogger.LogLevel.ERROR);
                     stopSelf();
                 }
             }
         } else {
-            FileLogger.log("MakeCall", "Call without permission (write_contact): " + this.nameToCall + " " + this.numberToCall + " " + this.target, FileLogger.LogLevel.OK);
+            AppLogger.logMessage("MakeCall", "Call without permission (write_contact): " + this.nameToCall + " " + this.numberToCall + " " + this.target, AppLogger.LogLevel.OK);
             // Marks the contact cache for resync after dialing outside the contact flow.
             ContactCache.getInstance().setSynced(false);
-            CallUtils.makeCall(getApplicationContext(), this.numberToCall);
+            BravirioUtils.makeCall(getApplicationContext(), this.numberToCall);
         }
         // START_NOT_STICKY: a killed service is not restarted with a null intent.
         return 2;
@@ -197,15 +197,15 @@ public class MakeCall extends Service {
             if (Helpers.isValidInt(msg.what) && call != null) {
                 BusEvent event = BusEvent.fromIndex(msg.what);
                 switch (event) {
-                    case FINISH_MAKE_CALL_SERVICE:
+                    case FINISH_MAKE_CALL_SERVICE_DELAYED:
                         call.stopSelf();
                         return;
-                    case CALL_TO_FORMATE:
+                    case ADD_BRAVIRIO_CONTACT:
                         // Stored for SetBackAfterCallTask in onDestroy.
                         call.callId = msg.arg1;
                         ContactCache.getInstance().setSynced(false);
-                        FileLogger.log("MakeCall", "Call: " + call.nameToCall + " " + call.numberToCall + " " + call.target, FileLogger.LogLevel.OK);
-                        CallUtils.makeCall(call.getApplicationContext(), call.numberToCall);
+                        AppLogger.logMessage("MakeCall", "Call: " + call.nameToCall + " " + call.numberToCall + " " + call.target, AppLogger.LogLevel.OK);
+                        BravirioUtils.makeCall(call.getApplicationContext(), call.numberToCall);
                         // Fallback timer of 60 s; CallStateListener cancels it once the call goes
                         // off-hook and reschedules it on IDLE.
                         sendEmptyMessageDelayed(BusEvent.FINISH_MAKE_CALL_SERVICE_DELAYED.ordinal(), 60000);

@@ -3,7 +3,7 @@ package com.bravirio.de.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.bravirio.de.api.request.GetAccountDataBuilder;
@@ -15,15 +15,15 @@ import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.db.AndroidDAO;
 import com.bravirio.de.events.EventBase;
 import com.bravirio.de.events.NetworkError;
-import com.bravirio.de.events.RatesLoadEvent;
-import com.bravirio.de.events.ResultEvent;
+import com.bravirio.de.events.LoadRatesEvent;
+import com.bravirio.de.events.GetPaymentProductsEvent;
 import com.bravirio.de.gui.tasks.RegistrationManager;
 import com.bravirio.de.json.entities.GetAccountData;
 import com.bravirio.de.json.entities.GetPaymentOptions;
 import com.bravirio.de.network.ConnectionWrapper;
 import com.bravirio.de.utils.AppUtils;
-import com.bravirio.de.utils.L;
-import com.bravirio.de.utils.U;
+import com.bravirio.de.utils.PhoneNumberUtils2;
+import com.bravirio.de.utils.BravirioUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -77,7 +77,7 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 		boolean success = true;
 
 		// Without a connection no request is made, and only NO_NETWORK_CONNECTION is reported.
-		if (!U.isNetworkConnected(this.context)) {
+		if (!BravirioUtils.isNetworkConnected(this.context)) {
 			this.state = AccountDataState.NO_NETWORK_CONNECTION;
 			this.publishProgress();
 			success = false;
@@ -88,7 +88,7 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 			 */
 			try {
 				final GetAccountDataBuilder getAccountDataBuilder = new GetAccountDataBuilder(this.context);
-				getAccountDataBuilder.buildUri();
+				getAccountDataBuilder.build();
 
 				final String getAccountDatajsonReplyString = this.requester.sendRequest(this.context, getAccountDataBuilder, false);
 				this.accountData = getAccountDataBuilder.parse(getAccountDatajsonReplyString);
@@ -103,7 +103,7 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 				}
 
 				AppUtils.trackAccountData(this.accountData);
-				Helpers.Companion.logAccountAnalytics(context, this.accountData);
+				Helpers.logAccountAnalytics(context, this.accountData);
 
 				this.state = AccountDataState.ACCOUNT_DATA_OK;
 
@@ -113,7 +113,7 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 
 				// When handleAccountLocked returns true, the task stops here without publishing
 				// progress or running the later steps.
-				if (Helpers.Companion.handleAccountLocked(this.error, this.context)) {
+				if (Helpers.handleAccountLocked(this.error, this.context)) {
 					return Boolean.valueOf(false);
 				}
 				this.state = AccountDataState.ACCOUNT_DATA_NOK;
@@ -148,7 +148,7 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 					this.error = e;
 					PaymentCache.getInstance().setLoadError(this.error);
 
-					if (Helpers.Companion.handleAccountLocked(this.error, this.context)) {
+					if (Helpers.handleAccountLocked(this.error, this.context)) {
 						return Boolean.valueOf(false);
 					}
 					this.state = AccountDataState.PAYMENT_OPTIONS_NOK;
@@ -197,7 +197,7 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 					} catch (final Exception e) { e.printStackTrace(); }
 				}
 
-				final ArrayList<String> topKeys = U.getTopKeys(mapOfLetterCodes);
+				final ArrayList<String> topKeys = BravirioUtils.topFiveKeys(mapOfLetterCodes);
 
 				try
 				{
@@ -215,7 +215,7 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 					e.printStackTrace();
 					this.error = e;
 
-					if (Helpers.Companion.handleAccountLocked(this.error, this.context)) {
+					if (Helpers.handleAccountLocked(this.error, this.context)) {
 						return Boolean.valueOf(false);
 					}
 					this.state = AccountDataState.RATES_NOK;
@@ -244,7 +244,7 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onProgressUpdate(final Void... values) {
 		switch (this.state) {
 		case NO_NETWORK_CONNECTION:
-			if (!L.isHomeCountrySet()) {
+			if (!PhoneNumberUtils2.isHomeCountrySet()) {
 
 				// Posted sticky, so a subscriber that registers later still receives the network
 				// error.
@@ -254,13 +254,13 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 
 		case ACCOUNT_DATA_OK:
 			//save to preferences
-			U.applyCredit(this.context, accountData.getCredit());
-			U.applySpecialOffer(this.context, accountData.getSpecialOffer(), accountData.getInvoiceCount());
+			BravirioUtils.applyCredit(this.context, accountData.getCredit());
+			BravirioUtils.applySpecialOffer(this.context, accountData.getSpecialOffer(), accountData.getInvoiceCount());
 
 			AppPreferences.setPassword(this.context, this.accountData.getPassword());
 			AppPreferences.setEmail(this.context, this.accountData.getEmail());
 
-			EventBus.getDefault().post(new ResultEvent(ResultEvent.ResultType.OK));
+			EventBus.getDefault().post(new GetPaymentProductsEvent(GetPaymentProductsEvent.ResultType.OK));
 			// A successful account load clears an earlier lock and posts a plain EventBase to
 			// signal the unlock.
 			if (AppPreferences.isAccountLocked())
@@ -271,26 +271,26 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 			break;
 
 		case ACCOUNT_DATA_NOK:
-			Helpers.Companion.handleNetworkError(this.context, this.error, !L.isHomeCountrySet());
+			Helpers.handleNetworkError(this.context, this.error, !PhoneNumberUtils2.isHomeCountrySet());
 
-			EventBus.getDefault().post(new ResultEvent(ResultEvent.ResultType.NOK));
+			EventBus.getDefault().post(new GetPaymentProductsEvent(GetPaymentProductsEvent.ResultType.NOK));
 			break;
 
 		case PAYMENT_OPTIONS_OK:
-			EventBus.getDefault().post(new ResultEvent(ResultEvent.ResultType.OK));
+			EventBus.getDefault().post(new GetPaymentProductsEvent(GetPaymentProductsEvent.ResultType.OK));
 			break;
 
 		case PAYMENT_OPTIONS_NOK:
-			EventBus.getDefault().post(new ResultEvent(ResultEvent.ResultType.NOK));
+			EventBus.getDefault().post(new GetPaymentProductsEvent(GetPaymentProductsEvent.ResultType.NOK));
 			break;
 
 		case RATES_OK:
-			EventBus.getDefault().post(new RatesLoadEvent(RatesLoadEvent.Type.FINISH));
+			EventBus.getDefault().post(new LoadRatesEvent(LoadRatesEvent.LoadRatesEventType.LOAD_RATES));
 			break;
 
 		// Both rate outcomes post FINISH, so listeners cannot tell success from failure here.
 		case RATES_NOK:
-			EventBus.getDefault().post(new RatesLoadEvent(RatesLoadEvent.Type.FINISH));
+			EventBus.getDefault().post(new LoadRatesEvent(LoadRatesEvent.LoadRatesEventType.LOAD_RATES));
 			break;
 
 		default:

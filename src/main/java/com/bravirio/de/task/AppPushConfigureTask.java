@@ -8,7 +8,7 @@ import com.bravirio.de.api.request.RegisterPushTokenRequest;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.network.ConnectionWrapper;
 
-import outline.support.util.helpers.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Registers a push token. Any request that completes without throwing counts as success, and the
@@ -57,7 +57,7 @@ public class AppPushConfigureTask extends AsyncTask<Void, Void, Boolean> {
             }
         } else {
             if (handler != null) {
-                DialogHelper.sendBusEvent(BusEvent.APP_PUSH_CONFIGURE_OK, handler);
+                DialogHelper.sendEvent(BusEvent.APP_PUSH_CONFIGURE_OK, handler);
             }
         }
     }

@@ -9,7 +9,7 @@ import app.chat.inject.AppHelpers;
 import com.bravirio.de.api.request.ChangeEmailBuilder;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.network.ConnectionWrapper;
-import support.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 public class ChangeEmailTask extends AsyncTask<Void, Void, Boolean> {
 

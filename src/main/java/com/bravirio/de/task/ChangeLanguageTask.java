@@ -13,7 +13,7 @@ import com.bravirio.de.cache.RatesCache;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.network.ConnectionWrapper;
-import support.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 public class ChangeLanguageTask extends AsyncTask<Void, Void, Boolean> {
 

@@ -10,7 +10,7 @@ import com.bravirio.de.api.request.ChangePasswordBuilder;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.network.ConnectionWrapper;
-import util.android.app.common.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Sends a password change request off the UI thread and reports the outcome to the optional

@@ -13,7 +13,7 @@ import com.bravirio.de.cache.PaymentCache;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.events.EventBase;
-import com.bravirio.de.events.ResultEvent;
+import com.bravirio.de.events.GetPaymentProductsEvent;
 import com.bravirio.de.json.entities.GetAccountData;
 import com.bravirio.de.network.ConnectionWrapper;
 import com.bravirio.de.utils.AnalyticsTracker;
@@ -143,7 +143,7 @@ public class GetAccountDataTask extends AsyncTask<Void, Void, Boolean> {
 			PaymentCache.getInstance().onLoadError(error);
 
 			// Bus subscribers get the result on both outcomes, whether or not a handler was given.
-			EventBus.getDefault().post(new ResultEvent(ResultEvent.ResultType.NOK));
+			EventBus.getDefault().post(new GetPaymentProductsEvent(GetPaymentProductsEvent.ResultType.NOK));
 
 			if (handler != null) {
 				final Message message = handler.obtainMessage(BusEvent.GET_ACCOUNT_DATA_NOK.ordinal(), error);
@@ -164,13 +164,13 @@ public class GetAccountDataTask extends AsyncTask<Void, Void, Boolean> {
 			AppUtils.trackAccountData(accountData);
 			// The customer id is stored here, before the login tracking below reads it back from
 			// preferences.
-			AppPreferences.setCustomerId(context, accountData.getId());
+			AppPreferences.setCustomerId(context, Integer.parseInt(accountData.getId()));
 
 			// Login success is tracked only when the caller asked for a success message.
 			if (showSuccessMessage) {
 				// Track successful login
 				final AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(context);
-				analyticsTracker.onLoginResult(AnalyticsTracker.LoginResult.SUCCESS, "" + AppPreferences.getCustomerId());
+				analyticsTracker.onLoginResult(AnalyticsTracker.LoginResult2.SUCCESS, "" + AppPreferences.getCustomerId());
 			}
 
 			final AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(context);
@@ -185,7 +185,7 @@ public class GetAccountDataTask extends AsyncTask<Void, Void, Boolean> {
 			AppPreferences.updateCliValidation(context, accountData.getPhoneNumbers());
 			AppPreferences.saveCca2(context, accountData.getCca2());
 
-			EventBus.getDefault().post(new ResultEvent(ResultEvent.ResultType.OK));
+			EventBus.getDefault().post(new GetPaymentProductsEvent(GetPaymentProductsEvent.ResultType.OK));
 
 			if (handler != null) {
 				final Message message = handler.obtainMessage(BusEvent.GET_ACCOUNT_DATA_OK.ordinal(), accountData);

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.bravirio.de.json.entities.AuthenticatingLogin;
 
-import org.apache.http.HttpStatus;
+import java.net.HttpURLConnection;
 
 import app.chat.inject.AppHelpers;
 import com.bravirio.de.api.request.AuthenticatingLoginBuilder;
@@ -52,7 +52,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
 			String response = this.requester.sendRequest(this.context, this.builder, true);
 
-			this.login = this.builder.parseResponse(response);
+			this.login = this.builder.parse(response);
 
 			if (this.login != null && AppHelpers.Helpers.isNotBlank(this.login.getToken()) && AppHelpers.Helpers.isNotBlank(this.login.getAccountId())) {
 				AppPreferences.saveAuthToken(this.context, this.login.getToken());
@@ -87,13 +87,13 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 				// for non-network errors, alter the stored data
 				if (AppHelpers.Helpers.isApiException(this.error) && AppHelpers.Helpers.isValidInt(((ApiException) this.error).getCode())) {
 					switch (((ApiException) this.error).getCode()) {
-						case HttpStatus.SC_FORBIDDEN: {
+						case HttpURLConnection.HTTP_FORBIDDEN: {
 							AppPreferences.setRegistered(this.context, false);
 							tracker = AnalyticsTracker.LoginResult2.FORBIDDEN;
 						}
 						break;
 
-						case HttpStatus.SC_LOCKED: {
+						case 423: { // HttpStatus.SC_LOCKED
 							AppPreferences.setAccountLocked(this.context, true);
 						}
 

@@ -43,7 +43,7 @@ public class NodeListTask extends AsyncTask<Void, Void, Boolean> {
 		Boolean result = Boolean.FALSE;
 
 		try {
-			builder.build();
+			builder.buildUri();
 			final String httpResponse = requestSender.sendRequest(context, builder, true);
 
 			// This builder is parsed with parseCountryNodes, and the result is kept for the OK

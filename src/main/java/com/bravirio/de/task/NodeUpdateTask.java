@@ -13,7 +13,7 @@ import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.error.ApiException;
 import com.bravirio.de.network.ConnectionWrapper;
 import com.bravirio.de.utils.analytics.AnalyticsEvent;
-import support.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 public class NodeUpdateTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -65,22 +65,22 @@ public class NodeUpdateTask extends AsyncTask<Void, Void, Boolean> {
 						&& AppHelpers.Helpers.isNonEmptyList(((ApiException) this.error).getErrors())
 						&& AppHelpers.Helpers.isNotBlank(((ApiException) this.error).getErrors().get(0).getMessage())) {
 					AnalyticsEvent o = new AnalyticsEvent(this.context);
-					o.setCategory2("Node");
-					o.setAction2("Error");
+					o.setCategory("Node");
+					o.setAction("Error");
 					o.addLabel(this.builder.countryCode, ((ApiException) this.error).getErrors().get(0).getMessage());
 					o.send();
 				} else if (this.error != null && AppHelpers.Helpers.isApiException(this.error)
 						&& AppHelpers.Helpers.isApiErrorWithCode(this.error)) {
 					AnalyticsEvent o = new AnalyticsEvent(this.context);
-					o.setCategory2("Node");
-					o.setAction2("Error");
+					o.setCategory("Node");
+					o.setAction("Error");
 					o.addLabel(this.builder.countryCode,
-							DialogHelper.createMessage("").append(((ApiException) this.error).getCode()).toString());
+							DialogHelper.createBuilder("").append(((ApiException) this.error).getCode()).toString());
 					o.send();
 				} else {
 					AnalyticsEvent o = new AnalyticsEvent(this.context);
-					o.setCategory2("Node");
-					o.setAction2("Error");
+					o.setCategory("Node");
+					o.setAction("Error");
 					o.addLabel(this.builder.countryCode);
 					o.send();
 				}
@@ -91,8 +91,8 @@ public class NodeUpdateTask extends AsyncTask<Void, Void, Boolean> {
 				Message msg = this.handler.obtainMessage(BusEvent.UPDATE_NODE_OK.ordinal(), this.node);
 				this.handler.sendMessage(msg);
 				AnalyticsEvent o = new AnalyticsEvent(this.context);
-				o.setCategory2("Node");
-				o.setAction2("Success");
+				o.setCategory("Node");
+				o.setAction("Success");
 				o.addLabel(this.node.getNode().getName());
 				o.send();
 			}

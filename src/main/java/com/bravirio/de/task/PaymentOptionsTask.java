@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.api.request.PaymentOptionsRequest;
 import com.bravirio.de.cache.PaymentCache;
 import com.bravirio.de.common.BusEvent;
-import com.bravirio.de.events.ResultEvent;
+import com.bravirio.de.events.GetPaymentProductsEvent;
 import com.bravirio.de.json.entities.GetPaymentOptions;
 import com.bravirio.de.network.ConnectionWrapper;
 
@@ -112,11 +112,11 @@ public class PaymentOptionsTask extends AsyncTask<Void, Void, Boolean> {
 		if (!result.booleanValue()) {
 			// On failure the lock check runs first. The error is then stored in the cache, and NOK
 			// goes to both EventBus and the handler.
-			Helpers.Companion.handleAccountLocked(this.error, context);
+			Helpers.handleAccountLocked(this.error, context);
 
 			PaymentCache.getInstance().setLoadError(this.error);
 			EventBus.getDefault().post(
-					new ResultEvent(ResultEvent.ResultType.NOK));
+					new GetPaymentProductsEvent(GetPaymentProductsEvent.ResultType.NOK));
 
 			if (this.handler != null) {
 				this.handler
@@ -129,7 +129,7 @@ public class PaymentOptionsTask extends AsyncTask<Void, Void, Boolean> {
 			// A successful load clears any earlier load error kept in the cache.
 			PaymentCache.getInstance().setLoadError(null);
 			EventBus.getDefault().post(
-					new ResultEvent(ResultEvent.ResultType.OK));
+					new GetPaymentProductsEvent(GetPaymentProductsEvent.ResultType.OK));
 
 			if (this.handler != null) {
 				this.handler.sendMessage(this.handler.obtainMessage(

@@ -81,7 +81,7 @@ public class PhonebookWriteTask extends AsyncTask<Void, Void, Boolean> {
 
 			String response = this.requester.sendRequest(this.context, authenticationbuilder, true);
 
-			AuthenticatingLogin login = authenticationbuilder.parseResponse(response);
+			AuthenticatingLogin login = authenticationbuilder.parse(response);
 			if (login != null && AppHelpers.Helpers.isNotBlank(login.getToken()) && AppHelpers.Helpers.isNotBlank(login.getAccountId())) {
 				AppPreferences.saveAuthToken(context, login.getToken());
 				AppPreferences.setEmail(context, authenticationbuilder.username);
@@ -104,13 +104,13 @@ public class PhonebookWriteTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			if(AppHelpers.Helpers.isNetworkError(this.error)){
 				AnalyticsEvent o = new AnalyticsEvent(context);
-				o.setCategory2("Call Request");
-				o.setAction2("Timeout");
+				o.setCategory("Call Request");
+				o.setAction("Timeout");
 				o.send();
 			}else if(AppHelpers.Helpers.isApiErrorWithCode(this.error)){
 				AnalyticsEvent o = new AnalyticsEvent(context);
-				o.setCategory2("Call Request");
-				o.setAction2("Error");
+				o.setCategory("Call Request");
+				o.setAction("Error");
 				o.addLabel(String.valueOf(((ApiException)this.error).getCode()));
 				o.send();
 			}
@@ -121,8 +121,8 @@ public class PhonebookWriteTask extends AsyncTask<Void, Void, Boolean> {
 				this.handler.sendMessage(msg);
 			}
 			AnalyticsEvent o = new AnalyticsEvent(context);
-			o.setCategory2("Call Request");
-			o.setAction2("Success");
+			o.setCategory("Call Request");
+			o.setAction("Success");
 			o.value = this.elapsedMillis;
 			o.send();
 		}

@@ -11,10 +11,10 @@ import com.bravirio.de.cache.RatesCache;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.db.AndroidDAO;
-import com.bravirio.de.events.RatesLoadEvent;
+import com.bravirio.de.events.LoadRatesEvent;
 import com.bravirio.de.json.entities.RatesEntry;
 import com.bravirio.de.network.ConnectionWrapper;
-import com.bravirio.de.utils.U;
+import com.bravirio.de.utils.BravirioUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -114,11 +114,11 @@ public class RatesListTask extends AsyncTask<Void, Void, Boolean>
 			} catch (final Exception e) { e.printStackTrace(); }
 		}
 
-		final ArrayList<String> topKeys = U.getTopKeys(mapOfLetterCodes);
+		final ArrayList<String> topKeys = BravirioUtils.topFiveKeys(mapOfLetterCodes);
 
 		// Without a connection no request is made, yet the task still clears the selection flag
 		// and returns true.
-		if (U.isNetworkConnected(this.context))
+		if (BravirioUtils.isNetworkConnected(this.context))
 		{
 			try
 			{
@@ -153,7 +153,7 @@ public class RatesListTask extends AsyncTask<Void, Void, Boolean>
 	{
 		super.onPostExecute(result);
 		// FINISH is posted for every outcome, before any handler message.
-		EventBus.getDefault().post(new RatesLoadEvent(RatesLoadEvent.Type.FINISH));
+		EventBus.getDefault().post(new LoadRatesEvent(LoadRatesEvent.LoadRatesEventType.LOAD_RATES));
 
 		if (!result.booleanValue())
 		{

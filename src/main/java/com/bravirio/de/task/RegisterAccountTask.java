@@ -51,7 +51,7 @@ public class RegisterAccountTask extends AsyncTask<Void, Void, Boolean> {
 			// non-numeric id, after the token, user, password and email were already written.
 			if (account != null && Helpers.isNotBlank(account.getToken()) && Helpers.isNotBlank(account.getAccountId())) {
 				AppPreferences.saveAuthToken(context, account.getToken());
-				AppPreferences.setUser(context, builder.username);
+				AppPreferences.setUser(context, builder.email);
 				AppPreferences.setPassword(context, builder.password);
 				AppPreferences.setEmail(context, builder.email);
 				AppPreferences.setCustomerId(context, Integer.parseInt(account.getAccountId()));
@@ -73,7 +73,7 @@ public class RegisterAccountTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPostExecute(final Boolean result) {
 		super.onPostExecute(result);
 
-		AnalyticsTracker.LoginResult loginResult = null;
+		AnalyticsTracker.LoginResult2 loginResult = null;
 
 		if (!result) {
 			if (handler != null) {
@@ -92,14 +92,14 @@ public class RegisterAccountTask extends AsyncTask<Void, Void, Boolean> {
 
 				// SUCCESS is recorded only when a handler is present. Without one, the attempt is
 				// tracked as failed below.
-				loginResult = AnalyticsTracker.LoginResult.SUCCESS;
+				loginResult = AnalyticsTracker.LoginResult2.SUCCESS;
 			}
 
 		}
 
 		// Track the login result; no result counts as failed
 		if (loginResult == null) {
-			loginResult = AnalyticsTracker.LoginResult.FAILED;
+			loginResult = AnalyticsTracker.LoginResult2.FAILED;
 		}
 
 		final AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(context);

@@ -15,7 +15,7 @@ import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.analytics.AnalyticsEvent;
 
 import app.chat.inject.AppHelpers;
-import outline.support.util.helpers.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 import java.net.SocketTimeoutException;
 
@@ -80,19 +80,19 @@ public class SendSmsTask extends AsyncTask<Void, Void, Boolean> {
                 // analytics
                 if (this.exception != null && AppHelpers.Helpers.isApiErrorWithCode(this.exception)) {
                     AnalyticsEvent analyticsEvent = new AnalyticsEvent(this.context);
-                    analyticsEvent.setCategory2("SMS Request");
-                    analyticsEvent.setAction2("Error");
-                    analyticsEvent.addLabel(new String[]{DialogHelper.newMessage("").append(((ApiException) this.exception).getCode()).toString()});
+                    analyticsEvent.setCategory("SMS Request");
+                    analyticsEvent.setAction("Error");
+                    analyticsEvent.addLabel(new String[]{DialogHelper.createBuilder("").append(((ApiException) this.exception).getCode()).toString()});
                     analyticsEvent.send();
                 } else if (this.exception != null && this.exception instanceof SocketTimeoutException) {
                     AnalyticsEvent analyticsEvent = new AnalyticsEvent(this.context);
-                    analyticsEvent.setCategory2("SMS Request");
-                    analyticsEvent.setAction2("Timeout");
+                    analyticsEvent.setCategory("SMS Request");
+                    analyticsEvent.setAction("Timeout");
                     analyticsEvent.send();
                 } else {
                     AnalyticsEvent analyticsEvent = new AnalyticsEvent(this.context);
-                    analyticsEvent.setCategory2("SMS Request");
-                    analyticsEvent.setAction2("Error without error code");
+                    analyticsEvent.setCategory("SMS Request");
+                    analyticsEvent.setAction("Error without error code");
                     analyticsEvent.send();
                 }
             }
@@ -113,8 +113,8 @@ public class SendSmsTask extends AsyncTask<Void, Void, Boolean> {
             if (this.builder.type != SendSmsRequest.SenderType.service) {
                 // analytics
                 AnalyticsEvent analyticsEvent = new AnalyticsEvent(this.context);
-                analyticsEvent.setCategory2("SMS Request");
-                analyticsEvent.setAction2("Success");
+                analyticsEvent.setCategory("SMS Request");
+                analyticsEvent.setAction("Success");
                 analyticsEvent.value = elapsedMillis;
                 analyticsEvent.send();
             }
@@ -126,7 +126,7 @@ public class SendSmsTask extends AsyncTask<Void, Void, Boolean> {
                     // The number and code are saved before VERIFY_NUMBER_OK is sent, so receivers
                     // can read them.
                     AppPreferences.saveValidationNumbers(context, this.builder.to, this.builder.getVerificationCode());
-                    DialogHelper.sendBusEvent(BusEvent.VERIFY_NUMBER_OK, handler);
+                    DialogHelper.sendEvent(BusEvent.VERIFY_NUMBER_OK, handler);
                 }
             }
         }

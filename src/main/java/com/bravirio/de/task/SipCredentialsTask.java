@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.api.request.SipCredentialsRequest;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.BusEvent;
@@ -88,7 +88,7 @@ public class SipCredentialsTask extends AsyncTask<Void, Void, Boolean>
 			// Credentials are stored only when password, username and server are all non-blank.
 			// Otherwise the task returns false with error still null, so the NOK message then
 			// carries no exception.
-			if (Helpers.Companion.isNotBlank(this.sipCredentials.getPassword()) && Helpers.Companion.isNotBlank(this.sipCredentials.getUsername()) && Helpers.Companion.isNotBlank(this.sipCredentials.getServer()))
+			if (Helpers.isNotBlank(this.sipCredentials.getPassword()) && Helpers.isNotBlank(this.sipCredentials.getUsername()) && Helpers.isNotBlank(this.sipCredentials.getServer()))
 			{
 				// All three values are written together, so this task never stores a partial set.
 				AppPreferences.setSipUser(context, this.sipCredentials.getUsername());

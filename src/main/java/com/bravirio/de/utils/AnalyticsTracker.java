@@ -44,7 +44,7 @@ public class AnalyticsTracker {
 			superProperties.put("bravirio-Platform", "android");
 			superProperties.put("bravirio-Request-Origin", "app");
 			superProperties.put("bravirio-App", "dialin");
-			mixpanel.a(superProperties);
+			mixpanel.registerSuperProperties(superProperties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -56,11 +56,11 @@ public class AnalyticsTracker {
 
 	public void initMixpanel() {
 		// Each call replaces the held client reference.
-		mixpanel = MixpanelAPI.a(appContext, apiToken);
+		mixpanel = MixpanelAPI.getInstance(appContext, apiToken);
 	}
 
 	public void flush() {
-		mixpanel.n();
+		mixpanel.flush();
 	}
 
 	public void identifyIfLoggedIn() {
@@ -71,13 +71,13 @@ public class AnalyticsTracker {
 			// keeps whatever value it had.
 			if (AppPreferences.getOwnCli() != null && !AppPreferences.getOwnCli().isEmpty()) {
 				initMixpanel();
-				mixpanel.a(AppPreferences.getOwnCli());
+				mixpanel.identify(AppPreferences.getOwnCli());
 			}
 
 			// The flag is written only at the end of identifyAccount, after all profile properties
 			// were sent.
 			if (AppPreferences.isMixpanelIdentified())
-				AnalyticsTracker.getInstance(appContext).getMixpanel().h().a((Activity) appContext);
+				AnalyticsTracker.getInstance(appContext).getMixpanel().getPeople().showNotificationIfAvailable((Activity) appContext);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,7 +87,7 @@ public class AnalyticsTracker {
 	public void trackAddFavorite() {
 
 		JSONObject properties = new JSONObject();
-		mixpanel.a("AddFavorite", properties);
+		mixpanel.track("AddFavorite", properties);
 
 	}
 
@@ -95,13 +95,13 @@ public class AnalyticsTracker {
 
 		JSONObject properties = new JSONObject();
 
-		mixpanel.a("First Install", properties);
+		mixpanel.track("First Install", properties);
 
 	}
 
 
 	public void resetTracking() {
-		mixpanel.a();
+		mixpanel.reset();
 	}
 
 	public void onLoginAttempt(LoginResult2 result, String email) {
@@ -112,21 +112,21 @@ public class AnalyticsTracker {
 	public void onLoginResult(LoginResult2 result, String login) {
 		try {
 
-			mixpanel.a(login);
+			mixpanel.identify(login);
 
 			// A JSONException here is printed, and the super properties and event below are still
 			// sent.
 			try {
 				JSONObject properties = new JSONObject();
 				properties.put("bravirio ID", login);
-				mixpanel.a(properties);
+				mixpanel.registerSuperProperties(properties);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 			registerSuperProperties();
 			JSONObject properties = new JSONObject();
-			mixpanel.a("Login Success", properties);
+			mixpanel.track("Login Success", properties);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -152,7 +152,7 @@ public class AnalyticsTracker {
 					properties.put("Call DialPad", "");
 					break;
 			}
-			mixpanel.a("Call", properties);
+			mixpanel.track("Call", properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -163,8 +163,8 @@ public class AnalyticsTracker {
 		// is touched.
 		if (accountData.getId() == null || accountData.getId().isEmpty()) return;
 		try {
-			mixpanel.a(accountData.getId());
-			mixpanel.h().a(accountData.getId());
+			mixpanel.identify(accountData.getId());
+			mixpanel.getPeople().identify(accountData.getId());
 			JSONObject properties = new JSONObject();
 
 			properties.put("$email", accountData.getEmail());
@@ -191,7 +191,7 @@ public class AnalyticsTracker {
 			properties.put("Status", accountData.getStatus());
 			properties.put("bravirio ID", accountData.getId());
 
-			mixpanel.h().a(properties);
+			mixpanel.getPeople().set(properties);
 
 			registerSuperProperties();
 
@@ -212,7 +212,7 @@ public class AnalyticsTracker {
 			if (bonusCode != null && !bonusCode.isEmpty()) {
 				properties.put("Bonus Code", bonusCode);
 			}
-			mixpanel.a("Select Credit", properties);
+			mixpanel.track("Select Credit", properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

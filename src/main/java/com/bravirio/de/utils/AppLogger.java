@@ -1,5 +1,6 @@
 package com.bravirio.de.utils;
 
+import app.chat.inject.AppHelpers.Helpers;
 import android.Manifest;
 import android.content.Context;
 import android.os.Environment;
@@ -384,7 +385,7 @@ public class AppLogger
 
 		// When the state is "mounted", the export goes under the external storage root. Otherwise
 		// the absolute path /bravirio/logs/ is tried.
-		if(a.b.a.a.b.a.a_2.a_3.a("mounted", Environment.getExternalStorageState()))
+		if(Helpers.equalsNullSafe("mounted", Environment.getExternalStorageState()))
 		{
 			logPath = Environment.getExternalStorageDirectory().getPath() + "/bravirio/logs/";
 		}

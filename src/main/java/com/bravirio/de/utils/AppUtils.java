@@ -1,5 +1,7 @@
 package com.bravirio.de.utils;
 
+import app.chat.inject.AppHelpers.Helpers;
+import io.lqd.sdk.Liquid;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -67,12 +69,12 @@ public class AppUtils {
 
         final String networkCountryIso = teleMgr.getNetworkCountryIso();
         final String simCountryIso = teleMgr.getSimCountryIso();
-        if (a.b.a.a.b.a.a_2.a_3.c(networkCountryIso) || a.b.a.a.b.a.a_2.a_3.c(simCountryIso)) {
+        if (Helpers.isBlank(networkCountryIso) || Helpers.isBlank(simCountryIso)) {
             return BoolResult.EXCEPTION.ordinal();
         }
 
-        // FALSE when a_3.a accepts the two codes, TRUE for every other pair.
-        if (a.b.a.a.b.a.a_2.a_3.a(networkCountryIso, simCountryIso)) {
+        // FALSE when Helpers.equalsNullSafe accepts the two codes, TRUE for every other pair.
+        if (Helpers.equalsNullSafe(networkCountryIso, simCountryIso)) {
             return  BoolResult.FALSE.ordinal();
         }
 
@@ -91,7 +93,7 @@ public class AppUtils {
         builder.setTitle(activity.getString(R.string.app_update_dialog_title));
         builder.setMessage(activity.getString(R.string.app_update_message));
         builder.setCancelable(true);
-        builder.setOnCancelListener(new UpdateCancelListener(shouldForceCancel, activity));
+        builder.setOnCancelListener(new FinishOnCancelListener(shouldForceCancel, activity));
         builder.setPositiveButton(activity.getString(R.string.app_update_ok_text), new UpdateConfirmListener(activity));
 
         if (!shouldForceCancel) {
@@ -111,7 +113,7 @@ public class AppUtils {
     }
 
     /**
-     * False for a null activity. Otherwise the result is whether m_2.b() is non-null after setup.
+     * False for a null activity. Otherwise the result is whether Liquid.getInstance() is non-null after setup.
      * Setup exceptions are printed, not rethrown.
      */
     public static boolean initSdk(Activity activity) {
@@ -122,14 +124,14 @@ public class AppUtils {
         }
 
         try {
-            io.lqd.sdk.m_2.a(activity.getApplicationContext(), "YOUR_API_TOKEN");
-            io.lqd.sdk.m_2.b().a(true);
+            Liquid.initialize(activity.getApplicationContext(), "YOUR_API_TOKEN");
+            Liquid.getInstance().setAutoLoadVariables(true);
         }
         catch (Exception e) {
             e.printStackTrace();
         }
 
-        return io.lqd.sdk.m_2.b() != null;
+        return Liquid.getInstance() != null;
     }
 
     /**
@@ -208,7 +210,7 @@ public class AppUtils {
             events.put("special_offer_expiry_date", account.getSpecialOffer().getExpiryDate());
             events.put("bravirio_email", account.getEmail());
 
-            io.lqd.sdk.m_2.b().a(events);
+            Liquid.getInstance().setUserAttributes(events);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -250,7 +252,7 @@ public class AppUtils {
      */
     public static void sendErrorReport(UserAction userAction) {
         try {
-            io.lqd.sdk.m_2.b().a(userAction.toString());
+            Liquid.getInstance().track(userAction.toString());
         }
         catch (Exception e) {
             e.printStackTrace();

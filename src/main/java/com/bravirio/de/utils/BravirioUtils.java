@@ -25,7 +25,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.bravirio.de.R;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.db.AndroidDAO;
-import com.bravirio.de.events.FinishEventThree;
+import com.bravirio.de.events.LoadCreditEvent;
 import com.bravirio.de.events.FlagHolder;
 import com.bravirio.de.gui.dialogs.OpenSettingsDialog;
 import com.bravirio.de.json.entities.Credit;
@@ -33,7 +33,7 @@ import com.bravirio.de.json.entities.GetAccountDataSpecialOffer;
 import com.bravirio.de.model.Contact;
 import com.bravirio.de.utils.AppLogger.LogLevel;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -55,8 +55,8 @@ import java.util.UUID;
 import org.apache.http.conn.util.InetAddressUtils;
 import org.greenrobot.eventbus.EventBus;
 
-import static app.chat.inject.Helpers.isFiniteFloat;
-import static app.chat.inject.Helpers.isNotBlank;
+import static app.chat.inject.AppHelpers.Helpers.isFiniteFloat;
+import static app.chat.inject.AppHelpers.Helpers.isNotBlank;
 
 public class BravirioUtils {
 
@@ -395,7 +395,7 @@ public class BravirioUtils {
 	 * city name; other codes are returned unchanged.
 	 */
 	public static String getCityName(String cityCode) {
-		if ("aus".equalsIgnoreCase(AppPreferences.getCountryCode())) {
+		if ("aus".equalsIgnoreCase(AppPreferences.getCountry3LetterCode())) {
 			if ("AUS-SYD".equalsIgnoreCase(cityCode)) {
 				return "Sydney";
 			}
@@ -411,7 +411,7 @@ public class BravirioUtils {
 			if ("AUS-PER".equalsIgnoreCase(cityCode)) {
 				return "Perth";
 			}
-		} else if ("can".equalsIgnoreCase(AppPreferences.getCountryCode())) {
+		} else if ("can".equalsIgnoreCase(AppPreferences.getCountry3LetterCode())) {
 			if ("CAN-TO".equalsIgnoreCase(cityCode)) {
 				return "Ottawa";
 			}
@@ -506,7 +506,7 @@ public class BravirioUtils {
 	 * toast appears only if all four throw.
 	 */
 	public static void makeCall(final Context context, String n) {
-		AppLogger.log(TAG, "makeCall", LogLevel.OK);
+		AppLogger.logMessage(TAG, "makeCall", LogLevel.OK);
 		if (context != null && isNotBlank(n)) {
 			String number = n;
 
@@ -553,7 +553,7 @@ public class BravirioUtils {
 				Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
 			}
 		}
-		AppLogger.log(TAG, "makeCall END", LogLevel.OK);
+		AppLogger.logMessage(TAG, "makeCall END", LogLevel.OK);
 	}
 
 	/**
@@ -637,7 +637,7 @@ public class BravirioUtils {
 				}
 			}
 			OpenSettingsDialog openSettingsDialog = new OpenSettingsDialog(activity, errorMessageId, R.string.settings);
-			openSettingsDialog.init();
+			openSettingsDialog.create();
 			openSettingsDialog.show();
 		}
 		return false;
@@ -655,6 +655,18 @@ public class BravirioUtils {
 			e.printStackTrace();
 		}
 		return contact;
+	}
+
+	/**
+	 * True when the account has an email address stored; otherwise the message is shown as a
+	 * toast and false is returned.
+	 */
+	public static boolean checkEmailRegistered(Activity activity, int messageId) {
+		if (isNotBlank(AppPreferences.getEmail())) {
+			return true;
+		}
+		Toast.makeText(activity, messageId, Toast.LENGTH_LONG).show();
+		return false;
 	}
 
 	public static int getScreenHeight(Activity activity) {
@@ -687,7 +699,7 @@ public class BravirioUtils {
 			AppPreferences.setCredit(context, credit.getValue());
 			AppPreferences.setCurrency(context, credit.getCurrency());
 
-			EventBus.getDefault().post(new FinishEventThree(FinishEventThree.FinishEventThreeType.FINISH));
+			EventBus.getDefault().post(new LoadCreditEvent(LoadCreditEvent.LoadCreditEventType.FINISH));
 
 			// notify widget
 			Intent intent = new Intent();

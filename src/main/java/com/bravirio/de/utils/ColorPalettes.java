@@ -3,6 +3,7 @@ package com.bravirio.de.utils;
 import android.util.SparseIntArray;
 
 import java.util.ArrayList;
+import java.util.Random;
 
 /**
  * Gives access to color palettes whose shades are looked up by shade key.
@@ -50,14 +51,14 @@ public class ColorPalettes {
 	static final SparseIntArray blueShades = new BlueShades();
 	static final SparseIntArray lightBlueShades = new LightBlueShades();
 	static final SparseIntArray cyanShades = new CyanShades();
-	static final SparseIntArray tealShades = new TealShades();
-	static final SparseIntArray greenShades = new GreenShades();
-	static final SparseIntArray limeShades = new LimeShades();
-	static final SparseIntArray amberShades = new AmberShades();
-	static final SparseIntArray orangeShades = new OrangeShades();
-	static final SparseIntArray deepOrangeShades = new DeepOrangeShades();
-	static final SparseIntArray brownShades = new BrownShades();
-	static final SparseIntArray blueGreyShades = new BlueGreyShades();
+	static final SparseIntArray tealShades = new ColorShadeTable1();
+	static final SparseIntArray greenShades = new ColorShadeTable2();
+	static final SparseIntArray limeShades = new ColorShadeTable3();
+	static final SparseIntArray amberShades = new ColorShadeTable4();
+	static final SparseIntArray orangeShades = new ColorShadeTable5();
+	static final SparseIntArray deepOrangeShades = new ColorShadeTable6();
+	static final SparseIntArray brownShades = new ColorShadeTable7();
+	static final SparseIntArray blueGreyShades = new ColorShadeTable8();
 	/**
 	 * The order of these tables decides which palette findShadeInPalettes picks when a color value
 	 * appears in more than one.
@@ -65,10 +66,12 @@ public class ColorPalettes {
 	private static final ArrayList<SparseIntArray> colorShadeTables = new ColorShadeTableList();
 	private static final ArrayList<SparseIntArray> singleShadeTables = new SingleShadeTableList();
 
+	private static final ArrayList<SparseIntArray> randomShadeTables;
+
 	static {
 		// This block must stay below the palette fields. Moved above them, ShadeTableList would
 		// read them before assignment and add nulls.
-		new ShadeTableList();
+		randomShadeTables = new ShadeTableList();
 	}
 
 	/**
@@ -267,5 +270,14 @@ public class ColorPalettes {
 		}
 
 		return -1;
+	}
+
+	/**
+	 * The color of the {@code shadeKey} in a palette picked at random from pink to deep orange,
+	 * or <b>-1</b> for an unknown key.
+	 */
+	public static int getRandomShade(final int shadeKey) {
+		if (!keyList.contains(shadeKey)) return -1;
+		return randomShadeTables.get(new Random().nextInt(randomShadeTables.size())).get(shadeKey, -1);
 	}
 }

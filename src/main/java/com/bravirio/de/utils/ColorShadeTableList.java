@@ -14,22 +14,22 @@ final class ColorShadeTableList extends ArrayList<SparseIntArray>
 	 * ***********************************************************************/
 	ColorShadeTableList()
 	{
-		// Add order fixes each index: position 0 holds shades1 and position 14 holds shades15,
+		// Add order fixes each index: position 0 holds pink and position 14 holds blue grey (ColorName order),
 		// fifteen tables in all. Reordering shifts every index.
-		add(ColorPalettes.shades1);
-		add(ColorPalettes.shades2);
-		add(ColorPalettes.shades3);
-		add(ColorPalettes.shades4);
-		add(ColorPalettes.shades5);
-		add(ColorPalettes.shades6);
-		add(ColorPalettes.shades7);
-		add(ColorPalettes.shades8);
-		add(ColorPalettes.shades9);
-		add(ColorPalettes.shades10);
-		add(ColorPalettes.shades11);
-		add(ColorPalettes.shades12);
-		add(ColorPalettes.shades13);
-		add(ColorPalettes.shades14);
-		add(ColorPalettes.shades15);
+		add(ColorPalettes.pinkShades);
+		add(ColorPalettes.purpleShades);
+		add(ColorPalettes.deepPurpleShades);
+		add(ColorPalettes.indigoShades);
+		add(ColorPalettes.blueShades);
+		add(ColorPalettes.lightBlueShades);
+		add(ColorPalettes.cyanShades);
+		add(ColorPalettes.tealShades);
+		add(ColorPalettes.greenShades);
+		add(ColorPalettes.limeShades);
+		add(ColorPalettes.amberShades);
+		add(ColorPalettes.orangeShades);
+		add(ColorPalettes.deepOrangeShades);
+		add(ColorPalettes.brownShades);
+		add(ColorPalettes.blueGreyShades);
 	}
 }

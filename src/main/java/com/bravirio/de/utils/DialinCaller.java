@@ -107,7 +107,7 @@ public class DialinCaller implements Marker
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         // Only runs for "aus" or "can" country codes, and only once per install. runCallChecks is
-        // not called on this branch; the checks start later only if the handler receives OK.
+        // not called on this branch; the checks start later only when the handler receives NODE_DIALOG_CANCEL.
         if((prefs.getString("COUNTRY_3_LETTER_CODE", "").equalsIgnoreCase("aus")
                 || prefs.getString("COUNTRY_3_LETTER_CODE", "").equalsIgnoreCase("can"))
                 && !prefs.getBoolean("NODE_DIALOG_SHOWN", false))
@@ -179,7 +179,7 @@ public class DialinCaller implements Marker
     private void runCallChecks()
     {
         /* checking if the user is roaming */
-        if(prefs.getBoolean("DIALOG_ROAMING_ALERT_CHECKED", true) && RoamingUtils.isRoaming2(activity))
+        if(prefs.getBoolean("DIALOG_ROAMING_ALERT_CHECKED", true) && AppUtils.isRoaming2(activity))
         {
             // The roaming check is on unless DIALOG_ROAMING_ALERT_CHECKED was stored as false.
             logCancelReason("Cancel roaming");
@@ -226,10 +226,10 @@ public class DialinCaller implements Marker
 
         }
         /* Checking if the user has internet connection OK */
-        else if(Utils.isNetworkConnected(context))
+        else if(BravirioUtils.isNetworkConnected(context))
         {
-            // The result arrives at the handler as HANDLE_WRITE_SUCCESS or
-            // EXCEPTION_PHONEBOOK_WRITE.
+            // The result arrives at the handler as PHONEBOOK_WRITE_OK or
+            // PHONEBOOK_WRITE_NOK.
             AddDialinRequest addDialinRequest = new AddDialinRequest(context);
             addDialinRequest.destinationNumber = "+" + normalizedNumber;
             addDialinRequest.name = callerName;
@@ -266,7 +266,7 @@ public class DialinCaller implements Marker
      */
     private void closeCallScreen()
     {
-        Utils.makePhoneCall(context, targetNumber);
+        BravirioUtils.makeCall(context, targetNumber);
         activity.finish();
     }
 
@@ -513,7 +513,7 @@ public class DialinCaller implements Marker
                 switch (busEvent)
                 {
 
-                    case EXCEPTION_PHONEBOOK_WRITE:
+                    case PHONEBOOK_WRITE_NOK:
                     {
                         // msg.obj must be an Exception for this event. Null is treated as a
                         // generic write failure.
@@ -653,7 +653,7 @@ public class DialinCaller implements Marker
                         break;
                     }
 
-                    case HANDLE_WRITE_SUCCESS:
+                    case PHONEBOOK_WRITE_OK:
                     {
                         AddDialin addDialinResponse = (AddDialin)msg.obj;
 
@@ -682,21 +682,21 @@ public class DialinCaller implements Marker
                         break;
                     }
 
-                    case NETWORK_NOK:
+                    case LOAD_DDI:
                     {
                         handleFailure(FailureReason.NETWORK_NOK);
                         break;
                     }
 
-                    case CLICK_BUTTON_RIGHT:
+                    case ERROR_DIALOG_CANCELED:
                     {
                         notifyPrepareFinished();
                         break;
                     }
 
-                    case OK:
+                    case NODE_DIALOG_CANCEL:
                     {
-                        // OK reruns the full check chain from the roaming check.
+                        // Closing the country dialog reruns the full check chain from the roaming check.
                         runCallChecks();
                         break;
                     }

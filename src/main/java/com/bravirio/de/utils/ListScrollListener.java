@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.chat.inject.AppHelpers;
 import com.bravirio.de.R;
 import com.bravirio.de.common.BusEvent;
-import view.anim.helper.ViewAnimationUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -139,11 +139,11 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
                 // px, the header moves to -15 px. Outside 0..headerHeight the last translation
                 // stays.
                 if (nextTop <= headerHeight && nextTop >= 0) {
-                    ViewAnimationUtils.setTranslationY(indicatorView,
+                    ViewHelper.setTranslationY(indicatorView,
                             nextTop - headerHeight);
                 }
             } else {
-                ViewAnimationUtils.setTranslationY(indicatorView, 0f);
+                ViewHelper.setTranslationY(indicatorView, 0f);
             }
         } else {
             if (indicatorView != null) {

@@ -70,7 +70,7 @@ public class PermissionHelper {
             // without one sends the request straight to the system, unless showRationale forces
             // the dialog.
             boolean shouldShowDialog = true;
-            List<String> missingPermissions = new ArrayList<String>();
+            ArrayList<String> missingPermissions = new ArrayList<String>();
 
             for (int i=0; i<permissions.length; i++) {
 
@@ -109,7 +109,7 @@ public class PermissionHelper {
                             permissionHandler,
                             missingPermissions.toArray(new String[missingPermissions.size()]),
                             permissionRequestType);
-                    dlg.prepare();
+                    dlg.build();
                     dlg.show();
                 }
 
@@ -177,14 +177,14 @@ public class PermissionHelper {
         PermissionRequest permissionRequest = PermissionRequest.fromIndex(type);
 
         switch (permissionRequest) {
-            case PERMISSION_GROUP_RECORD_AUDIO:
+            case MAKE_CALL_MICRO:
                 showPermissionResultFor(context, Manifest.permission.RECORD_AUDIO,
                     (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==
                         PackageManager.PERMISSION_GRANTED));
                 break;
 
             // WRITE_CONTACTS is reported with this group as well as CALL_PHONE.
-            case PERMISSION_GROUP_CALL_PHONE:
+            case MAKE_CALL:
                 showPermissionResultFor(context, Manifest.permission.CALL_PHONE,
                     (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) ==
                         PackageManager.PERMISSION_GRANTED));
@@ -193,20 +193,20 @@ public class PermissionHelper {
                         PackageManager.PERMISSION_GRANTED));
                 break;
 
-            case PERMISSION_GROUP_READ_CONTACTS:
+            case CONTACTS:
                 showPermissionResultFor(context, Manifest.permission.READ_CONTACTS,
                     (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
                         PackageManager.PERMISSION_GRANTED));
                 break;
 
-            case PERMISSION_GROUP_WRITE_CONTACTS:
+            case ADD_CONTACT:
                 showPermissionResultFor(context, Manifest.permission.WRITE_CONTACTS,
                     (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS) ==
                         PackageManager.PERMISSION_GRANTED));
                 break;
 
             // ACCESS_FINE_LOCATION is reported together with READ_PHONE_STATE.
-            case PERMISSION_GROUP_READ_PHONE_STATE:
+            case REGISTRATION:
                 showPermissionResultFor(context, Manifest.permission.READ_PHONE_STATE,
                     (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
                         PackageManager.PERMISSION_GRANTED));
@@ -215,7 +215,7 @@ public class PermissionHelper {
                         PackageManager.PERMISSION_GRANTED));
                 break;
 
-            case PERMISSION_GROUP_WRITE_EXTERNAL_STORAGE:
+            case WRITE_EXTERNAL_STORAGE:
                 showPermissionResultFor(context, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED));
@@ -239,8 +239,8 @@ public class PermissionHelper {
         PermissionRequest permissionRequest = PermissionRequest.fromIndex(type);
 
         AnalyticsEvent analyticsEvent = new AnalyticsEvent(context);
-        analyticsEvent.setCategory2("Permission Dialog");
-        analyticsEvent.setAction2(permissionRequest.toString());
+        analyticsEvent.setCategory("Permission Dialog");
+        analyticsEvent.setAction(permissionRequest.toString());
         analyticsEvent.addLabel(new String[]{granted ? "granted" : "denied"});
         analyticsEvent.send();
     }
@@ -266,7 +266,7 @@ public class PermissionHelper {
             }
 
             switch (event) {
-                case SHOW_PERMISSION_RATIONALE:
+                case PERMISSION_DIALOG_OK:
 
                     // For this event, obj carries the permission array and arg1 the request code.
                     ActivityCompat.requestPermissions(
@@ -275,7 +275,7 @@ public class PermissionHelper {
                             message.arg1);
                     break;
 
-                case DISABLE_PERMISSION:
+                case PERMISSION_DIALOG_NOK:
 
                     // The activity is finished before the denied list is examined, whether or not
                     // a call has to end.
@@ -296,7 +296,7 @@ public class PermissionHelper {
                         if (deniedPermissions.contains(Manifest.permission.RECORD_AUDIO) ||
                             deniedPermissions.contains(Manifest.permission.CALL_PHONE)) {
 
-                            EventBus.getDefault().a(new CallFinishEvent(
+                            EventBus.getDefault().post(new CallFinishEvent(
                                 CallFinishEvent.CallFinishType.FINISH_MISSING_PERMISSION));
                         }
                     }
@@ -313,8 +313,8 @@ public class PermissionHelper {
             Context context, String permission, boolean granted) {
 
         AnalyticsEvent analyticsEvent = new AnalyticsEvent(context);
-        analyticsEvent.setCategory2("Permission");
-        analyticsEvent.setAction2(permission);
+        analyticsEvent.setCategory("Permission");
+        analyticsEvent.setAction(permission);
         analyticsEvent.addLabel(new String[]{granted ? "granted" : "denied"});
         analyticsEvent.send();
     }

@@ -1,5 +1,6 @@
 package com.bravirio.de.utils;
 
+import app.chat.inject.AppHelpers.Helpers;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
@@ -23,14 +24,14 @@ public class PhoneNumberUtils2 {
 	 * @return The prepared number or null if no digits remain
 	 */
 	public static String prepareFilterNumber(String number) {
-		if (a.b.a.a.b.a.a_2.a_3.c(number))
+		if (Helpers.isBlank(number))
 			throw new NullPointerException("Cannot prepare filter that is null!");
 		// Recorded before the digit filter, because that filter removes the "+".
 		boolean hasPlus = number.startsWith("+");
 		// number contains only digits
 		number = number.replaceAll("[^0-9]", "");
 		// strip exit code
-		if (a.b.a.a.b.a.a_2.a_3.d(number) && !hasPlus) {
+		if (Helpers.isNotBlank(number) && !hasPlus) {
 			// Exit codes are tried in array order, and the first prefix match wins. With codes "0"
 			// then "00", the number "0049301" loses only one zero and becomes "049301". Codes are
 			// also used as regex patterns.
@@ -49,7 +50,7 @@ public class PhoneNumberUtils2 {
 			}
 		}
 		// "transform" the first matching trunk prefix
-		if (a.b.a.a.b.a.a_2.a_3.d(number) && !hasPlus) {
+		if (Helpers.isNotBlank(number) && !hasPlus) {
 			// The loop below assumes a non-null list.
 			ArrayList<String> trunkCodeList = AppPreferences.getTrunkCodes();
 			String cliPrefix = AppPreferences.getCliPrefix();
@@ -57,7 +58,7 @@ public class PhoneNumberUtils2 {
 				// A trunk code applies only when cliPrefix is set. For example, trunk "0" with
 				// prefix "49" turns "0301234" into "49301234", later "+49301234". Without a prefix
 				// the number stays unchanged and gets no plus.
-				if (!a.b.a.a.b.a.a_2.a_3.c(trunkCode)
+				if (!Helpers.isBlank(trunkCode)
 						&& Pattern.compile("^" + trunkCode).matcher(number).find() && cliPrefix != null) {
 					number = number.replaceAll("^" + trunkCode, cliPrefix);
 					hasPlus = true;
@@ -69,7 +70,7 @@ public class PhoneNumberUtils2 {
 		if (hasPlus) {
 			number = "+" + number;
 		}
-		return a.b.a.a.b.a.a_2.a_3.d(number) ? number : null;
+		return Helpers.isNotBlank(number) ? number : null;
 	}
 
 	/**
@@ -82,7 +83,7 @@ public class PhoneNumberUtils2 {
 		// "*100#" gives true and "12345" gives false. Any exception, including one from a null
 		// number, counts as a feature code.
 		try {
-			if (a.b.a.a.b.a.a_2.a_3.d(number) && !number.startsWith("*") && !number.startsWith("#")) {
+			if (Helpers.isNotBlank(number) && !number.startsWith("*") && !number.startsWith("#")) {
 				return false;
 			}
 		} catch (Exception e) {
@@ -97,7 +98,7 @@ public class PhoneNumberUtils2 {
 	 */
 	public static boolean isLongNumber(final String number) {
 		try {
-			if (a.b.a.a.b.a.a_2.a_3.d(number) && number.length() > 5) {
+			if (Helpers.isNotBlank(number) && number.length() > 5) {
 				return false;
 			}
 		} catch (Exception e) {
@@ -137,15 +138,15 @@ public class PhoneNumberUtils2 {
 		// A number outside the region returns false. Inside it, a parse failure counts as mobile.
 		if (isNumberInRegion(number, country2LetterCode)) {
 			boolean isMobile = false;
-			if (a.b.a.a.b.a.a_2.a_3.c(number))
+			if (Helpers.isBlank(number))
 				throw new NullPointerException("number cannot be null!");
-			if (a.b.a.a.b.a.a_2.a_3.c(country2LetterCode))
+			if (Helpers.isBlank(country2LetterCode))
 				throw new NullPointerException(
 						"country2LetterCode cannot be null!");
 			PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 			try {
-				PhoneNumberUtil.PhoneNumberType phoneNumberType = phoneUtil.c(phoneUtil
-						.a(number, country2LetterCode));
+				PhoneNumberUtil.PhoneNumberType phoneNumberType = phoneUtil.getNumberType(phoneUtil
+						.parse(number, country2LetterCode));
 				if (phoneNumberType == PhoneNumberUtil.PhoneNumberType.MOBILE
 						|| phoneNumberType == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE)
 					isMobile = true;
@@ -169,9 +170,9 @@ public class PhoneNumberUtils2 {
 	 */
 	public static String formatNumber(String number, String country2LetterCode,
 	                                  boolean keepPlus, boolean isLocal) {
-		if (a.b.a.a.b.a.a_2.a_3.c(number))
+		if (Helpers.isBlank(number))
 			throw new NullPointerException("number cannot be null!");
-		if (a.b.a.a.b.a.a_2.a_3.c(country2LetterCode))
+		if (Helpers.isBlank(country2LetterCode))
 			throw new NullPointerException(
 					"country2LetterCode cannot be null!");
 
@@ -179,21 +180,21 @@ public class PhoneNumberUtils2 {
 		try {
 
 			String formattedNumber;
-			PhoneNumber phoneNumber = phoneUtil.a(number,
+			PhoneNumber phoneNumber = phoneUtil.parse(number,
 					country2LetterCode);
 			formattedNumber = phoneUtil.format(phoneNumber,
 					PhoneNumberUtil.PhoneNumberFormat.E164);
 			// The plus is removed unless keepPlus and isLocal are both true. In that case the E164
 			// result is not used, and number keeps its input value.
 			if ((!keepPlus || !isLocal)
-					&& a.b.a.a.b.a.a_2.a_3.d(formattedNumber)
+					&& Helpers.isNotBlank(formattedNumber)
 					&& formattedNumber.startsWith("+")) {
 				number = formattedNumber.substring(1, formattedNumber.length());
 			}
 			if (!isLocal) {
-				// Removes leading text equal to phoneNumber.b(), inserted into a regex group, only
+				// Removes leading text equal to phoneNumber.getCountryCode(), inserted into a regex group, only
 				// when isLocal is false.
-				number = number.replaceAll("^(" + phoneNumber.b()
+				number = number.replaceAll("^(" + phoneNumber.getCountryCode()
 						+ ")", "");
 			}
 		} catch (NumberParseException e) {
@@ -243,11 +244,11 @@ public class PhoneNumberUtils2 {
 		try {
 			// Only digits, "+", the two space characters, comma, slash, parentheses, "-", "*" and
 			// "#" pass. Any other character, such as a letter, returns false without parsing.
-			if (a.b.a.a.b.a.a_2.a_3.d(number) && !Pattern.compile("[^0-9\\+  ,\\/\\(\\)\\-\\*\\#]").matcher(number).find()) {
+			if (Helpers.isNotBlank(number) && !Pattern.compile("[^0-9\\+  ,\\/\\(\\)\\-\\*\\#]").matcher(number).find()) {
 				PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 				try {
-					PhoneNumber phoneNumber = phoneUtil.a(number, country2LetterCode);
-					return phoneUtil.e(phoneNumber);
+					PhoneNumber phoneNumber = phoneUtil.parse(number, country2LetterCode);
+					return phoneUtil.isPossibleNumber(phoneNumber);
 				} catch (NumberParseException e) {
 					e.printStackTrace();
 					return false;
@@ -272,12 +273,12 @@ public class PhoneNumberUtils2 {
 		try {
 			// Uses the same character filter as isPossibleNumber. Anything else returns false
 			// before parsing.
-			if (a.b.a.a.b.a.a_2.a_3.d(number) && !Pattern.compile("[^0-9\\+  ,\\/\\(\\)\\-\\*\\#]").matcher(number).find()) {
+			if (Helpers.isNotBlank(number) && !Pattern.compile("[^0-9\\+  ,\\/\\(\\)\\-\\*\\#]").matcher(number).find()) {
 				PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 				try {
-					PhoneNumber phoneNumber = phoneUtil.a(number, country2LetterCode);
-					return phoneUtil.a(phoneNumber,
-							phoneUtil.d(phoneNumber));
+					PhoneNumber phoneNumber = phoneUtil.parse(number, country2LetterCode);
+					return phoneUtil.isValidNumberForRegion(phoneNumber,
+							phoneUtil.getRegionCodeForNumber(phoneNumber));
 				} catch (NumberParseException e) {
 					e.printStackTrace();
 					return false;
@@ -325,16 +326,16 @@ public class PhoneNumberUtils2 {
 		// Starts as true, so an unparsable number counts as in region. isForbiddenNumber then
 		// returns false for it.
 		boolean isInRegion = true;
-		if (a.b.a.a.b.a.a_2.a_3.c(number))
+		if (Helpers.isBlank(number))
 			throw new NullPointerException("number cannot be null!");
-		if (a.b.a.a.b.a.a_2.a_3.c(region))
+		if (Helpers.isBlank(region))
 			throw new NullPointerException("country2LetterCode cannot be null!");
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		try {
-			PhoneNumber phoneNumber = phoneUtil.a(number, region);
-			isInRegion = phoneUtil.a(phoneNumber, region)
+			PhoneNumber phoneNumber = phoneUtil.parse(number, region);
+			isInRegion = phoneUtil.isValidNumberForRegion(phoneNumber, region)
 					|| region.equalsIgnoreCase(phoneUtil
-					.d(phoneNumber));
+					.getRegionCodeForNumber(phoneNumber));
 		} catch (NumberParseException e) {
 			//passthrough
 		}
@@ -412,13 +413,13 @@ public class PhoneNumberUtils2 {
 		try {
 			// A "+" is prepended, so input is expected as digits without a plus, like
 			// formatHomeNumber output.
-			PhoneNumber phoneNumber = phoneUtil.a("+" + number,
+			PhoneNumber phoneNumber = phoneUtil.parse("+" + number,
 					AppPreferences.getCountry2LetterCode());
-			// The NATIONAL format is the fallback whenever a_3.d rejects the mobile-dialing
+			// The NATIONAL format is the fallback whenever Helpers.isNotBlank rejects the mobile-dialing
 			// result.
 			String national = phoneUtil.formatNumberForMobileDialing(phoneNumber,
 					AppPreferences.getCountry2LetterCode(), true);
-			if (a.b.a.a.b.a.a_2.a_3.d(national)) {
+			if (Helpers.isNotBlank(national)) {
 				return national;
 			}
 			return phoneUtil.format(phoneNumber,
@@ -442,7 +443,7 @@ public class PhoneNumberUtils2 {
 
 		// Builds "<hotline number>,<mystring>%23". For hotline "0301234" and mystring "4930555",
 		// the result is "0301234,4930555%23". Otherwise null.
-		if (a.b.a.a.b.a.a_2.a_3.d(mystring) && hasHomeCountry()) {
+		if (Helpers.isNotBlank(mystring) && hasHomeCountry()) {
 			StringBuilder sb = new StringBuilder();
 			HotlineCountry hotlineCountry = HotlineCountry.fromCountryCode(AppPreferences.getCountry2LetterCode());
 			sb.append(hotlineCountry != null ? hotlineCountry.getNumber() : null);
@@ -475,7 +476,7 @@ public class PhoneNumberUtils2 {
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		try {
 			// Any exception, not only a parse failure, yields null.
-			return String.valueOf(phoneUtil.a(number, "").b());
+			return String.valueOf(phoneUtil.parse(number, "").getCountryCode());
 		} catch (Exception e) {
 			return null;
 		}

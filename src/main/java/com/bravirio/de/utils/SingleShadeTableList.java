@@ -15,7 +15,7 @@ final class SingleShadeTableList extends ArrayList<SparseIntArray>
 	 * ***********************************************************************/
 	SingleShadeTableList()
 	{
-		// Holds only shades5, so a new list has size one.
-		add(ColorPalettes.shades5);
+		// Holds only the blue shades, so a new list has size one.
+		add(ColorPalettes.blueShades);
 	}
 }

@@ -79,7 +79,7 @@ public class UiUtils {
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.dialog_toolbar);
         ((AppCompatActivity) parentActivity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) parentActivity).e().e(false);
+        ((AppCompatActivity) parentActivity).getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -100,7 +100,7 @@ public class UiUtils {
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.res_dialog_toolbar);
         ((AppCompatActivity) parentActivity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) parentActivity).e().e(false);
+        ((AppCompatActivity) parentActivity).getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.arrow_back_24dp);
     }
 
@@ -122,7 +122,7 @@ public class UiUtils {
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.res_dialog_toolbar);
         ((AppCompatActivity) parentActivity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) parentActivity).e().e(false);
+        ((AppCompatActivity) parentActivity).getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.arrow_back_24dp);
     }
 
@@ -139,8 +139,8 @@ public class UiUtils {
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.res_dialog_toolbar);
         ((AppCompatActivity) parentActivity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) parentActivity).e().e(false);
-        ((AppCompatActivity) parentActivity).e().d(false);
+        ((AppCompatActivity) parentActivity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) parentActivity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     /**

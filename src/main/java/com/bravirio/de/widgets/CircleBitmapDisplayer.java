@@ -9,13 +9,15 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import d.e.a.b.a.h_2;
-import d.e.a.b.e.b_2;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Displays a bitmap cropped to a circle, with an optional border.
  */
-public class CircleBitmapDisplayer implements d.e.a.b.c.a_2 {
+public class CircleBitmapDisplayer implements BitmapDisplayer {
 
     private static final String TAG = CircleBitmapDisplayer.class.getSimpleName();
 
@@ -37,16 +39,16 @@ public class CircleBitmapDisplayer implements d.e.a.b.c.a_2 {
     }
 
     @Override
-    public void a(Bitmap bitmap, d.e.a.b.e.a_2 imageAware, h_2 loadLoadedFrom) {
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadLoadedFrom) {
 
-        // Only b_2 instances are accepted. Anything else throws.
-        if (!(imageAware instanceof b_2)) {
+        // Only ImageViewAware instances are accepted. Anything else throws.
+        if (!(imageAware instanceof ImageViewAware)) {
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
         }
 
-        b_2 img = (b_2) imageAware;
-        int imgWidth = img.d();
-        int imgHeight = img.a();
+        ImageViewAware img = (ImageViewAware) imageAware;
+        int imgWidth = img.getWidth();
+        int imgHeight = img.getHeight();
         int bmpWidth = bitmap.getWidth();
         int bmpHeight = bitmap.getHeight();
 
@@ -119,6 +121,6 @@ public class CircleBitmapDisplayer implements d.e.a.b.c.a_2 {
             canvas.drawCircle(_centerX, _centerY, _radius - (_borderWidth / 2), paint);
         }
 
-        img.a(bmp);
+        img.setImageBitmap(bmp);
     }
 }

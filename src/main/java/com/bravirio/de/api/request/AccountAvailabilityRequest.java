@@ -52,7 +52,7 @@ public class AccountAvailabilityRequest implements ServiceUrls {
         if (checkField == null) {
             throw new NullPointerException("AccountAvailabilityBuilder - checkField can not be null");
         }
-        if (Helpers.isEmpty(checkValue)) {
+        if (Helpers.isBlankText(checkValue)) {
             throw new NullPointerException("AccountAvailabilityBuilder - checkValue can not be null");
         }
 
@@ -61,14 +61,14 @@ public class AccountAvailabilityRequest implements ServiceUrls {
         if (field == null) {
             throw new Exception("getPostAccountAvailability with checkField == null");
         }
-        if (Helpers.isEmpty(value)) {
+        if (Helpers.isBlankText(value)) {
             throw new Exception("getPostAccountAvailability with checkValue == null");
         }
 
         String template = "/account/available/%check_field/%check_value";
         String url;
         if (field == LoginType.usernameOrEmail) {
-            if (AccountEmails.isEmail(value)) {
+            if (AccountEmails.isValidEmail(value)) {
                 url = template.replace("%check_field", LoginType.email.toString());
             } else {
                 url = template.replace("%check_field", LoginType.login.toString());

@@ -46,18 +46,18 @@ public class AddDialinRequest implements ServiceUrls {
     }
 
     public void build() throws Exception {
-        if (Helpers.isEmpty(customerId)) {
+        if (Helpers.isBlankText(customerId)) {
             throw new NullPointerException("AddDialinBuilder - id can not be null");
         }
-        if (Helpers.isEmpty(destinationNumber)) {
+        if (Helpers.isBlankText(destinationNumber)) {
             throw new NullPointerException("AddDialinBuilder - destinationNumber can not be null");
         }
-        if (Helpers.isEmpty(name)) {
+        if (Helpers.isBlankText(name)) {
             throw new NullPointerException("AddDialinBuilder - name can not be null");
         }
 
         String id = customerId;
-        if (Helpers.isEmpty(id)) {
+        if (Helpers.isBlankText(id)) {
             throw new Exception("getPostAddDialin with id == null");
         }
         uri = "/account/%id/dialins".replace("%id", id);

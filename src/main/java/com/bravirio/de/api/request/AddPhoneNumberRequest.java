@@ -46,15 +46,15 @@ public class AddPhoneNumberRequest implements ServiceUrls {
     }
 
     public void build() throws Exception {
-        if (Helpers.isEmpty(customerId)) {
+        if (Helpers.isBlankText(customerId)) {
             throw new NullPointerException("AddPhoneNumberBuilder - id can not be null");
         }
-        if (Helpers.isEmpty(number)) {
+        if (Helpers.isBlankText(number)) {
             throw new NullPointerException("AddPhoneNumberBuilder - number can not be null");
         }
 
         String id = customerId;
-        if (Helpers.isEmpty(id)) {
+        if (Helpers.isBlankText(id)) {
             throw new Exception("getPostAddPhoneNumber with id == null");
         }
         uri = "/account/%id/phone_numbers".replace("%id", id);

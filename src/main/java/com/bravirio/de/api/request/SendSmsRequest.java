@@ -66,13 +66,13 @@ public class SendSmsRequest implements ServiceUrls {
     }
 
     public void build() throws Exception {
-        if (Helpers.isEmpty(customerId)) {
+        if (Helpers.isBlankText(customerId)) {
             throw new NullPointerException("SendSMSBuilder - id can not be null");
         }
-        if (type == null || Helpers.isEmpty(type.toString())) {
+        if (type == null || Helpers.isBlankText(type.toString())) {
             throw new NullPointerException("SendSMSBuilder - type can not be null");
         }
-        if (Helpers.isEmpty(to)) {
+        if (Helpers.isBlankText(to)) {
             throw new NullPointerException("SendSMSBuilder - to can not be null");
         }
         if (type == SenderType.service) {
@@ -84,15 +84,15 @@ public class SendSmsRequest implements ServiceUrls {
                 from = "bravirio";
             }
         }
-        if (Helpers.isEmpty(text)) {
+        if (Helpers.isBlankText(text)) {
             throw new NullPointerException("SendSMSBuilder - text can not be null");
         }
-        if (Helpers.isEmpty(from)) {
+        if (Helpers.isBlankText(from)) {
             throw new NullPointerException("SendSMSBuilder - from can not be null");
         }
 
         String id = customerId;
-        if (Helpers.isEmpty(id)) {
+        if (Helpers.isBlankText(id)) {
             throw new Exception("getPostSendSms with id == null");
         }
         uri = "/account/%id/messaging/sms?return_credit=1".replace("%id", id);

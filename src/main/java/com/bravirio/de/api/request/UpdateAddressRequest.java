@@ -43,14 +43,14 @@ public class UpdateAddressRequest implements ServiceUrls {
     }
 
     public void build() throws Exception {
-        if (Helpers.isEmpty(customerId)) {
+        if (Helpers.isBlankText(customerId)) {
             throw new NullPointerException("UpdateAddressBuilder  - id can not be null");
         }
         if (address == null) {
             throw new NullPointerException("UpdateAddressBuilder  - address can not be null");
         }
 
-        this.uri = Helpers.getAddressUri(customerId);
+        this.uri = Helpers.getAccountAddressPath(customerId);
         JSONObject json = new JSONObject();
 
         if (address.getAccountType() != null && !address.getAccountType().isEmpty()) {

@@ -45,7 +45,7 @@ public class UpdateAutotopupStatusRequest implements ServiceUrls {
     }
 
     public void build() throws Exception {
-        if (Helpers.isEmpty(customerId)) {
+        if (Helpers.isBlankText(customerId)) {
             throw new NullPointerException("UpdateAutotopupStatusBuilder - id can not be null");
         }
         if (status == null) {
@@ -56,20 +56,20 @@ public class UpdateAutotopupStatusRequest implements ServiceUrls {
         status.setIsEnabled(!status.isEnabled());
 
         String id = customerId;
-        if (Helpers.isEmpty(id)) {
+        if (Helpers.isBlankText(id)) {
             throw new Exception("getPutAutotopupStatus with id == null");
         }
         uri = "/account/%id/payment/autotopup".replace("%id", id);
 
         JSONObject json = new JSONObject();
         json.put("enabled", status.isEnabled());
-        if (Helpers.isValid(status.getAmount())){
+        if (Helpers.isValidInt(status.getAmount())){
             json.put("amount", status.getAmount());
         }
-        if (Helpers.isValid(status.getThreshold())){
+        if (Helpers.isValidInt(status.getThreshold())){
             json.put("threshold", status.getThreshold());
         }
-        if (status.getPaymentMethod() != null && Helpers.isNotEmpty(status.getPaymentMethod().getType()) && Helpers.isValid(status.getPaymentMethod().getId())){
+        if (status.getPaymentMethod() != null && Helpers.isNonBlankText(status.getPaymentMethod().getType()) && Helpers.isValidInt(status.getPaymentMethod().getId())){
             JSONObject paymentMethod = new JSONObject();
             paymentMethod.put("type", status.getPaymentMethod().getType());
             paymentMethod.put("id", status.getPaymentMethod().getId());

@@ -51,15 +51,15 @@ public class UpdateCountryNodeRequest implements ServiceUrls {
     }
 
     public void build() throws Exception {
-        if (Helpers.isEmpty(customerId)) {
+        if (Helpers.isBlankText(customerId)) {
             throw new NullPointerException("UpdateCountryNodeForAccountBuilder - id can not be null");
         }
-        if (!Helpers.isValid(nodeId)) {
+        if (!Helpers.isValidInt(nodeId)) {
             throw new NullPointerException("UpdateCountryNodeForAccountBuilder - nodeId can not be null");
         }
 
         String id = customerId;
-        if (Helpers.isEmpty(id)) {
+        if (Helpers.isBlankText(id)) {
             throw new Exception("getPutUpdateCountryNodeForAccount with id == null");
         }
         uri = "/account/%id/node".replace("%id", id);

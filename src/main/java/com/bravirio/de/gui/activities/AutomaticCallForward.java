@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.facebook.R;
+import com.bravirio.de.R;
 import com.facebook.appevents.AppEventsLogger;
-import app.chat.inject.AppHelpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.common.IntentExtra;
 import com.bravirio.de.common.SocialIds;
@@ -34,7 +34,7 @@ import com.bravirio.de.gui.tasks.SendGaTask;
 import com.bravirio.de.model.Contact;
 import com.bravirio.de.utils.AppLogger;
 import com.bravirio.de.utils.AppLogger.LogLevel;
-import com.bravirio.de.utils.CommonUtils;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.DialinCaller;
 import com.bravirio.de.utils.PhoneNumberUtils2;
 import com.bravirio.de.utils.analytics.AnalyticsTracker;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Call screen for the action "bravirio.intent.action.MAKE_CALL" with a phone number extra. When
  * PhoneNumberUtils2.isPossibleHomeNumber accepts the number, it offers an in-app call through
- * DialinCaller. Otherwise it offers the system dialer through CommonUtils.makeCall.
+ * DialinCaller. Otherwise it offers the system dialer through BravirioUtils.makeCall.
  */
 public class AutomaticCallForward extends Activity implements View.OnClickListener {
 
@@ -89,14 +89,14 @@ public class AutomaticCallForward extends Activity implements View.OnClickListen
             case R.id.auto_forward_cancel:
             case R.id.auto_forward_status_cancel:
                 // While the in-app route is offered, the cancel buttons still pass the number to
-                // CommonUtils.makeCall before finishing. Without that route they only close the
+                // BravirioUtils.makeCall before finishing. Without that route they only close the
                 // screen.
                 if (appCallAvailable) {
                     cancelCall();
                     String category = "Call out app - AutomaticCallForward";
                     String message = "(3) make call without vocalo";
-                    AppLogger.log(category, message, LogLevel.OK);
-                    CommonUtils.makeCall(getApplicationContext(), phoneNumber);
+                    AppLogger.logMessage(category, message, LogLevel.OK);
+                    BravirioUtils.makeCall(getApplicationContext(), phoneNumber);
                     finish();
                 } else {
                     finish();
@@ -123,7 +123,7 @@ public class AutomaticCallForward extends Activity implements View.OnClickListen
                                 callController.resumeCall(false);
                                 String category = "Call out app - AutomaticCallForward";
                                 String message = "(3) make call";
-                                AppLogger.log(category, message, LogLevel.OK);
+                                AppLogger.logMessage(category, message, LogLevel.OK);
                             } else {
                                 finish();
                             }
@@ -134,8 +134,8 @@ public class AutomaticCallForward extends Activity implements View.OnClickListen
                     cancelCall();
                     String category = "Call out app - AutomaticCallForward";
                     String message = "(3) make call without vocalo";
-                    AppLogger.log(category, message, LogLevel.OK);
-                    CommonUtils.makeCall(getApplicationContext(), phoneNumber);
+                    AppLogger.logMessage(category, message, LogLevel.OK);
+                    BravirioUtils.makeCall(getApplicationContext(), phoneNumber);
                     finish();
                 }
                 break;
@@ -152,10 +152,10 @@ public class AutomaticCallForward extends Activity implements View.OnClickListen
         // The language override is applied before the layout is inflated. It is skipped when blank
         // or when it already matches the default locale's language.
         String language = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("APP_LANGUAGE_TWO_LETTER_CODE", null);
-        if (AppHelpers.Helpers.isNotBlank(language) &&  !language.equalsIgnoreCase(Locale.getDefault().getLanguage()))
-            CommonUtils.setLanguage(getApplicationContext(), language);
+        if (Helpers.isNotBlank(language) &&  !language.equalsIgnoreCase(Locale.getDefault().getLanguage()))
+            BravirioUtils.setLanguage(getApplicationContext(), language);
         setContentView(R.layout.auto_forward_dialog);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
 
         messageView = (TextView) findViewById(R.id.text);
         noContactView = (TextView) findViewById(R.id.meh);
@@ -169,7 +169,7 @@ public class AutomaticCallForward extends Activity implements View.OnClickListen
         cancelButtonAlt = (Button) findViewById(R.id.auto_forward_status_cancel);
 
         // All four buttons share one listener, and onClick maps each id to either call or cancel.
-        CommonUtils.setClickListeners(this, callButton, cancelButton, callButtonAlt, cancelButtonAlt);
+        BravirioUtils.setClickListeners(this, callButton, cancelButton, callButtonAlt, cancelButtonAlt);
 
         loadingLayout = (RelativeLayout) findViewById(R.id.loading_overlay);
         cardView = (CardView) findViewById(R.id.card);
@@ -179,19 +179,19 @@ public class AutomaticCallForward extends Activity implements View.OnClickListen
 
         // The action is compared trimmed and ignoring case. A different action, or missing extras,
         // closes the screen at once.
-        if (AppHelpers.Helpers.equalsIgnoreCaseTrimmed(getIntent().getAction(), "bravirio.intent.action.MAKE_CALL") && getIntent().getExtras() != null) {
+        if (Helpers.equalsIgnoreCaseTrimmed(getIntent().getAction(), "bravirio.intent.action.MAKE_CALL") && getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
-            if (AppHelpers.Helpers.isNotBlank(extras.getString(IntentExtra.PHONE_NUMBER.toString()))) {
+            if (Helpers.isNotBlank(extras.getString(IntentExtra.PHONE_NUMBER.toString()))) {
                 phoneNumber = extras.getString(IntentExtra.PHONE_NUMBER.toString());
                 // This value picks the captions, the onClick routes and the message the handler
                 // shows.
                 appCallAvailable = PhoneNumberUtils2.isPossibleHomeNumber(phoneNumber);
-                if (AppHelpers.Helpers.isNotBlank(phoneNumber))
+                if (Helpers.isNotBlank(phoneNumber))
                     formattedNumber = PhoneNumberUtils2.formatHomeNumber(phoneNumber);
             }
             // A blank number, or one that formatHomeNumber turns blank, closes the screen before
             // any content is shown.
-            if (AppHelpers.Helpers.isNotBlank(formattedNumber) && AppHelpers.Helpers.isNotBlank(phoneNumber)) {
+            if (Helpers.isNotBlank(formattedNumber) && Helpers.isNotBlank(phoneNumber)) {
                 if (appCallAvailable) {
                     String callButtonString = getResources().getString(R.string.startup2_menu_call).toUpperCase();
                     String abortButtonString = getResources().getString(R.string.exit).toUpperCase();
@@ -242,7 +242,7 @@ public class AutomaticCallForward extends Activity implements View.OnClickListen
 
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -298,7 +298,7 @@ public class AutomaticCallForward extends Activity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             AutomaticCallForward fwd = activityRef.get();
-            if (AppHelpers.Helpers.isValidInt(msg.what) && fwd != null) {
+            if (Helpers.isValidInt(msg.what) && fwd != null) {
                 BusEvent event = BusEvent.fromIndex(msg.what);
                 String tag = TAG;
                 String logMessage = "HANDLER MESSAGE RECEIVED: " + event;
@@ -310,10 +310,10 @@ public class AutomaticCallForward extends Activity implements View.OnClickListen
                         fwd.cardView.setVisibility(View.VISIBLE);
                         String category = "Call out app - AutomaticCallForward";
                         String message = "(2) load contact";
-                        AppLogger.log(category, message, LogLevel.OK);
+                        AppLogger.logMessage(category, message, LogLevel.OK);
                         if (fwd.appCallAvailable) {
                             // A blank display name falls back to the raw number.
-                            if (AppHelpers.Helpers.isNotBlank(contact.displayName))
+                            if (Helpers.isNotBlank(contact.displayName))
                                 fwd.contactName = contact.displayName;
                             else
                                 fwd.contactName = fwd.phoneNumber;
@@ -334,7 +334,7 @@ public class AutomaticCallForward extends Activity implements View.OnClickListen
      * this will send the cancel event to the ga.
      */
     private void cancelCall() {
-        AsyncTask<Void, Integer, Boolean> task = new SendGaTask(getApplicationContext(), phoneNumber, "Call out of app", "Cancel by user");
+        AsyncTask<Void, Void, Boolean> task = new SendGaTask(getApplicationContext(), phoneNumber, "Call out of app", "Cancel by user");
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -16,10 +16,10 @@ import com.bravirio.de.events.NetworkError;
 import com.bravirio.de.gui.dialogs.ErrorDialog;
 import com.bravirio.de.gui.dialogs.FirebaseDialog;
 import com.bravirio.de.gui.dialogs.OpenSettingsDialog;
-import com.bravirio.de.utils.AnalyticsClient;
+import com.bravirio.de.utils.AnalyticsTracker;
 import com.bravirio.de.utils.BravirioUtils;
 
-import app.chat.inject.AppHelpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,6 +64,10 @@ public class BaseActivity extends AppCompatActivity {
         return paused;
     }
 
+    public boolean isFinishingOrDestroyed() {
+        return isFinishing() || isDestroyed();
+    }
+
     void startLockCheck() {
         // The first check runs synchronously; later ones are posted to handler, which must already
         // exist.
@@ -78,28 +82,28 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
 
-        EventBus.getDefault().a(new LifecycleEvent(LifecycleEvent.Lifecycle.CREATE));
+        EventBus.getDefault().post(new LifecycleEvent(LifecycleEvent.Lifecycle.CREATE));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
 
-        EventBus.getDefault().a(new LifecycleEvent(LifecycleEvent.Lifecycle.DESTROY));
+        EventBus.getDefault().post(new LifecycleEvent(LifecycleEvent.Lifecycle.DESTROY));
     }
 
     @Subscribe
     public void onEvent(final NetworkError error) {
         // Errors that arrive while paused are ignored and show no dialog.
         if (!this.paused) {
-            EventBus.getDefault().d(error);
+            EventBus.getDefault().removeStickyEvent(error);
 
             ErrorDialog msgdialog;
             switch (error.error) {
-                case SMS_ERROR:
+                case NO_HTTP_ERROR_CODE:
                     if (!dialogShownE) {
                         dialogShownE = true;
                         msgdialog = new ErrorDialog(this, R.string.alert_msg_invalid);
@@ -108,7 +112,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     break;
 
-                case TIMEOUT:
+                case SERVER_PROBLEM:
                     if (!dialogShownD) {
                         dialogShownD = true;
                         msgdialog = new ErrorDialog(this, R.string.alert_timeout, false);
@@ -116,7 +120,7 @@ public class BaseActivity extends AppCompatActivity {
                         msgdialog.show();
                     }
                     break;
-                case NETWORK_ERROR:
+                case NETWORK_CONNECTION:
                     if (!dialogShownC) {
                         dialogShownC = true;
                         msgdialog = new ErrorDialog(this, R.string.alert_no_internet, false);
@@ -124,7 +128,7 @@ public class BaseActivity extends AppCompatActivity {
                         msgdialog.show();
                     }
                     break;
-                case SHOW_GPS_DIALOG:
+                case CERT_PROBLEM:
                     if (!dialogShownB) {
                         dialogShownB = true;
                         final OpenSettingsDialog openSettingsDialog = new OpenSettingsDialog(this, R.string.gps_dialog_title, R.string.gps_dialog_text);
@@ -132,7 +136,7 @@ public class BaseActivity extends AppCompatActivity {
                         openSettingsDialog.show();
                     }
                     break;
-                case SHOW_WIFI_DIALOG:
+                case NETWORK_CONNECTION_HOTEL:
                     if (!dialogShownA) {
                         dialogShownA = true;
                         final OpenSettingsDialog wifiDialog = new OpenSettingsDialog(this, R.string.wifi_dialog_title, R.string.wifi_dialog_text);
@@ -168,7 +172,7 @@ public class BaseActivity extends AppCompatActivity {
 
         isAccountLocked();
 
-        EventBus.getDefault().a(new LifecycleEvent(LifecycleEvent.Lifecycle.PAUSE));
+        EventBus.getDefault().post(new LifecycleEvent(LifecycleEvent.Lifecycle.PAUSE));
     }
 
     @Override
@@ -176,7 +180,7 @@ public class BaseActivity extends AppCompatActivity {
         this.paused = false;
         super.onResume();
 
-        AnalyticsClient tracker = AnalyticsClient.getInstance(this);
+        AnalyticsTracker tracker = AnalyticsTracker.getInstance(this);
         tracker.identifyIfLoggedIn();
 
         if (!this.isAccountLocked()) {
@@ -185,13 +189,13 @@ public class BaseActivity extends AppCompatActivity {
             this.startLockCheck();
         }
 
-        EventBus.getDefault().a(new LifecycleEvent(LifecycleEvent.Lifecycle.RESUME));
+        EventBus.getDefault().post(new LifecycleEvent(LifecycleEvent.Lifecycle.RESUME));
 
         // One-shot in-app message stored as JSON. If any key is missing, getString throws and no
         // dialog is shown. The key is removed in both cases, so a bad message is dropped rather
         // than retried.
         final String json = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).getString(PreferenceKeys.firebaseInAppMessageKey, null);
-        if (AppHelpers.Helpers.isNotBlank(json)) {
+        if (Helpers.isNotBlank(json)) {
             try {
                 final JSONObject data = new JSONObject(json);
                 final String body = data.getString("body");
@@ -217,17 +221,17 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().a(new LifecycleEvent(LifecycleEvent.Lifecycle.START));
+        EventBus.getDefault().post(new LifecycleEvent(LifecycleEvent.Lifecycle.START));
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().a(new LifecycleEvent(LifecycleEvent.Lifecycle.STOP));
+        EventBus.getDefault().post(new LifecycleEvent(LifecycleEvent.Lifecycle.STOP));
     }
 
     @Override
     protected void onUserLeaveHint() {
-        EventBus.getDefault().a(new LifecycleEvent(LifecycleEvent.Lifecycle.USER_LEAVE_HINT));
+        EventBus.getDefault().post(new LifecycleEvent(LifecycleEvent.Lifecycle.USER_LEAVE_HINT));
     }
 }

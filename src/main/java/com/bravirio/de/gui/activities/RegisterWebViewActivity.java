@@ -29,11 +29,11 @@ public class RegisterWebViewActivity extends AppCompatActivity{
         // on first creation.
         if (savedInstanceState == null) {
             fragment = new WebViewFragment ();
-            FragmentTransaction ft = getSupportFragmentManager().b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             Bundle args = getIntent().getExtras();
             fragment.setArguments(args);
-            ft.a(android.R.id.content, fragment);
-            ft.a();
+            ft.add(android.R.id.content, fragment);
+            ft.commit();
         }
     }
 	

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.K;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.appevents.AppEventsLogger;
@@ -37,12 +37,12 @@ import com.bravirio.de.gui.dialogs.SimSelectionDialog;
 import com.bravirio.de.gui.fragments.OnboardingPageFragment;
 import com.bravirio.de.gui.fragments.activities.RegistrationNew;
 import com.bravirio.de.gui.tasks.LocationCountryTask;
-import com.bravirio.de.gui.viewpager.CustomViewPager;
+import com.bravirio.de.widgets.CustomViewPager;
 import com.bravirio.de.utils.AppUtils;
 import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.analytics.AnalyticsTracker;
 
-import app.chat.inject.AppHelpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class RegistrationIntro extends FragmentActivity implements ViewPager.OnP
     @Override
     public void onStart() {
         super.onStart();
-        AppHelpers.Helpers.setCurrentScreen(this, "Welcome");
+        Helpers.setCurrentScreen(this, "Welcome");
     }
 
     @Override
@@ -340,13 +340,13 @@ public class RegistrationIntro extends FragmentActivity implements ViewPager.OnP
      * Fixed three-page adapter. Each page it builds is kept in an activity field so IntroHandler
      * can refresh its texts.
      */
-    public class IntroPagerAdapter extends K {
+    public class IntroPagerAdapter extends FragmentPagerAdapter {
         public IntroPagerAdapter(final FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(final int position) {
+        public Fragment getItem(final int position) {
             // Each position 0-2 gets a new OnboardingPageFragment with "page_nr" set to the
             // position. The matching field is overwritten with the newest instance, and positions
             // outside 0-2 get null.
@@ -404,12 +404,12 @@ public class RegistrationIntro extends FragmentActivity implements ViewPager.OnP
                 // msg.what is a BusEvent index. For UPDATE_SIM_SELECTION_DIALOG, msg.obj carries
                 // the list for the dialog.
                 switch (BusEvent.fromIndex(msg.what)) {
-                    case UPDATE_SIM_SELECTION_DIALOG:
+                    case SPINNER_UPDATE:
                         final SimSelectionDialog simSelectionDialog = new SimSelectionDialog(activity, (ArrayList) msg.obj);
                         simSelectionDialog.create();
                         simSelectionDialog.show();
                         break;
-                    case UPDATE_COUNTRY_TEXTS:
+                    case CHANGE_LANGUAGE_OK:
                         // A page stays null until the pager first creates it, and such pages are
                         // skipped.
                         if (activity.firstPage != null) {

@@ -11,8 +11,8 @@ import com.bravirio.de.core.LanguageSettings;
 import com.bravirio.de.net.tasks.FetchOffersTask;
 import com.bravirio.de.net.tasks.LoadCreditsTask;
 import com.bravirio.de.util.AsyncTaskRunner;
-import com.bravirio.de.util.StringUtils;
-import com.bravirio.de.util.analytics.AnalyticsTracker;
+import app.chat.inject.AppHelpers.Helpers;
+import com.bravirio.de.utils.analytics.AnalyticsTracker;
 import com.bravirio.de.xml.parsers.XmlHandler;
 import com.bravirio.de.xml.parsers.XmlParser;
 
@@ -25,7 +25,7 @@ public class TapjoyActivity extends Activity implements TapjoyVideoNotifier  {
 		
 		// Without a user id the offer wall cannot be tied to an account, so the activity closes at
 		// once.
-		if (StringUtils.isNotEmpty(LanguageSettings.getUserId())) {
+		if (Helpers.isNonBlankText(LanguageSettings.getUserId())) {
 			TapjoyConnect.requestTapjoyConnect(getApplicationContext(), "YOUR_TAPJOY_APP_ID", "YOUR_TAPJOY_SECRET_KEY");
 			TapjoyConnect.getTapjoyConnectInstance().setUserID("" + LanguageSettings.getUserId());
 			TapjoyConnect.getTapjoyConnectInstance().setVideoNotifier(this);
@@ -39,7 +39,7 @@ public class TapjoyActivity extends Activity implements TapjoyVideoNotifier  {
 	public void onStart () {
 		super.onStart();
 		
-        AnalyticsTracker.track("Tapjoy");
+        AnalyticsTracker.trackScreen("Tapjoy");
 	}
 	
 	@Override

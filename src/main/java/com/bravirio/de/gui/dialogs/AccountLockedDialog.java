@@ -10,9 +10,10 @@ import android.view.View;
 import com.bravirio.de.R;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 import com.bravirio.de.gui.fragments.activities.AccountLocked;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.AppUtils;
 
-import common.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Shown for a locked account. Button 1 opens the AccountLocked screen, and button 2 dials the
@@ -33,11 +34,10 @@ public class AccountLockedDialog extends ConfirmDialog
 		this.message = message;
 	}
 
-    public Dialog create() {
-        DialogHelper.configure(this, true, true, this);
+    public void create() {
+        DialogHelper.configureDialog(this, true, true, this);
         showTwoButtonRes(context, R.string.dialog_account_locked_title,
 				R.string.dialog_account_locked_continue_button, R.string.dialog_account_locked_contact_button, false, this);
-        return this;
     }
 
 	@Override
@@ -50,15 +50,15 @@ public class AccountLockedDialog extends ConfirmDialog
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-		case R.id.button1:
+		case R.id.button_negative:
 			Intent accountLockedIntent= new Intent(AccountLockedDialog.this.activity.getApplicationContext(), AccountLocked.class);
 			// The new screen is started before cancel() finishes this activity.
 			activity.startActivity(accountLockedIntent);
 			AccountLockedDialog.this.cancel();
 			break;
 			
-		case R.id.button2:
-			AppUtils.makeCall(context, message);
+		case R.id.button_positive:
+			BravirioUtils.makeCall(context, message);
 			AccountLockedDialog.this.cancel();
 			break;
 		

@@ -31,7 +31,7 @@ public class AddPhoneNumberDialog extends ConfirmDialog implements View.OnClickL
     this.handler = handler;
   }
 
-  public Dialog create() {
+  public void create() {
 
     // With both off, onCancel is reached only through the cancel button.
     setCancelable(false);
@@ -45,7 +45,6 @@ public class AddPhoneNumberDialog extends ConfirmDialog implements View.OnClickL
 
     showTwoButtonSpanned(appContext, R.string.common_option_ok, R.string.login_popup_add_title,
         message, false, this);
-    return this;
   }
 
   @Override
@@ -56,12 +55,12 @@ public class AddPhoneNumberDialog extends ConfirmDialog implements View.OnClickL
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case R.id.cancel:
+      case R.id.button_negative:
         handler.sendMessage(handler.obtainMessage(BusEvent.LOGIN_ADD_PHONE_NUMBER_DIALOG_NOK
             .ordinal()));
         cancel();
         break;
-      case R.id.ok:
+      case R.id.button_positive:
         handler
             .sendMessage(handler.obtainMessage(BusEvent.LOGIN_ADD_PHONE_NUMBER_DIALOG_OK.ordinal()));
         dismiss();

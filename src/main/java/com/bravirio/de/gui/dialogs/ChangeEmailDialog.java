@@ -11,7 +11,7 @@ import com.bravirio.de.R;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 
-import common.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Confirms a new email address. OK posts CHANGE_EMAIL_ADDRESS_OK with the email as the message
@@ -32,12 +32,11 @@ public class ChangeEmailDialog extends ConfirmDialog
 		this.email= email;
 	}
  
-	public Dialog create() {
-        DialogHelper.configure(this, true, true, this);
+	public void create() {
+        DialogHelper.configureDialog(this, true, true, this);
 		showTwoButtonText(context, R.string.change_email_title, 
 				R.string.change_email_ok,
                 String.format(context.getResources().getString(R.string.change_email_message), email), false, this);
-		return this;
 	}
 
 	@Override
@@ -50,13 +49,13 @@ public class ChangeEmailDialog extends ConfirmDialog
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-		case R.id.button1:
+		case R.id.button_negative:
 				handler.sendMessage(handler.obtainMessage(BusEvent.CHANGE_EMAIL_ADDRESS_OK.ordinal(), email));
 				// Uses dismiss rather than cancel, so OK is not followed by NOK.
 				ChangeEmailDialog.this.dismiss();
 				break;
 			
-		case R.id.button2:
+		case R.id.button_positive:
 			ChangeEmailDialog.this.cancel();
 			break;
 		

@@ -9,7 +9,7 @@ import android.view.View;
 import com.bravirio.de.R;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
-import shared.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 public class DeleteElementsDialog extends ConfirmDialog implements View.OnClickListener {
 
@@ -24,6 +24,14 @@ public class DeleteElementsDialog extends ConfirmDialog implements View.OnClickL
 		this.count = count;
 	}
 	
+	/**
+	 * Callers prepare this dialog with create() before show(); it runs build().
+	 */
+	@Override
+	public void create() {
+		build();
+	}
+
 	public Dialog build() {
 		
 		setCancelListener(null, true, true);
@@ -44,12 +52,12 @@ public class DeleteElementsDialog extends ConfirmDialog implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch( v.getId() ) {
-			case R.id.btnDialogLeft:
+			case R.id.button_negative:
 				// handler may be null; in that case the dialog only closes.
 				if( handler != null )
 					DialogHelper.sendEvent(BusEvent.DIALOG_DELETE_ELEMENTS_NOK, handler);
 				break;
-			case R.id.btnDialogRight:
+			case R.id.button_positive:
 				if( handler != null )
 					DialogHelper.sendEvent(BusEvent.DIALOG_DELETE_ELEMENTS_OK, handler);
 				break;

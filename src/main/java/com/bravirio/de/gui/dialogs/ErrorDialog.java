@@ -11,7 +11,7 @@ import com.bravirio.de.R;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 
-import common.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Error notice with one button. Cancel can finish the activity and can post ERROR_DIALOG_CANCELED,
@@ -75,10 +75,9 @@ public class ErrorDialog extends ConfirmDialog
 		this.finishOnCancel = finishOnCancel;
 	}
 
-    public Dialog create() {
-        DialogHelper.configure(this, true, true, this);
+    public void create() {
+        DialogHelper.configureDialog(this, true, true, this);
         showMessageText(context, R.string.confirm_dialog_error_title, message, false, this);
-        return this;
     }
 
 	@Override

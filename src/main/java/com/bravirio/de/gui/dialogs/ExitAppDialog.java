@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.bravirio.de.R;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.AppUtils;
 
 /**
@@ -30,7 +31,7 @@ public class ExitAppDialog extends ConfirmDialog implements View.OnClickListener
     this.finishOnDismiss = finishOnDismiss;
   }
 
-  public Dialog create() {
+  public void create() {
 
     setCancelable(true);
     setCanceledOnTouchOutside(true);
@@ -39,7 +40,6 @@ public class ExitAppDialog extends ConfirmDialog implements View.OnClickListener
     showTwoButtonRes(appContext, R.string.cancellation_confirm, R.string.info_confirm_call,
         R.string.common_option_close, false, this);
 
-    return this;
   }
 
   @Override
@@ -50,8 +50,8 @@ public class ExitAppDialog extends ConfirmDialog implements View.OnClickListener
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case R.id.cancel:
-        AppUtils.makeCall(appContext, message);
+      case R.id.button_negative:
+        BravirioUtils.makeCall(appContext, message);
         cancel();
         // Finishing happens only on button clicks. Back or an outside tap goes through onCancel
         // and leaves the activity open.
@@ -59,7 +59,7 @@ public class ExitAppDialog extends ConfirmDialog implements View.OnClickListener
           this.activity.finish();
         }
         break;
-      case R.id.ok:
+      case R.id.button_positive:
         cancel();
         if (activity != null && finishOnDismiss) {
           this.activity.finish();

@@ -9,7 +9,7 @@ import android.view.View;
 import com.bravirio.de.R;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 import com.bravirio.de.utils.BravirioUtils;
-import shared.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 public class ExitConfirmDialog extends ConfirmDialog implements View.OnClickListener, DialogInterface.OnCancelListener {
 
@@ -26,9 +26,17 @@ public class ExitConfirmDialog extends ConfirmDialog implements View.OnClickList
 		this.exitOnCancel = exitOnCancel;
 	}
 
+	/**
+	 * Callers prepare this dialog with create() before show(); it runs build().
+	 */
+	@Override
+	public void create() {
+		build();
+	}
+
 	public Dialog build() {
 
-		DialogHelper.setupDialog(this,true,true, this);
+		DialogHelper.configureDialog(this,true,true, this);
 
         showTwoButtonRes(appContext, R.string.afterTheExitPopUp, R.string.call_us, R.string.callBack, false, this);
 		
@@ -39,10 +47,10 @@ public class ExitConfirmDialog extends ConfirmDialog implements View.OnClickList
 	public void onClick(View v) {
 		
 		switch( v.getId() ) {
-			case R.id.btnDialogLeft:
+			case R.id.button_positive:
 				cancel();
 				break;
-			case R.id.btnDialogRight:
+			case R.id.button_negative:
 				// message is the number handed to makeCall; the dialog then closes through
 				// cancel().
 				BravirioUtils.makeCall(appContext, message);

@@ -18,6 +18,7 @@ import app.chat.inject.AppHelpers;
 import com.bravirio.de.R;
 import com.bravirio.de.StartActivity;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.AppUtils;
 import com.bravirio.de.utils.analytics.AnalyticsEvent;
 
@@ -48,7 +49,7 @@ public class FirebaseDialog extends ConfirmDialog implements View.OnClickListene
     this.twoButtons = twoButtons;
   }
 
-  public Dialog create() {
+  public void create() {
 
     setCancelable(true);
     setCanceledOnTouchOutside(true);
@@ -93,15 +94,14 @@ public class FirebaseDialog extends ConfirmDialog implements View.OnClickListene
       TextView titleView = (TextView) v.findViewById(R.id.title);
       titleView.setText(title);
 
-      // The id comes from com.facebook.R, so both inflated layouts must carry that id or setText
-      // fails on null.
-      TextView messageView = (TextView) v.findViewById(com.facebook.R.id.message);
+      // Both inflated layouts must carry the message id, or setText fails on null.
+      TextView messageView = (TextView) v.findViewById(R.id.message);
       messageView.setText(message);
 
       Button okButton = (Button) v.findViewById(R.id.ok);
       Button cancelButton = (Button) v.findViewById(R.id.cancel);
 
-      AppUtils.setClickListeners(this, okButton, cancelButton);
+      BravirioUtils.setClickListeners(this, okButton, cancelButton);
 
       okButton.setText(positive.toUpperCase());
       cancelButton.setText(negative.toUpperCase());
@@ -123,27 +123,26 @@ public class FirebaseDialog extends ConfirmDialog implements View.OnClickListene
       TextView titleView = (TextView) v.findViewById(R.id.title);
       titleView.setText(title);
 
-      TextView messageView = (TextView) v.findViewById(com.facebook.R.id.message);
+      TextView messageView = (TextView) v.findViewById(R.id.message);
       messageView.setText(message);
 
       Button okButton = (Button) v.findViewById(R.id.ok);
 
-      AppUtils.setClickListeners(this, okButton);
+      BravirioUtils.setClickListeners(this, okButton);
 
       okButton.setText(positive.toUpperCase());
     }
 
-    return this;
   }
 
   @Override
   public void onCancel(DialogInterface dialog) {
     // Log
     AnalyticsEvent event = new AnalyticsEvent(appContext);
-    event.setCategory2("Firebase dialog");
+    event.setCategory("Firebase dialog");
     // The cancel button, back key and outside tap all reach onCancel, so they share this one
     // event.
-    event.setAction2("Chancel");
+    event.setAction("Chancel");
     event.addLabel(new String[] { title });
     event.send();
 
@@ -159,8 +158,8 @@ public class FirebaseDialog extends ConfirmDialog implements View.OnClickListene
       case R.id.ok:
         // Log
         AnalyticsEvent event = new AnalyticsEvent(appContext);
-        event.setCategory2("Firebase dialog");
-        event.setAction2("Ok");
+        event.setCategory("Firebase dialog");
+        event.setAction("Ok");
         event.addLabel(new String[] { title });
         event.send();
 

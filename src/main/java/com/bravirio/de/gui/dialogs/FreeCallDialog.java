@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bravirio.de.R;
 import com.bravirio.de.common.BusEvent;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.AppUtils;
 
 /**
@@ -33,7 +34,7 @@ public class FreeCallDialog extends Dialog implements View.OnClickListener {
     this.handler = handler;
   }
 
-  public Dialog create() {
+  public void create() {
 
     Context context = appContext;
     // Both labels are joined in upper case, as the buttons show them, and measured at the default
@@ -75,7 +76,7 @@ public class FreeCallDialog extends Dialog implements View.OnClickListener {
     cancelButton.setText(appContext.getResources().getString(R.string.free_call_option_cancel)
         .toUpperCase());
 
-    AppUtils.setClickListeners(this, okButton, cancelButton);
+    BravirioUtils.setClickListeners(this, okButton, cancelButton);
 
     // Both fonts are loaded from assets on every call to create.
     Typeface robotoLight = Typeface.createFromAsset(appContext.getAssets(), "Roboto_Light.ttf");
@@ -88,7 +89,6 @@ public class FreeCallDialog extends Dialog implements View.OnClickListener {
     TextView freeCallDialogMessage = (TextView) v.findViewById(R.id.free_call_dialog_message);
     freeCallDialogMessage.setTypeface(robotoSlabLight);
 
-    return this;
   }
 
   @Override

@@ -21,6 +21,14 @@ public class InfoDialog extends ConfirmDialog implements View.OnClickListener {
 		this.appContext = activity.getApplicationContext();
 	}
 
+	/**
+	 * Callers prepare this dialog with create() before show(); it runs build().
+	 */
+	@Override
+	public void create() {
+		build();
+	}
+
 	public Dialog build() {
 		
 		setCancelListener(null, true, true);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bravirio.de.R;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.BusEvent;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.AppUtils;
 
 import java.util.Locale;
@@ -45,7 +46,7 @@ public class LanguageDialog extends Dialog implements View.OnClickListener,
     AppPreferences.enableLanguageChooser(appContext);
   }
 
-  public Dialog create() {
+  public void create() {
 
     setCancelable(true);
     setCanceledOnTouchOutside(true);
@@ -85,7 +86,7 @@ public class LanguageDialog extends Dialog implements View.OnClickListener,
       languageGroup.check(R.id.en_gb_radio);
     }
 
-    AppUtils.setClickListeners(this, okButton, cancelButton);
+    BravirioUtils.setClickListeners(this, okButton, cancelButton);
 
     okButton.setText(appContext.getResources().getString(R.string.common_option_ok).toUpperCase());
     cancelButton.setText(appContext.getResources().getString(R.string.common_option_cancel)
@@ -119,7 +120,6 @@ public class LanguageDialog extends Dialog implements View.OnClickListener,
       v.findViewById(R.id.pl_radio_layout).setVisibility(View.GONE);
     }
 
-    return this;
   }
 
   /*
@@ -214,7 +214,7 @@ public class LanguageDialog extends Dialog implements View.OnClickListener,
    * set there.
    */
   private void applyLanguage(String language) {
-    AppUtils.setLanguage(appContext, language);
+    BravirioUtils.setLanguage(appContext, language);
     title.setText(R.string.language_header);
     okButton.setText(appContext.getResources().getString(R.string.common_option_ok).toUpperCase());
     cancelButton.setText(appContext.getResources().getString(R.string.common_option_cancel)

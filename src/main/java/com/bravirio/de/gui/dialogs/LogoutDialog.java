@@ -27,7 +27,7 @@ public class LogoutDialog extends ConfirmDialog implements View.OnClickListener,
     this.handler = handler;
   }
 
-  public Dialog create() {
+  public void create() {
 
     setCancelable(true);
     setCanceledOnTouchOutside(true);
@@ -36,7 +36,6 @@ public class LogoutDialog extends ConfirmDialog implements View.OnClickListener,
     showTwoButtonRes(appContext, R.string.common_option_continue, R.string.logout_option_cancel,
         R.string.common_sure_to_logout, false, this);
 
-    return this;
   }
 
   @Override
@@ -47,10 +46,10 @@ public class LogoutDialog extends ConfirmDialog implements View.OnClickListener,
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case R.id.cancel:
+      case R.id.button_negative:
         cancel();
         break;
-      case R.id.ok:
+      case R.id.button_positive:
         // handler must be non-null. Only this OK path uses it.
         handler.sendEmptyMessage(BusEvent.LOGOUT.ordinal());
         dismiss();

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.bravirio.de.R;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 public class MarketInfoDialog extends ConfirmDialog implements View.OnClickListener {
 
@@ -25,6 +25,14 @@ public class MarketInfoDialog extends ConfirmDialog implements View.OnClickListe
 		super(activity, R.style.Theme_Dialog);
 		this.activity = activity;
 		this.appContext = activity.getApplicationContext();
+	}
+
+	/**
+	 * Callers prepare this dialog with create() before show(); it runs build().
+	 */
+	@Override
+	public void create() {
+		build();
 	}
 
 	public Dialog build() {

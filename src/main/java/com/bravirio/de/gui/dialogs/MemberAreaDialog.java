@@ -27,7 +27,7 @@ public class MemberAreaDialog extends ConfirmDialog implements View.OnClickListe
     this.handler = handler;
   }
 
-  public Dialog create() {
+  public void create() {
 
     setCancelable(true);
     setCanceledOnTouchOutside(true);
@@ -36,7 +36,6 @@ public class MemberAreaDialog extends ConfirmDialog implements View.OnClickListe
     showTwoButtonRes(appContext, R.string.memberArea_title, R.string.common_option_cancel,
         R.string.memberArea_message, false, this);
 
-    return this;
   }
 
   @Override
@@ -48,10 +47,10 @@ public class MemberAreaDialog extends ConfirmDialog implements View.OnClickListe
   public void onClick(View v) {
     // Buttons are told apart by view id. Clicks on any other id are ignored.
     switch (v.getId()) {
-      case R.id.cancel:
+      case R.id.button_negative:
         cancel();
         break;
-      case R.id.ok:
+      case R.id.button_positive:
         // The message "what" is the enum ordinal, so reordering BusEvent changes what receivers
         // get.
         handler.sendEmptyMessage(BusEvent.MEMBER_AREA.ordinal());

@@ -22,6 +22,14 @@ public class MessageDialog extends ConfirmDialog implements View.OnClickListener
 	}
 
 	
+	/**
+	 * Callers prepare this dialog with create() before show(); it runs build().
+	 */
+	@Override
+	public void create() {
+		build();
+	}
+
 	public Dialog build() {
 		
 		setCancelListener(null, true, true);
@@ -37,7 +45,7 @@ public class MessageDialog extends ConfirmDialog implements View.OnClickListener
 		switch( v.getId() ) {
 			// Only the right button reacts, and dismiss() closes the dialog without going through
 			// a cancel listener.
-			case R.id.btnDialogRight:
+			case R.id.button_positive:
 				dismiss();
 				break;
 		}

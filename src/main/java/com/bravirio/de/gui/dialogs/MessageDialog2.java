@@ -29,14 +29,13 @@ public class MessageDialog2 extends ConfirmDialog implements View.OnClickListene
 		this.finishActivity = finishActivity;
 	}
 
-	public Dialog create() {
+	public void create() {
 
 		// No cancel listener is set, so the activity is finished only from a button click.
 		setCancelListener(null, false, false);
 
 		showMessageText(context, R.string.confirm_dialog_information_title, this.message, false, this);
 
-		return this;
 	}
 
 	@Override

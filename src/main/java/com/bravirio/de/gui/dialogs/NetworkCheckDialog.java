@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.bravirio.de.R;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.AppUtils;
 
 /**
@@ -37,7 +38,7 @@ public class NetworkCheckDialog extends ConfirmDialog implements View.OnClickLis
     this.preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
   }
 
-  public Dialog create() {
+  public void create() {
 
     setCancelable(true);
     setCanceledOnTouchOutside(true);
@@ -50,7 +51,6 @@ public class NetworkCheckDialog extends ConfirmDialog implements View.OnClickLis
     // Restores the saved checkbox state. It defaults to unchecked when nothing has been saved.
     setCheckBoxChecked(preferences.getBoolean("DIALOG_NETWORK_CHECKED", false));
 
-    return this;
   }
 
   public boolean shouldShowAgain() {
@@ -73,12 +73,12 @@ public class NetworkCheckDialog extends ConfirmDialog implements View.OnClickLis
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case R.id.cancel:
+      case R.id.button_negative:
         // The call is placed before the dialog is cancelled.
-        AppUtils.makeCall(appContext, message);
+        BravirioUtils.makeCall(appContext, message);
         cancel();
         break;
-      case R.id.ok:
+      case R.id.button_positive:
         cancel();
         break;
     }

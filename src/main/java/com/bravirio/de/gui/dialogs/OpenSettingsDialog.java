@@ -29,19 +29,18 @@ public class OpenSettingsDialog extends ConfirmDialog implements View.OnClickLis
     this.actionType = actionType;
   }
 
-  public Dialog create() {
+  public void create() {
     setCancelListener(null, true, true);
     showTwoButtonRes(appContext, actionType, R.string.reason_option_cancel, messageRes, false, this);
-    return this;
   }
 
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case R.id.cancel:
+      case R.id.button_negative:
         cancel();
         break;
-      case R.id.ok:
+      case R.id.button_positive:
         // Only reason_settings_button and google_play start anything. Any other actionType just
         // closes the dialog.
         switch (actionType) {

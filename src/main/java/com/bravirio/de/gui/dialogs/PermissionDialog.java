@@ -12,7 +12,7 @@ import com.bravirio.de.R;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 import com.bravirio.de.utils.PermissionHelper;
-import shared.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Asks to confirm a permission request and reports the answer to the given handler, tagged with
@@ -40,7 +40,7 @@ public class PermissionDialog extends ConfirmDialog implements View.OnClickListe
 
 	public Dialog build() {
 
-		DialogHelper.setupDialog(this,true,true, this);
+		DialogHelper.configureDialog(this,true,true, this);
         showTwoButtonText(appContext, R.string.verify_statement, R.string.btnCancel, message, false, this);
 
 		return this;
@@ -50,10 +50,10 @@ public class PermissionDialog extends ConfirmDialog implements View.OnClickListe
 	public void onClick(View v) {
 		
 		switch( v.getId() ) {
-			case R.id.btnDialogLeft:
+			case R.id.button_negative:
 				cancel();
 				break;
-			case R.id.btnDialogRight:
+			case R.id.button_positive:
 
 				PermissionHelper.showPermissionResult(appContext, requestCode, true);
 

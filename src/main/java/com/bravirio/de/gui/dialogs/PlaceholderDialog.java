@@ -21,5 +21,15 @@ public class PlaceholderDialog extends ConfirmDialog
 	protected PlaceholderDialog() {
 		super(null, 0);
 	}
+
+	@Override
+	public void onClick(View v) {
+		cancel();
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		dismiss();
+	}
 	
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import com.bravirio.de.R;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 import com.bravirio.de.utils.analytics.AnalyticsEvent;
-import shared.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 public class RatingDialog extends ConfirmDialog implements View.OnClickListener, DialogInterface.OnCancelListener {
 
@@ -24,9 +24,17 @@ public class RatingDialog extends ConfirmDialog implements View.OnClickListener,
 		this.appContext = activity.getApplicationContext();
 	}
 
+	/**
+	 * Callers prepare this dialog with create() before show(); it runs build().
+	 */
+	@Override
+	public void create() {
+		build();
+	}
+
 	public Dialog build() {
 
-		DialogHelper.setupDialog(this,true,true, this);
+		DialogHelper.configureDialog(this,true,true, this);
 
         showTwoButtonRes(appContext, R.string.rate_title, R.string.rate_plastoo_message, R.string.rate_plastoo_it, false, this);
 		
@@ -37,14 +45,14 @@ public class RatingDialog extends ConfirmDialog implements View.OnClickListener,
 	public void onClick(View v) {
 		
 		switch( v.getId() ) {
-			case R.id.btnDialogLeft:
+			case R.id.button_negative:
 				cancel();
 				break;
-			case R.id.btnDialogRight:
+			case R.id.button_positive:
 
 				AnalyticsEvent ga = new AnalyticsEvent(this.appContext);
-				ga.setCategory2("Rating");
-				ga.setAction2("Ok");
+				ga.setCategory("Rating");
+				ga.setAction("Ok");
 				ga.send();
 
 				activity.startActivity(new Intent(Intent.ACTION_VIEW, 
@@ -62,8 +70,8 @@ public class RatingDialog extends ConfirmDialog implements View.OnClickListener,
 		// Reached through cancel() from the left button; the action label is sent exactly as
 		// written.
 		AnalyticsEvent ga = new AnalyticsEvent(this.appContext);
-		ga.setCategory2("Rating");
-		ga.setAction2("Chancel");
+		ga.setCategory("Rating");
+		ga.setAction("Chancel");
 		ga.send();
 
 		dismiss();

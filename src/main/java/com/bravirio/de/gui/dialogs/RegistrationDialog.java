@@ -13,7 +13,7 @@ import com.bravirio.de.R;
 import com.bravirio.de.StartActivity;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 import com.bravirio.de.utils.BravirioUtils;
-import shared.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 public class RegistrationDialog extends ConfirmDialog implements View.OnClickListener, DialogInterface.OnCancelListener {
 
@@ -30,9 +30,17 @@ public class RegistrationDialog extends ConfirmDialog implements View.OnClickLis
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 	}
 
+	/**
+	 * Callers prepare this dialog with create() before show(); it runs build().
+	 */
+	@Override
+	public void create() {
+		build();
+	}
+
 	public Dialog build() {
 
-		DialogHelper.setupDialog(this,true,true, this);
+		DialogHelper.configureDialog(this,true,true, this);
 
         showTwoButtonRes(appContext, R.string.registration_dlg_titel, R.string.registration_dlg_msg, R.string.lblRegCaption, true, this);
         
@@ -54,13 +62,13 @@ public class RegistrationDialog extends ConfirmDialog implements View.OnClickLis
 	public void onClick(View v) {
 		
 		switch( v.getId() ) {
-			case R.id.btnDialogLeft:
+			case R.id.button_negative:
 				// Both buttons close through cancel(), so onCancel stores the box state on either
 				// path.
 				BravirioUtils.makeCall(appContext, message);
 				cancel();
 				break;
-			case R.id.btnDialogRight:
+			case R.id.button_positive:
 				activity.startActivity(new Intent(appContext, StartActivity.class));
 				cancel();
 				break;

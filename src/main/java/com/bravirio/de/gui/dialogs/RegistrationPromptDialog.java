@@ -26,7 +26,7 @@ public class RegistrationPromptDialog extends ConfirmDialog implements View.OnCl
     this.activity = activity;
   }
 
-  public Dialog create() {
+  public void create() {
 
     setCancelable(true);
     setCanceledOnTouchOutside(true);
@@ -35,7 +35,6 @@ public class RegistrationPromptDialog extends ConfirmDialog implements View.OnCl
     showTwoButtonWithTitle(appContext, R.string.profile_registration_notice_title_1,
         R.string.common_option_cancel, R.string.profile_registration_notice_title_2,
         R.string.profile_registration_notice_continue, false, this);
-    return this;
   }
 
   @Override
@@ -46,10 +45,10 @@ public class RegistrationPromptDialog extends ConfirmDialog implements View.OnCl
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case R.id.cancel:
+      case R.id.button_negative:
         cancel();
         break;
-      case R.id.ok:
+      case R.id.button_positive:
         // Started from the activity rather than appContext, so no NEW_TASK flag is needed and the
         // screen joins the current task.
         activity.startActivity(new Intent(appContext, RegistrationNew.class));

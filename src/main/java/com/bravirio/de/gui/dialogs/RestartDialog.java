@@ -9,7 +9,7 @@ import android.view.View;
 import com.bravirio.de.R;
 import com.bravirio.de.common.FinishReason;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
-import shared.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 public class RestartDialog extends ConfirmDialog implements View.OnClickListener, DialogInterface.OnCancelListener {
 
@@ -22,9 +22,17 @@ public class RestartDialog extends ConfirmDialog implements View.OnClickListener
 		this.appContext = activity.getApplicationContext();
 	}
 
+	/**
+	 * Callers prepare this dialog with create() before show(); it runs build().
+	 */
+	@Override
+	public void create() {
+		build();
+	}
+
 	public Dialog build() {
 
-		DialogHelper.setupDialog(this,true,true, this);
+		DialogHelper.configureDialog(this,true,true, this);
         showMessageRes(appContext, R.string.registration_dlg_titel, R.string.lblMsgAppRestart, false, this);
 
 		return this;

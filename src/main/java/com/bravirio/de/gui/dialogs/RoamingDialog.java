@@ -15,8 +15,8 @@ import android.view.View;
 import com.bravirio.de.R;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 import com.bravirio.de.utils.BravirioUtils;
-import app.chat.inject.Helpers;
-import shared.ui.dialog.helper.DialogHelper;
+import app.chat.inject.AppHelpers.Helpers;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Roaming notice with a call button and in-text links; a checkbox stored as checked makes
@@ -65,21 +65,29 @@ public class RoamingDialog extends ConfirmDialog implements DialogInterface.OnCa
 	@Override
 	public void onClick(View v) {
 		switch( v.getId() ) {
-			case R.id.btnDialogLeft:
+			case R.id.button_negative:
 				// Both buttons close through cancel(), so onCancel stores the box state on either
 				// path.
 				BravirioUtils.makeCall(appContext, message);
 				cancel();
 				break;
-			case R.id.btnDialogRight:
+			case R.id.button_positive:
 				cancel();
 				break;
 		}
 	}
 
+	/**
+	 * Callers prepare this dialog with create() before show(); it runs build().
+	 */
+	@Override
+	public void create() {
+		build();
+	}
+
 	public Dialog build() {
 
-		DialogHelper.setupDialog(this,true,true, this);
+		DialogHelper.configureDialog(this,true,true, this);
 
         // Same link rewrite as MarketInfoDialog: the enum names fill the link targets and select
         // the replacement span, while blank or unmatched URLs stay plain links.

@@ -21,8 +21,8 @@ import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 import com.bravirio.de.gui.tasks.SetDialCodesTask;
 import com.bravirio.de.model.Country;
 import com.bravirio.de.utils.analytics.AnalyticsEvent;
-import app.chat.inject.Helpers;
-import shared.ui.dialog.helper.DialogHelper;
+import app.chat.inject.AppHelpers.Helpers;
+import com.bravirio.de.utils.DialogHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -57,10 +57,10 @@ public class SimSelectionDialog extends ConfirmDialog implements View.OnClickLis
 	public void onClick(View v) {
 		
 		switch( v.getId() ) {
-			case R.id.btnDialogLeft:
+			case R.id.button_negative:
 				cancel();
 				break;
-			case R.id.btnDialogRight:
+			case R.id.button_positive:
 				// OK does not close the dialog itself; SkipHandler does once the task's event
 				// arrives.
 				if( selectedItem != null ) {
@@ -97,9 +97,17 @@ public class SimSelectionDialog extends ConfirmDialog implements View.OnClickLis
 	public void onNothingSelected(AdapterView<?> parent) {
 	}
 	
+	/**
+	 * Callers prepare this dialog with create() before show(); it runs build().
+	 */
+	@Override
+	public void create() {
+		build();
+	}
+
 	public Dialog build() {
 
-		DialogHelper.setupDialog(this,true,true, this);
+		DialogHelper.configureDialog(this,true,true, this);
 
         showSpinnerDialog(appContext, R.string.alert_topup_title, R.string.alert_topup_caption, R.string.dlg_symcard_caption, adapter, this, this);
 
@@ -127,8 +135,8 @@ public class SimSelectionDialog extends ConfirmDialog implements View.OnClickLis
 			if( dialog != null && BusEvent.fromIndex(msg.what).ordinal() == 17 ) {
 						
 				AnalyticsEvent ga = new AnalyticsEvent(dialog.appContext);
-				ga.setCategory2("Registration");
-				ga.setAction2("SKIP");
+				ga.setCategory("Registration");
+				ga.setAction("SKIP");
 				ga.send();
 				
 				// Set before finish() so the caller receives this result.

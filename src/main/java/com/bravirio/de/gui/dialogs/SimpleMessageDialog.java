@@ -22,10 +22,9 @@ public class SimpleMessageDialog extends ConfirmDialog implements View.OnClickLi
     this.msg = msg;
   }
 
-  public Dialog create() {
+  public void create() {
     setCancelListener(null, true, true);
     showMessageText(appContext, R.string.common_warning, msg, false, this);
-    return this;
   }
 
   @Override

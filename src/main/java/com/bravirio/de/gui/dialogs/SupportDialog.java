@@ -18,7 +18,7 @@ import java.util.Enumeration;
 
 import org.apache.http.conn.util.InetAddressUtils;
 
-import common.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Offers to open the support screen and passes error details, the local IP, the caller number and
@@ -63,12 +63,11 @@ public class SupportDialog extends ConfirmDialog
 		this.openedFrom= openedFrom;
 	}
 
-    public Dialog create() {
-        DialogHelper.configure(this, true, true, this);
+    public void create() {
+        DialogHelper.configureDialog(this, true, true, this);
         // The title field is passed as the dialog's text argument.
         showTwoButtonText(activity.getApplicationContext(), R.string.dialog_support_title,
                 R.string.dialog_support_ok, title, false, this);
-        return this;
     }
 
 	/**
@@ -101,7 +100,7 @@ public class SupportDialog extends ConfirmDialog
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-		case R.id.button1:
+		case R.id.button_negative:
 			// Cancel before starting the support screen, so this dialog is closed when it opens.
 			SupportDialog.this.cancel();
 			Intent intent= new Intent(activity.getApplicationContext(), Support.class);
@@ -116,7 +115,7 @@ public class SupportDialog extends ConfirmDialog
 			activity.startActivity(intent);
 			break;
 			
-		case R.id.button2:
+		case R.id.button_positive:
 			SupportDialog.this.cancel();
 			break;
 		}

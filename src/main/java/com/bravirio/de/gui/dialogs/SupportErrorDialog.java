@@ -12,7 +12,7 @@ import com.bravirio.de.common.FeedbackReason;
 import com.bravirio.de.common.IntentExtra;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 import com.bravirio.de.gui.fragments.activities.Support;
-import shared.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 public class SupportErrorDialog extends ConfirmDialog implements View.OnClickListener {
 
@@ -27,12 +27,20 @@ public class SupportErrorDialog extends ConfirmDialog implements View.OnClickLis
 		this.errorCode = errorCode;
 	}
 
+	/**
+	 * Callers prepare this dialog with create() before show(); it runs build().
+	 */
+	@Override
+	public void create() {
+		build();
+	}
+
 	public Dialog build() {
 		
 		setCancelListener(null, true, true);
 		
 		// The error code follows the body text inside parentheses.
-		final String msg = DialogHelper.appendWrapped(new StringBuilder().append(appContext.getString(R.string.dlg_support_error_body)).append(" ("), errorCode, ")");
+		final String msg = DialogHelper.appendAll(new StringBuilder().append(appContext.getString(R.string.dlg_support_error_body)).append(" ("), errorCode, ")");
 		
         showTwoButtonText(appContext, R.string.feedback_error_title, R.string.call_us, msg, false, this);
 
@@ -42,10 +50,10 @@ public class SupportErrorDialog extends ConfirmDialog implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch( v.getId() ) {
-			case R.id.btnDialogLeft:
+			case R.id.button_positive:
 				cancel();
 				break;
-			case R.id.btnDialogRight:
+			case R.id.button_negative:
 				// Closes first, then opens Support with the error code and contact data.
 				cancel();
 				

@@ -11,7 +11,7 @@ import com.bravirio.de.R;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 import com.bravirio.de.gui.fragments.activities.PurchaseSelection;
-import shared.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 public class TopupDialog extends ConfirmDialog implements View.OnClickListener {
 
@@ -26,6 +26,14 @@ public class TopupDialog extends ConfirmDialog implements View.OnClickListener {
 		this.handler = handler;
 	}
 
+	/**
+	 * Callers prepare this dialog with create() before show(); it runs build().
+	 */
+	@Override
+	public void create() {
+		build();
+	}
+
 	public Dialog build() {
 		
 		setCancelListener(null, true, true);
@@ -38,7 +46,7 @@ public class TopupDialog extends ConfirmDialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch( v.getId() ) {
-			case R.id.btnDialogLeft:
+			case R.id.button_negative:
 				
 				// Both buttons close the dialog before posting their event.
 				cancel();
@@ -48,7 +56,7 @@ public class TopupDialog extends ConfirmDialog implements View.OnClickListener {
 					DialogHelper.sendEvent(BusEvent.TOPUP_NOK, handler);
 				
 				break;
-			case R.id.btnDialogRight:
+			case R.id.button_positive:
 				
 				cancel();
 				

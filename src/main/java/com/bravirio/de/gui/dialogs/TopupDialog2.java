@@ -12,9 +12,10 @@ import android.view.View;
 import com.bravirio.de.R;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 import com.bravirio.de.gui.fragments.activities.PurchaseSelection;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.AppUtils;
 
-import common.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Top-up prompt. Button 1 opens the purchase selection, and button 2 dials the number passed as
@@ -44,9 +45,9 @@ public class TopupDialog2 extends ConfirmDialog
         prefs= PreferenceManager.getDefaultSharedPreferences(context);
 	}
  
-	public Dialog create() {
+	public void create() {
 
-		DialogHelper.configure(this, true, true, this);
+		DialogHelper.configureDialog(this, true, true, this);
 
 		showTwoButtonRes(context, R.string.dialog_topup_title, 
 				R.string.dialog_topup_button1, R.string.dialog_topup_button2, cancelable, this);
@@ -54,7 +55,6 @@ public class TopupDialog2 extends ConfirmDialog
         // Restores the last saved checkbox state; the default is unchecked.
         setCheckBoxChecked(prefs.getBoolean("DIALOG_TOPUP_CHECKED", false));
         
-		return this;
 	}
 
     /**
@@ -79,16 +79,16 @@ public class TopupDialog2 extends ConfirmDialog
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-		case R.id.button1:
+		case R.id.button_negative:
 			// Cancel first so the checkbox state is saved before the purchase screen starts.
 			TopupDialog2.this.cancel();
 			Intent intent= new Intent(context, PurchaseSelection.class);
 			activity.startActivity(intent);
 			break;
 			
-		case R.id.button2:
+		case R.id.button_positive:
 
-			AppUtils.makeCall(context, message);
+			BravirioUtils.makeCall(context, message);
 			TopupDialog2.this.cancel();
 			
 			break;

@@ -17,11 +17,12 @@ import android.widget.TextView;
 import com.bravirio.de.R;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.BusEvent;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.AppUtils;
 
 import java.lang.ref.WeakReference;
 
-import common.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Shows the top-up discount offer with a countdown that ticks once per second until the stored
@@ -82,7 +83,7 @@ public class TopupDiscountDialog extends Dialog
 		}
 	}
 	
-	public Dialog create() {
+	public void create() {
 		// Both labels are joined and upper-cased as they will appear on the buttons. Their
 		// combined pixel width decides which layout fits.
 		String buttonLabelMax = 
@@ -118,7 +119,7 @@ public class TopupDiscountDialog extends Dialog
         button2.setText(context.getResources().getString(R.string.topup_discount_button_cancel).toUpperCase());
 
         //set the button onClick listener
-	    AppUtils.setClickListeners(this, button1, button2);
+	    BravirioUtils.setClickListeners(this, button1, button2);
 	    
 	    Typeface typefaceRM = Typeface.createFromAsset(context.getAssets(),"Roboto_Light.ttf");
 		Typeface typefaceRSM = Typeface.createFromAsset(context.getAssets(),"RobotoSlab_Light.ttf");
@@ -139,20 +140,19 @@ public class TopupDiscountDialog extends Dialog
 		// The countdown starts only while time remains. Otherwise a fixed zero is shown and no
 		// tick is scheduled.
 		if(remainingSeconds>0) {
-			countdownText.setText(String.format(timerFormat, AppUtils.formatDuration(remainingSeconds)));
+			countdownText.setText(String.format(timerFormat, BravirioUtils.formatDuration(remainingSeconds)));
 			countdownHandler.sendEmptyMessageDelayed(4711, 1000);
 		}
 		else
 			countdownText.setText(String.format(timerFormat, "00:00:00"));
 		
-		return this;
 	}
 
 	/**
 	 * Requires create() to have set countdownText first.
 	 */
 	private void displayCountdown() {
-		countdownText.setText(String.format(timerFormat, AppUtils.formatDuration(remainingSeconds)));
+		countdownText.setText(String.format(timerFormat, BravirioUtils.formatDuration(remainingSeconds)));
 	}
 	
 	static class CountdownHandler extends Handler {

@@ -14,7 +14,7 @@ import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 import com.bravirio.de.task.NumberVerifyTask;
 
-import common.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Asks the user to confirm a phone number. Confirming starts NumberVerifyTask; cancelling reports
@@ -35,8 +35,8 @@ public class VerifyNumberDialog extends ConfirmDialog
 		this.phoneNumber = phoneNumber;
 	}
  
-	public Dialog create() {
-        DialogHelper.configure(this, true, true, this);
+	public void create() {
+        DialogHelper.configureDialog(this, true, true, this);
 
 		// The number is substituted into the string before Html.fromHtml parses it, so markup in
 		// the format string is rendered.
@@ -45,7 +45,6 @@ public class VerifyNumberDialog extends ConfirmDialog
                 Html.fromHtml(String.format(context.getResources().getString(R.string.dialog_verify_textview), this.phoneNumber)),
                 false, this);
 
-		return this;
 	}
 
 	@Override
@@ -57,7 +56,7 @@ public class VerifyNumberDialog extends ConfirmDialog
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-		case R.id.button1:
+		case R.id.button_negative:
 			// Uses dismiss rather than cancel, so onCancel does not also send NOK.
 			VerifyNumberDialog.this.dismiss();
 			if(handler!=null) {
@@ -70,7 +69,7 @@ public class VerifyNumberDialog extends ConfirmDialog
 			}
 			break;
 			
-		case R.id.button2:
+		case R.id.button_positive:
 			VerifyNumberDialog.this.cancel();
 			break;
 		

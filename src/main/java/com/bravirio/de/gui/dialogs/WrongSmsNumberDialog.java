@@ -11,7 +11,7 @@ import com.bravirio.de.R;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.gui.dialogs2.ConfirmDialog;
 
-import common.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Error notice. Every close goes through cancel, which posts WRONG_SMS_NUMBER when a handler
@@ -30,14 +30,13 @@ public class WrongSmsNumberDialog extends ConfirmDialog
 		this.handler = handler;
 	}
 
-	public Dialog create() {
+	public void create() {
 
-		DialogHelper.configure(this, true, true, this);
+		DialogHelper.configureDialog(this, true, true, this);
 
 		showMessageRes(context, R.string.confirm_dialog_error_title,
 				R.string.dialog_wrong_sms_number, false, this);
 
-		return this;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.bravirio.de.R;
 import com.bravirio.de.gui.country.adapter.CountryAdapter;
-import com.bravirio.de.utils.CommonUtils;
+import com.bravirio.de.utils.BravirioUtils;
 
 /**
  * A dialog set up by one of the show* methods. Each one inflates a layout, drops the title bar and
@@ -118,7 +118,7 @@ public class ConfirmDialog extends Dialog {
 		((TextView)view.findViewById(R.id.message)).setText(message);
         Button button_ok = (Button)view.findViewById(R.id.button_positive);
         Button button_cancel = (Button)view.findViewById(R.id.button_negative);
-        CommonUtils.setClickListeners(listener, button_ok, button_cancel);
+        BravirioUtils.setClickListeners(listener, button_ok, button_cancel);
         button_ok.setText(context.getResources().getString(button_ok_text).toUpperCase());
         button_cancel.setText(context.getResources().getString(button_cancel_text).toUpperCase());
 
@@ -140,7 +140,7 @@ public class ConfirmDialog extends Dialog {
 		((TextView)view.findViewById(R.id.message)).setText(message);
         Button button_ok = (Button)view.findViewById(R.id.button_positive);
         Button button_cancel = (Button)view.findViewById(R.id.button_negative);
-        CommonUtils.setClickListeners(listener, button_ok, button_cancel);
+        BravirioUtils.setClickListeners(listener, button_ok, button_cancel);
         button_ok.setText(context.getResources().getString(button_ok_text).toUpperCase());
         button_cancel.setText(context.getResources().getString(button_cancel_text).toUpperCase());
 
@@ -163,7 +163,7 @@ public class ConfirmDialog extends Dialog {
         ((TextView)view.findViewById(R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
         Button button_ok = (Button)view.findViewById(R.id.button_positive);
         Button button_cancel = (Button)view.findViewById(R.id.button_negative);
-        CommonUtils.setClickListeners(listener, button_ok, button_cancel);
+        BravirioUtils.setClickListeners(listener, button_ok, button_cancel);
         button_ok.setText(context.getResources().getString(button_ok_text).toUpperCase());
         button_cancel.setText(context.getResources().getString(button_cancel_text).toUpperCase());
 
@@ -190,7 +190,7 @@ public class ConfirmDialog extends Dialog {
 		((TextView)view.findViewById(R.id.textView_title)).setText(title);
         Button button_ok = (Button)view.findViewById(R.id.button_positive);
         Button button_cancel = (Button)view.findViewById(R.id.button_negative);
-        CommonUtils.setClickListeners(listener, button_ok, button_cancel);
+        BravirioUtils.setClickListeners(listener, button_ok, button_cancel);
         button_ok.setText(context.getResources().getString(button_ok_text).toUpperCase());
         button_cancel.setText(context.getResources().getString(button_cancel_text).toUpperCase());
 
@@ -216,7 +216,7 @@ public class ConfirmDialog extends Dialog {
 		((TextView)view.findViewById(R.id.textView_title)).setText(title);
         Button button_ok = (Button)view.findViewById(R.id.button_positive);
         Button button_cancel = (Button)view.findViewById(R.id.button_negative);
-        CommonUtils.setClickListeners(listener, button_ok, button_cancel);
+        BravirioUtils.setClickListeners(listener, button_ok, button_cancel);
         button_ok.setText(context.getResources().getString(button_ok_text).toUpperCase());
         button_cancel.setText(context.getResources().getString(button_cancel_text).toUpperCase());
 
@@ -244,7 +244,7 @@ public class ConfirmDialog extends Dialog {
 		view.findViewById(R.id.textView_title).setVisibility(View.GONE);
 		Button button_ok = (Button)view.findViewById(R.id.button_positive);
 		Button button_cancel = (Button)view.findViewById(R.id.button_negative);
-		CommonUtils.setClickListeners(listener, button_ok, button_cancel);
+		BravirioUtils.setClickListeners(listener, button_ok, button_cancel);
 		button_ok.setText(context.getResources().getString(button_ok_text).toUpperCase());
 		button_cancel.setText(context.getResources().getString(button_cancel_text).toUpperCase());
 
@@ -279,7 +279,7 @@ public class ConfirmDialog extends Dialog {
         
         Button button_ok = (Button)view.findViewById(R.id.button_positive);
         Button button_cancel = (Button)view.findViewById(R.id.button_negative);
-        CommonUtils.setClickListeners(listener, button_ok, button_cancel);
+        BravirioUtils.setClickListeners(listener, button_ok, button_cancel);
         button_ok.setText(context.getResources().getString(positiveButton).toUpperCase());
         button_cancel.setText(context.getResources().getString(negativeButton).toUpperCase());
 

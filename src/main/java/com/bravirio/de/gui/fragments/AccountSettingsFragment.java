@@ -58,7 +58,7 @@ import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.UiUtils;
 import com.bravirio.de.utils.analytics.AnalyticsEvent;
 
-import app.core.shared.common.base.util.AppUtils.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -89,22 +89,22 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
 					.hideSoftKeyboard(activity.getApplication(), activity.getCurrentFocus());
 		}
 		switch (v.getId()) {
-			case R.id.account_expand_cli:
-				viewHolder.collapseSection(R.id.cli_account_verification);
+			case R.id.section_icon:
+				viewHolder.collapseSection(R.id.expense_summary_panel);
 				break;
 			// isPhoneValid is checked before the full number is used as a key. A map value must be
 			// an ArrayList, and three or more entries send the user to verification instead of the
 			// add form.
-			case R.id.account_show_add_number:
+			case R.id.expense_phone_layout:
 				// too many validation attempts for this number: go straight to verification
-				if (viewHolder.isPhoneValid() && AppPreferences.getValidationNumberMap().containsKey(viewHolder.getFullNumber())
-						&& ((ArrayList<?>) AppPreferences.getValidationNumberMap().get(viewHolder.getFullNumber())).size() >= 3) {
-					viewHolder.showSection(R.id.cli_account_verification);
+				if (viewHolder.isPhoneValid() && AppPreferences.getValidationNumberMap().containsKey(viewHolder.getPhoneNumber())
+						&& ((ArrayList<?>) AppPreferences.getValidationNumberMap().get(viewHolder.getPhoneNumber())).size() >= 3) {
+					viewHolder.showSection(R.id.expense_summary_panel);
 					break;
 				}
-				viewHolder.showSection(R.id.account_add_layout);
+				viewHolder.showSection(R.id.details_panel);
 				break;
-			case R.id.account_add_cli:
+			case R.id.button_calls:
 				if (BravirioUtils.ensureNetwork(activity, R.string.error_checknetwork) && viewHolder.isPhoneValid()) {
 					viewHolder.setButtonsEnabled(false);
 
@@ -114,12 +114,12 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
 					(new AccountAvailableTask(activity.getApplicationContext(), handler, accountAvailable)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 				break;
-			case R.id.add_layout_send_code:
+			case R.id.button_home:
 				if (Helpers.isNotBlank(viewHolder.getCardNumber()) && viewHolder.isCardUnique()) {
 					viewHolder.setButtonsEnabled(false);
 					// The progress view stays visible and the buttons stay disabled until a
 					// handler message reverses both.
-					viewHolder.rootView.setVisibility(View.VISIBLE);
+					viewHolder.topLayout.setVisibility(View.VISIBLE);
 					AddPhoneNumberRequest addNumberRequest = new AddPhoneNumberRequest(activity.getApplicationContext());
 					addNumberRequest.number = viewHolder.getPhoneWithPrefix();
 					addNumberRequest.validated = true;
@@ -129,14 +129,14 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
 					AppPreferences.setValidationCheckCount(activity.getApplicationContext(), 0);
 				}
 				break;
-			case R.id.account_expand_password:
-				viewHolder.showSection(R.id.account_password_card);
+			case R.id.expense_expiry_panel_date:
+				viewHolder.showSection(R.id.expiry_panel);
 				break;
-			case R.id.account_confirm_password:
+			case R.id.button_service:
 				// ChangePasswordBuilder receives the text of numberField, and only after
 				// isNumberValid passes.
 				if (BravirioUtils.ensureNetwork(activity, R.string.error_checknetwork) && viewHolder.isNumberValid()) {
-					viewHolder.rootView.setVisibility(View.VISIBLE);
+					viewHolder.topLayout.setVisibility(View.VISIBLE);
 					viewHolder.setButtonsEnabled(false);
 					ChangePasswordTask changePassword = new ChangePasswordTask(activity.getApplicationContext(), handler, new ChangePasswordBuilder(activity.getApplicationContext(), viewHolder.numberField.getText().toString()));
 					changePassword.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -149,42 +149,42 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
 					activity.startActivity(intent);
 				}
 				break;
-			case R.id.account_show_email_details:
-				viewHolder.showSection(R.id.account_email_card);
+			case R.id.credit_card_layout:
+				viewHolder.showSection(R.id.section_selector);
 				break;
-			case R.id.account_submit_email:
+			case R.id.button_contacts:
 				// ChangeEmailBuilder receives the text of cardHolderField, and only after
 				// isCardHolderValid passes.
 				if (BravirioUtils.ensureNetwork(activity, R.string.error_checknetwork) && viewHolder.isCardHolderValid()) {
 					viewHolder.setButtonsEnabled(false);
-					viewHolder.rootView.setVisibility(View.VISIBLE);
+					viewHolder.topLayout.setVisibility(View.VISIBLE);
 					ChangeEmailTask changeEmailTask = new ChangeEmailTask(activity.getApplicationContext(), handler, new ChangeEmailBuilder(activity.getApplicationContext(), viewHolder.cardHolderField.getText().toString()));
 					changeEmailTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 				break;
-			case R.id.account_add_money_section:
-				viewHolder.showSection(R.id.account_auth_layout);
+			case R.id.expense_footer_continue_layout:
+				viewHolder.showSection(R.id.account_panel);
 				break;
-			case R.id.auth_layout_switch:
+			case R.id.expense_panel_save_layout:
 				// autotopupPending blocks a second update while one is in flight; case 142 and
 				// case 143 clear it. The switch does nothing until case 140 has stored a status
 				// whose payment method id is above 0.
 				if(autotopupStatus != null && !autotopupPending && autotopupStatus.getPaymentMethod() != null && autotopupStatus.getPaymentMethod().getId() > 0) {
 					autotopupPending = true;
-					viewHolder.rootView.setVisibility(View.VISIBLE);
+					viewHolder.topLayout.setVisibility(View.VISIBLE);
 					AsyncTask<Void, Void, Boolean> updateAutotopupStatusTask = new UpdateAutotopupStatusTask(handler, new UpdateAutotopupStatusRequest(activity.getApplicationContext(),autotopupStatus), activity.getApplicationContext());
 					updateAutotopupStatusTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 				break;
-			case R.id.password_hide_icon:
+			case R.id.card_toggle_icon:
 				// The current input types are read before the toggle, so restoreInputType receives
 				// the values from before the change. The icon tag must already be "show" or "hide"
 				// before the first click. "show" switches all three fields to masked text.
-				int extraState = viewHolder.extraField.getInputType();
+				int extraState = viewHolder.extraField.getCursorPosition();
 
-				int nameState = viewHolder.nameField.getInputType();
+				int nameState = viewHolder.nameField.getCursorPosition();
 
-				int numberState = viewHolder.numberField.getInputType();
+				int numberState = viewHolder.numberField.getCursorPosition();
 
 				if (viewHolder.toggleIcon.getTag().equals("show")) {
 					viewHolder.toggleIcon.setTag("hide");
@@ -200,9 +200,9 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
 					viewHolder.numberField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 
-				viewHolder.extraField.restoreInputType(extraState);
-				viewHolder.nameField.restoreInputType(nameState);
-				viewHolder.numberField.restoreInputType(numberState);
+				viewHolder.extraField.setSelection(extraState);
+				viewHolder.nameField.setSelection(nameState);
+				viewHolder.numberField.setSelection(numberState);
 				break;
 			default:
 				break;
@@ -223,7 +223,7 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.account_layout, container,
 				false);
-		UiUtils.setupToolbar(activity, R.string.account_settings, rootView, null);
+		UiUtils.setupToolbarResTitle(activity, R.string.account_settings, rootView, null);
 		viewHolder = new CardFormView(rootView, activity, this);
 		return rootView;
 	}
@@ -258,8 +258,8 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
 	 */
 	private void showChangeDialog(String value, String errorCode) {
 		AnalyticsEvent e = new AnalyticsEvent(activity.getApplicationContext());
-		e.setCategory2("Change account data");
-		e.setAction2(value);
+		e.setCategory("Change account data");
+		e.setAction(value);
 		e.addLabel(new String[]{errorCode});
 		e.send();
 	}
@@ -288,7 +288,7 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
                 // Every message first hides the progress view and re-enables the buttons. A case
                 // that starts another request, such as case 15, therefore has to disable them and
                 // show the progress view again itself.
-                fragment.viewHolder.rootView.setVisibility(View.GONE);
+                fragment.viewHolder.topLayout.setVisibility(View.GONE);
                 fragment.viewHolder.setButtonsEnabled(true);
 
                 // cases are the ordinals of the dispatched BusEvent
@@ -319,7 +319,7 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
                                     SipCredentialsRequest sipRequest = new SipCredentialsRequest(FacebookSdk.getApplicationContext());
                                     // The prefix was stored without "+", so it is added back:
                                     // prefix "49" and CLI "1701234567" give "+491701234567".
-                                    sipRequest.cli = "+" + AppPreferences.getCliPrefix() + AppPreferences.getCli();
+                                    sipRequest.number = "+" + AppPreferences.getCliPrefix() + AppPreferences.getCli();
                                     (new SipCredentialsTask((ContextWrapper) context, this, sipRequest)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     // Returning here skips the support dialog, which is meant only
                                     // for a null response, an empty list or a number with no
@@ -329,7 +329,7 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
                             }
                         }
                         SupportDialog supportDialog = new SupportDialog(fragment.activity, R.string.cli_add_error, AppPreferences.getUser(), "-", "Try to add new cli. The new cli is already registered.", FeedbackReason.ACCOUNT_CHANGED.toString());
-                        supportDialog.init();
+                        supportDialog.create();
                         supportDialog.show();
                         break;
 					// Failure of the account data fetch. A network error gets the generic CLI
@@ -341,7 +341,7 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
                         if (Helpers.isNetworkError(ex)) {
                             if (fragment.activity != null && !fragment.activity.isPaused()) {
                                 ErrorDialog errorDialog = new ErrorDialog(fragment.activity, R.string.all_cli_error);
-                                errorDialog.init();
+                                errorDialog.create();
                                 errorDialog.show();
                             }
                         } else {
@@ -349,7 +349,7 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
                             if (!Helpers.handleApiError(ex, fragment.activity, fragment.activity == null || fragment.activity.isPaused(), true)) {
                                 if (fragment.activity != null && !fragment.activity.isPaused()) {
                                     ErrorDialog errorDialog = new ErrorDialog(fragment.activity, R.string.cli_error_add);
-                                    errorDialog.init();
+                                    errorDialog.create();
                                     errorDialog.show();
                                 }
                             }
@@ -363,7 +363,7 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
                         Toast.makeText(fragment.activity.getApplicationContext(), R.string.cli_success_change, Toast.LENGTH_LONG).show();
 						fragment.viewHolder.closeOpenSection();
                         SipCredentialsRequest sipRequest = new SipCredentialsRequest(FacebookSdk.getApplicationContext());
-                        sipRequest.cli = "+" + AppPreferences.getCliPrefix() + AppPreferences.getCli();
+                        sipRequest.number = "+" + AppPreferences.getCliPrefix() + AppPreferences.getCli();
                         (new SipCredentialsTask((ContextWrapper) context, this, sipRequest)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         break;
                     case 15:
@@ -380,7 +380,7 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
                                 // activity is not paused.
                                 if (availability.isAvailable()) {
                                     fragment.viewHolder.setButtonsEnabled(false);
-                                    fragment.viewHolder.rootView.setVisibility(View.VISIBLE);
+                                    fragment.viewHolder.topLayout.setVisibility(View.VISIBLE);
                                     AddPhoneNumberRequest addNumberRequest = new AddPhoneNumberRequest(fragment.activity.getApplicationContext());
                                     addNumberRequest.number = fragment.viewHolder.getPhoneWithPrefix();
                                     addNumberRequest.validated = true;
@@ -398,14 +398,14 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
                         if (Helpers.isNetworkError(availabilityEx)) {
                             if (fragment.activity != null && !fragment.activity.isPaused()) {
                                 ErrorDialog errorDialog = new ErrorDialog(fragment.activity, R.string.all_cli_error);
-                                errorDialog.init();
+                                errorDialog.create();
                                 errorDialog.show();
                             }
                         } else {
                             if (!Helpers.handleApiError(availabilityEx, fragment.activity, fragment.activity == null || fragment.activity.isPaused(), true)) {
                                 if (fragment.activity != null && !fragment.activity.isPaused()) {
                                     ErrorDialog errorDialog = new ErrorDialog(fragment.activity, R.string.cli_error_add);
-                                    errorDialog.init();
+                                    errorDialog.create();
                                     errorDialog.show();
                                 }
                             }
@@ -419,11 +419,11 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
                         Exception addEx = (Exception) message.obj;
                         if (Helpers.isNetworkError(addEx)) {
                             ErrorDialog errorDialog = new ErrorDialog(fragment.activity, R.string.all_cli_error);
-                            errorDialog.init();
+                            errorDialog.create();
                             errorDialog.show();
                         } else if (!Helpers.isApiException(addEx)) {
                             ErrorDialog errorDialog = new ErrorDialog(fragment.activity, R.string.cli_error_add);
-                            errorDialog.init();
+                            errorDialog.create();
                             errorDialog.show();
                             fragment.showChangeDialog("Error (CLI_ADD_NOK)", "no error code");
                         } else if (Helpers.isApiException(addEx)) {
@@ -431,7 +431,7 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
                             if (Helpers.isValidInt(exception.getCode())) {
                                 fragment.showChangeDialog("Error (CLI_ADD_NOK)", String.valueOf(exception.getCode()));
                                 SupportDialog errorDialog = new SupportDialog(fragment.activity, fragment.activity.getResources().getString(2131755704), AppPreferences.getUser(), String.valueOf(exception.getCode()), "CLI_ADD_NOK", FeedbackReason.ACCOUNT_CHANGED.toString());
-                                errorDialog.init();
+                                errorDialog.create();
                                 errorDialog.show();
                             }
                         }
@@ -440,7 +440,7 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
                         fragment.viewHolder.closeOpenSection();
                         break;
                     case 76:
-                        fragment.viewHolder.showSection(R.id.cli_account_verification);
+                        fragment.viewHolder.showSection(R.id.expense_summary_panel);
                         break;
 					case 131:
                         Toast.makeText(context, R.string.password_change_success_message, Toast.LENGTH_LONG).show();
@@ -461,21 +461,21 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
                                     case 422:
                                         if (fragment.activity != null && !fragment.activity.isPaused()) {
                                             ErrorDialog dialog = new ErrorDialog(fragment.activity, R.string.password_wrong_error);
-                                            dialog.init();
+                                            dialog.create();
                                             dialog.show();
                                         }
                                         break;
                                     case 409:
                                         if (fragment.activity != null && !fragment.activity.isPaused()) {
                                             SupportDialog supportdialog = new SupportDialog(fragment.activity, R.string.password_change_error, AppPreferences.getUser(), "409", "Try to change email address. The new email address is already registered.", FeedbackReason.ACCOUNT_CHANGED.toString());
-                                            supportdialog.init();
+                                            supportdialog.create();
                                             supportdialog.show();
                                         }
                                         break;
                                     case 500:
                                         if (fragment.activity != null && !fragment.activity.isPaused()) {
                                             ErrorDialog dialog = new ErrorDialog(fragment.activity, R.string.setting_error);
-                                            dialog.init();
+                                            dialog.create();
                                             dialog.show();
                                         }
                                         break;
@@ -489,7 +489,7 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
 						Exception changeEx = (Exception) message.obj;
 						if (!Helpers.handleNetworkError(fragment.activity.getApplicationContext(), changeEx, true)) {
 							ErrorDialog error_dialog = new ErrorDialog(fragment.activity, R.string.error_change_password);
-							error_dialog.init();
+							error_dialog.create();
 							error_dialog.show();
 						}
 						break;
@@ -497,7 +497,7 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
 					// incoming SMS. A failure to register is ignored, and onDestroy unregisters
 					// the receiver.
 					case 78:
-						fragment.viewHolder.rootView.setVisibility(View.VISIBLE);
+						fragment.viewHolder.topLayout.setVisibility(View.VISIBLE);
 						try {
 							IntentFilter smsFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 							fragment.activity.registerReceiver(fragment.smsReceiver, smsFilter);
@@ -507,13 +507,13 @@ public class AccountSettingsFragment extends Fragment implements OnClickListener
 						break;
 					case 130:
 						ErrorDialog infoDialog = new ErrorDialog(fragment.activity, 2131755074);
-						infoDialog.init();
+						infoDialog.create();
 						infoDialog.show();
 						break;
 					case 133:
                         if (fragment.activity != null && !fragment.activity.isPaused()) {
                             ErrorDialog errorDialog = new ErrorDialog(fragment.activity, 2131755071, this);
-                            errorDialog.init();
+                            errorDialog.create();
                             errorDialog.show();
                         }
                         break;

@@ -18,7 +18,7 @@ import com.bravirio.de.R;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.common.IntentExtra;
 import com.bravirio.de.common.PermissionRequest;
-import com.bravirio.de.events.FinishEventTwo;
+import com.bravirio.de.events.LoadContactEvent;
 import com.bravirio.de.gui.activities.BaseActivity;
 import com.bravirio.de.gui.fragments.views.ContactFormView;
 import com.bravirio.de.gui.tasks.AddContactTask;
@@ -71,20 +71,20 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
 			
 			switch(e)
 			{
-				case CONTACT_ADDED:
+				case ADD_CONTACT_OK:
 				{
 					Toast.makeText(mFragment.appContext, R.string.add_contact_success, Toast.LENGTH_SHORT).show();
 					// On success, FINISH is posted on the bus before the host closes.
-					EventBus.getDefault().post(new FinishEventTwo(FinishEventTwo.FinishEventTwoType.FINISH));
+					EventBus.getDefault().post(new LoadContactEvent(LoadContactEvent.LoadContactEventType.FINISH));
 					mFragment.hostActivity.finish();
 					break;
 				}
-				case CONTACT_ADD_FAILED:
+				case ADD_CONTACT_NOK:
 				{
 					Toast.makeText(mFragment.appContext, R.string.add_contact_failed, Toast.LENGTH_LONG).show();
 					break;
 				}
-				case CONTACT_UPDATED:
+				case ADD_CONTACT_OK_NOT_DISPLAYED:
 				{
 					Toast.makeText(mFragment.appContext, R.string.update_contact_success, Toast.LENGTH_LONG).show();
 					mFragment.hostActivity.finish();
@@ -124,7 +124,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
 			String phoneNumber = getArguments().getString(IntentExtra.ADD_CONTACT_PHONE_NUMBER.toString());
 			if(AppHelpers.Helpers.isNotBlank(phoneNumber))
 			{
-				contactView.extraField.setValue(phoneNumber);
+				contactView.extraField.setText(phoneNumber);
 			}
 		}
 		
@@ -168,7 +168,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
 		switch(v.getId())
 		{
 			//actionbar close
-			case R.id.tvToolbarClose:
+			case R.id.toolbar_res_title:
 			{
 				hostActivity.finish();
 				break;
@@ -178,7 +178,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
 				saveContact();
 				break;
 			}
-			case R.id.llShowExtraContactFields:
+			case R.id.toggle_extra:
 			{
 				contactView.toggleExtraFields();
 				break;
@@ -194,11 +194,11 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
 	{
 		boolean isOkToSave = true;
 		// check if mandatory fields are not empty
-		if(AppHelpers.Helpers.isBlankText(contactView.mainField.getValue()))
+		if(AppHelpers.Helpers.isBlankText(contactView.mainField.getText()))
 		{
 			isOkToSave = false;
 		}
-		if(AppHelpers.Helpers.isBlankText(contactView.extraField.getValue()))
+		if(AppHelpers.Helpers.isBlankText(contactView.extraField.getText()))
 		{
 			isOkToSave = false;
 		}

@@ -25,7 +25,7 @@ import com.bravirio.de.bandwidth.BandwidthTestTask;
 import com.bravirio.de.utils.UiUtils;
 
 import app.chat.inject.AppHelpers.Helpers;
-import support.text.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 import java.lang.ref.WeakReference;
 

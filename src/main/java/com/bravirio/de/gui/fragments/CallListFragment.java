@@ -33,7 +33,7 @@ import com.bravirio.de.model.Phone;
 import com.bravirio.de.task.CallListTask;
 import com.bravirio.de.utils.AnalyticsTracker;
 import com.bravirio.de.utils.AppUtils;
-import com.bravirio.de.utils.ConnectivityUtils;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.DialinCaller;
 import com.bravirio.de.utils.ListPositionStore;
 import com.bravirio.de.utils.ListScrollListener;
@@ -65,7 +65,7 @@ public class CallListFragment extends Fragment
             CallListFragment callListFragment = reference.get();
             // Ignores messages whose what is not a valid event index, and messages that arrive
             // once the fragment is gone.
-            if(Helpers.isValidEvent(message.what) && callListFragment != null)
+            if(Helpers.isValidInt(message.what) && callListFragment != null)
             {
                 BusEvent messageEvent = BusEvent.fromIndex(message.what);
                 String tag = TAG;
@@ -85,10 +85,10 @@ public class CallListFragment extends Fragment
                     Exception exception = (Exception)message.obj;
                     // Shows the error dialog only when the shared exception handler did not
                     // already deal with the exception.
-                    if(!Helpers.handleException(callListFragment.context, exception, true))
+                    if(!Helpers.handleNetworkError(callListFragment.context, exception, true))
                     {
                         ErrorDialog errorDialog = new ErrorDialog(callListFragment.callListActivity, 2131755645);
-                        errorDialog.init();
+                        errorDialog.create();
                         errorDialog.show();
                         return;
                     }
@@ -121,10 +121,10 @@ public class CallListFragment extends Fragment
                     ArrayList<Long> arrayList = callListFragment.adapter.getSelectedIds();
                     // The delete task starts only when something is selected. It gets this handler
                     // and runs on the thread pool, so it does not queue behind serial AsyncTasks.
-                    if(Helpers.isNotEmpty(arrayList))
+                    if(Helpers.isNonEmptyList(arrayList))
                     {
                         callListFragment.loadingLayout.setVisibility(0);
-                        AsyncTask<Void, Integer, Boolean> task = new DeleteCallListEntriesTask(callListFragment.context, this, arrayList);
+                        AsyncTask<Void, Void, Boolean> task = new DeleteCallListEntriesTask(callListFragment.context, this, arrayList);
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         return;
                     }
@@ -163,7 +163,7 @@ public class CallListFragment extends Fragment
         if(adapter != null)
         {
             DeleteElementsDialog deleteElementsDialog = new DeleteElementsDialog(callListActivity, handler, adapter.selectedCount);
-            deleteElementsDialog.init();
+            deleteElementsDialog.create();
             deleteElementsDialog.show();
         }
     }
@@ -199,7 +199,7 @@ public class CallListFragment extends Fragment
         adapter = new CallHistoryAdapter(callListActivity, this, this, listView);
         listView.setAdapter(adapter);
         listView.setGroupIndicator(null);
-        listView.setOnGroupClickListener(new CallGroupClickListener(this));
+        listView.setOnGroupClickListener(new GroupClickConsumer(this));
         // onPause and onResume use autoRefresher, so it must be created here before either runs.
         autoRefresher = new ListScrollListener(context, listView, bottomBar, 32, CallHistoryAdapter.GroupHolder.class, ListPositionStore.ListType.CALLLIST, true);
     }
@@ -276,7 +276,7 @@ public class CallListFragment extends Fragment
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         rootView = layoutinflater.inflate(2131427363, viewgroup, false);
-        UiUtils.setupHeader(callListActivity, 2131755796, rootView, null);
+        UiUtils.setupToolbarResTitle(callListActivity, 2131755796, rootView, null);
         selectionBar = (LinearLayout)rootView.findViewById(2131231380);
         selectionCountText = (TextView)rootView.findViewById(2131231868);
         rootView.findViewById(2131231307).setOnClickListener(this);
@@ -366,12 +366,12 @@ public class CallListFragment extends Fragment
             if(!flag && (ContactCache.getInstance().isSynced() || AppPreferences.isCallListLoaded()))
                 refreshList();
         } else
-        if(ConnectivityUtils.checkConnection(callListActivity, 2131755590))
+        if(BravirioUtils.ensureNetwork(callListActivity, 2131755590))
         {
             loadingLayout.setVisibility(0);
             android.content.Context context1 = context;
             // The result comes back through handler, which hides the overlay shown above.
-            Helpers.executeTask(context1, new CallListTask(handler, new GetCallListBuilder(context1), context), new Void[0]);
+            Helpers.executeIfRegistered(context1, new CallListTask(handler, new GetCallListBuilder(context1), context), new Void[0]);
         }
     }
 

@@ -82,7 +82,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
         // Flags set before the view existed are consumed once here and then cleared.
         if (this.roamingAlertPending) {
             LanguageDialog dialog = new LanguageDialog(this.activity, this.handler, false);
-            dialog.prepare();
+            dialog.create();
             dialog.show();
             this.roamingAlertPending = false;
         }
@@ -140,24 +140,24 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
                 String logMessage = "HANDLER MESSAGE RECEIVED: " + eventType;
 
                 switch(eventType) {
-                    case ACCOUNT_CLOSED:
+                    case LOGGED_OUT_OK:
                         Toast.makeText(appContext, R.string.account_closed, Toast.LENGTH_LONG).show();
                         // The app is finished after a closed account and after a failed close
                         // alike.
                         fragment.activity.setResult(FinishReason.FINISH_APP.ordinal());
                         fragment.activity.finish();
                         break;
-                    case ACCOUNT_CLOSED_FAILED:
+                    case LOGGED_OUT_NOK:
                         Toast.makeText(appContext, R.string.account_closed_failed, Toast.LENGTH_LONG).show();
                         fragment.activity.setResult(FinishReason.FINISH_APP.ordinal());
                         fragment.activity.finish();
                         break;
-                    case ACCOUNT_INFO:
+                    case LOGOUT:
                         // The task is given this handler.
                         final AppInitTask messageTask = new AppInitTask(appContext, this);
                         messageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         break;
-                    case ROAMING_ALERT: {
+                    case CHANGE_LANGUAGE_OK: {
                             // msg.obj must be a String. It is kept for the DEFAULT_ERROR_HANDLING
                             // case.
                             fragment.pendingMessage = (String) msg.obj;
@@ -165,7 +165,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
                             // For unregistered users the language is applied locally and stored
                             // upper-cased (for example "de" becomes "DE"). Otherwise a
                             // ChangeLanguageTask is started with this handler.
-                            if (AppPreferences.isNotRegistered()) {
+                            if (AppPreferences.isSkipRegistrationPending()) {
                                 fragment.screenViews.roamingLayout.setVisibility(View.GONE);
                                 fragment.screenViews.applyLabels();
                                 // The caller receives this result when the activity finishes.
@@ -177,11 +177,11 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
                             }
                         }
                         break;
-                    case DEFAULT_ERROR_HANDLING:
+                    case CHANGE_LANGUAGE_REQUEST_NOK:
                         fragment.screenViews.roamingLayout.setVisibility(View.GONE);
                         if (fragment.activity != null) {
                             ErrorDialog errDialog = new ErrorDialog(fragment.activity, R.string.current_apps_info_error);
-                            errDialog.prepare();
+                            errDialog.create();
                             errDialog.show();
                         }
 
@@ -189,7 +189,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
                         BravirioUtils.setLanguage(fragment.activity.getApplicationContext(), fragment.pendingMessage);
 
                         break;
-                    case CHANGE_LANGUAGE_SUCCESS: {
+                    case CHANGE_LANGUAGE_REQUEST_OK: {
                             fragment.screenViews.roamingLayout.setVisibility(View.GONE);
                             fragment.screenViews.applyLabels();
                             fragment.activity.setResult(FinishReason.RESTART_MAINPAGER.ordinal());
@@ -204,35 +204,35 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
 
     @Override public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.main_account_btn:
+            case R.id.options_user:
                 this.openAccountPage();
                 break;
-            case R.id.main_screen_title:
+            case R.id.options_privacy_security:
                 UiUtils.openAppSettings(this.activity);
                 break;
-            case R.id.main_register_btn:
+            case R.id.options_call_billing:
                 // Unregistered users get the registration prompt instead of the logout dialog.
-                if (AppPreferences.isNotRegistered()) {
+                if (AppPreferences.isSkipRegistrationPending()) {
                     RegistrationPromptDialog prompt = new RegistrationPromptDialog(this.activity);
-                    prompt.prepare();
+                    prompt.create();
                     prompt.show();
 
                     return;
                 }
 
                 LogoutDialog confirm = new LogoutDialog(this.activity, this.handler);
-                confirm.prepare();
+                confirm.create();
                 confirm.show();
                 break;
-            case R.id.main_language_link:
+            case R.id.options_general:
                 LanguageDialog l = new LanguageDialog(this.activity, this.handler, false);
-                l.prepare();
+                l.create();
                 l.show();
                 break;
-            case R.id.main_apps:
-                if (AppPreferences.isNotRegistered()) {
+            case R.id.options_notifications:
+                if (AppPreferences.isSkipRegistrationPending()) {
                     RegistrationPromptDialog prompt = new RegistrationPromptDialog(this.activity);
-                    prompt.prepare();
+                    prompt.create();
                     prompt.show();
                 } else {
                     this.activity.startActivity(new Intent(this.activity.getApplicationContext(), Node.class));
@@ -250,7 +250,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
     private long lastTapTime = 0;
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v.getId() == R.id.loadingImage && event.getAction() == MotionEvent.ACTION_UP) {
+        if (v.getId() == R.id.options_back_layout && event.getAction() == MotionEvent.ACTION_UP) {
             long now = System.currentTimeMillis();
             // The window is measured from the first tap of a series. Taps at 0, 1200 and 2900 ms
             // open the dialog. A tap at 3100 ms starts a new count.
@@ -283,9 +283,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
      * Unregistered users get the registration prompt instead of the account screen.
      */
     private void openAccountPage() {
-        if (AppPreferences.isNotRegistered()) {
+        if (AppPreferences.isSkipRegistrationPending()) {
             final RegistrationPromptDialog dialog = new RegistrationPromptDialog(this.activity);
-            dialog.prepare();
+            dialog.create();
             dialog.show();
         } else {
             activity.startActivity(new Intent(activity.getApplicationContext(), Account.class));

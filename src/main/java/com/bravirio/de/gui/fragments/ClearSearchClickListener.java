@@ -14,7 +14,7 @@ class ClearSearchClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		fragment.searchField.setSearchText("");
+		fragment.searchField.setText("");
 		// Clearing the text also leaves search mode.
 		fragment.setSearchMode(false);
 	}

@@ -40,7 +40,7 @@ import com.bravirio.de.events.LoadContactEvent;
 import com.bravirio.de.events.LoadServerContactEvent;
 import com.bravirio.de.events.Marker;
 import com.bravirio.de.gui.Main;
-import com.bravirio.de.gui.fragments.adapters.ContactListAdapter;
+import com.bravirio.de.gui.fragments.adapters.ContactsAdapter2;
 import com.bravirio.de.gui.fragments.views.ContactDetailView;
 import com.bravirio.de.listener.BooleanCallback;
 import com.bravirio.de.model.Contact;
@@ -73,7 +73,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener, 
 	// References
 	private SharedPreferences preferences;
 	private Context appContext;
-	private ContactListAdapter adapter;
+	private ContactsAdapter2 adapter;
 	ContactHandler handler;
 	private ListScrollListener listTracker;
 
@@ -123,11 +123,11 @@ public class ContactsFragment extends Fragment implements View.OnClickListener, 
 
 		// The search bar views are looked up on the activity, not on this fragment's view, which
 		// is why onCreate must already have set activity.
-		searchBarLayout = (RelativeLayout) activity.findViewById(R.id.searchbarlayout);
+		searchBarLayout = (RelativeLayout) activity.findViewById(R.id.search_bar);
 		searchContainer = (LinearLayout) activity.findViewById(R.id.searchcontainer);
-		searchField = (MaterialEditText) activity.findViewById(R.id.searchfield);
+		searchField = (MaterialEditText) activity.findViewById(R.id.search_field);
 		searchField.addTextWatcher(this);
-		clearIcon = (ImageView) activity.findViewById(R.id.searchclear);
+		clearIcon = (ImageView) activity.findViewById(R.id.button_cancel_search);
 		clearIcon.setOnClickListener(new ClearSearchClickListener(this));
 
 		// Animations must be loaded before bindAnimationListeners, which sets listeners on these
@@ -137,8 +137,8 @@ public class ContactsFragment extends Fragment implements View.OnClickListener, 
 
 		// contactList and listContainer were set in onCreateView, which runs before
 		// onActivityCreated.
-		listTracker = new ListScrollListener(appContext, contactList, listContainer, 32, ContactListAdapter.SectionHolder.class, ListPositionStore.ListType.CONTACT, true);
-		adapter = new ContactListAdapter(activity, this, contactList, listTracker);
+		listTracker = new ListScrollListener(appContext, contactList, listContainer, 32, ContactsAdapter2.SectionHolder.class, ListPositionStore.ListType.CONTACT, true);
+		adapter = new ContactsAdapter2(activity, this, contactList, listTracker);
 		contactList.setAdapter(adapter);
 		// This reads searchField, so it has to come after the lookup above.
 		refreshContactList();
@@ -348,7 +348,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener, 
 
 					// Set the adapter data
 					if (this.favoritesMode) {
-						ArrayList<Contact> favorites = ContactManager.getInstance().listActiveContacts(true);
+						ArrayList<Contact> favorites = ContactManager.getInstance().listFavoriteContacts(true);
 						ArrayList<Contact> bravirioContacts = ContactManager.getInstance().getBravirioContacts();
 						if (!AppHelpers.Helpers.isNonEmptyList(favorites) && !AppHelpers.Helpers.isNonEmptyList(bravirioContacts)) {
 							emptyText.setText(R.string.label_no_favorites);
@@ -413,7 +413,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener, 
 			} else {
 				if (this.favoritesMode) {
 					adapter.setContacts(
-							ContactManager.getInstance().listActiveContacts(true),
+							ContactManager.getInstance().listFavoriteContacts(true),
 							ContactManager.getInstance().getBravirioContacts()
 					);
 				} else {

@@ -18,13 +18,13 @@ class ContactsToSearchAnimationListener implements Animation.AnimationListener {
 		fragment.searchBarLayout.setVisibility(View.GONE);
 
 		// Menu item ids are MenuAction ordinals, so menu clicks can be mapped back to actions.
-		MenuItem item = fragment.activity.header.toolbar.getMenu().add(0,
+		MenuItem item = fragment.activity.tabListener.toolbar.getMenu().add(0,
 				MenuAction.SEARCH.ordinal(), 0,
 				fragment.activity.getString(2131755027));
 		item.setIcon(2131165203);
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-		item = fragment.activity.header.toolbar.getMenu().add(0,
+		item = fragment.activity.tabListener.toolbar.getMenu().add(0,
 				MenuAction.ADD_CONTACT.ordinal(), 0, "Add contact");
 		item.setIcon(2131165197);
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

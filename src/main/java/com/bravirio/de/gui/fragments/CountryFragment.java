@@ -28,7 +28,7 @@ import com.bravirio.de.gui.activities.BaseActivity;
 import com.bravirio.de.gui.dialogs.ErrorDialog;
 import com.bravirio.de.json.entities.APIErrorEntry;
 import com.bravirio.de.json.entities.CountryNode;
-import com.bravirio.de.task.DeleteDialInTask;
+import com.bravirio.de.task.DeleteDialinListTask;
 import com.bravirio.de.task.NodeListTask;
 import com.bravirio.de.task.NodeUpdateTask;
 import com.bravirio.de.utils.BravirioUtils;
@@ -100,7 +100,7 @@ implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_manage_countries, container, false);
-        UiUtils.setupTexts(activity,
+        UiUtils.setupToolbarResTitle(activity,
                 R.string.manage_countries_messages, rootView, null);
         progressLayout = rootView.findViewById(R.id.loading_layout);
         countryList = rootView.findViewById(R.id.node_list);
@@ -122,18 +122,18 @@ implements View.OnClickListener {
 
         // A null or empty list leaves the rows already shown untouched. removeAllViews keeps
         // repeated calls from stacking duplicate rows.
-        if (AppHelpers.Helpers.hasItems(nodes) && countryList != null) {
+        if (AppHelpers.Helpers.isNonEmptyList(nodes) && countryList != null) {
             countryList.removeAllViews();
             for (CountryNode node : nodes) {
                 View countryView = activity.getLayoutInflater().inflate(R.layout.fragment_manage_country_node, null);
                 countryView.setOnClickListener(this);
                 countryView.setTag(node);
                 TextView countryLabel = (TextView)countryView.findViewById(R.id.node_text);
-                countryLabel.setText(BravirioUtils.formatDisplayName(node.getNode().getName()));
+                countryLabel.setText(BravirioUtils.getCityName(node.getNode().getName()));
 
                 // Only the row whose id matches the stored selected id is checked. After case 151
                 // saves the id, a reload agrees with the last update.
-                if (AppPreferences.getSelectedNodeId() == node.getId()) {
+                if (AppPreferences.getNodeId() == node.getId()) {
                     ((CheckBox)countryView.findViewById(R.id.node_checkbox)).setChecked(true);
                 } else {
                     ((CheckBox)countryView.findViewById(R.id.node_checkbox)).setChecked(false);
@@ -179,7 +179,7 @@ implements View.OnClickListener {
             CountryFragment fr = fragmentRef.get();
             // The index is checked before BusEvent.fromIndex so an unknown what value never
             // reaches the switch.
-            if (!AppHelpers.Helpers.isValidEventIndex(message.what) || fr == null) {
+            if (!AppHelpers.Helpers.isValidInt(message.what) || fr == null) {
                 return;
             }
 
@@ -198,9 +198,9 @@ implements View.OnClickListener {
                     // The generic dialog is shown only when handleCommonError did not already deal
                     // with the exception.
                     if (fr.activity != null && !fr.activity.isFinishingOrDestroyed()
-                            && !AppHelpers.Helpers.handleCommonError(fr.activity.getApplicationContext(), e, true)) {
+                            && !AppHelpers.Helpers.handleNetworkError(fr.activity.getApplicationContext(), e, true)) {
                         ErrorDialog dlg = new ErrorDialog(fr.activity, R.string.error_generic);
-                        dlg.setup();
+                        dlg.create();
                         dlg.show();
                     }
                     break;
@@ -224,31 +224,31 @@ implements View.OnClickListener {
                 case 150: {
                     Exception e = (Exception)message.obj;
                     if (e != null && fr.activity != null && !fr.activity.isFinishingOrDestroyed()
-                            && !AppHelpers.Helpers.handleCommonError(fr.activity.getApplicationContext(), e, true)) {
+                            && !AppHelpers.Helpers.handleNetworkError(fr.activity.getApplicationContext(), e, true)) {
                         if (e instanceof ApiException) {
                             ApiException ae = (ApiException)e;
-                            if (AppHelpers.Helpers.hasItems(ae.getErrors())) {
+                            if (AppHelpers.Helpers.isNonEmptyList(ae.getErrors())) {
                                 // Only the first error entry is inspected; any others are ignored.
                                 String errMsg = ((APIErrorEntry)ae.getErrors().get(0)).getMessage();
                                 String errCode = ((APIErrorEntry)ae.getErrors().get(0)).getCode();
 
-                                // The comparison ignores case. This branch starts DeleteDialInTask
+                                // The comparison ignores case. This branch starts DeleteDialinListTask
                                 // on this same handler and leaves loading and the progress overlay
                                 // as they are, so taps stay blocked while it runs.
-                                if (AppHelpers.Helpers.hasText(errCode)
+                                if (AppHelpers.Helpers.isNotBlank(errCode)
                                         && errCode.equalsIgnoreCase("not_enough_ddi_numbers")) {
-                                    new DeleteDialInTask(this, fr.context, new DeleteDialinListBuilder(fr.context))
+                                    new DeleteDialinListTask(this, fr.context, new DeleteDialinListBuilder(fr.context))
                                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     break;
                                 }
                                 // A server message is shown as it is. Without one, the code falls
                                 // through to the generic error below.
-                                if (AppHelpers.Helpers.hasText(errMsg)) {
+                                if (AppHelpers.Helpers.isNotBlank(errMsg)) {
                                     if (fr.activity != null && !fr.activity.isFinishingOrDestroyed()) {
                                         fr.loading = false;
                                         fr.progressLayout.setVisibility(View.GONE);
                                         ErrorDialog dlg = new ErrorDialog(fr.activity, errMsg);
-                                        dlg.setup();
+                                        dlg.create();
                                         dlg.show();
                                     }
                                     break;
@@ -259,7 +259,7 @@ implements View.OnClickListener {
                         fr.progressLayout.setVisibility(View.GONE);
                         if (fr.activity != null && !fr.activity.isFinishingOrDestroyed()) {
                             ErrorDialog dlg = new ErrorDialog(fr.activity, R.string.error_generic);
-                            dlg.setup();
+                            dlg.create();
                             dlg.show();
                         }
                     }
@@ -274,7 +274,7 @@ implements View.OnClickListener {
                     CountryNode cn = (CountryNode)message.obj;
                     fr.updateCheckedCountry(cn);
                     // Persisting the id is what lets showCountries check the right row next time.
-                    AppPreferences.saveSelectedNodeId(fr.context, cn.getId());
+                    AppPreferences.setNodeId(fr.context, cn.getId());
                     break;
                 }
 
@@ -285,7 +285,7 @@ implements View.OnClickListener {
                     fr.progressLayout.setVisibility(View.GONE);
                     if (fr.activity != null && !fr.activity.isFinishingOrDestroyed()) {
                         ErrorDialog dlg = new ErrorDialog(fr.activity, R.string.error_generic);
-                        dlg.setup();
+                        dlg.create();
                         dlg.show();
                     }
                     break;

@@ -35,9 +35,9 @@ import com.bravirio.de.gui.dialogs.TopupDialog2;
 import com.bravirio.de.gui.dialogs.TopupDiscountDialog;
 import com.bravirio.de.gui.dialogs.VerifyNumberDialog;
 import com.bravirio.de.gui.dialogs.WrongSmsNumberDialog;
-import com.bravirio.de.utils.DeviceUtils;
+import com.bravirio.de.utils.BravirioUtils;
 
-import support.text.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 /**
  * Debug screen that shows display and CPU facts. It also has one view per dialog class, so each
@@ -62,8 +62,8 @@ public class DeviceInfoFragment extends Fragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
 
         // Screen size
-        int height = DeviceUtils.getScreenHeight(activity);
-        int width = DeviceUtils.getScreenWidth(activity);
+        int height = BravirioUtils.getScreenHeight(activity);
+        int width = BravirioUtils.getScreenWidth(activity);
         screenSizeText.setText("Screen size: " + width + "x" + height);
 
         // Screen type
@@ -179,10 +179,10 @@ public class DeviceInfoFragment extends Fragment implements View.OnClickListener
 
         // Every view handled in onClick must be registered here. A view left out never reaches its
         // case.
-        DeviceUtils.setClickListeners(this,
+        BravirioUtils.setClickListeners(this,
             dialog1, dialog2, dialog3, dialog4, dialog5, dialog6,
             dialog7, dialog8, dialog9, dialog10, dialog21);
-        DeviceUtils.setClickListeners(this,
+        BravirioUtils.setClickListeners(this,
             dialog11, dialog12, dialog13, dialog14, dialog15, dialog16,
             dialog17, dialog18, dialog19, dialog20);
 
@@ -351,14 +351,14 @@ public class DeviceInfoFragment extends Fragment implements View.OnClickListener
         // create().
         case id.deviceInfoFreeCallDialog: {
           FreeCallDialog dialog = new FreeCallDialog(activity, null);
-          dialog.setup();
+          dialog.create();
           dialog.show();
           break;
         }
 
         case id.deviceInfoTopupDiscountDialog: {
           TopupDiscountDialog dialog = new TopupDiscountDialog(activity, null);
-          dialog.setup();
+          dialog.create();
           dialog.show();
           break;
         }

@@ -3,7 +3,7 @@ package com.bravirio.de.gui.fragments;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import util.view.animation.ViewAnimationUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Collapses the panel by stepping the container's translation from millisUntilFinished -
@@ -22,7 +22,7 @@ class ExpiryTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		// Ticks may not hit zero remaining time, so the final position is set exactly here.
-		ViewAnimationUtils.setTranslationY(selection.slidingContainer, -selection.panelHeight);
+		ViewHelper.setTranslationY(selection.slidingContainer, -selection.panelHeight);
 		selection.panelLayout.setVisibility(View.INVISIBLE);
 		selection.collapseButton.setVisibility(View.GONE);
 		selection.expandButton.setVisibility(View.VISIBLE);
@@ -31,6 +31,6 @@ class ExpiryTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		ViewAnimationUtils.setTranslationY(selection.slidingContainer, millisUntilFinished - selection.panelHeight);
+		ViewHelper.setTranslationY(selection.slidingContainer, millisUntilFinished - selection.panelHeight);
 	}
 }

@@ -44,7 +44,7 @@ import com.bravirio.de.a.endpoints.ApiEndpoints;
 import com.bravirio.de.error.ApiException;
 import com.bravirio.de.events.LoadCreditEvent;
 import com.bravirio.de.events.LoadRatesEvent;
-import com.bravirio.de.events.ResultEvent;
+import com.bravirio.de.events.GetPaymentProductsEvent;
 import com.bravirio.de.gui.Main;
 import com.bravirio.de.gui.dialogs.OpenSettingsDialog;
 import com.bravirio.de.gui.dialogs.RegistrationPromptDialog;
@@ -71,7 +71,7 @@ import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.widgets.MaterialEditText;
 
 import app.chat.inject.AppHelpers;
-import ui.view.anim.ViewAnimationUtils;
+import com.nineoldandroids.view.ViewHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -163,7 +163,7 @@ public class FPurchaseSelection extends Fragment implements View.OnClickListener
         // A repeat count of 1 plays the pulse twice per refresh.
         pulseAnimation.setRepeatCount(1);
 
-        v = inflater.inflate(R.layout.purchase_selection, container, false);
+        v = inflater.inflate(R.layout.fragment_purchase_selection, container, false);
 
         refreshButton = (ImageView) v.findViewById(R.id.update);
         refreshButton.getBackground().setColorFilter(ColorPalettes.getShadeByIndex(12, 200), PorterDuff.Mode.SRC_IN);
@@ -242,31 +242,31 @@ public class FPurchaseSelection extends Fragment implements View.OnClickListener
         }
 
         if (mainActivity != null) {
-            LinearLayout subTitleLayout = (LinearLayout) mainActivity.findViewById(R.id.subTitleLayout);
+            LinearLayout subTitleLayout = (LinearLayout) mainActivity.findViewById(R.id.searchcontainer);
 
-            searchField = (MaterialEditText) mainActivity.findViewById(R.id.searchEditText);
+            searchField = (MaterialEditText) mainActivity.findViewById(R.id.search_field);
             // The fragment listens on the host activity's search field. afterTextChanged filters
             // the country cards.
-            searchField.addTextChangedListener(this);
+            searchField.addTextWatcher(this);
 
-            RelativeLayout visibilityLayout = (RelativeLayout) mainActivity.findViewById(R.id.visibilityLayout);
-            ImageView searchIcon = (ImageView) mainActivity.findViewById(R.id.searchIcon);
+            RelativeLayout visibilityLayout = (RelativeLayout) mainActivity.findViewById(R.id.search_bar);
+            ImageView searchIcon = (ImageView) mainActivity.findViewById(R.id.button_cancel_search);
 
-            TextView titleText = (TextView) mainActivity.findViewById(R.id.titleText);
+            TextView titleText = (TextView) mainActivity.findViewById(R.id.text_title);
             Typeface tf = Typeface.createFromAsset(mainActivity.getAssets(), "Roboto_Light.ttf");
             titleText.setTypeface(tf, Typeface.BOLD);
         } else if (purchaseActivity != null) {
-            LinearLayout subTitleLayout = (LinearLayout) purchaseActivity.findViewById(R.id.subTitleLayout);
+            LinearLayout subTitleLayout = (LinearLayout) purchaseActivity.findViewById(R.id.searchcontainer);
 
-            searchField = (MaterialEditText) purchaseActivity.findViewById(R.id.searchEditText);
-            searchField.addTextChangedListener(this);
+            searchField = (MaterialEditText) purchaseActivity.findViewById(R.id.search_field);
+            searchField.addTextWatcher(this);
 
-            RelativeLayout visibilityLayout = (RelativeLayout) purchaseActivity.findViewById(R.id.visibilityLayout);
+            RelativeLayout visibilityLayout = (RelativeLayout) purchaseActivity.findViewById(R.id.search_bar);
             ImageView closeSearchButton = (ImageView) purchaseActivity.findViewById(R.id.closeSearchButton);
             // The close-search button is wired only when PurchaseSelection is the host.
             closeSearchButton.setOnClickListener(this);
 
-            TextView titleText = (TextView) purchaseActivity.findViewById(R.id.titleText);
+            TextView titleText = (TextView) purchaseActivity.findViewById(R.id.text_title);
             Typeface tf = Typeface.createFromAsset(purchaseActivity.getAssets(), "Roboto_Light.ttf");
             titleText.setTypeface(tf, Typeface.BOLD);
         }
@@ -425,7 +425,7 @@ public class FPurchaseSelection extends Fragment implements View.OnClickListener
         // offline. A settings dialog is shown instead.
         if (!BravirioUtils.isNetworkConnected(context)) {
             OpenSettingsDialog openSettingsDialog = new OpenSettingsDialog(activity, R.string.no_internet, R.string.no_internet_desc);
-            openSettingsDialog.prepare();
+            openSettingsDialog.create();
             openSettingsDialog.show();
             return;
         }
@@ -434,7 +434,7 @@ public class FPurchaseSelection extends Fragment implements View.OnClickListener
             case R.id.footerLayout:
                 if (AppPreferences.isSkipRegistration()) {
                     RegistrationPromptDialog wrongCredentialsDialog = new RegistrationPromptDialog(activity);
-                    wrongCredentialsDialog.prepare();
+                    wrongCredentialsDialog.create();
                     wrongCredentialsDialog.show();
                 } else {
                     // The search is cleared before leaving so the country list is unfiltered on
@@ -461,7 +461,7 @@ public class FPurchaseSelection extends Fragment implements View.OnClickListener
             case R.id.bonusCodeButton:
                 if (AppPreferences.isSkipRegistration()) {
                     RegistrationPromptDialog wrongCredentialsDialog = new RegistrationPromptDialog(activity);
-                    wrongCredentialsDialog.prepare();
+                    wrongCredentialsDialog.create();
                     wrongCredentialsDialog.show();
                 } else {
                     searchField.setText("");
@@ -572,7 +572,7 @@ public class FPurchaseSelection extends Fragment implements View.OnClickListener
     }
 
     @Subscribe
-    public void onEvent(ResultEvent result) {
+    public void onEvent(GetPaymentProductsEvent result) {
         String eventLog = "GetPaymentProductsEvent: " + result.status;
 
         updatePurchasedPackages();
@@ -676,37 +676,37 @@ public class FPurchaseSelection extends Fragment implements View.OnClickListener
             }
 
             // Each payment icon follows its method flag from the cache.
-            if (PaymentCache.getInstance().getMethodFlags().showPaymentIcon1) {
+            if (PaymentCache.getInstance().getMethodFlags().ideal) {
                 paymentIcon1.setVisibility(View.VISIBLE);
             } else {
                 paymentIcon1.setVisibility(View.GONE);
             }
 
-            if (PaymentCache.getInstance().getMethodFlags().showPaymentIcon2) {
+            if (PaymentCache.getInstance().getMethodFlags().directDebit) {
                 paymentIcon2.setVisibility(View.VISIBLE);
             } else {
                 paymentIcon2.setVisibility(View.GONE);
             }
 
-            if (PaymentCache.getInstance().getMethodFlags().showPaymentIcon3) {
+            if (PaymentCache.getInstance().getMethodFlags().creditCard) {
                 paymentIcon3Layout.setVisibility(View.VISIBLE);
             } else {
                 paymentIcon3Layout.setVisibility(View.GONE);
             }
 
-            if (PaymentCache.getInstance().getMethodFlags().showPaymentIcon4) {
+            if (PaymentCache.getInstance().getMethodFlags().sofortueberweisung) {
                 paymentIcon4.setVisibility(View.VISIBLE);
             } else {
                 paymentIcon4.setVisibility(View.GONE);
             }
 
-            if (PaymentCache.getInstance().getMethodFlags().showPaymentIcon5) {
+            if (PaymentCache.getInstance().getMethodFlags().paypal) {
                 paymentIcon5.setVisibility(View.VISIBLE);
             } else {
                 paymentIcon5.setVisibility(View.GONE);
             }
 
-            if (PaymentCache.getInstance().getMethodFlags().showPaymentIcon6) {
+            if (PaymentCache.getInstance().getMethodFlags().paysafe) {
                 paymentIcon6.setVisibility(View.VISIBLE);
             } else {
                 paymentIcon6.setVisibility(View.GONE);
@@ -948,15 +948,15 @@ public class FPurchaseSelection extends Fragment implements View.OnClickListener
                     float pixels = PaymentCache.getInstance().getPurchasedCount() * AppHelpers.Helpers.dpToPxScaled(80, context);
                     panelHeight = (int) (pixels + AppHelpers.Helpers.dpToPxScaled(47, context));
 
-                    ViewAnimationUtils.translateY(slidingContainer, -panelHeight);
+                    ViewHelper.setTranslationY(slidingContainer, -panelHeight);
                     panelLayout.setVisibility(View.INVISIBLE);
                 } else {
                     float pixels = PaymentCache.getInstance().getPurchasedCount() * AppHelpers.Helpers.dpToPxScaled(80, context);
                     panelHeight = (int) (pixels + AppHelpers.Helpers.dpToPxScaled(47, context));
                     if (panelLayout.getVisibility() == View.VISIBLE) {
-                        ViewAnimationUtils.translateY(slidingContainer, 0);
+                        ViewHelper.setTranslationY(slidingContainer, 0);
                     } else {
-                        ViewAnimationUtils.translateY(slidingContainer, -panelHeight);
+                        ViewHelper.setTranslationY(slidingContainer, -panelHeight);
                     }
                 }
 

@@ -31,7 +31,7 @@ class FacebookLoginCallback implements FacebookCallback {
         ex.printStackTrace();
         this.owner.formView.setFormLocked(true);
         final ErrorDialog errDialog = new ErrorDialog(this.owner.activity, R.string.login_failed);
-        errDialog.prepare();
+        errDialog.create();
         errDialog.show();
     }
 
@@ -49,7 +49,7 @@ class FacebookLoginCallback implements FacebookCallback {
         } else {
             this.owner.formView.setFormLocked(true);
             final ErrorDialog errDialog = new ErrorDialog(this.owner.activity, R.string.login_failed);
-            errDialog.prepare();
+            errDialog.create();
             errDialog.show();
         }
     }

@@ -37,7 +37,7 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
                     Helpers.isBlank(RegistrationValidator.lastPassword)) {
                 this.outerCallback.owner.formView.setFormLocked(true);
                 final ErrorDialog errDialog = new ErrorDialog(this.outerCallback.owner.activity, R.string.login_failed);
-                errDialog.prepare();
+                errDialog.create();
                 errDialog.show();
                 return;
             }
@@ -60,18 +60,18 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
                     // dialog.
                     this.outerCallback.owner.loginPending = true;
                     final ChangeEmailDialog dialog = new ChangeEmailDialog(this.outerCallback.owner.activity, this.outerCallback.owner.handler, RegistrationValidator.lastName);
-                    dialog.prepare();
+                    dialog.create();
                     dialog.show();
 
                     return;
                 }
             }
 
-            LoginRegistrationFragment.continueFlow(this.outerCallback.owner);
+            this.outerCallback.owner.continueFlow();
         } catch (Exception ex) {
             ex.printStackTrace();
             final ErrorDialog errDialog = new ErrorDialog(this.outerCallback.owner.activity, R.string.login_failed);
-            errDialog.prepare();
+            errDialog.create();
             errDialog.show();
         }
     }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import a.b.a.a.b.a.a.a;
-import androidx.fragment.app.k;
+import app.chat.inject.AppHelpers.Helpers;
+import androidx.fragment.app.Fragment;
 import com.bravirio.de.R;
 import com.bravirio.de.common.CurrencyUtil;
 import com.bravirio.de.common.IntentExtra;
@@ -22,7 +22,7 @@ import com.bravirio.de.utils.UiUtils;
 /**
  * Shows the details of a single invoice.
  */
-public class InvoiceDetailFragment extends k {
+public class InvoiceDetailFragment extends Fragment {
 	static final String TAG = InvoiceDetailFragment.class.getName();
 	
 	private Context context;
@@ -128,9 +128,9 @@ public class InvoiceDetailFragment extends k {
 				// a.d.
 				if (invoice.timestamp >= 0) {
 					try {
-						s = BravirioUtils.formatTimestamp(invoice.timestamp);
+						s = BravirioUtils.formatDate(invoice.timestamp);
 
-						if (a.d(s)) {
+						if (Helpers.isNotBlank(s)) {
 							dateText.setText(s);
 						} else {
 							dateRow.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class InvoiceDetailFragment extends k {
 				// except the extra-credit row.
 				s = invoice.getDescription();
 
-				if (a.d(s)) {
+				if (Helpers.isNotBlank(s)) {
 					descriptionText.setText(s);
 				} else {
 					descriptionRow.setVisibility(View.GONE);
@@ -155,15 +155,15 @@ public class InvoiceDetailFragment extends k {
 				
 				// The three amount rows are always shown. Each is formatted with the invoice
 				// currency, even when the currency row further down is hidden.
-				amountExclVatText.setText(CurrencyUtil.formatAmount(invoice.getAmountExclVat(), invoice.getCurrency()));
-				amountVatText.setText(CurrencyUtil.formatAmount(invoice.getAmountVat(), invoice.getCurrency()));
-				amountInclVatText.setText(CurrencyUtil.formatAmount(invoice.getAmountInclVat(), invoice.getCurrency()));
+				amountExclVatText.setText(CurrencyUtil.formatCurrencyWithSymbol(invoice.getAmountExclVat(), invoice.getCurrency()));
+				amountVatText.setText(CurrencyUtil.formatCurrencyWithSymbol(invoice.getAmountVat(), invoice.getCurrency()));
+				amountInclVatText.setText(CurrencyUtil.formatCurrencyWithSymbol(invoice.getAmountInclVat(), invoice.getCurrency()));
 
-				s = CurrencyUtil.formatAmount(invoice.getExtraCredit(), invoice.getCurrency());
+				s = CurrencyUtil.formatCurrencyWithSymbol(invoice.getExtraCredit(), invoice.getCurrency());
 
 				// Unlike the other rows, this one is set VISIBLE explicitly, so it shows whatever
 				// its visibility in the layout.
-				if (a.d(s)) {
+				if (Helpers.isNotBlank(s)) {
 					extraCreditRow.setVisibility(View.VISIBLE);
 					extraCreditText.setText(s);
 				} else {
@@ -172,7 +172,7 @@ public class InvoiceDetailFragment extends k {
 				
 				s = invoice.getState();
 
-				if (a.d(s)) {
+				if (Helpers.isNotBlank(s)) {
 					stateText.setText(s);
 				} else {
 					stateRow.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class InvoiceDetailFragment extends k {
 				
 				s = invoice.getLine1();
 
-				if (a.d(s)) {
+				if (Helpers.isNotBlank(s)) {
 					line1Text.setText(s);
 				} else {
 					line1Row.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class InvoiceDetailFragment extends k {
 
 				s = invoice.getLine2();
 
-				if (a.d(s)) {
+				if (Helpers.isNotBlank(s)) {
 					line2Text.setText(s);
 				} else {
 					line2Row.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class InvoiceDetailFragment extends k {
 
 				s = invoice.getLine3();
 
-				if (a.d(s)) {
+				if (Helpers.isNotBlank(s)) {
 					line3Text.setText(s);
 				} else {
 					line3Row.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class InvoiceDetailFragment extends k {
 
 				s = invoice.getLine4();
 
-				if (a.d(s)) {
+				if (Helpers.isNotBlank(s)) {
 					line4Text.setText(s);
 				} else {
 					line4Row.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class InvoiceDetailFragment extends k {
 
 				s = invoice.getLine5();
 
-				if (a.d(s)) {
+				if (Helpers.isNotBlank(s)) {
 					line5Text.setText(s);
 				} else {
 					line5Row.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class InvoiceDetailFragment extends k {
 
 				s = invoice.getPaymentSource();
 
-				if (a.d(s)) {
+				if (Helpers.isNotBlank(s)) {
 					paymentSourceText.setText(s);
 				} else {
 					paymentSourceRow.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class InvoiceDetailFragment extends k {
 
 				s = invoice.getCurrency();
 
-				if (a.d(s)) {
+				if (Helpers.isNotBlank(s)) {
 					currencyText.setText(s);
 				} else {
 					currencyRow.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class InvoiceDetailFragment extends k {
 
 				s = invoice.getWebsite();
 
-				if (a.d(s)) {
+				if (Helpers.isNotBlank(s)) {
 					websiteText.setText(s);
 				} else {
 					websiteRow.setVisibility(View.GONE);

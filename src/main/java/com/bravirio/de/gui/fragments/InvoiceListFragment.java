@@ -94,7 +94,7 @@ public class InvoiceListFragment extends ListFragment implements AdapterView.OnI
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				OpenSettingsDialog dialog = new OpenSettingsDialog(activity, 2131755590, 2131755589);
-				dialog.prepare();
+				dialog.create();
 				dialog.show();
 				// Offline, no task will report back, so the loader is hidden here instead of in
 				// the handler.
@@ -192,7 +192,7 @@ public class InvoiceListFragment extends ListFragment implements AdapterView.OnI
 						Exception ex = (Exception)message.obj;
 						if (!AppHelpers.Helpers.handleNetworkError(fragment.activity.getApplicationContext(), ex, true)) {
 							dialog = new ErrorDialog(fragment.activity, R.string.dialog_register_invoice_error_message);
-							dialog.prepare();
+							dialog.create();
 							dialog.show();
 						}
 						break;

@@ -47,8 +47,8 @@ import com.bravirio.de.task.GetAccountDataTask;
 import com.bravirio.de.task.LoginTask;
 import com.bravirio.de.task.RegisterAccountTask;
 import com.bravirio.de.task.SipCredentialsTask;
-import com.bravirio.de.common.AccountFieldType;
-import com.bravirio.de.common.AppConfig;
+import com.bravirio.de.common.LoginType;
+import com.bravirio.de.common.AppUrls;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.BuildCodes;
 import com.bravirio.de.common.BusEvent;
@@ -79,11 +79,11 @@ import com.bravirio.de.json.entities.PhoneNumberEntry;
 import com.bravirio.de.model.Country;
 import com.bravirio.de.utils.AccountEmails;
 import com.bravirio.de.utils.AnalyticsTracker;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.AppUtils;
 import com.bravirio.de.utils.PermissionHelper;
 import com.bravirio.de.utils.PhoneNumberUtils2;
 import com.bravirio.de.utils.UserAction;
-import com.bravirio.de.utils.UserActionTracker;
 import com.bravirio.de.utils.analytics.AnalyticsEvent;
 import app.chat.inject.AppHelpers.Helpers;
 
@@ -114,7 +114,7 @@ public class LoginRegistrationFragment extends Fragment implements
 
 	LoginMode loginMode = LoginMode.NO_REG_OR_LOGIN;
 
-	final BroadcastReceiver smsReceiver = new XSmsReceiver(this);
+	final BroadcastReceiver smsReceiver = new LoginSmsReceiver(this);
 
 	public static class AuthResultHandler extends Handler {
 		protected Activity activity;
@@ -183,20 +183,20 @@ public class LoginRegistrationFragment extends Fragment implements
 					if (Helpers.isNetworkError(ex)) {
 						if (showErrors) {
 							ErrorDialog dialog = new ErrorDialog(activity, R.string.error_no_network);
-							dialog.holoDialog();
+							dialog.create();
 							dialog.show();
 						}
 					} else if (!Helpers.handleApiError(ex, activity, !frg.resumed,
 							true) && showErrors) {
 						ErrorDialog dialog = new ErrorDialog(activity, R.string.error_general);
-						dialog.holoDialog();
+						dialog.create();
 						dialog.show();
 					}
 
 				} else {
 					if (showErrors) {
 						ErrorDialog dialog = new ErrorDialog(activity, R.string.error_general);
-						dialog.holoDialog();
+						dialog.create();
 						dialog.show();
 					}
 				}
@@ -220,7 +220,7 @@ public class LoginRegistrationFragment extends Fragment implements
 				formView.countrySpinner.setFocusableInTouchMode(true);
 
 				Spinner spinner = formView.countrySpinner;
-				formView.prepareCountrySpinner();
+				formView.getFocusListener();
 				spinner.setOnFocusChangeListener(formView);
 
 				frg.prefillFields();
@@ -228,7 +228,7 @@ public class LoginRegistrationFragment extends Fragment implements
 				break;
 			}
 			case 5: {
-				if (formView.registrationVisible) {
+				if (formView.active) {
 					if (RegistrationValidator.isSessionComplete()) {
 						frg.trySubmit();
 					} else if (AppPreferences.getValidationNumberMap()
@@ -245,7 +245,7 @@ public class LoginRegistrationFragment extends Fragment implements
 						// Send SMS and show dialog
 						VerifyNumberDialog vnd = new VerifyNumberDialog(
 								activity, this, formView.getPhoneForServer());
-						vnd.holoDialog();
+						vnd.create();
 						vnd.show();
 						try {
 							IntentFilter f = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
@@ -269,13 +269,13 @@ public class LoginRegistrationFragment extends Fragment implements
 				if (Helpers.isNetworkError(exception)) {
 					if (showErrors) {
 						ErrorDialog dialog = new ErrorDialog(activity, R.string.error_no_network);
-						dialog.holoDialog();
+						dialog.create();
 						dialog.show();
 					}
 				} else if (!Helpers.isApiException(exception)) {
 					if (showErrors) {
 						ErrorDialog dialog = new ErrorDialog(activity, R.string.error_general);
-						dialog.holoDialog();
+						dialog.create();
 						dialog.show();
 					}
 					frg.trackRegistrationEvent("Error (CLI_ADD_NOK)",
@@ -290,7 +290,7 @@ public class LoginRegistrationFragment extends Fragment implements
 								this.activity.getResources().getString(
 										R.string.errors_UNEXPECTED), null, String.valueOf(e.getCode()),
 										"CLI_ADD_NOK", FeedbackReason.REGISTRATION.toString());
-						sa.holoDialog();
+						sa.create();
 						sa.show();
 					}
 				}
@@ -322,14 +322,14 @@ public class LoginRegistrationFragment extends Fragment implements
 				if (Helpers.isNetworkError(exception)) {
 					if (showErrors) {
 						ErrorDialog dialog = new ErrorDialog(activity, R.string.error_no_network);
-						dialog.holoDialog();
+						dialog.create();
 						dialog.show();
 					}
 				} else if (!Helpers.isApiException(exception)) {
 					// Unknown error
 					if (showErrors) {
 						ErrorDialog dialog = new ErrorDialog(activity, R.string.error_general);
-						dialog.holoDialog();
+						dialog.create();
 						dialog.show();
 					}
 					frg.trackRegistrationEvent("Error (LOGIN_NOK)",
@@ -345,7 +345,7 @@ public class LoginRegistrationFragment extends Fragment implements
 							case FB_LOGIN:
 								MemberAreaDialog mad = new MemberAreaDialog(
 										frg.activity, this);
-								mad.holoDialog();
+								mad.create();
 								mad.show();
 								return;
 							case FB_LOGIN_TRY_CLI_ADD:
@@ -353,7 +353,7 @@ public class LoginRegistrationFragment extends Fragment implements
 										.getResources().getString(R.string.errors_NO_MOBILE_NUMBER_ASSOCIATED), null,
 										"403", "Facebook login - email address already registered to another account.",
 										FeedbackReason.REGISTRATION.toString());
-								sa.holoDialog();
+								sa.create();
 								sa.show();
 								return;
 							default:
@@ -405,7 +405,7 @@ public class LoginRegistrationFragment extends Fragment implements
 				if (Helpers.isNetworkError(exception)) {
 					if (showErrors) {
 						ErrorDialog dialog = new ErrorDialog(activity, R.string.error_no_network);
-						dialog.holoDialog();
+						dialog.create();
 						dialog.show();
 					}
 					break;
@@ -426,7 +426,7 @@ public class LoginRegistrationFragment extends Fragment implements
 											R.string.errors_UNEXPECTED), null,
 									"409", "REGISTRATION_NOK",
 									FeedbackReason.REGISTRATION.toString());
-							sa.holoDialog();
+							sa.create();
 							sa.show();
 
 							frg.trackRegistrationEvent(
@@ -441,7 +441,7 @@ public class LoginRegistrationFragment extends Fragment implements
 							if (showErrors) {
 								ErrorDialog dialog = new ErrorDialog(activity,
 										R.string.account_unpaid_or_blocked, true);
-								dialog.holoDialog();
+								dialog.create();
 								dialog.show();
 							}
 							break;
@@ -470,7 +470,7 @@ public class LoginRegistrationFragment extends Fragment implements
 
 				if (showErrors) {
 					ErrorDialog dialog = new ErrorDialog(activity, R.string.error_general);
-					dialog.holoDialog();
+					dialog.create();
 					dialog.show();
 				}
 				frg.trackRegistrationEvent("Error (REGISTER_NOK)",
@@ -481,17 +481,17 @@ public class LoginRegistrationFragment extends Fragment implements
 			case 15: {
 				// results of the account availability checks
 				for (AccountAvailabilityRequest request : (ArrayList<AccountAvailabilityRequest>) msg.obj) {
-					AccountFieldType type = request.type;
-					String value = request.value;
-					if (request.error == null) {
-						AccountAvailable result = request.result;
+					LoginType type = request.checkField;
+					String value = request.checkValue;
+					if (request.callback == null) {
+						AccountAvailable result = request.availability;
 						if (result != null) {
 							boolean available = result.isAvailable();
 							int typeOrdinal = type.ordinal();
 							if (typeOrdinal == 0) {
 								formView.verifyProgress.setVisibility(View.GONE);
 								formView.showFieldError(formView.emailInput, null, true);
-								RegistrationValidator.phoneCheckedValue = value;
+								RegistrationValidator.lastPhone = value;
 								if (available) {
 									RegistrationValidator.phoneState = ValidationState.VALIDATED_VALID_NOT_USED;
 								} else {
@@ -509,20 +509,20 @@ public class LoginRegistrationFragment extends Fragment implements
 							} else if (typeOrdinal == 2) {
 								formView.sendProgress.setVisibility(View.GONE);
 								formView.showFieldError(formView.phoneInput, null, true);
-								RegistrationValidator.emailCheckedValue = value;
+								RegistrationValidator.lastEmail = value;
 								if (available) {
 									RegistrationValidator.emailState = ValidationState.VALIDATED_VALID_NOT_USED;
-									frg.phoneHelper.setNumberUsed(false);
-									formView.emailInput.setHelperText(R.string.reg_email_hint);
+									frg.phoneHelper.setHelpOnlineVisible(false);
+									formView.emailInput.setHelperText(activity.getString(R.string.reg_email_hint));
 								} else {
 									RegistrationValidator.emailState = ValidationState.VALIDATED_VALID_USED;
-									frg.phoneHelper.setNumberUsed(true);
-									formView.emailInput.setHelperText(R.string.login_email_hint);
+									frg.phoneHelper.setHelpOnlineVisible(true);
+									formView.emailInput.setHelperText(activity.getString(R.string.login_email_hint));
 								}
 								if (formView.progressDialog.isShowing()) {
 									formView.progressDialog.cancel();
 								}
-								if (formView.registrationVisible) {
+								if (formView.active) {
 									if (RegistrationValidator.emailState == ValidationState.VALIDATED_VALID_USED) {
 										formView.headerCard.setVisibility(View.VISIBLE);
 										if (RegistrationValidator.isSessionComplete()) {
@@ -530,7 +530,7 @@ public class LoginRegistrationFragment extends Fragment implements
 													AppPreferences.getCliPrefix())
 													&& Helpers.equalsIgnoreCaseTrimmed(formView.getFormattedPhone(),
 													AppPreferences.getCli())) {
-												formView.animateVerifyCard(false, true);
+												formView.animateRegisterButton(false, true);
 												continue;
 											}
 											SharedPreferences.Editor editor = PreferenceManager
@@ -540,15 +540,15 @@ public class LoginRegistrationFragment extends Fragment implements
 											editor.remove("CLI");
 											editor.remove("CLI_PREFIX");
 											editor.apply();
-											formView.animateVerifyCard(false, false);
+											formView.animateRegisterButton(false, false);
 											continue;
 										}
-										formView.animateVerifyCard(false, false);
+										formView.animateRegisterButton(false, false);
 										continue;
 									}
-									if (RegistrationValidator.isCliValidated(formView.getFormattedPhone())) {
+									if (RegistrationValidator.isUserMatchingSession(formView.getFormattedPhone())) {
 										formView.headerCard.setVisibility(View.GONE);
-										formView.animateNumberCard(true, null);
+										formView.animateVerifyCard(true, null);
 										continue;
 									}
 									if (formView.registerButton.isEnabled()) {
@@ -584,14 +584,14 @@ public class LoginRegistrationFragment extends Fragment implements
 										if (RegistrationValidator.emailState == ValidationState.VALIDATED_VALID_NOT_USED) {
 											ErrorDialog dialog = new ErrorDialog(activity,
 													R.string.error_country_not_supported);
-											dialog.holoDialog();
+											dialog.create();
 											dialog.show();
 											formView.registerButton.setEnabled(true);
 										}
 									} else {
 										VerifyNumberDialog vnd = new VerifyNumberDialog(activity,
 												this, formView.getPhoneForServer());
-										vnd.holoDialog();
+										vnd.create();
 										vnd.show();
 										formView.registerButton.setEnabled(true);
 									}
@@ -603,12 +603,12 @@ public class LoginRegistrationFragment extends Fragment implements
 									}
 									continue;
 								}
-								formView.animateVerifyCard(false, false);
+								formView.animateRegisterButton(false, false);
 								continue;
 							} else if (typeOrdinal == 3) {
 								formView.verifyProgress.setVisibility(View.GONE);
 								formView.showFieldError(formView.emailInput, null, true);
-								RegistrationValidator.usernameCheckedValue = value;
+								RegistrationValidator.lastUsername = value;
 								if (available) {
 									RegistrationValidator.usernameState = ValidationState.VALIDATED_VALID_NOT_USED;
 								} else {
@@ -625,13 +625,13 @@ public class LoginRegistrationFragment extends Fragment implements
 						formView.verifyProgress.setVisibility(View.GONE);
 						formView.showFieldError(formView.emailInput,
 								activity.getString(R.string.errors_INVALID_EMAIL), true);
-						RegistrationValidator.phoneCheckedValue = value;
+						RegistrationValidator.lastPhone = value;
 						RegistrationValidator.phoneState = ValidationState.VALIDATED_WRONG;
 					} else if (typeOrdinal == 2) {
 						formView.sendProgress.setVisibility(View.GONE);
 						formView.showFieldError(formView.phoneInput,
 								activity.getString(R.string.errors_INVALID_PHONE), true);
-						RegistrationValidator.emailCheckedValue = value;
+						RegistrationValidator.lastEmail = value;
 						RegistrationValidator.emailState = ValidationState.VALIDATED_WRONG;
 						if (formView.progressDialog.isShowing()) {
 							formView.progressDialog.cancel();
@@ -646,7 +646,7 @@ public class LoginRegistrationFragment extends Fragment implements
 							formView.showFieldError(formView.emailInput,
 									activity.getString(R.string.errors_INVALID_USERNAME), true);
 						}
-						RegistrationValidator.usernameCheckedValue = value;
+						RegistrationValidator.lastUsername = value;
 						RegistrationValidator.usernameState = ValidationState.VALIDATED_WRONG;
 					}
 					formView.setFormLocked(true);
@@ -675,13 +675,13 @@ public class LoginRegistrationFragment extends Fragment implements
 				if (Helpers.isNetworkError(exception)) {
 					if (showErrors) {
 						ErrorDialog dialog = new ErrorDialog(activity, R.string.error_no_network);
-						dialog.holoDialog();
+						dialog.create();
 						dialog.show();
 					}
 				} else if (!Helpers.handleApiError(exception, activity,
 						!frg.resumed, true) && showErrors) {
 					ErrorDialog dialog = new ErrorDialog(activity, R.string.error_general);
-					dialog.holoDialog();
+					dialog.create();
 					dialog.show();
 				}
 				formView.setFormLocked(true);
@@ -707,7 +707,7 @@ public class LoginRegistrationFragment extends Fragment implements
 					formView.hideVerifyCard();
 					break;
 				}
-				formView.animateVerifyCard(false, true);
+				formView.animateRegisterButton(false, true);
 				break;
 			case 77:
 				formView.registerButton.setEnabled(true);
@@ -717,7 +717,7 @@ public class LoginRegistrationFragment extends Fragment implements
 
 				if (showErrors) {
 					ErrorDialog dialog = new ErrorDialog(activity, R.string.error_phone_limit);
-					dialog.holoDialog();
+					dialog.create();
 					dialog.show();
 				}
 				break;
@@ -731,7 +731,7 @@ public class LoginRegistrationFragment extends Fragment implements
 					formView.progressDialog.cancel();
 				}
 				if (RegistrationValidator.emailState == ValidationState.VALIDATED_VALID_USED) {
-					formView.animateVerifyCard(true, true);
+					formView.animateRegisterButton(true, true);
 					break;
 				}
 				formView.registerButton.setEnabled(true);
@@ -748,14 +748,14 @@ public class LoginRegistrationFragment extends Fragment implements
 				if (Helpers.isNetworkError(exception)) {
 					if (showErrors) {
 						ErrorDialog dialog = new ErrorDialog(activity, R.string.error_no_network);
-						dialog.holoDialog();
+						dialog.create();
 						dialog.show();
 					}
 				} else if (!Helpers.isApiException(exception)) {
 					// Unknown error
 					if (showErrors) {
 						ErrorDialog dialog = new ErrorDialog(activity, R.string.error_general);
-						dialog.holoDialog();
+						dialog.create();
 						dialog.show();
 					}
 					frg.trackRegistrationEvent("Error (GET_ACCOUNT_DATA_NOK)",
@@ -779,7 +779,7 @@ public class LoginRegistrationFragment extends Fragment implements
 								this.activity.getResources().getString(
 										R.string.errors_UNEXPECTED), null, String.valueOf(e.getCode()),
 								"GET_ACCOUNT_DATA_NOK", FeedbackReason.REGISTRATION.toString());
-						sa.holoDialog();
+						sa.create();
 						sa.show();
 					}
 				}
@@ -794,7 +794,7 @@ public class LoginRegistrationFragment extends Fragment implements
 						|| Helpers.isBlank(account.getPassword())) {
 					if (showErrors) {
 						ErrorDialog dialog = new ErrorDialog(activity, R.string.error_general);
-						dialog.holoDialog();
+						dialog.create();
 						dialog.show();
 					}
 				} else {
@@ -817,7 +817,7 @@ public class LoginRegistrationFragment extends Fragment implements
 							if (showErrors) {
 								ErrorDialog dialog = new ErrorDialog(activity,
 										R.string.error_account_already_country);
-								dialog.holoDialog();
+								dialog.create();
 								dialog.show();
 							}
 						}
@@ -835,10 +835,10 @@ public class LoginRegistrationFragment extends Fragment implements
 											PhoneNumberUtils2.formatHomeNumber(e
 													.getNumber()), num)) {
 
-								if (formView.registrationVisible
+								if (formView.active
 										&& account.getCallCount() > 0) {
 									frg.trySubmit();
-								} else if (formView.registrationVisible) {
+								} else if (formView.active) {
 									if (Helpers.isBlank(AppPreferences.getValidatedCliWithoutCountryCode())
 											&& (!AppPreferences
 													.getValidationNumberMap()
@@ -851,7 +851,7 @@ public class LoginRegistrationFragment extends Fragment implements
 										// Send SMS and show dialog
 										VerifyNumberDialog vnd = new VerifyNumberDialog(
 												activity, this, formView.getPhoneForServer());
-										vnd.holoDialog();
+										vnd.create();
 										vnd.show();
 										try {
 											IntentFilter f = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
@@ -885,7 +885,7 @@ public class LoginRegistrationFragment extends Fragment implements
 					if (showErrors) {
 						AddPhoneNumberDialog dialog = new AddPhoneNumberDialog(activity,
 								formView.getEncryptedPhone(), this);
-						dialog.holoDialog();
+						dialog.create();
 						dialog.show();
 					}
 
@@ -894,20 +894,20 @@ public class LoginRegistrationFragment extends Fragment implements
 			}
 			case 120: {
 				Intent intent = new Intent("android.intent.action.VIEW");
-				intent.setData(Uri.parse(AppConfig.getInfoUrl()));
+				intent.setData(Uri.parse(AppUrls.getFaqUrl()));
 				frg.startActivity(intent);
 				break;
 			}
 			case 126:
 				Helpers.executeParallel(new LocationCountryTask(activity, this), new Void[0]);
-				frg.phoneHelper.resetHint();
-				frg.formView.resetForm();
+				frg.phoneHelper.bindTexts();
+				frg.formView.refreshTexts();
 				break;
 			case 134: {
 				frg.loginPending = false;
 
 				String cli = (String) msg.obj;
-				frg.formView.emailInput.setInputText(cli);
+				frg.formView.emailInput.setText(cli);
 				ArrayList<AccountAvailabilityRequest> requests = new ArrayList<AccountAvailabilityRequest>();
 				requests.add(RegistrationValidator.createEmailRequest(cli));
 				Helpers.executeParallel(new AccountAvailableTask(context, this, requests), new Void[0]);
@@ -920,7 +920,7 @@ public class LoginRegistrationFragment extends Fragment implements
 			case 160: {
 				AddPhoneNumberRequest request = new AddPhoneNumberRequest(context);
 				request.number = formView.getEncryptedPhone();
-				request.primary = true;
+				request.validated = true;
 				Helpers.executeParallel(new AddCliTask(context, this, request), new Void[0]);
 				Dialog dialog = formView.progressDialog;
 				if (dialog != null && !dialog.isShowing()) {
@@ -980,7 +980,7 @@ public class LoginRegistrationFragment extends Fragment implements
 			AppPreferences.setRegistered(frg.context, true);
 
 			frg.trackAuthEvent("OVER_NEW_ACCOUNT");
-			UserActionTracker.track(UserAction.Register);
+			AppUtils.sendErrorReport(UserAction.Register);
 
 			// Facebook registration event
 			AppEventsLogger.newLogger(frg.activity, SocialIds.appId);
@@ -991,9 +991,9 @@ public class LoginRegistrationFragment extends Fragment implements
 			if (customerId > -1) AppsFlyerLibCore.instance.setCustomerUserId(String.valueOf(customerId));
 			AppsFlyerLibCore.instance.trackEvent(frg.context, "registration", new HashMap<String, Object>());
 
-			AsyncTask<String, Integer, Boolean> task = new SetDialCodesTask(frg.context, frg.handler,
+			AsyncTask<Void, Void, Boolean> task = new SetDialCodesTask(frg.context, frg.handler,
 					RegistrationValidator.userData.isoCode);
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
 			AsyncTask<Void, Void, Boolean> languageChange = new ChangeLanguageTask(frg.context, null,
 					new ChangeLanguageBuilder(frg.context, Locale.getDefault()
@@ -1008,7 +1008,7 @@ public class LoginRegistrationFragment extends Fragment implements
 			AppPreferences.setRegistered(frg.context, true);
 
 			frg.trackAuthEvent("OVER_LOGIN");
-			UserActionTracker.track(UserAction.Login);
+			AppUtils.sendErrorReport(UserAction.Login);
 
 			// Facebook login event
 			AppEventsLogger.newLogger(frg.activity, SocialIds.appId);
@@ -1019,9 +1019,9 @@ public class LoginRegistrationFragment extends Fragment implements
 			if (customerId > -1) AppsFlyerLibCore.instance.setCustomerUserId(String.valueOf(customerId));
 			AppsFlyerLibCore.instance.trackEvent(frg.context, "login", new HashMap<String, Object>());
 
-			AsyncTask<String, Integer, Boolean> task = new SetDialCodesTask(frg.context, frg.handler,
+			AsyncTask<Void, Void, Boolean> task = new SetDialCodesTask(frg.context, frg.handler,
 					RegistrationValidator.userData.isoCode);
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
 			AsyncTask<Void, Void, Boolean> languageChange = new ChangeLanguageTask(frg.context, null,
 					new ChangeLanguageBuilder(frg.context, Locale.getDefault()
@@ -1067,7 +1067,7 @@ public class LoginRegistrationFragment extends Fragment implements
 			telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			
-			AsyncTask<Void, Integer, Boolean> locationCountry = new LocationCountryTask(
+			AsyncTask<Void, String, Boolean> locationCountry = new LocationCountryTask(
 					activity, handler);
 
 			locationCountry.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -1085,8 +1085,8 @@ public class LoginRegistrationFragment extends Fragment implements
 		ArrayList<AccountAvailabilityRequest> requests = null;
 
 		switch (v.getId()) {
-		case R.id.action_register:
-			if (this.formView.isRegisterDisabled() || !AppUtils.ensureNetwork(activity, R.string.error_no_connection))
+		case R.id.button_register:
+			if (this.formView.isRegisterDisabled() || !BravirioUtils.ensureNetwork(activity, R.string.error_no_connection))
 				return;
 
 			loginMode = LoginMode.WITHOUT_FB;
@@ -1148,8 +1148,8 @@ public class LoginRegistrationFragment extends Fragment implements
 			}
 
 			break;
-		case R.id.facebook_button: // login using facebook
-			if (this.formView.isLoginDisabled() || !AppUtils.ensureNetwork(activity, R.string.error_no_connection))
+		case R.id.button_continue_layout: // login using facebook
+			if (this.formView.isLoginDisabled() || !BravirioUtils.ensureNetwork(activity, R.string.error_no_connection))
 				return;
 			
 			loginMode = LoginMode.FB;
@@ -1192,8 +1192,8 @@ public class LoginRegistrationFragment extends Fragment implements
 			}
 
 			break;
-		case R.id.action_login: // login
-			if (!AppUtils.ensureNetwork(activity, R.string.error_no_connection)
+		case R.id.button_continue: // login
+			if (!BravirioUtils.ensureNetwork(activity, R.string.error_no_connection)
 					|| !this.formView.validatePhone()) {
 				return;
 			}
@@ -1217,8 +1217,8 @@ public class LoginRegistrationFragment extends Fragment implements
 				break;
 			}
 
-			if (!formView.registrationVisible) {
-				formView.animateVerifyCard(false, false);
+			if (!formView.active) {
+				formView.animateRegisterButton(false, false);
 				break;
 			}
 
@@ -1230,13 +1230,13 @@ public class LoginRegistrationFragment extends Fragment implements
 						&& AppPreferences.getValidationNumberMap()
 								.get(formView.getPhoneForServer()).size() >= 3) {
 					if (Helpers.isBlank(AppPreferences.getValidatedCliWithoutCountryCode()))
-						formView.animateVerifyCard(false, true);
+						formView.animateRegisterButton(false, true);
 				} else {
 					// Send SMS and show dialog
 					VerifyNumberDialog vnd = new VerifyNumberDialog(
 							activity, handler, formView
 									.getPhoneForServer());
-					vnd.holoDialog();
+					vnd.create();
 					vnd.show();
 					try {
 						IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
@@ -1250,7 +1250,7 @@ public class LoginRegistrationFragment extends Fragment implements
 							AppPreferences.getCliPrefix())
 					&& Helpers.equalsIgnoreCaseTrimmed(formView.getFormattedPhone(),
 							formView.getPhoneForServer())) {
-				formView.animateVerifyCard(false, true);
+				formView.animateRegisterButton(false, true);
 			} else {
 				if (RegistrationValidator.isSessionComplete()) {
 					SharedPreferences.Editor editor = PreferenceManager
@@ -1262,25 +1262,25 @@ public class LoginRegistrationFragment extends Fragment implements
 					editor.remove("CLI_PREFIX");
 					editor.apply();
 				}
-				formView.animateVerifyCard(false, false);
+				formView.animateRegisterButton(false, false);
 			}
 			break;
-		case R.id.action_verify_phone_button: // validate phone number button
+		case R.id.button_submit_code: // validate phone number button
 			onClickSubmitHelper();
 			break;
-		case R.id.action_try_again: // show register button/allow to change number
+		case R.id.image_back_arrow: // show register button/allow to change number
 			if (RegistrationValidator.emailState == ValidationState.VALIDATION_IN_PROGRESS)
 				return;
-			if (formView.registrationVisible
+			if (formView.active
 					&& RegistrationValidator.emailState != ValidationState.VALIDATED_VALID_USED) {
 				if (RegistrationValidator.emailState == ValidationState.VALIDATED_VALID_NOT_USED) {
-					formView.animateVerifyCard(true, true);
+					formView.animateRegisterButton(true, true);
 				}
 			} else {
 				if (RegistrationValidator.isSessionComplete()) {
-					formView.animateVerifyCard(true, true);
+					formView.animateRegisterButton(true, true);
 				} else {
-					formView.animateVerifyCard(true, false);
+					formView.animateRegisterButton(true, false);
 				}
 			}
 			
@@ -1301,13 +1301,13 @@ public class LoginRegistrationFragment extends Fragment implements
 					&& AppPreferences.getValidationNumberMap()
 							.get(view.getPhoneForServer())
 							.contains(code)) {
-				view.showFieldError(view.codeInput, null, true);
+				view.showFieldError(view.codeErrorText, null, true);
 				validated = true;
 			} else {
 				AppPreferences.setValidationCheckCount(
 						view.activity.getApplicationContext(),
 						AppPreferences.getValidationCheckCount() + 1);
-				view.showFieldError(view.codeInput,
+				view.showFieldError(view.codeErrorText,
 						view.activity.getResources().getString(R.string.errors_TOOL008), true);
 				validated = false;
 			}
@@ -1340,7 +1340,7 @@ public class LoginRegistrationFragment extends Fragment implements
 				// Send SMS and show dialog
 				VerifyNumberDialog vnd = new VerifyNumberDialog(activity, handler,
 						formView.getPhoneForServer());
-				vnd.holoDialog();
+				vnd.create();
 				vnd.show();
 				try {
 					IntentFilter f = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
@@ -1349,7 +1349,7 @@ public class LoginRegistrationFragment extends Fragment implements
 
 				}
 			} else
-				formView.animateVerifyCard(true, true);
+				formView.animateRegisterButton(true, true);
 		}
 	}
 
@@ -1389,7 +1389,7 @@ public class LoginRegistrationFragment extends Fragment implements
 		Toolbar toolbar = rootView
 				.findViewById(R.id.app_bar);
 		activity.setSupportActionBar(toolbar);
-		activity.getSupportActionBar().e(false);
+		activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		TextView h1 = rootView
 				.findViewById(R.id.register_title);
@@ -1445,7 +1445,7 @@ public class LoginRegistrationFragment extends Fragment implements
 	}
 
 	private boolean trySubmit() {
-		if (this.formView.registrationVisible) {
+		if (this.formView.active) {
 			AppPreferences.setCli(activity.getApplicationContext(),
 					formView.getFormattedPhone());
 
@@ -1460,7 +1460,7 @@ public class LoginRegistrationFragment extends Fragment implements
 		}
 	}
 
-	private void continueFlow() {
+	void continueFlow() {
 		if (!formView.isRegisterDisabled()) {
 			return;
 		}
@@ -1519,7 +1519,7 @@ public class LoginRegistrationFragment extends Fragment implements
 
 	public void prefillFields() {
 		String phone = null, cc = null;
-		if (this.formView.registrationVisible 
+		if (this.formView.active 
 				&& (Helpers.isBlank(AppPreferences.getValidatedCliWithoutCountryCode()) == false 
 				|| Helpers.isBlank(AppPreferences.getValidatedCountryCode()) == false
 				|| Helpers.isBlank(AppPreferences.getPreValidatedCliWithoutCountryCode()) == false
@@ -1557,16 +1557,16 @@ public class LoginRegistrationFragment extends Fragment implements
 				this.formView.hintText.setText(cc);
 			}
 			if (Helpers.isNotBlank(phone)) {
-				this.formView.phoneInput.setInputText(phone);
+				this.formView.phoneInput.setText(phone);
 			}
 		} else {
 			if (Helpers.isNonEmptyList(this.countries)) {
 				RegistrationValidator.userData = this.countries.get(0);
 			} else {
 				AnalyticsEvent errorEvent = new AnalyticsEvent(context);
-				errorEvent.setCategory2("DB Error");
-				errorEvent.setAction2("Error (DB_Error)");
-				errorEvent.setLabels(new String[]{"DB Error"});
+				errorEvent.setCategory("DB Error");
+				errorEvent.setAction("Error (DB_Error)");
+				errorEvent.addLabel(new String[]{"DB Error"});
 				errorEvent.send();
 			}
 
@@ -1583,8 +1583,8 @@ public class LoginRegistrationFragment extends Fragment implements
 				phone = PhoneNumberUtils2.formatNumber(phone,
 						RegistrationValidator.userData.iso3Code, false, false);
 				if (Helpers.isNotBlank(phone)) {
-					this.formView.phoneInput.setInputText(phone);
-					this.formView.phoneInput.setCursorPosition(phone.length());
+					this.formView.phoneInput.setText(phone);
+					this.formView.phoneInput.setSelection(phone.length());
 				}
 			} else {
 				phone = null;
@@ -1607,7 +1607,7 @@ public class LoginRegistrationFragment extends Fragment implements
 		}
 
 		if (this.formView.headerCard.getVisibility() == View.INVISIBLE
-				&& this.formView.registrationVisible && !Helpers.isBlank(cc)
+				&& this.formView.active && !Helpers.isBlank(cc)
 				&& !Helpers.isBlank(phone)) {
 
 			formView.progressDialog.show();
@@ -1633,7 +1633,7 @@ public class LoginRegistrationFragment extends Fragment implements
 		String candidate = Helpers.isNonEmptyList(RegistrationValidator.phoneCandidates) ? RegistrationValidator.phoneCandidates.get(0) : "";
 
 		formView.advanceOrReset();
-		this.formView.emailInput.setInputText(candidate);
+		this.formView.emailInput.setText(candidate);
 	}
 
 	final void submitRegistration(Boolean fromFacebook) {
@@ -1666,14 +1666,14 @@ public class LoginRegistrationFragment extends Fragment implements
 			builder.phoneNumber = formView.getEncryptedPhone();
 			builder.language = this.getResources().getConfiguration().locale
 					.getLanguage();
-			builder.device = AppConfig.getUserAgent();
+			builder.device = AppUrls.getUserAgent();
 
 			if (formView.showPasswordCheck.getVisibility() == View.VISIBLE) {
 				builder.hasMailingOption = true;
 				builder.allowMailing = formView.showPasswordCheck.isChecked();
 			}
 			String mixpanelId = builder.mixpanelId = AnalyticsTracker
-					.getInstance(context).getMixpanel().g();
+					.getInstance(context).getMixpanel().getDistinctId();
 
 			if (formView.progressDialog.isShowing() == false) {
 				formView.progressDialog.show();
@@ -1699,9 +1699,9 @@ public class LoginRegistrationFragment extends Fragment implements
 			action = "Facebook";
 
         AnalyticsEvent event = new AnalyticsEvent(this.context);
-        event.setCategory2("Registration");
-        event.setAction2(category);
-        event.setLabels(new String[]{action});
+        event.setCategory("Registration");
+        event.setAction(category);
+        event.addLabel(new String[]{action});
         event.value = value;
         event.sendNamed(eventName);
 	}
@@ -1711,9 +1711,9 @@ public class LoginRegistrationFragment extends Fragment implements
 		long value = (System.currentTimeMillis() - preferences.getLong("FIRST_LAUNCH_DATE", 0)) / 1000L;
 		
 		AnalyticsEvent errorEvent = new AnalyticsEvent(context);
-        errorEvent.setCategory2("Registration");
-        errorEvent.setAction2(category);
-        errorEvent.setLabels(new String[]{details});
+        errorEvent.setCategory("Registration");
+        errorEvent.setAction(category);
+        errorEvent.addLabel(new String[]{details});
         errorEvent.value = value;
         errorEvent.send();
 	}

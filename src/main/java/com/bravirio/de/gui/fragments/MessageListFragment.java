@@ -107,7 +107,7 @@ public class MessageListFragment extends ListFragment implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         activity = this.getActivity();
         context = activity.getApplicationContext();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MessageListFragment extends ListFragment implements AdapterView.OnI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -182,7 +182,7 @@ public class MessageListFragment extends ListFragment implements AdapterView.OnI
 
         Contact contact = null;
 
-        if (AppHelpers.isNotBlank(listItem.subtitle)) {
+        if (AppHelpers.Helpers.isNotBlank(listItem.subtitle)) {
             contact = ContactManager.getInstance().findContactByNumber(listItem.subtitle);
         }
 

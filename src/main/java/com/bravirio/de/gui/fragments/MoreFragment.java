@@ -120,7 +120,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         views.nameView.setText(new StringBuilder().append("+").append(AppPreferences.getCliPrefix())
                 .append(AppPreferences.getCli()).toString());
 
-        if (AppHelpers.isNotBlank(AppPreferences.getCountry3LetterCode())) {
+        if (AppHelpers.Helpers.isNotBlank(AppPreferences.getCountry3LetterCode())) {
             // The flag drawable name is "r_" plus the lowercase ISO3 code, so "DEU" gives "r_deu".
             final int iconId = context.getResources()
                     .getIdentifier("r_" + AppPreferences.getCountry3LetterCode().toLowerCase(),
@@ -170,12 +170,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
-            case R.id.faq_view:
+            case R.id.first:
                 // When offline, a dialog pointing to settings is shown instead of the FAQ page.
                 if (!BravirioUtils.isNetworkConnected(context)) {
                     final OpenSettingsDialog dialog = new OpenSettingsDialog(activity,
                             R.string.internet_title, R.string.internet_message);
-                    dialog.prepare();
+                    dialog.create();
                     dialog.show();
                 } else {
                     AnalyticsTracker.trackScreen("Faqs");
@@ -191,11 +191,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
                 break;
 
-            case R.id.who_are_we_view:
+            case R.id.second:
                 startActivity(new Intent(context, BravirioInfo.class));
                 break;
 
-            case R.id.support_view:
+            case R.id.third:
                 final Intent support = new Intent(context, Support.class);
                 support.putExtra(IntentExtra.SUPPORT_OPENED_FROM.toString(),
                         FeedbackReason.MORE_TAB.toString());
@@ -206,55 +206,55 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 startActivity(support);
                 break;
 
-            case R.id.rates_view:
+            case R.id.animatedPanel:
                 startActivity(new Intent(context, Rates.class));
                 break;
 
-            case R.id.invoice_view:
+            case R.id.hiddenPanel:
                 // While isDismissedFreeCall is true, invoices are replaced by a registration
                 // prompt; the call list below uses the same gate.
                 if (AppPreferences.isDismissedFreeCall()) {
                     final RegistrationPromptDialog dialog = new RegistrationPromptDialog(activity);
-                    dialog.prepare();
+                    dialog.create();
                     dialog.show();
                 } else {
                     startActivity(new Intent(context, InvoiceList.class));
                 }
                 break;
 
-            case R.id.call_list_view:
+            case R.id.rlCallList:
                 if (AppPreferences.isDismissedFreeCall()) {
                     final RegistrationPromptDialog dialog = new RegistrationPromptDialog(activity);
-                    dialog.prepare();
+                    dialog.create();
                     dialog.show();
                 } else {
                     startActivity(new Intent(context, CallList.class));
                 }
                 break;
 
-            case R.id.ui_button_view:
+            case R.id.actionlayout:
                 startActivity(new Intent(context, UIElements.class));
                 break;
 
-            case R.id.settings_view:
+            case R.id.checkablelayout:
                 startActivityForResult(new Intent(context, Settings.class),
                         Screen.SETTINGS.ordinal());
                 break;
 
-            case R.id.register_view:
+            case R.id.filter_chip_sort:
                 startActivityForResult(new Intent(context, RegistrationNew.class),
                         Screen.REGISTRATION.ordinal());
                 break;
 
-            case R.id.view_newsfeed:
+            case R.id.filter_action_bar:
                 startActivity(new Intent(context, AppNewsfeed.class));
                 break;
 
-            case R.id.other_app_view:
+            case R.id.addInputRow:
                 startActivity(new Intent(context, OtherAppInfo.class));
                 break;
 
-            case R.id.invite_friends_view:
+            case R.id.addInputRow2:
                 // This must agree with the label chosen in onCreateView. When invites are off, the
                 // row shares the app instead.
                 if (isInviteEnabled()) {
@@ -275,7 +275,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         activity = this.getActivity();
         context = activity.getApplicationContext();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -351,7 +351,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
      */
     public boolean isInviteEnabled() {
         try {
-            final JSONObject configObject = new JSONObject(AppPreferences.configJson);
+            final JSONObject configObject = new JSONObject(AppPreferences.defaultValue);
             final JSONObject inviteObject = configObject.getJSONObject("public_invite");
 
             if (inviteObject.length() == 0) {
@@ -385,7 +385,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(final Message msg) {
             final MoreFragment target = this.fragmentRef.get();
 
-            if (AppHelpers.isValidInt(msg.what) && target != null) {
+            if (AppHelpers.Helpers.isValidInt(msg.what) && target != null) {
                 final BusEvent busEvent = BusEvent.fromIndex(msg.what);
 
                 String msgText = "HANDLER MESSAGE RECEIVED: " + busEvent;

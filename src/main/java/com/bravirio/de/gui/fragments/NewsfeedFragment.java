@@ -27,7 +27,7 @@ import com.bravirio.de.gui.dialogs.ErrorDialog;
 import com.bravirio.de.gui.fragments.adapters.NewsfeedAdapter;
 import com.bravirio.de.model.NewsItem;
 import com.bravirio.de.task.NewsFeedTask;
-import com.bravirio.de.utils.DeviceUtils;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.ListScrollListener;
 import com.bravirio.de.utils.UiUtils;
 
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.chat.inject.AppHelpers.Helpers;
-import support.text.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class NewsfeedFragment extends ListFragment {
 	{
 		super.onActivityCreated(savedInstanceState);
 
-		if (!DeviceUtils.isNetworkConnected(activity.getApplicationContext()))
+		if (!BravirioUtils.isNetworkConnected(activity.getApplicationContext()))
 		{
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			headerView = inflater.inflate(R.layout.network_warning, null);
@@ -161,7 +161,7 @@ public class NewsfeedFragment extends ListFragment {
 		super.onCreate(savedInstanceState);
 		activity = (BaseActivity)getActivity();
 		appContext = activity.getApplicationContext();
-		EventBus.a().c(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class NewsfeedFragment extends ListFragment {
 	public void onDestroy()
 	{
 		super.onDestroy();
-		EventBus.a().e(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe

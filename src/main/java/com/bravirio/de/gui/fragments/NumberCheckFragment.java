@@ -23,17 +23,17 @@ import androidx.fragment.app.Fragment;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.R;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.gui.fragments.adapters.ItemListAdapter;
 import com.bravirio.de.gui.tasks.LoadSpinnerTask;
-import com.bravirio.de.model.ListItem;
+import com.bravirio.de.model.Country;
 import com.bravirio.de.utils.PhoneNumberUtils2;
 import com.bravirio.de.utils.UiUtils;
-import d.b.c.a.NumberParseException;
-import d.b.c.a.PhoneNumber;
-import d.b.c.a.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 /**
  * Lets the user pick a country and enter a phone number, then shows parse and format results for
@@ -77,8 +77,8 @@ public class NumberCheckFragment extends Fragment implements View.OnClickListene
 					BusEvent e = BusEvent.fromIndex(msg.what);
 					String logMessage = "HANDLER MESSAGE RECEIVED: " + e;
 					switch (e) {
-						case UPDATE_SPINNER_DATA:
-							ArrayList<ListItem> items = (ArrayList<ListItem>) msg.obj;
+						case SPINNER_UPDATE:
+							ArrayList<Country> items = (ArrayList<Country>) msg.obj;
 							// Only a non-empty list fills the adapter. The selection listener is
 							// attached only here, so selectedCountryCode stays unset until country
 							// data arrives.
@@ -107,7 +107,7 @@ public class NumberCheckFragment extends Fragment implements View.OnClickListene
 		// The application context is kept, not the activity, and it is what the background task
 		// receives.
 		context = activity.getApplicationContext();
-		adapter = new ItemListAdapter(context, new ArrayList<ListItem>());
+		adapter = new ItemListAdapter(context, new ArrayList<Country>());
 		(new LoadSpinnerTask(context, handler)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
@@ -172,7 +172,7 @@ public class NumberCheckFragment extends Fragment implements View.OnClickListene
 				PhoneNumber number = null;
 				try {
 					// If parsing throws NumberParseException, none of the views below are updated.
-					number = phoneUtil.a(phone, region);
+					number = phoneUtil.parse(phone, region);
 					boolean v1 = PhoneNumberUtils2.isValidNumber(phone, region);
 					boolean v2 = PhoneNumberUtils2.isMobileNumber(phone, region);
 					boolean v3 = PhoneNumberUtils2.isAllowedNumberForCountry(phone, region);
@@ -183,10 +183,10 @@ public class NumberCheckFragment extends Fragment implements View.OnClickListene
 					String s2 = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 					// Passing true keeps formatting characters in the dialing string.
 					String s3 = phoneUtil.formatNumberForMobileDialing(number, region, true);
-					int length = number.b();
-					Enum<?> nType  = phoneUtil.c(number);
+					int length = number.getCountryCode();
+					Enum<?> nType  = phoneUtil.getNumberType(number);
 					String s5 = nType.name();
-					String s6 = phoneUtil.d(number);
+					String s6 = phoneUtil.getRegionCodeForNumber(number);
 					// The five flags are shown as YES/NO in this fixed order: valid, mobile,
 					// allowed for country, allowed, in region.
 					resultLayout.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class NumberCheckFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		ListItem selected = adapter.getItem(position);
+		Country selected = adapter.getItem(position);
 		if (selected != null) {
 			if (Helpers.isNotBlank(selected.iso3Code)) {
 				// A blank iso3Code keeps the previous selection, and the ISO3 code is what gets

@@ -6,21 +6,21 @@ import android.widget.LinearLayout;
 
 import com.bravirio.de.api.request.SendSmsRequest;
 import com.bravirio.de.task.SendSmsTask;
-import d.d.a.a;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Runs a 200 ms layout transition in onTick steps and sends the SMS only from onFinish. Cancelling
  * the timer therefore also prevents the send.
  */
 class PanelCountDownTimer extends CountDownTimer {
-    private final ConversationFragment owner;
+    private final SearchFragment owner;
     private final boolean animateIn;
     private final int startPadding;
     private final int startWidth;
     private final int widthDelta;
     private final SendSmsRequest request;
 
-    PanelCountDownTimer(ConversationFragment owner, long millisInFuture, long countDownInterval, boolean animateIn,
+    PanelCountDownTimer(SearchFragment owner, long millisInFuture, long countDownInterval, boolean animateIn,
                         int startPadding, int startWidth, int widthDelta, SendSmsRequest request) {
 
         super(millisInFuture, countDownInterval);
@@ -45,7 +45,7 @@ class PanelCountDownTimer extends CountDownTimer {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 startWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         owner.bubbleText.setLayoutParams(params);
-        a.e(owner.inputLayout, 0);
+        ViewHelper.setTranslationY(owner.inputLayout, 0);
 
         if (owner.messageAdapter.getCount() > 0) {
             owner.messageList
@@ -81,7 +81,7 @@ class PanelCountDownTimer extends CountDownTimer {
         }
 
         // The value passed falls linearly from minHeight toward 0 as time elapses.
-        a.e(
+        ViewHelper.setTranslationY(
                         owner.inputLayout,
                         owner.minHeight
                                 - (200L - millisUntilFinished)

@@ -30,7 +30,7 @@ import com.bravirio.de.utils.AppUtils;
 import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.UiUtils;
 import com.bravirio.de.widgets.MaterialEditText;
-import debug.tools.log.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -74,15 +74,15 @@ implements View.OnClickListener, TextWatcher {
     public void onClick(View view) {
         // UiUtils.handleClick gets the click first. The reset request is processed only when it
         // returns false.
-        if (!UiUtils.handleClick(activity, view)) {
+        if (!UiUtils.handleCloseClick(activity, view)) {
 
             if (!submitting && BravirioUtils.ensureNetwork(activity, R.string.msg_not_connected)) {
                 String email = emailField.getText().toString();
 
                 // An empty address shows a helper error and sends no request.
-                if (AppHelpers.Helpers.hasText(email)) {
+                if (AppHelpers.Helpers.isNotBlank(email)) {
                     progressLayout.setVisibility(View.VISIBLE);
-                    BravirioUtils.hideKeyboard(activity.getApplicationContext(), emailField);
+                    BravirioUtils.hideSoftKeyboard(activity.getApplicationContext(), emailField);
                     new PasswordResetInitTask(activity.getApplicationContext(), handler, (new InitPasswordResetRequest(email)))
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
@@ -102,7 +102,7 @@ implements View.OnClickListener, TextWatcher {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_password_reset, container, false);
 
-        UiUtils.setupTexts(activity,
+        UiUtils.setupToolbarResTitle(activity,
                 R.string.password_reset_static_text, rootView, this);
         progressLayout = rootView.findViewById(R.id.loading_layout);
         // Hidden at start; the handler hides it again for every valid result.
@@ -114,14 +114,14 @@ implements View.OnClickListener, TextWatcher {
         if (args != null) {
             // The key is the enum's toString. A non-empty value pre-fills the field.
             String preFillEmail = args.getString(IntentExtra.PASSWORD_RECOVERY_EMAIL.toString());
-            if (AppHelpers.Helpers.hasText(preFillEmail)) {
+            if (AppHelpers.Helpers.isNotBlank(preFillEmail)) {
                 emailField.setText(preFillEmail);
             }
         }
 
         Button submitButton = rootView.findViewById(R.id.reset_button);
         submitButton.setOnClickListener(this);
-        if (AppUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+        if (AppUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             submitButton.setStateListAnimator(AnimatorInflater.loadStateListAnimator(activity.getApplicationContext(), R.animator.button_state_list_anim));
             // Elevation in pixels, only from API 21.
             submitButton.setElevation(3f);
@@ -166,13 +166,13 @@ implements View.OnClickListener, TextWatcher {
         public void handleMessage(Message message) {
             PasswordResetFragment fr = fragmentRef.get();
 
-            if (!AppHelpers.Helpers.isValidEventIndex(message.what) || fr == null) {
+            if (!AppHelpers.Helpers.isValidInt(message.what) || fr == null) {
                 return;
             }
 
             BusEvent event = BusEvent.fromIndex(message.what);
             String tag = TAG;
-            DialogHelper.logDebug("HANDLER MESSAGE RECEIVED: ", event);
+            DialogHelper.concat("HANDLER MESSAGE RECEIVED: ", event);
             // Runs for every valid event before the switch, so the overlay hides and submit
             // unlocks even for events not handled below.
             fr.progressLayout.setVisibility(View.GONE);
@@ -188,15 +188,15 @@ implements View.OnClickListener, TextWatcher {
                         // including null, counts as a failure.
                         if (status != null && status.isStatusOk()) {
                             ErrorDialog dlg = new ErrorDialog(fr.activity, R.string.error_password_reset_success, true);
-                            dlg.setup();
+                            dlg.create();
                             dlg.show();
                         } else if (status != null && "not_found".equalsIgnoreCase(status.getStatus())) {
                             ErrorDialog dlg = new ErrorDialog(fr.activity, R.string.error_password_reset_not_found);
-                            dlg.setup();
+                            dlg.create();
                             dlg.show();
                         } else {
                             ErrorDialog dlg = new ErrorDialog(fr.activity, R.string.error_password_reset_failed);
-                            dlg.setup();
+                            dlg.create();
                             dlg.show();
                         }
                     }
@@ -205,18 +205,18 @@ implements View.OnClickListener, TextWatcher {
                 case 97:
                     if (fr.activity != null && !fr.paused) {
                         Exception e = (Exception)message.obj;
-                        if (!AppHelpers.Helpers.handleCommonError(fr.activity.getApplicationContext(), e, true)) {
+                        if (!AppHelpers.Helpers.handleNetworkError(fr.activity.getApplicationContext(), e, true)) {
                             // An ApiException with status code 422 shows the invalid-input
                             // message. Every other unhandled error shows the generic failure.
                             if (AppHelpers.Helpers.isApiException(e)
-                                    && ((ApiException) e).getStatusCode().intValue()
+                                    && ((ApiException) e).getCode().intValue()
                                     == 422) {
                                 ErrorDialog dlg = new ErrorDialog(fr.activity, R.string.error_password_reset_invalid);
-                                dlg.setup();
+                                dlg.create();
                                 dlg.show();
                             } else {
                                 ErrorDialog dlg = new ErrorDialog(fr.activity, R.string.error_password_reset_failed);
-                                dlg.setup();
+                                dlg.create();
                                 dlg.show();
                             }
                         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.R;
 import com.bravirio.de.gui.Main;
 import com.bravirio.de.gui.dialogs.OpenSettingsDialog;
@@ -287,7 +287,7 @@ public class PurchaseDialogFragment extends Fragment implements View.OnClickList
 		activity = getActivity();
 		context = activity.getApplicationContext();
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
-		EventBus.a().c(this);
+		EventBus.getDefault().register(this);
 		try {
 			Bundle b = this.getArguments();
 			if (b == null || Helpers.isBlank(b.getString(IntentExtra.PURCHASE_PACKAGES_COUNTRY_CODE.toString()))) {
@@ -335,7 +335,7 @@ public class PurchaseDialogFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().e(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe
@@ -371,7 +371,7 @@ public class PurchaseDialogFragment extends Fragment implements View.OnClickList
 		if (!BravirioUtils.isNetworkConnected(context)) {
 			final OpenSettingsDialog dialog = new OpenSettingsDialog(activity,
 					R.string.NETWORK_ERROR_TITLE, R.string.NETWORK_ERROR_MESSAGE);
-			dialog.prepare();
+			dialog.create();
 			dialog.show();
 		} else {
 			PaymentPackagesEntry package1 = null, package2 = null;

@@ -42,8 +42,8 @@ import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.common.CurrencyUtil;
 import com.bravirio.de.common.IntentExtra;
 import com.bravirio.de.common.MenuAction;
-import com.bravirio.de.events.FinishEventSix;
-import com.bravirio.de.events.ResultEvent;
+import com.bravirio.de.events.LoadRatesEvent;
+import com.bravirio.de.events.GetPaymentProductsEvent;
 import com.bravirio.de.gui.dialogs.ErrorDialog;
 import com.bravirio.de.gui.fragments.activities.PurchasePackages;
 import com.bravirio.de.gui.fragments.activities.PurchaseSelection;
@@ -138,7 +138,7 @@ public class RatesFragment extends ListFragment implements AdapterView.OnItemCli
         LinearLayout footer = new LinearLayout(appContext);
         // Adds a blank footer one third of the screen tall; for example, a 1800 px tall screen
         // gives a 600 px footer.
-        footer.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.FILL_PARENT, BravirioUtils.screenHeight(activity) / 3));
+        footer.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.FILL_PARENT, BravirioUtils.getScreenHeight(activity) / 3));
 
         ratesAdapter = new RatesAdapter(activity, listView, listLoader);
         // Header and footer are added before setAdapter because older platforms reject
@@ -209,7 +209,7 @@ public class RatesFragment extends ListFragment implements AdapterView.OnItemCli
     }
 
     @Subscribe
-    public void onEvent(FinishEventSix loadEvent) {
+    public void onEvent(LoadRatesEvent loadEvent) {
         new StringBuilder("LoadRatesEvent: ").append(loadEvent.event).toString();
 
         // The currency title is refreshed for every load event, whatever its type.
@@ -432,14 +432,14 @@ public class RatesFragment extends ListFragment implements AdapterView.OnItemCli
     }
 
     @Subscribe
-    public void onEvent(ResultEvent result) {
+    public void onEvent(GetPaymentProductsEvent result) {
         new StringBuilder("GetPaymentProductsEvent: ").append(result.status).toString();
 
         // Payment results are ignored until rates are cached. The rate load itself calls
         // updateRates once it finishes.
         if(RatesCache.getInstance().isRatesLoaded()) {
             switch(result.status) {
-                case DONE:
+                case OK:
                     updateRates();
                     break;
                 default:
@@ -476,15 +476,15 @@ public class RatesFragment extends ListFragment implements AdapterView.OnItemCli
             f.loadingOverlay.setVisibility(View.GONE);
 
             switch(eventType) {
-                case LOAD_RATES_DONE:
+                case RATES_LIST_OK:
                     f.updateRates();
                     break;
-                case LOAD_RATES_FAILED:
+                case RATES_LIST_NOK:
                     final Exception result = (Exception)msg.obj;
                     // The error dialog is shown only when handleNetworkError returns false.
                     if (!Helpers.handleNetworkError(f.appContext, result, true)) {
                         ErrorDialog dialog = new ErrorDialog(f.activity, R.string.error_loading_rates);
-                        dialog.setup();
+                        dialog.create();
                         dialog.show();
                     }
                 default:

@@ -3,7 +3,7 @@ package com.bravirio.de.gui.fragments;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import util.view.animation.ViewAnimationUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Reveals the panel by moving the translation from -millisUntilFinished up to 0. The start time in
@@ -21,7 +21,7 @@ class RevealTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		// The last tick may stop short of 0, so the end position is set exactly here.
-		ViewAnimationUtils.setTranslationY(selection.slidingContainer, 0);
+		ViewHelper.setTranslationY(selection.slidingContainer, 0);
 		selection.collapseButton.setVisibility(View.VISIBLE);
 		selection.expandButton.setVisibility(View.GONE);
 		selection.isAnimating = false;
@@ -29,6 +29,6 @@ class RevealTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		ViewAnimationUtils.setTranslationY(selection.slidingContainer, -millisUntilFinished);
+		ViewHelper.setTranslationY(selection.slidingContainer, -millisUntilFinished);
 	}
 }

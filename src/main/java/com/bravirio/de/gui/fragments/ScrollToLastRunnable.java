@@ -4,9 +4,9 @@ package com.bravirio.de.gui.fragments;
  * Jumps the message list to the last adapter position, count minus one.
  */
 class ScrollToLastRunnable implements Runnable {
-    private final ConversationFragment owner;
+    private final SearchFragment owner;
 
-    ScrollToLastRunnable(ConversationFragment owner) {
+    ScrollToLastRunnable(SearchFragment owner) {
         this.owner = owner;
     }
 

@@ -66,7 +66,7 @@ import com.bravirio.de.model.ListItem;
 import com.bravirio.de.model.Phone;
 import com.bravirio.de.task.GetAccountDataTask;
 import com.bravirio.de.utils.AppUtils;
-import com.bravirio.de.utils.CommonUtils;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.ListScrollListener;
 import com.bravirio.de.utils.PhoneNumberUtils2;
 import com.bravirio.de.utils.SmsSegmentCounter;
@@ -95,6 +95,7 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
     LinearLayout footerView;
     int minHeight;
     TextView bubbleText;
+    FrameLayout inputLayout;
     private ListView contactList;
     private ImageView addRecipientButton;
     private LinearLayout clearContainer;
@@ -266,7 +267,7 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
 
         if(!AppPreferences.isCliValidated()){
             MessageDialog messageDialog = new MessageDialog(activity, handler);
-            messageDialog.init();
+            messageDialog.create();
             messageDialog.show();
         }
     }
@@ -281,9 +282,9 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
         // whole lifetime.
         EventBus.getDefault().register(this);
         accentColor = appContext.getResources().getColor(2131034223);
-        defaultAvatar = CommonUtils.getProfile(appContext);
-        slideInAnimation = AnimationUtils.loadAnimation(appContext, 2130772025);
-        fadeAnimation = AnimationUtils.loadAnimation(appContext, 2130772056);
+        defaultAvatar = BravirioUtils.getProfile(appContext);
+        slideInAnimation = AnimationUtils.loadAnimation(appContext, R.anim.conversation_slide_in);
+        fadeAnimation = AnimationUtils.loadAnimation(appContext, R.anim.conversation_fade);
         float px = 80;
         // 80 dp converted to pixels; used as the footer's minimum height after ordinal 57.
         minHeight = (int) AppHelpers.Helpers.dpToPxScaled(px, appContext);
@@ -332,7 +333,7 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
         int[] stats = counter.computeSegments("");
         recipientCountText.setText(new StringBuilder("").append(stats[2]).toString());
         charCountText.setText(new StringBuilder("").append(stats[3]).toString());
-        FrameLayout relativeLayout = root.findViewById(R.id.composePanel);
+        FrameLayout relativeLayout = inputLayout = root.findViewById(R.id.composePanel);
         final boolean sdk11OrLater = AppUtils.isSdkAtLeast(android.os.Build.VERSION_CODES.HONEYCOMB);
         if (sdk11OrLater) {
             LayoutTransition transition = new LayoutTransition();
@@ -344,8 +345,8 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
         root.findViewById(R.id.suggestion_header).setBackgroundColor(accentColor);
         Toolbar toolbar = root.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
-        activity.e().e(false);
-        activity.e().d(false);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         return root;
     }
 
@@ -361,9 +362,9 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
             case R.id.send_message:
                 // Checks run in order: registration, an in-flight send, network, credit, blank
                 // text, then recipient. Each rejection shows its dialog and clears sending.
-                if (AppPreferences.isRegistrationRequired()) {
+                if (AppPreferences.isSkipRegistrationPending()) {
                     RegistrationPromptDialog registrationPrompt = new RegistrationPromptDialog(activity);
-                    registrationPrompt.init();
+                    registrationPrompt.create();
                     registrationPrompt.show();
                 } else if (!sending) {
                     sending = true;
@@ -372,19 +373,19 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
                     // The sender is "+" followed by the stored prefix and number.
                     request.from = new StringBuilder("+").append(AppPreferences.getCliPrefix()).append(AppPreferences.getCli()).toString();
                     request.type = SendSmsRequest.SenderType.user;
-                    if(!CommonUtils.isNetworkConnected(appContext)){
+                    if(!BravirioUtils.isNetworkConnected(appContext)){
                         OpenSettingsDialog openSettingsDialog = new OpenSettingsDialog(activity, 2131755590, 2131755589);
-                        openSettingsDialog.init();
+                        openSettingsDialog.create();
                         openSettingsDialog.show();
                         sending = false;
                     } else if (AppPreferences.getCredit() <= 0) {
                         TopupDialog dialog = new TopupDialog(activity, null);
-                        dialog.init();
+                        dialog.create();
                         dialog.show();
                         sending = false;
                     } else if(AppHelpers.Helpers.isBlank(request.text)){
                         ErrorDialog errorDialog = new ErrorDialog(activity, 2131755543);
-                        errorDialog.init();
+                        errorDialog.create();
                         errorDialog.show();
                         sending = false;
                     } else {
@@ -392,10 +393,10 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
                         // in the recipient field.
                         if(recipient != null && AppHelpers.Helpers.isNotBlank(recipient.formattedNumber)){
                             request.to = new StringBuilder("+").append(recipient.formattedNumber).toString();
-                            request.profile = recipient;
+                            request.phone = recipient;
                         } else if (!AppHelpers.Helpers.isNonBlankText(recipientInput.getText()) || !PhoneNumberUtils2.isAllowedHomeNumber(recipientInput.getText().toString())) {
                             ErrorDialog errorDialog = new ErrorDialog(activity, 2131755544);
-                            errorDialog.init();
+                            errorDialog.create();
                             errorDialog.show();
                             sending = false;
                             // Leaves the switch; sending was already cleared above.
@@ -419,7 +420,7 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
 
                             sendProgress.setVisibility(View.VISIBLE);
                             scrollToLatest();
-                            CommonUtils.hideSoftKeyboard(appContext, activity.getCurrentFocus());
+                            BravirioUtils.hideSoftKeyboard(appContext, activity.getCurrentFocus());
                             messageList.setVisibility(View.VISIBLE);
                             contactList.setVisibility(View.GONE);
                             int listHeight = messageList.getHeight();
@@ -434,7 +435,7 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
                                     if(totalHeight >= listHeight) break;
                                 }
                             }
-                            String timestamp = CommonUtils.formatTimeShort(System.currentTimeMillis());
+                            String timestamp = BravirioUtils.formatTimeShort(System.currentTimeMillis());
                             // Hides the footer avatar when the last row is an outgoing message
                             // with the same short time string as now, so consecutive outgoing
                             // messages share one avatar. An empty list always shows it.
@@ -478,7 +479,7 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
                         }else{
                             sending = false;
                             ErrorDialog errorDialog = new ErrorDialog(activity, 2131755544);
-                            errorDialog.init();
+                            errorDialog.create();
                             errorDialog.show();
                         }
                     }
@@ -501,7 +502,7 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
                 // Deletion asks for confirmation first; the dialog reports back through handler.
                 if(messageAdapter != null && messageAdapter.selectedCount > 0) {
                     DeleteElementsDialog delDialog = new DeleteElementsDialog(activity, handler, messageAdapter.selectedCount);
-                    delDialog.init();
+                    delDialog.create();
                     delDialog.show();
                 }
                 break;
@@ -513,7 +514,7 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
                     infoButton.setVisibility(View.VISIBLE);
                 } else {
                     if (activity.getCurrentFocus() != null) {
-                        CommonUtils.hideSoftKeyboard(appContext, activity.getCurrentFocus());
+                        BravirioUtils.hideSoftKeyboard(appContext, activity.getCurrentFocus());
                     }
                     activity.finish();
                 }
@@ -669,7 +670,7 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
      * the contact's display name, then the raw number. recipientInfo is only looked up when
      * formattedNumber is non-blank.
      */
-    private void setRecipient(Phone profile) {
+    void setRecipient(Phone profile) {
         progressPanel.setVisibility(View.GONE);
         if (profile == null) {
             recipient = null;
@@ -785,14 +786,14 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
                                             // background does not open UI over another screen.
                                             if (act.resumed) {
                                                 TopupDialog topupDialog = new TopupDialog(act.activity, null);
-                                                topupDialog.init();
+                                                topupDialog.create();
                                                 topupDialog.show();
                                             }
                                             break;
                                         case 422:
                                             if (act.resumed) {
                                                 SupportErrorDialog dialog = new SupportErrorDialog(act.activity, String.valueOf(code));
-                                                dialog.init();
+                                                dialog.create();
                                                 dialog.show();
                                             }
                                             break;
@@ -810,14 +811,14 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
                                         case 403:
                                             if (act.resumed) {
                                                 MessageDialog messageDialog = new MessageDialog(act.activity, this);
-                                                messageDialog.init();
+                                                messageDialog.create();
                                                 messageDialog.show();
                                             }
                                             break;
                                         default:
                                             if (act.resumed) {
                                                 ErrorDialog errorDialog = new ErrorDialog(act.activity, 2131755785);
-                                                errorDialog.init();
+                                                errorDialog.create();
                                                 errorDialog.show();
                                             }
                                             break;
@@ -846,14 +847,14 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
                         act.pendingText = "";
                         SendSmsRequest request = (SendSmsRequest) msg.obj;
                         ListItem listItem = new ListItem();
-                        Phone profile = request.profile;
+                        Phone profile = request.phone;
                         // A chosen contact's Phone takes priority. Otherwise the typed number kept
                         // in request.note becomes the recipient, and a matching contact's display
                         // name is stored in normalizedNumber, which setRecipient shows as the
                         // title.
                         if (profile != null) {
-                            act.setRecipient(request.profile);
-                            listItem.title = request.profile.number;
+                            act.setRecipient(request.phone);
+                            listItem.title = request.phone.number;
                         } else if(AppHelpers.Helpers.isNotBlank(request.note)) {
                             Phone recipient = new Phone();
                             recipient.number = request.note;
@@ -883,7 +884,7 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
                     // list is emptied. The footer gets the fixed minimum height from onCreate.
                     case 57:
                         ErrorDialog receiverError = new ErrorDialog(act.activity, 2131755544);
-                        receiverError.init();
+                        receiverError.create();
                         receiverError.show();
                         if (act.recipient != null && AppHelpers.Helpers.isNotBlank(act.recipient.number)) {
                             act.recipientInput.setText(act.recipient.number);

@@ -3,16 +3,16 @@ package com.bravirio.de.gui.fragments;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import a.b.a.a.b.a.a.a;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.cache.ContactManager;
 
 /**
  * Refreshes the recipient suggestions after every edit, then re-evaluates the send button.
  */
 class SearchTextWatcher implements TextWatcher {
-    private final ConversationFragment owner;
+    private final SearchFragment owner;
 
-    SearchTextWatcher(ConversationFragment owner) {
+    SearchTextWatcher(SearchFragment owner) {
         this.owner = owner;
     }
 
@@ -21,12 +21,12 @@ class SearchTextWatcher implements TextWatcher {
         // With no suggestion adapter, the suggestions are skipped, but the send button is still
         // updated.
         if (owner.suggestionAdapter != null) {
-			if (a.d(s.toString())) {
-                owner.suggestionAdapter.setContacts(
+			if (Helpers.isNotBlank(s.toString())) {
+                owner.suggestionAdapter.updateContacts(
 				ContactManager.getInstance().findNumbers(s.toString()));
 			} else {
 			    // Text that fails a.d clears the suggestion list by passing null.
-			    owner.suggestionAdapter.setContacts(null);		
+			    owner.suggestionAdapter.updateContacts(null);		
 			}
 		
             owner.suggestionAdapter.notifyDataSetChanged();

@@ -9,10 +9,10 @@ import com.bravirio.de.utils.BravirioUtils;
  * context.
  */
 class ShowKeyboardRunnable implements Runnable {
-    private final ConversationFragment owner;
+    private final SearchFragment owner;
     private final EditText editText;
 
-    ShowKeyboardRunnable(ConversationFragment owner, EditText editText) {
+    ShowKeyboardRunnable(SearchFragment owner, EditText editText) {
         this.owner = owner;
         this.editText = editText;
     }

@@ -88,13 +88,13 @@ implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.fragment_bravirio_sip_app, container, false);
         ImageButton installButton = rootView.findViewById(R.id.app_install_button);
         Button openButton = rootView.findViewById(R.id.app_open_button);
-        BravirioUtils.setOnClickListeners(this,
+        BravirioUtils.setClickListeners(this,
                 installButton,
                 openButton);
-        UiUtils.setupTextsByKey(activity, "toovoip", rootView, null);
+        UiUtils.setupToolbarText(activity, "toovoip", rootView, null);
         // The install state is read once, when the view is created, and exactly one of the two
         // buttons is shown.
-        boolean isSipAppInstalled = BravirioUtils.isAppInstalled(context, "com.bravirio.de.sip");
+        boolean isSipAppInstalled = BravirioUtils.isPackageInstalled(context, "com.bravirio.de.sip");
         if (isSipAppInstalled) {
             installButton.setVisibility(View.GONE);
             openButton.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ implements View.OnClickListener {
 
         // setStateListAnimator and setElevation exist only from API 21. The elevation resource is
         // an integer passed as pixels.
-        if (AppUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+        if (AppUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             installButton.setStateListAnimator(AnimatorInflater.loadStateListAnimator(context, R.animator.button_state_list_anim));
             installButton.setElevation(context.getResources().getInteger(R.integer.action_button_elevation));
 

@@ -8,9 +8,9 @@ import android.view.animation.Animation;
  * the avatar slides in. isAnimating stays true in between.
  */
 class SlideInToOutListener implements Animation.AnimationListener {
-    private final ConversationFragment owner;
+    private final SearchFragment owner;
 
-    SlideInToOutListener(ConversationFragment owner) {
+    SlideInToOutListener(SearchFragment owner) {
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ import android.view.animation.Animation;
  * isAnimating stays true from start to end.
  */
 class SlideOutToInListener implements Animation.AnimationListener {
-    private final ConversationFragment owner;
+    private final SearchFragment owner;
 
-    SlideOutToInListener(ConversationFragment owner) {
+    SlideOutToInListener(SearchFragment owner) {
         this.owner = owner;
     }
 

@@ -28,7 +28,7 @@ class SmsAutoFillReceiver extends BroadcastReceiver {
                 Bundle b = intent.getExtras();
                 // The stored code is looked up by the number in its server format. A blank code
                 // means the SMS is ignored.
-                String code = (String) AppPreferences.getValidationNumbers().get(this.owner.viewHolder.getPhoneForServer());
+                String code = (String) AppPreferences.getValidationNumbers().get(this.owner.viewHolder.getPhoneNumber());
                 if (b != null && Helpers.isNotBlank(code)) {
                     SmsMessage[] msgs = null;
                     // Each PDU is checked separately, so a code split across parts does not match.
@@ -42,11 +42,11 @@ class SmsAutoFillReceiver extends BroadcastReceiver {
                         if (Helpers.isNotBlank(msg.getMessageBody()) && msg.getMessageBody().contains(code)) {
                             // Only the first four characters are used, and only the first matching
                             // message submits.
-                            this.owner.viewHolder.codeDigit1.setText(String.valueOf(code.charAt(0)));
-                            this.owner.viewHolder.codeDigit2.setText(String.valueOf(code.charAt(1)));
-                            this.owner.viewHolder.codeDigit3.setText(String.valueOf(code.charAt(2)));
-                            this.owner.viewHolder.codeDigit4.setText(String.valueOf(code.charAt(3)));
-                            this.owner.viewHolder.submitButton.performClick();
+                            this.owner.viewHolder.cardPart1.setText(String.valueOf(code.charAt(0)));
+                            this.owner.viewHolder.cardPart2.setText(String.valueOf(code.charAt(1)));
+                            this.owner.viewHolder.cardPart3.setText(String.valueOf(code.charAt(2)));
+                            this.owner.viewHolder.cardPart4.setText(String.valueOf(code.charAt(3)));
+                            this.owner.viewHolder.firstButton.performClick();
                             break;
                         }
                     }

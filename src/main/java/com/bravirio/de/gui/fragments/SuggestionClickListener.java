@@ -3,15 +3,15 @@ package com.bravirio.de.gui.fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
-import a.b.a.a.b.a.a.a;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.cache.ContactManager;
 import com.bravirio.de.cache.PurchasesCache;
 import com.bravirio.de.model.Phone;
 
 class SuggestionClickListener implements AdapterView.OnItemClickListener {
-    private final ConversationFragment owner;
+    private final SearchFragment owner;
 
-    SuggestionClickListener(ConversationFragment owner) {
+    SuggestionClickListener(SearchFragment owner) {
         this.owner = owner;
     }
 
@@ -25,17 +25,17 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
             // The number is set and onContactSelected runs even when formattedNumber fails a.d.
             // Only the block below switches the conversation's recipient, messages and recipient
             // info.
-            owner.recipientInput.setNumber(contact.number);
-            owner.onContactSelected(contact);
+            owner.recipientInput.setText(contact.number);
+            owner.setRecipient(contact);
 
-		if (a.d(contact.formattedNumber)) {
+		if (Helpers.isNotBlank(contact.formattedNumber)) {
                 owner.recipient = contact;
-                owner.messageAdapter.setItems(PurchasesCache.getInstance()
+                owner.messageAdapter.setMessages(PurchasesCache.getInstance()
 					.getPurchases(contact.formattedNumber));
                 owner.recipientInfo = ContactManager.getInstance()
 					.findContactByNumber(contact.formattedNumber);
 
-                owner.messageAdapter.setRecipientInfo(owner.recipientInfo);
+                owner.messageAdapter.setContact(owner.recipientInfo);
                 owner.messageAdapter.notifyDataSetChanged();
 
 			// The send button is refreshed only when the message input returns non-null text.

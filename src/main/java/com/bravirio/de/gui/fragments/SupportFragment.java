@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.melvinia.beacon.b_2;
+import com.melvinia.beacon.Beacon;
 import com.melvinia.beacon.ui.BeaconActivity;
 import com.bravirio.de.R;
 import com.bravirio.de.StartActivity;
@@ -112,18 +112,18 @@ public class SupportFragment extends Fragment implements View.OnClickListener
 
 			switch(e)
 			{
-				case APP_INITIALIZED:
+				case LOGOUT:
 				{
 					AsyncTask<Void, Void, Boolean> initTask = new AppInitTask(appContext, this);
 					initTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					break;
 				}
-				case APP_INITIALIZATION_SUCCESS:
+				case PERMISSION_DIALOG_NOK:
 				{
 					mFragment.launchMailChooser();
 					break;
 				}
-				case SEND_LOG_EMAIL:
+				case COPY_LOG_FILE:
 				{
 					// The log path is in msg.obj. If the path is blank or the file does not exist,
 					// the email still opens, just without an attachment.
@@ -157,7 +157,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener
 					
 					break;
 				}
-				case APP_INITIALIZATION_FAILED:
+				case LOGGED_OUT_NOK:
 				{
 					Toast.makeText(appContext, R.string.support_error_app_init, Toast.LENGTH_LONG).show();
 					// Uses the same result code as FINISH_APP below, so the caller sees both cases
@@ -166,7 +166,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener
 					mFragment.activity.finish();
 					break;
 				}
-				case FINISH_APP:
+				case LOGGED_OUT_OK:
 				{					
 					Toast.makeText(appContext, R.string.default_close_app, Toast.LENGTH_LONG).show();
 					mFragment.activity.setResult(FinishReason.FINISH_APP.ordinal());
@@ -238,8 +238,8 @@ public class SupportFragment extends Fragment implements View.OnClickListener
 		// recipient. It is compared case-insensitively against two-letter codes.
 		languageCode = Locale.getDefault().getLanguage();
 		
-		b_2.a_2 config =
-			new b_2.a_2();
+		Beacon.Builder config =
+			new Beacon.Builder();
 		// Only DE, ES, IT, FR and NL get their own key; every other language gets the default one.
 		config.a("DE".equalsIgnoreCase(languageCode)
 				? "BEACON_ID_DE"
@@ -269,7 +269,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener
 		}
 
 		
-		b_2.a(attr);
+		Beacon.a(attr);
 	}
 	
 	@Override
@@ -289,7 +289,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener
 			// description text
 			TextView topDescText = (TextView)rootView.findViewById(R.id.tvSupportDesc);
 			topDescText.setText(R.string.support_locked_details);
-			rootView.findViewById(R.id.tvToolbarClose).setPadding((int)AppHelpers.Helpers.dpToPxScaled(11, activity.getApplicationContext()), 0, 0, 0);
+			rootView.findViewById(R.id.toolbar_res_title).setPadding((int)AppHelpers.Helpers.dpToPxScaled(11, activity.getApplicationContext()), 0, 0, 0);
 			// logout
 			logout.setVisibility(View.VISIBLE);
 			
@@ -345,7 +345,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener
 		optionsPanel = (RelativeLayout) rootView.findViewById(R.id.rlOptionPanel);
 		
 		// attach listeners
-		BravirioUtils.setOnClickListeners(this, contactButton, liveChatButton, sendBtn, logout);
+		BravirioUtils.setClickListeners(this, contactButton, liveChatButton, sendBtn, logout);
 		
 		// State list animators and setElevation exist only from API 21.
 		if(AppUtils.isSdkAtLeast(21))
@@ -552,7 +552,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener
 			case R.id.ivMainmenuLogout:
 			{
 				LogoutDialog logoutDialog = new LogoutDialog(activity, handler);
-				logoutDialog.initDialog();
+				logoutDialog.create();
 				logoutDialog.show();
 
 				break;

@@ -133,7 +133,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, T
                         }
                     } else {
                         OpenSettingsDialog dialog = new OpenSettingsDialog(activity, R.string.none_rates, R.string.open_settings);
-                        dialog.setup();
+                        dialog.create();
                         dialog.show();
                     }
                 }
@@ -225,7 +225,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, T
             f.redeeming = false;
 
             switch(eventType) {
-                case REDEEM_VOUCHER_DONE:
+                case REDEEM_BONUS_CODE_OK:
                     // A redeem result that arrives while paused or without an activity is dropped,
                     // and the input keeps the code.
                     if( f.activity != null && !f.paused ) {
@@ -248,7 +248,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, T
                             if( f.activity != null && !f.paused ) {
                                 String message = f.activity.getResources().getString(R.string.msg_bonus_success);
                                 ErrorDialog dialog = new ErrorDialog(f.activity, message);
-                                dialog.setup();
+                                dialog.create();
                                 dialog.show();
                             }
                             new CreditReadTask(null, new GetAccountCreditBuilder(f.activity.getApplicationContext()),
@@ -257,7 +257,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, T
                         f.codeInput.setText("");
                     }
                     break;
-                case REDEEM_VOUCHER_FAILED:
+                case REDEEM_BONUS_CODE_NOK:
                     Exception result = (Exception) msg.obj;
                     int message;
                     // A null exception gives no feedback at all.
@@ -300,13 +300,13 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, T
                             }
                             if( f.activity != null && !f.paused ) {
                                 ErrorDialog dialog = new ErrorDialog(f.activity, message);
-                                dialog.setup();
+                                dialog.create();
                                 dialog.show();
                             }
                         }
                     }
                     break;
-                case GET_AUTO_VOUCHER_LIST_DONE:
+                case GET_AUTO_REDEEMING_VOUCHER_LIST_OK:
                     GetAutoRedeemingVoucherListBuilder voucherResult = (GetAutoRedeemingVoucherListBuilder) msg.obj;
                     boolean valid = false;
                     if(voucherResult != null) {

@@ -17,7 +17,7 @@ import com.bravirio.de.R;
 import com.bravirio.de.common.IntentExtra;
 
 import app.chat.inject.AppHelpers.Helpers;
-import support.text.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -104,7 +104,7 @@ public class WebViewFragment extends Fragment {
             toolbar.setTitle(titleResId);
         }
 
-        activity.e().e(false);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         webView = (WebView) rootView.findViewById(R.id.webViewFragment);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.db.AndroidDAO;
-import com.bravirio.de.utils.FileLogger;
+import com.bravirio.de.utils.AppLogger;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class AddBravirioContactTask extends AsyncTask<Void, Void, Integer> {
     	}
     	catch(Exception e){
 
-    		FileLogger.logException(context, e);
+    		AppLogger.logException(context, e);
     		e.printStackTrace();
     	}
 

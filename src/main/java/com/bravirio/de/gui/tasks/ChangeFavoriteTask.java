@@ -11,7 +11,7 @@ import com.bravirio.de.db.ContactDatabase;
 import com.bravirio.de.events.Marker;
 import com.bravirio.de.model.Contact;
 
-import app.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 import org.greenrobot.eventbus.EventBus;
 
 public class ChangeFavoriteTask extends AsyncTask<Void, Void, Boolean> {
@@ -49,18 +49,18 @@ public class ChangeFavoriteTask extends AsyncTask<Void, Void, Boolean> {
 		// Marker is posted on success whether or not a handler is set.
 		if (status) {
 
-			EventBus.a().a(new Marker());
+			EventBus.getDefault().post(new Marker());
 		}
 
 		if (handler != null) {
 
 			if (status) {
 
-				DialogHelper.postEvent(BusEvent.CONTACT_FAVORITE_CHANGED_OK, handler);
+				DialogHelper.sendEvent(BusEvent.CONTACT_FAVORITE_CHANGED_OK, handler);
 			}
 			else {
 
-				DialogHelper.postEvent(BusEvent.CONTACT_FAVORITE_CHANGED_NOK, handler);
+				DialogHelper.sendEvent(BusEvent.CONTACT_FAVORITE_CHANGED_NOK, handler);
 			}
 		}
 	}

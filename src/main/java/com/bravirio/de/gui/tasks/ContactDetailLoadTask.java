@@ -21,9 +21,9 @@ import com.bravirio.de.model.Contact;
 import com.bravirio.de.model.ListItem;
 import com.bravirio.de.model.Phone;
 import com.bravirio.de.model.StoredValue;
-import com.bravirio.de.utils.U;
+import com.bravirio.de.utils.BravirioUtils;
 
-import app.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class ContactDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
         this.clickListener = clickListener;
 
         // Fixed once per task, so every row is formatted against the same reference point.
-        referenceTime = U.startOfTodayMillis();
+        referenceTime = BravirioUtils.startOfTodayMillis();
 
     	Helpers.dpToPxScaled(5f, context);
     }
@@ -81,11 +81,11 @@ public class ContactDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     	if (timestamp > referenceTime) {
 
-    		result = U.formatTimeShort(timestamp);
+    		result = BravirioUtils.formatTimeShort(timestamp);
     	}
     	else {
 
-    		result = U.formatDateTime(timestamp);
+    		result = BravirioUtils.formatDateTime(timestamp);
     	}
 
     	return result;
@@ -380,6 +380,6 @@ public class ContactDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
 		}
 
 		// Posted even when nothing was found, so the caller always learns the load finished.
-		DialogHelper.postEvent(BusEvent.CONTACT_DETAIL_LOADED, handler);
+		DialogHelper.sendEvent(BusEvent.CONTACT_DETAIL_LOADED, handler);
 	}
 }

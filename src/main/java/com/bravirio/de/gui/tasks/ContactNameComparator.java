@@ -2,7 +2,7 @@ package com.bravirio.de.gui.tasks;
 
 import com.bravirio.de.model.Country;
 
-import app.chat.inject.AppHelpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 import java.util.Comparator;
 
@@ -26,7 +26,7 @@ class ContactNameComparator implements Comparator<Object> {
 		String leftnativeName = leftCountry.nativeName;
 		String rightnativeName = rightCountry.nativeName;
 
-		if (AppHelpers.Helpers.isNotBlank(leftnativeName) && AppHelpers.Helpers.isNotBlank(rightnativeName)) {
+		if (Helpers.isNotBlank(leftnativeName) && Helpers.isNotBlank(rightnativeName)) {
 			return leftnativeName.compareToIgnoreCase(rightnativeName);
 		} else {
 			return 0;

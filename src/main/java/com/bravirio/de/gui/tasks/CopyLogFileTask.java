@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bravirio.de.common.BusEvent;
-import com.bravirio.de.utils.FileLogger;
+import com.bravirio.de.utils.AppLogger;
 
 public class CopyLogFileTask extends AsyncTask<Void, Void, String> {
 
@@ -28,7 +28,7 @@ public class CopyLogFileTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(final Void... params) {
 
-        return FileLogger.exportLog(context);
+        return AppLogger.exportLog(context);
     }
 
     @Override

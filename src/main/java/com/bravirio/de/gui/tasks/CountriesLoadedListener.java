@@ -3,7 +3,7 @@ package com.bravirio.de.gui.tasks;
 import android.os.Bundle;
 import android.os.Message;
 
-import app.chat.inject.AppHelpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.db.ContactDao;
 import com.bravirio.de.listener.ActionCallback;
@@ -22,7 +22,7 @@ class CountriesLoadedListener implements ActionCallback {
 	public void onAction() {
 		final Bundle params = new Bundle();
 		params.putString("source", "server");
-		AppHelpers.Helpers.logEvent("countries-loaded", params);
+		Helpers.logEvent("countries-loaded", params);
 		// The handler receives sortedCountries, so filtering and sorting must run before the
 		// message. It is sent only when the activity is present.
 		owner.allCountries = ContactDao.getCountries(owner.activity);

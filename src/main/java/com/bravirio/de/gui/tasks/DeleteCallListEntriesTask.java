@@ -8,7 +8,7 @@ import com.bravirio.de.cache.ContactCache;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.db.CallListDao;
 
-import app.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class DeleteCallListEntriesTask extends AsyncTask<Void, Void, Boolean> {
 		// list stays as it was.
 		if (deleted > 0) {
 
-			ContactCache.getInstance().setCalls(CallListDao.getCallList(context));
+			ContactCache.getInstance().setContacts(CallListDao.getCallList(context));
 
 			status = true;
 		}
@@ -69,14 +69,14 @@ public class DeleteCallListEntriesTask extends AsyncTask<Void, Void, Boolean> {
 
 			if (handler != null) {
 
-				DialogHelper.postEvent(BusEvent.CALLLIST_ENTRIES_DELETE_NOK, handler);
+				DialogHelper.sendEvent(BusEvent.CALLLIST_ENTRIES_DELETE_NOK, handler);
 			}
 		}
 		else {
 
 			if (handler != null) {
 
-				DialogHelper.postEvent(BusEvent.CALLLIST_ENTRIES_DELETE_OK, handler);
+				DialogHelper.sendEvent(BusEvent.CALLLIST_ENTRIES_DELETE_OK, handler);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.db.SmsDatabase;
 import com.bravirio.de.model.ListItem;
 
-import app.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 import java.util.ArrayList;
 
@@ -65,14 +65,14 @@ public class DeleteSmsListEntriesTask extends AsyncTask<Void, Void, Boolean> {
 
 			if (handler != null) {
 
-				DialogHelper.postEvent(BusEvent.SMS_LIST_ENTRIES_DELETE_NOK, handler);
+				DialogHelper.sendEvent(BusEvent.SMS_LIST_ENTRIES_DELETE_NOK, handler);
 			}
 		}
 		else {
 
 			if (handler != null) {
 
-				DialogHelper.postEvent(BusEvent.SMS_LIST_ENTRIES_DELETE_OK, handler);
+				DialogHelper.sendEvent(BusEvent.SMS_LIST_ENTRIES_DELETE_OK, handler);
 			}
 		}
 	}

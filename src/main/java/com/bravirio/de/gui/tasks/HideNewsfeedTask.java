@@ -9,7 +9,7 @@ import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.db.NewsDao;
 import com.bravirio.de.model.NewsItem;
 
-import app.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 public class HideNewsfeedTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -61,11 +61,11 @@ public class HideNewsfeedTask extends AsyncTask<Void, Void, Boolean> {
 
 			if (status) {
 
-				DialogHelper.postEvent(BusEvent.APP_NEWSFEED_HIDE_OK, handler);
+				DialogHelper.sendEvent(BusEvent.APP_NEWSFEED_HIDE_OK, handler);
 			}
 			else {
 
-				DialogHelper.postEvent(BusEvent.APP_NEWSFEED_HIDE_NOK, handler);
+				DialogHelper.sendEvent(BusEvent.APP_NEWSFEED_HIDE_NOK, handler);
 			}
 		}
 	}

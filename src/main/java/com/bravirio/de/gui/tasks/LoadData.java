@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import app.chat.inject.AppHelpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.api.request.DialinListRequest;
 import com.bravirio.de.api.request.GetCallListBuilder;
 import com.bravirio.de.cache.CallCache;
@@ -19,12 +19,13 @@ import com.bravirio.de.db.CallListDao;
 import com.bravirio.de.db.ContactDatabase;
 import com.bravirio.de.db.SmsDatabase;
 import com.bravirio.de.db.helpers.AppDatabaseHelper;
-import com.bravirio.de.events.CallListLoadedEvent;
+import com.bravirio.de.events.LoadCallListEvent;
 import com.bravirio.de.events.FinishEventFive;
 import com.bravirio.de.events.FinishEventFour;
-import com.bravirio.de.events.FinishEventOne;
-import com.bravirio.de.events.FinishEventTwo;
+import com.bravirio.de.events.LoadServerContactEvent;
+import com.bravirio.de.events.LoadContactEvent;
 import com.bravirio.de.json.entities.GetDialinListEntry;
+import com.bravirio.de.json.entities.GetCallListEntry;
 import com.bravirio.de.model.ListItem;
 import com.bravirio.de.network.ConnectionWrapper;
 import com.bravirio.de.receiver.WidgetProviderLarge;
@@ -116,7 +117,7 @@ public class LoadData extends AsyncTask<Void, Void, Void> {
 				getCallListBuilder.fromTimestamp = AppPreferences.getLastCallListRequestTimestamp();
 				getCallListBuilder.build();
 				String jsonResult = connectionWrapper.sendRequest(context, getCallListBuilder, false);
-				String[] callIds = getCallListBuilder.parse(jsonResult);
+				ArrayList<GetCallListEntry> callIds = getCallListBuilder.parse(jsonResult);
 				// count is the number of saved entries. The request timestamp moves forward only
 				// when count is above zero, so otherwise the next run asks from the same point.
 				int count = CallListDao.saveCallList(callIds, context);
@@ -142,7 +143,7 @@ public class LoadData extends AsyncTask<Void, Void, Void> {
         // Drops expanded items and any number left with no items, keeping the original key order.
         for (String number : orgMap.keySet()) {
             ArrayList<ListItem> orgList = orgMap.get(number);
-            if (AppHelpers.Helpers.isEmptyList(orgList)) {
+            if (Helpers.isEmptyList(orgList)) {
                 continue;
             }
 
@@ -153,7 +154,7 @@ public class LoadData extends AsyncTask<Void, Void, Void> {
                 }
             }
 
-            if (AppHelpers.Helpers.isNonEmptyList(filterList)) {
+            if (Helpers.isNonEmptyList(filterList)) {
                 filtered.put(number, filterList);
             }
         }
@@ -179,7 +180,7 @@ public class LoadData extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onProgressUpdate(Void... values) {
-		// Case 1 refreshes the large widget and posts FinishEventTwo only if the first pass found
+		// Case 1 refreshes the large widget and posts LoadContactEvent only if the first pass found
 		// contacts.
 		switch (progress) {
 		case 1:
@@ -188,20 +189,20 @@ public class LoadData extends AsyncTask<Void, Void, Void> {
 			context.sendBroadcast(i);
 			if (ContactManager.getInstance().listAllContacts(true).size() > 0) {
 				EventBus.getDefault().post(
-						new FinishEventTwo(FinishEventTwo.FinishEventTwoType.FINISH));
+						new LoadContactEvent(LoadContactEvent.LoadContactEventType.FINISH));
 			}
 			break;
 		case 2:
 			EventBus.getDefault().post(
-					new FinishEventTwo(FinishEventTwo.FinishEventTwoType.FINISH));
+					new LoadContactEvent(LoadContactEvent.LoadContactEventType.FINISH));
 			break;
 		case 3:
 			EventBus.getDefault().post(
-					new FinishEventOne(FinishEventOne.FinishEventOneType.FINISH));
+					new LoadServerContactEvent(LoadServerContactEvent.LoadServerContactEventType.FINISH));
 			break;
 		case 4:
 			EventBus.getDefault().post(
-					new CallListLoadedEvent(CallListLoadedEvent.CallListLoadedEventType.FINISH));
+					new LoadCallListEvent(LoadCallListEvent.LoadCallListEventType.FINISH));
 			break;
 		case 5:
 			EventBus.getDefault().post(new FinishEventFour(FinishEventFour.FinishEventFourType.FINISH));

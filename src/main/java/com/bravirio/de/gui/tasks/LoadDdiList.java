@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.bravirio.de.cache.DdiCache;
 import com.bravirio.de.common.BusEvent;
-import dialog.common.ui.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 import org.json.JSONException;
 
@@ -46,7 +46,7 @@ public class LoadDdiList extends AsyncTask<Void, Void, Boolean> {
 		super.onPostExecute(result);
 		// LOAD_DDI is sent whether loading succeeded or not, and the result is not passed on.
 		if(handler != null) {
-			DialogHelper.sendMessage(BusEvent.LOAD_DDI, handler);
+			DialogHelper.sendEvent(BusEvent.LOAD_DDI, handler);
 		}
 	}
 

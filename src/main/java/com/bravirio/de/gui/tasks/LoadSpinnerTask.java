@@ -10,7 +10,7 @@ import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.db.ContactDao;
 import com.bravirio.de.model.Country;
 
-import app.ui.dialog.helper.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class LoadSpinnerTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			else {
 
-				DialogHelper.postEvent(BusEvent.EXCEPTION, handler);
+				DialogHelper.sendEvent(BusEvent.EXCEPTION, handler);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import app.chat.inject.AppHelpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.db.ContactDao;
 import com.bravirio.de.model.Country;
@@ -29,7 +29,7 @@ import com.bravirio.de.model.Country;
  */
 public class LocationCountryTask extends AsyncTask<Void, String, Boolean> {
     private static final String TAG = "com.bravirio.de.gui.b.z";
-    private final Comparator<Country> countryComparator = new ContactNameComparator(this);
+    private final Comparator<Object> countryComparator = new ContactNameComparator(this);
     final Handler handler;
     final Activity activity;
     ArrayList<Country> allCountries = new ArrayList<>();
@@ -63,7 +63,7 @@ public class LocationCountryTask extends AsyncTask<Void, String, Boolean> {
         String language = "ENG";
         try {
             final String  langCode3 = Locale.getDefault().getISO3Language().trim().toUpperCase();
-            if (AppHelpers.isNotBlank(langCode3)) {
+            if (Helpers.isNotBlank(langCode3)) {
                 switch (langCode3) {
                     case "DEU":
                     case "ENG":
@@ -107,22 +107,22 @@ public class LocationCountryTask extends AsyncTask<Void, String, Boolean> {
 
             // Only two-letter codes survive, so a later check for blank is enough to trigger the
             // next fallback.
-            if (!AppHelpers.isNotBlank(countryCode3) || countryCode3.length() != 2)
+            if (!Helpers.isNotBlank(countryCode3) || countryCode3.length() != 2)
                 countryCode3 = null;
         } catch (final Exception ex) {
             ex.printStackTrace();
             countryCode3 = null;
         }
 
-        if (!AppHelpers.isNotBlank(countryCode3)) {
+        if (!Helpers.isNotBlank(countryCode3)) {
             try {
                 final String simCountryIso = telephonyManager.getSimCountryIso().trim();
                 final String networkCountryIso = telephonyManager.getNetworkCountryIso().trim();
 
                 // The SIM country wins over the network country when both are valid.
-                if (AppHelpers.isNotBlank(simCountryIso) && simCountryIso.length() == 2) {
+                if (Helpers.isNotBlank(simCountryIso) && simCountryIso.length() == 2) {
                     countryCode3 = simCountryIso.toUpperCase();
-                } else if (AppHelpers.isNotBlank(networkCountryIso) && networkCountryIso.length() == 2) {
+                } else if (Helpers.isNotBlank(networkCountryIso) && networkCountryIso.length() == 2) {
                     countryCode3 = networkCountryIso.toUpperCase();
                 } else {
                     countryCode3 = null;
@@ -132,10 +132,10 @@ public class LocationCountryTask extends AsyncTask<Void, String, Boolean> {
                 countryCode3 = null;
             }
 
-            if (!AppHelpers.isNotBlank(countryCode3)) {
+            if (!Helpers.isNotBlank(countryCode3)) {
                 try {
                     String  callerPhoneNumber = telephonyManager.getLine1Number();
-                    if (AppHelpers.isNotBlank(callerPhoneNumber)) {
+                    if (Helpers.isNotBlank(callerPhoneNumber)) {
                         // The "00" or "+" prefix is stripped before the lookup, so "+4930…" and
                         // "004930…" both become "4930…".
                         if (callerPhoneNumber.startsWith("00")) {
@@ -146,9 +146,9 @@ public class LocationCountryTask extends AsyncTask<Void, String, Boolean> {
                             callerPhoneNumber = callerPhoneNumber.substring(1, callerPhoneNumber.length());
                         }
 
-                        if (AppHelpers.isNotBlank(callerPhoneNumber)) {
+                        if (Helpers.isNotBlank(callerPhoneNumber)) {
                             countryCode3 = ContactDao.getCountryCodeForNumber(activity, callerPhoneNumber);
-                            if (AppHelpers.isNotBlank(countryCode3) && countryCode3.length() == 2) {
+                            if (Helpers.isNotBlank(countryCode3) && countryCode3.length() == 2) {
                                 countryCode3 = countryCode3.toUpperCase();
                             } else {
                                 countryCode3 = null;
@@ -159,8 +159,8 @@ public class LocationCountryTask extends AsyncTask<Void, String, Boolean> {
                     ex.printStackTrace();
                 }
 
-                if (!AppHelpers.isNotBlank(countryCode3)) {
-                    if (AppHelpers.isNotBlank(Locale.getDefault().getISO3Country())) {
+                if (!Helpers.isNotBlank(countryCode3)) {
+                    if (Helpers.isNotBlank(Locale.getDefault().getISO3Country())) {
                         countryCode3 = ContactDao.getCountryCodeForIso3(activity, Locale.getDefault().getISO3Country());
                     } else {
                         countryCode3 = "GB";
@@ -183,7 +183,7 @@ public class LocationCountryTask extends AsyncTask<Void, String, Boolean> {
         } else {
             final Bundle params = new Bundle();
             params.putString("source", "local");
-            AppHelpers.logEvent("countries-loaded", params);
+            Helpers.logEvent("countries-loaded", params);
 
             // Display names are set first, then the list is sorted, then the matching country is
             // moved to the front.
@@ -209,7 +209,7 @@ public class LocationCountryTask extends AsyncTask<Void, String, Boolean> {
      */
     final void sortCountries() {
         Collections.sort(allCountries, countryComparator);
-        if (AppHelpers.isNonEmptyList(allCountries)) {
+        if (Helpers.isNonEmptyList(allCountries)) {
             for (final Country country : allCountries) {
                 if (!countryCode.equals(country.iso3Code)) {
                     sortedCountries.add(country);
@@ -225,7 +225,7 @@ public class LocationCountryTask extends AsyncTask<Void, String, Boolean> {
      * when there is no name for it.
      */
     final void setDisplayCountries() {
-        if (AppHelpers.isNonEmptyList(allCountries)) {
+        if (Helpers.isNonEmptyList(allCountries)) {
             for (final Country country : allCountries) {
                 country.nativeName = new Locale("", country.iso3Code).getDisplayCountry();
             }

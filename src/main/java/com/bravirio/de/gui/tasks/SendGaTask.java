@@ -15,7 +15,7 @@ import com.bravirio.de.db.ContactDao;
 import com.bravirio.de.utils.PhoneNumberUtils2;
 import com.bravirio.de.utils.analytics.AnalyticsEvent;
 
-import app.chat.inject.AppHelpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 import java.util.HashMap;
 
@@ -53,7 +53,7 @@ public class SendGaTask extends AsyncTask<Void, Void, Boolean> {
 		// contactName keeps its initial empty value when the formatted home number is blank, and
 		// that value becomes the event label.
 		String homeNumber = PhoneNumberUtils2.formatHomeNumber(number);
-		if(AppHelpers.Helpers.isNotBlank(homeNumber)) {
+		if(Helpers.isNotBlank(homeNumber)) {
 			contactName = ContactDao.findContactName(context, homeNumber);
 		}
 		return false;
@@ -63,8 +63,8 @@ public class SendGaTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		AnalyticsEvent event = new AnalyticsEvent(context);
-		event.setCategory2(category);
-		event.setAction2(action);
+		event.setCategory(category);
+		event.setAction(action);
 		event.addLabel(new String[]{contactName});
 		event.send();
 		
@@ -75,7 +75,7 @@ public class SendGaTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		// first_call is tracked only when the stored flag is true, and the flag defaults to false.
 		// It is cleared before tracking, so it fires once per set flag.
-		if(AppHelpers.Helpers.isNotBlank(action) && action.equalsIgnoreCase("Success")) {
+		if(Helpers.isNotBlank(action) && action.equalsIgnoreCase("Success")) {
 			AppEventsLogger.newLogger(context);
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			if (prefs.getBoolean(PreferenceKeys.isFirstCallKey, false)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.bravirio.de.db.AndroidDAO;
-import com.bravirio.de.utils.FileLogger;
+import com.bravirio.de.utils.AppLogger;
 
 /**
  * Deletes the contact and updates the call log entry after a call.
@@ -38,7 +38,7 @@ public class SetBackAfterCallTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			dao.deleteContactById(contactId);
 		} catch (final Exception ex) {
-			FileLogger.logException(context, ex);
+			AppLogger.logException(context, ex);
 			ex.printStackTrace();
 		}
 
@@ -50,7 +50,7 @@ public class SetBackAfterCallTask extends AsyncTask<Void, Void, Boolean> {
 				dao.updateCallLogEntry(number, name, callLogId);
 			}
 		} catch (final Exception ex) {
-			FileLogger.logException(context, ex);
+			AppLogger.logException(context, ex);
 			ex.printStackTrace();
 		}
 		// Always reports true, since failures are only logged.

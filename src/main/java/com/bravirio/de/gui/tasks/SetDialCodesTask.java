@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import app.chat.inject.AppHelpers;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.db.ContactDao;
@@ -26,7 +26,7 @@ public class SetDialCodesTask extends AsyncTask<Void, Void, Boolean> {
 		if (context == null) {
 			throw new NullPointerException("context cannot be null");
 		}
-		if (AppHelpers.Helpers.isBlank(country3Letters)) {
+		if (Helpers.isBlank(country3Letters)) {
 			throw new NullPointerException("country3Letters cannot be null");
 		}
 		appContext = context.getApplicationContext();

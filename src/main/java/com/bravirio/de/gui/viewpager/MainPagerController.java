@@ -32,7 +32,7 @@ import app.chat.inject.AppHelpers.Helpers;
 
 import java.lang.ref.WeakReference;
 
-import compat.view.animation.ViewAnimationUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Controller for all the {@link Main} UI components related to the view pager and
@@ -56,6 +56,7 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
     public RelativeLayout searchBarLayout;
     public MaterialEditText searchField;
     public View indicatorView;
+    public View tabView;
     public ImageView iconFavorites;
     public ImageView iconContacts;
     public ImageView iconMessages;
@@ -135,6 +136,7 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
         // Tab grid layout
         RelativeLayout tabBarLayout = (RelativeLayout) mainActivity.findViewById(R.id
                 .tab_bar_layout);
+        tabView = tabBarLayout;
         iconFavorites = (ImageView) mainActivity.findViewById(R.id.tab_favorites);
         iconContacts = (ImageView) mainActivity.findViewById(R.id.tab_contacts);
         iconMessages = (ImageView) mainActivity.findViewById(R.id.tab_messages);
@@ -207,30 +209,30 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
                 if (positionOffset > 0 && positionOffset < 1) {
                     if (positionOffsetPixels >= scrollThreshold * 2) {
                         titleText.setText(2131755012);
-                        ViewAnimationUtils.setTranslationX(contentLayout, (float) screenWidth - positionOffsetPixels);
-                        ViewAnimationUtils.setAlpha(titleText, alphaMainTitle);
-                        ViewAnimationUtils.setScaleX(titleText, 1f);
-                        ViewAnimationUtils.setScaleY(titleText, 1f);
+                        ViewHelper.setTranslationX(contentLayout, (float) screenWidth - positionOffsetPixels);
+                        ViewHelper.setAlpha(titleText, alphaMainTitle);
+                        ViewHelper.setScaleX(titleText, 1f);
+                        ViewHelper.setScaleY(titleText, 1f);
                     } else {
                         titleText.setText(2131755011);
-                        ViewAnimationUtils.setTranslationX(contentLayout, positionOffsetPixels * -2.0f);
-                        ViewAnimationUtils.setAlpha(titleText, 1f);
-                        ViewAnimationUtils.setScaleX(titleText, 1f);
-                        ViewAnimationUtils.setScaleY(titleText, 1f);
+                        ViewHelper.setTranslationX(contentLayout, positionOffsetPixels * -2.0f);
+                        ViewHelper.setAlpha(titleText, 1f);
+                        ViewHelper.setScaleX(titleText, 1f);
+                        ViewHelper.setScaleY(titleText, 1f);
                     }
                     iconFavorites.setColorFilter(currentColor, PorterDuff.Mode.SRC_IN);
                     iconContacts.setColorFilter(nextColor, PorterDuff.Mode.SRC_IN);
-                    ViewAnimationUtils.setAlpha(iconFavorites, alphaDecrease);
-                    ViewAnimationUtils.setAlpha(iconContacts, mid);
-                    ViewAnimationUtils.setScaleX(iconFavorites, shrink);
-                    ViewAnimationUtils.setScaleY(iconFavorites, shrink);
-                    ViewAnimationUtils.setScaleX(iconContacts, grow);
-                    ViewAnimationUtils.setScaleY(iconContacts, grow);
+                    ViewHelper.setAlpha(iconFavorites, alphaDecrease);
+                    ViewHelper.setAlpha(iconContacts, mid);
+                    ViewHelper.setScaleX(iconFavorites, shrink);
+                    ViewHelper.setScaleY(iconFavorites, shrink);
+                    ViewHelper.setScaleX(iconContacts, grow);
+                    ViewHelper.setScaleY(iconContacts, grow);
                     
                     // Integer division, so a full-width swipe moves the indicator screenWidth / 5,
                     // one tab slot. For example, 540 px of a 1080 px swipe shifts it 108 px.
                     if (positionOffsetPixels > 0) {
-                        ViewAnimationUtils.setTranslationX(indicatorView, positionOffsetPixels / 5);
+                        ViewHelper.setTranslationX(indicatorView, positionOffsetPixels / 5);
                     }
                 }
                 break;
@@ -239,30 +241,30 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
                 if (positionOffset > 0 && positionOffset < 1) {
                     if (positionOffsetPixels >= scrollThreshold * 2) {
                         titleText.setText(2131755024);
-                        ViewAnimationUtils.setTranslationX(contentLayout, (float) screenWidth - positionOffsetPixels);
-                        ViewAnimationUtils.setAlpha(titleText, alphaMainTitle);
-                        ViewAnimationUtils.setScaleX(titleText, 1f);
-                        ViewAnimationUtils.setScaleY(titleText, 1f);
+                        ViewHelper.setTranslationX(contentLayout, (float) screenWidth - positionOffsetPixels);
+                        ViewHelper.setAlpha(titleText, alphaMainTitle);
+                        ViewHelper.setScaleX(titleText, 1f);
+                        ViewHelper.setScaleY(titleText, 1f);
                     } else {
                         titleText.setText(2131755012);
-                        ViewAnimationUtils.setTranslationX(contentLayout, positionOffsetPixels * -2.0f);
-                        ViewAnimationUtils.setAlpha(titleText, 1f);
-                        ViewAnimationUtils.setScaleX(titleText, 1f);
-                        ViewAnimationUtils.setScaleY(titleText, 1f);
+                        ViewHelper.setTranslationX(contentLayout, positionOffsetPixels * -2.0f);
+                        ViewHelper.setAlpha(titleText, 1f);
+                        ViewHelper.setScaleX(titleText, 1f);
+                        ViewHelper.setScaleY(titleText, 1f);
                     }
                     iconContacts.setColorFilter(currentColor, PorterDuff.Mode.SRC_IN);
                     iconMessages.setColorFilter(nextColor, PorterDuff.Mode.SRC_IN);
-                    ViewAnimationUtils.setAlpha(iconContacts, alphaDecrease);
-                    ViewAnimationUtils.setAlpha(iconMessages, mid);
-                    ViewAnimationUtils.setScaleX(iconContacts, shrink);
-                    ViewAnimationUtils.setScaleY(iconContacts, shrink);
-                    ViewAnimationUtils.setScaleX(iconMessages, grow);
-                    ViewAnimationUtils.setScaleY(iconMessages, grow);
+                    ViewHelper.setAlpha(iconContacts, alphaDecrease);
+                    ViewHelper.setAlpha(iconMessages, mid);
+                    ViewHelper.setScaleX(iconContacts, shrink);
+                    ViewHelper.setScaleY(iconContacts, shrink);
+                    ViewHelper.setScaleX(iconMessages, grow);
+                    ViewHelper.setScaleY(iconMessages, grow);
                     
                     if (positionOffsetPixels > 0) {
                         // Same slide as on page 0, shifted right by one tab width for each page
                         // index.
-                        ViewAnimationUtils.setTranslationX(indicatorView, tabWidth + (positionOffsetPixels / 5));
+                        ViewHelper.setTranslationX(indicatorView, tabWidth + (positionOffsetPixels / 5));
                     }
                 }
                 break;
@@ -272,28 +274,28 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
                     searchBarLayout.setVisibility(View.GONE);
                     if (positionOffsetPixels >= scrollThreshold * 2) {
                         titleText.setText(2131755025);
-                        ViewAnimationUtils.setTranslationX(contentLayout, (float) screenWidth - positionOffsetPixels);
-                        ViewAnimationUtils.setAlpha(titleText, alphaMainTitle);
-                        ViewAnimationUtils.setScaleX(titleText, 1f);
-                        ViewAnimationUtils.setScaleY(titleText, 1f);
+                        ViewHelper.setTranslationX(contentLayout, (float) screenWidth - positionOffsetPixels);
+                        ViewHelper.setAlpha(titleText, alphaMainTitle);
+                        ViewHelper.setScaleX(titleText, 1f);
+                        ViewHelper.setScaleY(titleText, 1f);
                     } else {
                         titleText.setText(2131755024);
-                        ViewAnimationUtils.setTranslationX(contentLayout, positionOffsetPixels * -2.0f);
-                        ViewAnimationUtils.setAlpha(titleText, 1f);
-                        ViewAnimationUtils.setScaleX(titleText, 1f);
-                        ViewAnimationUtils.setScaleY(titleText, 1f);
+                        ViewHelper.setTranslationX(contentLayout, positionOffsetPixels * -2.0f);
+                        ViewHelper.setAlpha(titleText, 1f);
+                        ViewHelper.setScaleX(titleText, 1f);
+                        ViewHelper.setScaleY(titleText, 1f);
                     }
                     iconMessages.setColorFilter(currentColor, PorterDuff.Mode.SRC_IN);
                     iconPurchase.setColorFilter(nextColor, PorterDuff.Mode.SRC_IN);
-                    ViewAnimationUtils.setAlpha(iconMessages, alphaDecrease);
-                    ViewAnimationUtils.setAlpha(iconPurchase, mid);
-                    ViewAnimationUtils.setScaleX(iconMessages, shrink);
-                    ViewAnimationUtils.setScaleY(iconMessages, shrink);
-                    ViewAnimationUtils.setScaleX(iconPurchase, grow);
-                    ViewAnimationUtils.setScaleY(iconPurchase, grow);
+                    ViewHelper.setAlpha(iconMessages, alphaDecrease);
+                    ViewHelper.setAlpha(iconPurchase, mid);
+                    ViewHelper.setScaleX(iconMessages, shrink);
+                    ViewHelper.setScaleY(iconMessages, shrink);
+                    ViewHelper.setScaleX(iconPurchase, grow);
+                    ViewHelper.setScaleY(iconPurchase, grow);
                     
                     if (positionOffsetPixels > 0) {
-                        ViewAnimationUtils.setTranslationX(indicatorView, tabWidth * 2 + (positionOffsetPixels /
+                        ViewHelper.setTranslationX(indicatorView, tabWidth * 2 + (positionOffsetPixels /
                                 5));
                     }
                 }
@@ -304,28 +306,28 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
                     searchBarLayout.setVisibility(View.GONE);
                     if (positionOffsetPixels >= scrollThreshold * 2) {
                         titleText.setText(2131755030);
-                        ViewAnimationUtils.setTranslationX(contentLayout, (float) screenWidth - positionOffsetPixels);
-                        ViewAnimationUtils.setAlpha(titleText, alphaMainTitle);
-                        ViewAnimationUtils.setScaleX(titleText, 1f);
-                        ViewAnimationUtils.setScaleY(titleText, 1f);
+                        ViewHelper.setTranslationX(contentLayout, (float) screenWidth - positionOffsetPixels);
+                        ViewHelper.setAlpha(titleText, alphaMainTitle);
+                        ViewHelper.setScaleX(titleText, 1f);
+                        ViewHelper.setScaleY(titleText, 1f);
                     } else {
                         titleText.setText(2131755025);
-                        ViewAnimationUtils.setTranslationX(contentLayout, positionOffsetPixels * -2.0f);
-                        ViewAnimationUtils.setAlpha(titleText, 1f);
-                        ViewAnimationUtils.setScaleX(titleText, 1f);
-                        ViewAnimationUtils.setScaleY(titleText, 1f);
+                        ViewHelper.setTranslationX(contentLayout, positionOffsetPixels * -2.0f);
+                        ViewHelper.setAlpha(titleText, 1f);
+                        ViewHelper.setScaleX(titleText, 1f);
+                        ViewHelper.setScaleY(titleText, 1f);
                     }
                     iconPurchase.setColorFilter(currentColor, PorterDuff.Mode.SRC_IN);
                     iconMore.setColorFilter(nextColor, PorterDuff.Mode.SRC_IN);
-                    ViewAnimationUtils.setAlpha(iconPurchase, alphaDecrease);
-                    ViewAnimationUtils.setAlpha(iconMore, mid);
-                    ViewAnimationUtils.setScaleX(iconPurchase, shrink);
-                    ViewAnimationUtils.setScaleY(iconPurchase, shrink);
-                    ViewAnimationUtils.setScaleX(iconMore, grow);
-                    ViewAnimationUtils.setScaleY(iconMore, grow);
+                    ViewHelper.setAlpha(iconPurchase, alphaDecrease);
+                    ViewHelper.setAlpha(iconMore, mid);
+                    ViewHelper.setScaleX(iconPurchase, shrink);
+                    ViewHelper.setScaleY(iconPurchase, shrink);
+                    ViewHelper.setScaleX(iconMore, grow);
+                    ViewHelper.setScaleY(iconMore, grow);
                     
                     if (positionOffsetPixels > 0) {
-                        ViewAnimationUtils.setTranslationX(indicatorView, tabWidth * 3 + (positionOffsetPixels /
+                        ViewHelper.setTranslationX(indicatorView, tabWidth * 3 + (positionOffsetPixels /
                                 5));
                     }
                 }
@@ -336,26 +338,26 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
                     searchBarLayout.setVisibility(View.GONE);
                     if (positionOffsetPixels >= scrollThreshold * 2) {
                         titleText.setText(2131755025);
-                        ViewAnimationUtils.setTranslationX(contentLayout, (float) screenWidth - positionOffsetPixels);
-                        ViewAnimationUtils.setAlpha(titleText, alphaMainTitle);
-                        ViewAnimationUtils.setScaleX(titleText, 1f);
-                        ViewAnimationUtils.setScaleY(titleText, 1f);
+                        ViewHelper.setTranslationX(contentLayout, (float) screenWidth - positionOffsetPixels);
+                        ViewHelper.setAlpha(titleText, alphaMainTitle);
+                        ViewHelper.setScaleX(titleText, 1f);
+                        ViewHelper.setScaleY(titleText, 1f);
                     } else {
                         titleText.setText(2131755030);
-                        ViewAnimationUtils.setTranslationX(contentLayout, positionOffsetPixels * -2.0f);
-                        ViewAnimationUtils.setAlpha(titleText, 1f);
-                        ViewAnimationUtils.setScaleX(titleText, 1f);
-                        ViewAnimationUtils.setScaleY(titleText, 1f);
+                        ViewHelper.setTranslationX(contentLayout, positionOffsetPixels * -2.0f);
+                        ViewHelper.setAlpha(titleText, 1f);
+                        ViewHelper.setScaleX(titleText, 1f);
+                        ViewHelper.setScaleY(titleText, 1f);
                     }
                     // No tab lies to the right of the last page, so only the current icon is
                     // animated here.
                     iconMore.setColorFilter(currentColor, PorterDuff.Mode.SRC_IN);
-                    ViewAnimationUtils.setAlpha(iconMore, alphaDecrease);
-                    ViewAnimationUtils.setScaleX(iconMore, shrink);
-                    ViewAnimationUtils.setScaleY(iconMore, shrink);
+                    ViewHelper.setAlpha(iconMore, alphaDecrease);
+                    ViewHelper.setScaleX(iconMore, shrink);
+                    ViewHelper.setScaleY(iconMore, shrink);
                     
                     if (positionOffsetPixels > 0) {
-                        ViewAnimationUtils.setTranslationX(indicatorView, tabWidth * 4 + (positionOffsetPixels /
+                        ViewHelper.setTranslationX(indicatorView, tabWidth * 4 + (positionOffsetPixels /
                                 5));
                     }
                 }
@@ -376,9 +378,9 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
         
         searchBarLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
-        ViewAnimationUtils.setAlpha(titleText, 1f);
-        ViewAnimationUtils.setScaleX(titleText, 1f);
-        ViewAnimationUtils.setScaleY(titleText, 1f);
+        ViewHelper.setAlpha(titleText, 1f);
+        ViewHelper.setScaleX(titleText, 1f);
+        ViewHelper.setScaleY(titleText, 1f);
     }
     
     /**
@@ -408,7 +410,7 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
         }
         
         // Leaving the search view discards its query.
-        searchField.setInputText("");
+        searchField.setText("");
         searchBarLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
     }
@@ -434,42 +436,42 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
                 case 0:
                     titleText.setText(2131755011);
                     iconFavorites.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
-                    ViewAnimationUtils.setAlpha(iconFavorites, 1f);
+                    ViewHelper.setAlpha(iconFavorites, 1f);
                     // 1.1449275 ≈ 1 + 1/6.9, the end value of grow in onPageScrolled.
-                    ViewAnimationUtils.setScaleX(iconFavorites, 1.1449275f);
-                    ViewAnimationUtils.setScaleY(iconFavorites, 1.1449275f);
-                    ViewAnimationUtils.setTranslationX(indicatorView, 0);
+                    ViewHelper.setScaleX(iconFavorites, 1.1449275f);
+                    ViewHelper.setScaleY(iconFavorites, 1.1449275f);
+                    ViewHelper.setTranslationX(indicatorView, 0);
                     break;
                 case 1:
                     titleText.setText(2131755012);
                     iconContacts.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
-                    ViewAnimationUtils.setAlpha(iconContacts, 1f);
-                    ViewAnimationUtils.setScaleX(iconContacts, 1.1449275f);
-                    ViewAnimationUtils.setScaleY(iconContacts, 1.1449275f);
-                    ViewAnimationUtils.setTranslationX(indicatorView, tabWidth);
+                    ViewHelper.setAlpha(iconContacts, 1f);
+                    ViewHelper.setScaleX(iconContacts, 1.1449275f);
+                    ViewHelper.setScaleY(iconContacts, 1.1449275f);
+                    ViewHelper.setTranslationX(indicatorView, tabWidth);
                     break;
                 case 2:
                     titleText.setText(2131755024);
                     iconMessages.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
-                    ViewAnimationUtils.setAlpha(iconMessages, 1f);
-                    ViewAnimationUtils.setScaleX(iconMessages, 1.1449275f);
-                    ViewAnimationUtils.setScaleY(iconMessages, 1.1449275f);
-                    ViewAnimationUtils.setTranslationX(indicatorView, tabWidth * 2);
+                    ViewHelper.setAlpha(iconMessages, 1f);
+                    ViewHelper.setScaleX(iconMessages, 1.1449275f);
+                    ViewHelper.setScaleY(iconMessages, 1.1449275f);
+                    ViewHelper.setTranslationX(indicatorView, tabWidth * 2);
                     break;
                 case 3:
                     titleText.setText(2131755025);
                     iconPurchase.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
-                    ViewAnimationUtils.setAlpha(iconPurchase, 1f);
-                    ViewAnimationUtils.setScaleX(iconPurchase, 1.1449275f);
-                    ViewAnimationUtils.setScaleY(iconPurchase, 1.1449275f);
-                    ViewAnimationUtils.setTranslationX(indicatorView, tabWidth * 3);
+                    ViewHelper.setAlpha(iconPurchase, 1f);
+                    ViewHelper.setScaleX(iconPurchase, 1.1449275f);
+                    ViewHelper.setScaleY(iconPurchase, 1.1449275f);
+                    ViewHelper.setTranslationX(indicatorView, tabWidth * 3);
                     break;
                 case 4:
                     titleText.setText(2131755030);
                     iconMore.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
-                    ViewAnimationUtils.setScaleX(iconMore, 1.1449275f);
-                    ViewAnimationUtils.setScaleY(iconMore, 1.1449275f);
-                    ViewAnimationUtils.setTranslationX(indicatorView, tabWidth * 4);
+                    ViewHelper.setScaleX(iconMore, 1.1449275f);
+                    ViewHelper.setScaleY(iconMore, 1.1449275f);
+                    ViewHelper.setTranslationX(indicatorView, tabWidth * 4);
                     break;
             }
             
@@ -495,21 +497,21 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
         iconMore.setColorFilter(-4342339, PorterDuff.Mode.SRC_IN);
         
         // Dim icons and reset their scale
-        ViewAnimationUtils.setAlpha(iconFavorites, 0.75f);
-        ViewAnimationUtils.setAlpha(iconContacts, 0.75f);
-        ViewAnimationUtils.setAlpha(iconMessages, 0.75f);
-        ViewAnimationUtils.setAlpha(iconPurchase, 0.75f);
-        ViewAnimationUtils.setAlpha(iconMore, 0.75f);
-        ViewAnimationUtils.setScaleX(iconFavorites, 1f);
-        ViewAnimationUtils.setScaleY(iconFavorites, 1f);
-        ViewAnimationUtils.setScaleX(iconContacts, 1f);
-        ViewAnimationUtils.setScaleY(iconContacts, 1f);
-        ViewAnimationUtils.setScaleX(iconMessages, 1f);
-        ViewAnimationUtils.setScaleY(iconMessages, 1f);
-        ViewAnimationUtils.setScaleX(iconPurchase, 1f);
-        ViewAnimationUtils.setScaleY(iconPurchase, 1f);
-        ViewAnimationUtils.setScaleX(iconMore, 1f);
-        ViewAnimationUtils.setScaleY(iconMore, 1f);
+        ViewHelper.setAlpha(iconFavorites, 0.75f);
+        ViewHelper.setAlpha(iconContacts, 0.75f);
+        ViewHelper.setAlpha(iconMessages, 0.75f);
+        ViewHelper.setAlpha(iconPurchase, 0.75f);
+        ViewHelper.setAlpha(iconMore, 0.75f);
+        ViewHelper.setScaleX(iconFavorites, 1f);
+        ViewHelper.setScaleY(iconFavorites, 1f);
+        ViewHelper.setScaleX(iconContacts, 1f);
+        ViewHelper.setScaleY(iconContacts, 1f);
+        ViewHelper.setScaleX(iconMessages, 1f);
+        ViewHelper.setScaleY(iconMessages, 1f);
+        ViewHelper.setScaleX(iconPurchase, 1f);
+        ViewHelper.setScaleY(iconPurchase, 1f);
+        ViewHelper.setScaleX(iconMore, 1f);
+        ViewHelper.setScaleY(iconMore, 1f);
         
     }
     

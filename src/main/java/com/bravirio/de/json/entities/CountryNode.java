@@ -28,4 +28,18 @@ public class CountryNode {
 	public Node getNode() {
 		return node;
 	}
+
+	/**
+	 * The node (switching location) of a country node; only its name is read.
+	 */
+	@JsonIgnoreProperties(ignoreUnknown=true)
+	public static class Node {
+		@JsonProperty("name")
+		private String name;
+
+		@JsonIgnore
+		public String getName() {
+			return name;
+		}
+	}
 }

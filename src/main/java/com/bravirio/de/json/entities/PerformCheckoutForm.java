@@ -1,6 +1,6 @@
 package com.bravirio.de.json.entities;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -30,7 +30,7 @@ public class PerformCheckoutForm {
 	@JsonIgnore
 	public HashMap<String, String> getFieldsMap() {
 		HashMap<String, String> fieldsMap = new HashMap<>();
-		if (Helpers.Checks.isNonEmptyList(fields)) {
+		if (Helpers.isNonEmptyList(fields)) {
 			for (PerformCheckoutFields field : fields) {
 				if (field != null) {
 					fieldsMap.put(field.getName(), field.getValue());

@@ -1,6 +1,6 @@
 package com.bravirio.de.json.entities;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers.Helpers;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -57,6 +57,6 @@ public class RatesEntry {
 
 	@JsonIgnore
 	public boolean isSection() {
-		return Helpers.Checks.isBlank(countryName) && Helpers.Checks.isBlank(cca3);
+		return Helpers.isBlank(countryName) && Helpers.isBlank(cca3);
 	}
 }

@@ -13,7 +13,7 @@ import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.events.LifecycleEvent;
 import com.bravirio.de.gui.tasks.LoadDataManager;
 import com.bravirio.de.gui.tasks.RegistrationManager;
-import com.bravirio.de.utils.FileLogger;
+import com.bravirio.de.utils.AppLogger;
 
 import java.lang.ref.WeakReference;
 
@@ -45,7 +45,7 @@ public class ActivityLifecycleServiceBase extends Service {
 
     @Override
     public void onCreate() {
-        FileLogger.log("ActivityLifecycleServiceBase", "START APP", FileLogger.LogLevel.OK);
+        AppLogger.logMessage("ActivityLifecycleServiceBase", "START APP", AppLogger.LogLevel.OK);
         super.onCreate();
         EventBus.getDefault().register(this);
         // 1800000 ms is 30 minutes without lifecycle events before the service stops.
@@ -81,21 +81,21 @@ public class ActivityLifecycleServiceBase extends Service {
         handler.removeMessages(0);
         EventBus.getDefault().unregister(this);
         PaymentCache.getInstance().setProductsLoading(false);
-        FileLogger.log("ActivityLifecycleServiceBase", "END APP", FileLogger.LogLevel.OK);
-        FileLogger.checkBuffer();
-        FileLogger.flush(getApplicationContext());
+        AppLogger.logMessage("ActivityLifecycleServiceBase", "END APP", AppLogger.LogLevel.OK);
+        AppLogger.checkBuffer();
+        AppLogger.flush(getApplicationContext());
     }
 
     @Subscribe
     public void onEvent(LifecycleEvent event) {
-        switch (event.lifecycle) {
-            case LIFECYCLE_CREATE:
-            case LIFECYCLE_RESUME:
-            case LIFECYCLE_PAUSE:
+        switch (event.mLifecycle) {
+            case CREATE:
+            case RESUME:
+            case PAUSE:
                 handler.removeMessages(0);
                 handler.sendMessageDelayed(handler.obtainMessage(0), 1800000);
                 return;
-            case LIFECYCLE_DESTROY:
+            case DESTROY:
                 handler.removeMessages(0);
                 // Stop 1 s after a destroy; a following create or resume cancels this and restores
                 // the 30-minute timeout.

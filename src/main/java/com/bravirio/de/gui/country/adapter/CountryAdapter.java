@@ -97,7 +97,7 @@ public class CountryAdapter extends BaseAdapter implements SpinnerAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public Country getItem(int position) {
         Object o = items.get(position);
         // Returns null only when the stored entry is null.
         if (o instanceof Country) {

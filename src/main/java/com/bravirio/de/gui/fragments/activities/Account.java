@@ -7,8 +7,9 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.P;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.bravirio.de.R;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.FeedbackReason;
 import com.bravirio.de.common.IntentExtra;
@@ -32,7 +33,7 @@ public class Account extends BaseActivity {
   public void onBackPressed() {
     // The fragment's view holder gets the first chance to consume back. After recreation
     // accountFragment stays null, so back goes straight to the default.
-    if ((accountFragment != null) && accountFragment.isAdded() && accountFragment.viewHolder.handleBackPressed()) {
+    if ((accountFragment != null) && accountFragment.isAdded() && accountFragment.viewHolder.closeOpenSection()) {
       return;
     } else {
       super.onBackPressed();
@@ -49,9 +50,9 @@ public class Account extends BaseActivity {
     // duplicate it.
     if (savedInstanceState == null) {
       accountFragment = new AccountSettingsFragment();
-      final P fragmentManager = getSupportFragmentManager().b();
-      fragmentManager.a(android.R.id.content, accountFragment);
-      fragmentManager.a();
+      final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+      fragmentManager.add(android.R.id.content, accountFragment);
+      fragmentManager.commit();
     }
   }
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.P;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.chat.inject.AppHelpers;
 
@@ -24,7 +24,7 @@ import com.bravirio.de.utils.analytics.AnalyticsTracker;
  * 
  * 
  */
-public class AccountLocked extends m_2 {
+public class AccountLocked extends AppCompatActivity {
 
   static {
     AccountLocked.class.getName();
@@ -61,12 +61,12 @@ public class AccountLocked extends m_2 {
       intentBundle.putString(IntentExtra.SUPPORT_OPENED_FROM.toString(), FeedbackReason.ACCOUNT_LOCKED.toString());
       intentBundle.putString(IntentExtra.SUPPORT_CLI.toString(), fullCli);
       intentBundle.putString(IntentExtra.SUPPORT_EMAIL.toString(), email);
-      intentBundle.putString(IntentExtra.ERROR_CODE.toString(), BuildCodes.codeB);
+      intentBundle.putString(IntentExtra.ERROR_CODE.toString(), BuildCodes.accountLockedCode);
 
       lockedFragment.setArguments(intentBundle);
-      final P fragmentManager = getSupportFragmentManager().b();
-      fragmentManager.a(android.R.id.content, lockedFragment);
-      fragmentManager.a();
+      final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+      fragmentManager.add(android.R.id.content, lockedFragment);
+      fragmentManager.commit();
     }
   }
 

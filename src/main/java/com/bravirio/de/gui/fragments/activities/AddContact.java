@@ -5,8 +5,9 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.P;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.bravirio.de.R;
 import com.bravirio.de.common.MenuAction;
 import com.bravirio.de.common.PermissionRequest;
 import com.bravirio.de.gui.activities.BaseActivity;
@@ -46,9 +47,9 @@ public class AddContact extends BaseActivity {
       final Bundle intentExtras = getIntent().getExtras();
       addContactFragment.setArguments(intentExtras);
 
-      final P fragmentManager = getSupportFragmentManager().b();
-      fragmentManager.a(android.R.id.content, addContactFragment);
-      fragmentManager.a();
+      final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+      fragmentManager.add(android.R.id.content, addContactFragment);
+      fragmentManager.commit();
     }
   }
 

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.P;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bravirio.de.gui.activities.BaseActivity;
 import com.bravirio.de.gui.fragments.NewsfeedFragment;
@@ -31,9 +31,9 @@ public class AppNewsfeed extends BaseActivity {
     // Activity is recreated.
     if (savedInstanceState == null) {
       final NewsfeedFragment newsfeedFragment = new NewsfeedFragment();
-      final P fragmentManager = getSupportFragmentManager().b();
-      fragmentManager.a(android.R.id.content, newsfeedFragment);
-      fragmentManager.a();
+      final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+      fragmentManager.add(android.R.id.content, newsfeedFragment);
+      fragmentManager.commit();
 
       final NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
       // Only a notification posted with this same id and no tag is removed.

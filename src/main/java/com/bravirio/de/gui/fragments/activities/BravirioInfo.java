@@ -25,9 +25,9 @@ public class BravirioInfo extends BaseActivity {
         if (savedInstanceState == null) {
             infoFragment = new LocalizedHtmlFragment();
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().b();
-            fragmentManager.a(android.R.id.content, infoFragment);
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(android.R.id.content, infoFragment);
+            fragmentManager.commit();
         }
     }
 

@@ -5,10 +5,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.P;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.chat.inject.AppHelpers;
 
+import com.bravirio.de.R;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.MenuAction;
 import com.bravirio.de.gui.activities.BaseActivity;
@@ -47,9 +48,9 @@ public class CallList extends BaseActivity {
 
     if (savedInstanceState == null) {
       callListFragment = new CallListFragment();
-      final P fragmentManager = getSupportFragmentManager().b();
-      fragmentManager.a(android.R.id.content, callListFragment);
-      fragmentManager.a();
+      final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+      fragmentManager.add(android.R.id.content, callListFragment);
+      fragmentManager.commit();
     }
   }
 
@@ -111,7 +112,7 @@ public class CallList extends BaseActivity {
   @Override
   public void onStart() {
     super.onStart();
-    AppHelpers.Helpers.setCurrentScreen2(this, "Callhistory");
+    AppHelpers.Helpers.setCurrentScreen(this, "Callhistory");
     AnalyticsTracker.trackScreen("Call List");
   }
 

@@ -76,12 +76,12 @@ public class InviteFriendsActivity extends AppCompatActivity implements
 					// leave the list as it was.
 					if (status == HttpURLConnection.HTTP_OK) {
 						SimpleMessageDialog dialog = new SimpleMessageDialog(this, getResources().getString(R.string.invite_sent));
-						dialog.b();
+						dialog.create();
 				        dialog.show();
 				        
 						try {
 							final InviteListTask inviteListTask = new InviteListTask(this);
-							AppPreferences.inviteList = inviteListTask.execute().get();
+							AppPreferences.defaultValue = (String) inviteListTask.execute().get();
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
 						} catch (ExecutionException e1) {
@@ -89,15 +89,15 @@ public class InviteFriendsActivity extends AppCompatActivity implements
 						}
 					} else if (status == HttpURLConnection.HTTP_FORBIDDEN) {
 						SimpleMessageDialog dialog = new SimpleMessageDialog(this, getResources().getString(R.string.invalid_invite_limit_reached));
-						dialog.b();
+						dialog.create();
 				        dialog.show();
 					} else if (status == HttpURLConnection.HTTP_CONFLICT) {
 						SimpleMessageDialog dialog = new SimpleMessageDialog(this, getResources().getString(R.string.invalid_invite_already_uses));
-						dialog.b();
+						dialog.create();
 				        dialog.show();
 					} else {
 						SimpleMessageDialog dialog = new SimpleMessageDialog(this, getResources().getString(R.string.error_try_again));
-						dialog.b();
+						dialog.create();
 				        dialog.show();
 					}
 				} else {

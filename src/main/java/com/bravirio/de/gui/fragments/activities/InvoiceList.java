@@ -21,9 +21,9 @@ public class InvoiceList extends BaseActivity {
 		// only on first creation.
 		if (savedInstanceState == null) {
 			InvoiceListFragment fragment = new InvoiceListFragment();
-			FragmentTransaction ft = getSupportFragmentManager().b();
-			ft.a(android.R.id.content, fragment);
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(android.R.id.content, fragment);
+			ft.commit();
 		}
 	}
 

@@ -27,11 +27,11 @@ public class InvoiceListDetail extends BaseActivity {
 		if (savedInstanceState == null) {
 			Fragment fragment = new InvoiceDetailFragment();
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.b();
+			FragmentTransaction ft = fm.beginTransaction();
 			// With no extras on the intent, the fragment's arguments are null.
 			fragment.setArguments(getIntent().getExtras());
-			ft.a(android.R.id.content, fragment);
-			ft.a();
+			ft.add(android.R.id.content, fragment);
+			ft.commit();
 		}
 	}
 

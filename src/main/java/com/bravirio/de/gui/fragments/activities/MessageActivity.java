@@ -24,9 +24,9 @@ public class MessageActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 
 			messageFragment= new MessageListFragment();
-			FragmentTransaction ft = getSupportFragmentManager().b();
-			ft.a(android.R.id.content, messageFragment);
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(android.R.id.content, messageFragment);
+			ft.commit();
 
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bravirio.de.gui.activities.BaseActivity;
-import com.bravirio.de.gui.fragments.ConversationFragment;
+import com.bravirio.de.gui.fragments.SearchFragment;
 import com.bravirio.de.utils.UiUtils;
 import com.bravirio.de.utils.analytics.AnalyticsTracker;
 
@@ -14,7 +14,7 @@ public class MessageDetail extends BaseActivity {
 	@SuppressWarnings("unused")
 	private static final String TAG = MessageDetail.class.getName();
 
-	private ConversationFragment detailFragment;
+	private SearchFragment detailFragment;
 
 	/**
 	 * Called when the activity is first created.
@@ -28,16 +28,16 @@ public class MessageDetail extends BaseActivity {
 		// fragment is used.
 		if (savedInstanceState == null) {
 
-			detailFragment= new ConversationFragment();
+			detailFragment= new SearchFragment();
 			// Extras are passed only when present, so a bare launch leaves the fragment without
 			// arguments.
 			if (getIntent() != null && getIntent().getExtras() != null) {
 				detailFragment.setArguments(getIntent().getExtras());
 			}
 
-			FragmentTransaction ft = getSupportFragmentManager().b();
-			ft.a(android.R.id.content, detailFragment);
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(android.R.id.content, detailFragment);
+			ft.commit();
 		}
 
 	}

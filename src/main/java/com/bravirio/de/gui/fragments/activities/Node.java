@@ -17,7 +17,7 @@ import com.bravirio.de.common.IntentExtra;
 import com.bravirio.de.common.MenuAction;
 import com.bravirio.de.gui.activities.BaseActivity;
 import com.bravirio.de.gui.fragments.CountryFragment;
-import com.bravirio.de.utils.SystemUtils;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.UiUtils;
 import com.bravirio.de.utils.analytics.AnalyticsTracker;
 
@@ -36,9 +36,9 @@ public class Node extends BaseActivity {
 
 		if (savedInstanceState == null) {
 			nodeFragment = new CountryFragment();
-			FragmentTransaction ft = getSupportFragmentManager().b();
-			ft.a(android.R.id.content, nodeFragment);
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(android.R.id.content, nodeFragment);
+			ft.commit();
 		}
 	}
 
@@ -69,7 +69,7 @@ public class Node extends BaseActivity {
 		// Prefix and CLI are joined with no separator, e.g. "49" and "123" give "49123".
 		i.putExtra(IntentExtra.SUPPORT_CLI.toString(), AppPreferences.getCliPrefix() + AppPreferences.getCli());
 		i.putExtra(IntentExtra.SUPPORT_EMAIL.toString(), AppPreferences.getEmail());
-		i.putExtra(IntentExtra.ERROR_IP_ADDRESS.toString(), SystemUtils.getLocalIpAddress());
+		i.putExtra(IntentExtra.ERROR_IP_ADDRESS.toString(), BravirioUtils.getLocalIpAddress());
 		startActivity(i);
 
 		return true;

@@ -24,9 +24,9 @@ public class OtherAppInfo extends BaseActivity {
 		// New fragment only on first creation. A restored instance keeps infoFragment null.
 		if (savedInstanceState == null) {
 			infoFragment = new SipAppFragment();
-			FragmentTransaction ft = getSupportFragmentManager().b();
-			ft.a(android.R.id.content, infoFragment);
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(android.R.id.content, infoFragment);
+			ft.commit();
 		}
 	}
 

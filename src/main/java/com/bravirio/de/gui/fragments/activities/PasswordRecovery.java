@@ -24,10 +24,10 @@ public class PasswordRecovery extends BaseActivity {
 		// arguments.
 		if (savedInstanceState == null) {
 			Fragment fragment = new PasswordResetFragment();
-			FragmentTransaction ft = getSupportFragmentManager().b();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			fragment.setArguments(getIntent().getExtras());
-			ft.a(android.R.id.content, fragment);
-			ft.a();
+			ft.add(android.R.id.content, fragment);
+			ft.commit();
 		}
 	}
 

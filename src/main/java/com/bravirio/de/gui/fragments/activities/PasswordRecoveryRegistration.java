@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bravirio.de.gui.fragments.PasswordResetFragment;
-import com.bravirio.de.utils.SystemUtils;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.UiUtils;
 import com.bravirio.de.utils.analytics.AnalyticsTracker;
 
@@ -26,10 +26,10 @@ public class PasswordRecoveryRegistration extends AppCompatActivity {
 
 		if (savedInstanceState == null) {
 			Fragment fragment = new PasswordResetFragment();
-			FragmentTransaction ft = getSupportFragmentManager().b();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			fragment.setArguments(getIntent().getExtras());
-			ft.a(android.R.id.content, fragment);
-			ft.a();
+			ft.add(android.R.id.content, fragment);
+			ft.commit();
 		}
 	}
 
@@ -39,7 +39,7 @@ public class PasswordRecoveryRegistration extends AppCompatActivity {
 		// stay up after finish.
 		View focusedView = getCurrentFocus();
 		if(focusedView != null) {
-			SystemUtils.hideSoftKeyboard(getApplicationContext(), focusedView);
+			BravirioUtils.hideSoftKeyboard(getApplicationContext(), focusedView);
 		}
 		
 		switch (item.getItemId()) {

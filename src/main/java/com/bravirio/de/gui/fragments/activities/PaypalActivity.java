@@ -16,7 +16,7 @@ import com.bravirio.de.net.tasks.LoadPaypalCreditsTask;
 import com.bravirio.de.util.ActivityHelper;
 import com.bravirio.de.util.AppLog;
 import com.bravirio.de.util.AsyncTaskRunner;
-import com.bravirio.de.util.analytics.AnalyticsTracker;
+import com.bravirio.de.utils.analytics.AnalyticsTracker;
 import com.bravirio.de.xml.parsers.XmlParser;
 
 public class PaypalActivity extends BravirioBaseActivity {
@@ -69,7 +69,7 @@ public class PaypalActivity extends BravirioBaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		AnalyticsTracker.track("Paypal");
+		AnalyticsTracker.trackScreen("Paypal");
 	}
 	
 	@Override

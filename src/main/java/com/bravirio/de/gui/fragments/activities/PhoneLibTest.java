@@ -26,9 +26,9 @@ public class PhoneLibTest extends BaseActivity {
 
 		if (savedInstanceState == null) {
 			NumberCheckFragment fragment = new NumberCheckFragment();
-			FragmentTransaction ft = getSupportFragmentManager().b();
-			ft.a(android.R.id.content, fragment);
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(android.R.id.content, fragment);
+			ft.commit();
 		}
 	}
 

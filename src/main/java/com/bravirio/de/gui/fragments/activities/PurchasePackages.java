@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bravirio.de.gui.fragments.PurchaseDialogFragment;
-import com.bravirio.de.utils.SystemUtils;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.UiUtils;
 import com.bravirio.de.utils.analytics.AnalyticsTracker;
 
@@ -31,9 +31,9 @@ public class PurchasePackages extends AppCompatActivity {
 			purchaseFragment = new PurchaseDialogFragment();
 			// Intent extras become the fragment's arguments. With no extras they are null.
 			purchaseFragment.setArguments(getIntent().getExtras());
-			FragmentTransaction ft = getSupportFragmentManager().b();
-			ft.a(android.R.id.content, purchaseFragment);
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(android.R.id.content, purchaseFragment);
+			ft.commit();
 		}
 	}
 
@@ -42,7 +42,7 @@ public class PurchasePackages extends AppCompatActivity {
 		// Hides the keyboard for any selected item before checking for home.
 		View focusedView = getCurrentFocus();
 		if(focusedView != null) {
-			SystemUtils.hideSoftKeyboard(getApplicationContext(), focusedView);
+			BravirioUtils.hideSoftKeyboard(getApplicationContext(), focusedView);
 		}
 		
 		switch (item.getItemId()) {

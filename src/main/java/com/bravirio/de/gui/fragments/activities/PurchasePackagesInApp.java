@@ -28,9 +28,9 @@ public class PurchasePackagesInApp extends BaseActivity {
 		if (savedInstanceState == null) {
 			purchaseFragment = new PurchaseDialogFragment();
 			purchaseFragment.setArguments(getIntent().getExtras());
-			FragmentTransaction ft = getSupportFragmentManager().b();
-			ft.a(android.R.id.content, purchaseFragment);
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(android.R.id.content, purchaseFragment);
+			ft.commit();
 		}
 	}
 	

@@ -16,7 +16,7 @@ import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.MenuAction;
 import com.bravirio.de.gui.fragments.FPurchaseSelection;
 import com.bravirio.de.utils.AppUtils;
-import com.bravirio.de.utils.SystemUtils;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.UiUtils;
 import com.bravirio.de.utils.analytics.AnalyticsTracker;
 
@@ -33,7 +33,7 @@ public class PurchaseSelection extends AppCompatActivity {
 		// Intent tracking and SDK setup run only on first creation, not when the activity is
 		// recreated.
 		if (savedInstanceState == null) {
-			AnalyticsTracker.trackIntent(getApplicationContext(), getIntent());
+			AnalyticsTracker.trackPushNotification(getApplicationContext(), getIntent());
 			AppUtils.initSdk(this);
 		}
 		// The language is applied only when a stored code is set and differs from the default
@@ -41,7 +41,7 @@ public class PurchaseSelection extends AppCompatActivity {
 		if (Helpers.isNotBlank(AppPreferences.getAppLanguageTwoLetterCode())
 				&& !AppPreferences.getAppLanguageTwoLetterCode().equalsIgnoreCase(Locale.getDefault().getLanguage())) {
 			
-			SystemUtils.setLanguage(getApplicationContext(), AppPreferences.getAppLanguageTwoLetterCode());
+			BravirioUtils.setLanguage(getApplicationContext(), AppPreferences.getAppLanguageTwoLetterCode());
 		}
 		
 		setContentView(R.layout.purchase_selection);
@@ -57,7 +57,7 @@ public class PurchaseSelection extends AppCompatActivity {
 			return;
 		}
 
-		FPurchaseSelection purchaseFragment = (FPurchaseSelection) getSupportFragmentManager().a(R.id.purchase_selection_background);
+		FPurchaseSelection purchaseFragment = (FPurchaseSelection) getSupportFragmentManager().findFragmentById(R.id.purchase_selection_background);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.bravirio.de.R;
 import com.bravirio.de.common.MenuAction;
 import com.bravirio.de.gui.activities.BaseActivity;
 import com.bravirio.de.gui.fragments.RatesFragment;
-import com.bravirio.de.utils.SystemUtils;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.UiUtils;
 import com.bravirio.de.utils.analytics.AnalyticsTracker;
 
@@ -35,9 +35,9 @@ public class Rates extends BaseActivity {
 		if (savedInstanceState == null) {
 			ratesFragment = new RatesFragment();
 
-			FragmentTransaction ft = getSupportFragmentManager().b();
-			ft.a(android.R.id.content, ratesFragment);
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(android.R.id.content, ratesFragment);
+			ft.commit();
 		}
 	}
 
@@ -59,7 +59,7 @@ public class Rates extends BaseActivity {
 		if (menu.ordinal() != 15) {
 			View focusedView = getCurrentFocus();
 			if(focusedView != null) {
-				SystemUtils.hideSoftKeyboard(getApplicationContext(), focusedView);
+				BravirioUtils.hideSoftKeyboard(getApplicationContext(), focusedView);
 			}
 			
 			finish();
@@ -81,7 +81,7 @@ public class Rates extends BaseActivity {
 		AnalyticsTracker.trackScreen("Rates");
 		// Reports "Rates" to both the tracker and Helpers on every start, not only on first
 		// creation.
-		Helpers.setCurrentScreen2(this, "Rates");
+		Helpers.setCurrentScreen(this, "Rates");
 	}
 
 	@Override

@@ -41,9 +41,9 @@ public class RedeemBonusCode extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            FragmentTransaction fragmentManager = getSupportFragmentManager().b();
-            fragmentManager.a(android.R.id.content, fragment);
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(android.R.id.content, fragment);
+            fragmentManager.commit();
         }
     }
 

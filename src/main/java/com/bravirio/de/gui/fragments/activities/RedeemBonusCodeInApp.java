@@ -40,9 +40,9 @@ public class RedeemBonusCodeInApp extends BaseActivity {
                 e.printStackTrace();
             }
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().b();
-            fragmentManager.a(android.R.id.content, fragment);
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(android.R.id.content, fragment);
+            fragmentManager.commit();
         }
     }
 

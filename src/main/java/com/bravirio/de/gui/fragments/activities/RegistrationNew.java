@@ -40,8 +40,8 @@ public class RegistrationNew extends AppCompatActivity {
     public void onBackPressed() {
         // Back first closes the phone helper's open dropdown. Only when no dropdown is open does
         // the activity leave, returning FINISH_APP's ordinal as the result code to the caller.
-        if (registerFragment != null && registerFragment.isAdded() && registerFragment.phoneHelper.dropdown.getVisibility() == View.VISIBLE) {
-            registerFragment.phoneHelper.hideDropdown();
+        if (registerFragment != null && registerFragment.isAdded() && registerFragment.phoneHelper.panel.getVisibility() == View.VISIBLE) {
+            registerFragment.phoneHelper.hidePanel();
         } else {
             setResult(FinishReason.FINISH_APP.ordinal());
             super.onBackPressed();
@@ -57,9 +57,9 @@ public class RegistrationNew extends AppCompatActivity {
             // Intent extras become the fragment's arguments unchanged, and may be null.
             registerFragment.setArguments(getIntent().getExtras());
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().b();
-            fragmentManager.a(android.R.id.content, registerFragment);
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(android.R.id.content, registerFragment);
+            fragmentManager.commit();
         }
     }
 
@@ -89,9 +89,9 @@ public class RegistrationNew extends AppCompatActivity {
             if (registerFragment != null && registerFragment.isAdded() && registerFragment.formView != null) {
                 Intent intent = new Intent(getApplicationContext(), SupportAccountLocked.class);
                 intent.putExtra(IntentExtra.SUPPORT_OPENED_FROM.toString(), FeedbackReason.REGISTRATION.toString());
-                intent.putExtra(IntentExtra.SUPPORT_CLI.toString(), registerFragment.formView.getCli());
+                intent.putExtra(IntentExtra.SUPPORT_CLI.toString(), registerFragment.formView.getEncryptedPhone());
                 intent.putExtra(IntentExtra.SUPPORT_EMAIL.toString(), registerFragment.formView.getEmail());
-                intent.putExtra(IntentExtra.ERROR_TEXT.toString(), registerFragment.formView.getErrorText());
+                intent.putExtra(IntentExtra.ERROR_TEXT.toString(), registerFragment.formView.toDebugString());
                 intent.putExtra(IntentExtra.ERROR_IP_ADDRESS.toString(), BravirioUtils.getLocalIpAddress());
                 startActivity(intent);
             }
@@ -101,7 +101,7 @@ public class RegistrationNew extends AppCompatActivity {
             // silently.
             if (registerFragment != null && registerFragment.isAdded() && registerFragment.handler != null) {
                 LanguageDialog languageDialogHelper = new LanguageDialog(this, registerFragment.handler, false);
-                languageDialogHelper.prepare();
+                languageDialogHelper.create();
                 languageDialogHelper.show();
             }
             return true;
@@ -116,8 +116,8 @@ public class RegistrationNew extends AppCompatActivity {
         String message = "requestCode: " + requestCode + " " + permissions.length + " " + grantResults.length;
 
         switch (request) {
-        case READ_PHONE_STATE:
-            // Called for every READ_PHONE_STATE result, whether granted or not.
+        case REGISTRATION:
+            // Called for every READ_PHONE_STATE (and location) result, whether granted or not.
             PermissionHelper.requestPermissionGroup(getApplicationContext(), requestCode);
 
             // Fields are prefilled only when at least two results arrive and the first two are

@@ -54,9 +54,9 @@ public class Settings extends BaseActivity {
                 }
             }
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().b();
-            fragmentManager.a(android.R.id.content, settingsFragment);
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(android.R.id.content, settingsFragment);
+            fragmentManager.commit();
         }
     }
 

@@ -36,9 +36,9 @@ public class Support extends BaseActivity {
             supportFragment = new SupportFragment();
             supportFragment.setArguments(getIntent().getExtras());
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().b();
-            fragmentManager.a(android.R.id.content, supportFragment);
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(android.R.id.content, supportFragment);
+            fragmentManager.commit();
         }
     }
 

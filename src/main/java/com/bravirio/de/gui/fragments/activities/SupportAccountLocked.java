@@ -33,9 +33,9 @@ public class SupportAccountLocked extends AppCompatActivity {
             // through its arguments.
             accountLockedFragment.setArguments(getIntent().getExtras());
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().b();
-            fragmentManager.a(android.R.id.content, accountLockedFragment);
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(android.R.id.content, accountLockedFragment);
+            fragmentManager.commit();
         }
     }
 

@@ -24,9 +24,9 @@ public class UIElements extends BaseActivity {
         if (savedInstanceState == null) {
             DeviceInfoFragment deviceInfoFragment = new DeviceInfoFragment();
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().b();
-            fragmentManager.a(android.R.id.content, deviceInfoFragment);
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(android.R.id.content, deviceInfoFragment);
+            fragmentManager.commit();
         }
     }
 

@@ -45,11 +45,11 @@ public class WebViewAccountLocked extends AppCompatActivity {
             if (args != null) {
                 webViewFragment = new WebViewFragment();
 
-                FragmentTransaction fragmentManager = getSupportFragmentManager().b();
+                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
                 webViewFragment.setArguments(args);
 
-                fragmentManager.a(android.R.id.content, webViewFragment);
-                fragmentManager.a();
+                fragmentManager.add(android.R.id.content, webViewFragment);
+                fragmentManager.commit();
             } else {
                 finish();
             }
@@ -61,10 +61,10 @@ public class WebViewAccountLocked extends AppCompatActivity {
         // Item ids are MenuAction ordinals. INBOX opens MessageDetail and HOME closes the screen.
         // Anything else returns false so it is treated as unhandled.
         switch (MenuAction.fromIndex(item.getItemId())) {
-        case INBOX:
+        case MESSAGE_DETAILS:
             startActivity(new Intent(this, MessageDetail.class));
             return true;
-        case HOME:
+        case BACK_BUTTON:
             finish();
             return true;
         default:

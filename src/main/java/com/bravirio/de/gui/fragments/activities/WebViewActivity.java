@@ -82,11 +82,11 @@ public class WebViewActivity extends BaseActivity {
                         break;
                     }
 
-                    FragmentTransaction fragmentManager = getSupportFragmentManager().b();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
                     webViewFragment.setArguments(args);
 
-                    fragmentManager.a(android.R.id.content, webViewFragment);
-                    fragmentManager.a();
+                    fragmentManager.add(android.R.id.content, webViewFragment);
+                    fragmentManager.commit();
 
                     // Clears the link so that later reads of this intent no longer see it.
                     getIntent().setData(null);
@@ -101,11 +101,11 @@ public class WebViewActivity extends BaseActivity {
                 // Without a link the extras go straight to the fragment. With neither a link nor
                 // extras, the activity finishes.
                 if (webViewArgs != null) {
-                    FragmentTransaction fragmentManager = getSupportFragmentManager().b();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
                     webViewFragment.setArguments(webViewArgs);
 
-                    fragmentManager.a(android.R.id.content, webViewFragment);
-                    fragmentManager.a();
+                    fragmentManager.add(android.R.id.content, webViewFragment);
+                    fragmentManager.commit();
 
                 } else {
                     finish();
@@ -117,10 +117,10 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (MenuAction.fromIndex(item.getItemId())) {
-        case INBOX:
+        case MESSAGE_DETAILS:
             startActivity(new Intent(this, MessageDetail.class));
             return true;
-        case HOME:
+        case BACK_BUTTON:
             finish();
             return true;
         default:

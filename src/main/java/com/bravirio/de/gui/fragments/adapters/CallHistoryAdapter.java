@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import a.b.a.a.b.a.a_2.a_3;
+import app.chat.inject.AppHelpers.Helpers;
 
 import com.bravirio.de.R;
 import com.bravirio.de.cache.ContactCache;
@@ -31,13 +31,13 @@ import com.bravirio.de.model.Currency2;
 import com.bravirio.de.model.Phone;
 import com.bravirio.de.utils.AppUtils;
 import com.bravirio.de.utils.ColorPalettes;
-import com.bravirio.de.utils.DateUtil;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.PhoneNumberUtils2;
 import com.bravirio.de.widgets.CircleBitmapDisplayer;
 
-import d.e.a.b.DisplayImageOptions;
-import d.e.a.b.ImageLoader;
-import d.e.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -104,10 +104,10 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
 		this.typeface = Typeface.createFromAsset(activity.getAssets(), "Roboto_Light.ttf");
 
         DisplayImageOptions.Builder databaseBuilder = new DisplayImageOptions.Builder();
-        databaseBuilder.a(new CircleBitmapDisplayer());
-        databaseBuilder.a(0);
-        databaseBuilder.a(true);
-        databaseBuilder.b(false);
+        databaseBuilder.displayer(new CircleBitmapDisplayer());
+        databaseBuilder.showImageOnLoading(0);
+        databaseBuilder.cacheInMemory(true);
+        databaseBuilder.cacheOnDisk(false);
 		databaseBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         databaseBuilder.bitmapConfig(Bitmap.Config.RGB_565);
         this.displayOptions = databaseBuilder.build();
@@ -148,14 +148,14 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
             holder = (ChildHolder)convertView.getTag(2131755836);
         }
 
-        if (item != null && holder != null && a_3.d(item.code)) {
+        if (item != null && holder != null && Helpers.isNotBlank(item.code)) {
 
             if (nextItem != null && nextItem.isSection())
                 holder.separator.setVisibility(View.INVISIBLE);
             else
                 holder.separator.setVisibility(View.VISIBLE);
             final Phone phone = new Phone();
-			if (a_3.d(item.subtitle))
+			if (Helpers.isNotBlank(item.subtitle))
 				phone.normalizedNumber = item.subtitle;
 			else
             	phone.normalizedNumber = item.code;
@@ -258,7 +258,7 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
         }
         if (it != null) {
 
-            if (holder != null && a_3.d(it.code) && a_3.a(it.weight)) {
+            if (holder != null && Helpers.isNotBlank(it.code) && Helpers.isValidFloat(it.weight)) {
                 // The row's separator is hidden while the group is expanded, or when this is the
                 // last record before a new section.
                 boolean isLastChild = (next != null && next.isSection());
@@ -267,14 +267,14 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
                 else
                     holder.rowView.setVisibility(View.INVISIBLE);
 
-				if (a_3.d(it.subtitle))
+				if (Helpers.isNotBlank(it.subtitle))
 					holder.title.setText(it.subtitle);
 				else
                 	holder.title.setText(it.code);
 
 				// A description equal to "sms" (any case) selects the SMS icon. Both icons get an
 				// explicit visibility because views are recycled.
-				if (a_3.d(it.description) && it.description.equalsIgnoreCase("sms")) {
+				if (Helpers.isNotBlank(it.description) && it.description.equalsIgnoreCase("sms")) {
 					holder.smsIcon.getBackground().setColorFilter(colors.get(0), PorterDuff.Mode.SRC_IN);
 					holder.smsIcon.getDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 					holder.smsIcon.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
 				holder.subtitle.setText(it.extra);
                 holder.subtitle.setTypeface(this.typeface);
             }
-            else if (groupHolder != null && a_3.d(it.detail)) {
+            else if (groupHolder != null && Helpers.isNotBlank(it.detail)) {
                 groupHolder.label.setText(it.detail);
             }
             convertView.setTag(2131755835, it.detail);
@@ -386,7 +386,7 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
 		this.items.clear();
 		this.sectionIndex.clear();
 
-		String currentYear = DateUtil.currentYear();
+		String currentYear = BravirioUtils.currentYear();
 		long sTime, now = System.currentTimeMillis();
 		// 90 * 86,400,000 = 7,776,000,000 ms, which exceeds int range. The 90L keeps the product
 		// in long.
@@ -398,21 +398,21 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
 			ContactItem item = contacts.get(key);
 			if (item == null)
 				continue;
-			String date = DateUtil.formatDateIfAfter(item.title, sTime);
-			if (a_3.a(date, "stop"))
+			String date = BravirioUtils.formatDateIfAfter(item.title, sTime);
+			if (Helpers.equalsNullSafe(date, "stop"))
 				break;
 			String dayTitle, sect;
-			// If the last four characters match currentYear by a_3.a, the last five characters
+			// If the last four characters match currentYear by Helpers.equalsNullSafe, the last five characters
 			// (separator and year) are dropped; otherwise the full date is kept.
-			if (a_3.d(date) && date.length() > 5 &&
-					a_3.a(currentYear, date.substring(date.length()-4)))
+			if (Helpers.isNotBlank(date) && date.length() > 5 &&
+					Helpers.equalsNullSafe(currentYear, date.substring(date.length()-4)))
 				dayTitle = date.substring(0, date.length()-5);
 			else
 				dayTitle = date;
-			sect = DateUtil.toDayMonth(item.title);
+			sect = BravirioUtils.toDayMonth(item.title);
 			// Records of one day share a header only when they come in a row, so cache order must
 			// keep days together.
-			if (!a_3.a(dayTitle, previousTitle)) {
+			if (!Helpers.equalsNullSafe(dayTitle, previousTitle)) {
 				ContactItem nitem = new ContactItem();
 				nitem.detail = dayTitle;
 				this.items.add(nitem);
@@ -436,10 +436,10 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
 			else
 				amStr = amount + " " + this.currency.name;
 
-			if (a_3.d(item.description) && item.description.equalsIgnoreCase("sms"))
-				item.extra = DateUtil.toTimeOfDay(item.title) + "   " + amStr;
+			if (Helpers.isNotBlank(item.description) && item.description.equalsIgnoreCase("sms"))
+				item.extra = BravirioUtils.toTimeOfDay(item.title) + "   " + amStr;
 			else
-				item.extra = DateUtil.toTimeOfDay(item.title) + "   " + item.sortOrder / 60 + " Min (" + amStr + ")";
+				item.extra = BravirioUtils.toTimeOfDay(item.title) + "   " + item.sortOrder / 60 + " Min (" + amStr + ")";
 			item.detail = dayTitle;
 			// Counts records only, never headers. setAllSelected compares selectedCount against
 			// it.

@@ -32,7 +32,7 @@ class CheckChangeListener implements View.OnClickListener {
                 owner.selectedCount--;
             }
             //Signal the change to the parent fragment
-            owner.fragment.onSelectionChanged();
+            owner.fragment.updateSelectionCount();
         }
     }
 }

@@ -31,7 +31,7 @@ import com.bravirio.de.model.ListItem;
 				((ListItem) adapter.items.get(position)).hidden = false;
 				adapter.selectedCount--;
 			}
-			adapter.host.onSelectionChanged();
+			adapter.host.updateSelectionCount();
 		}
 	}
 }

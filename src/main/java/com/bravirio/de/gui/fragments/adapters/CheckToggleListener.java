@@ -36,7 +36,7 @@ class CheckToggleListener implements View.OnClickListener {
 
             // The fragment is told only after both the checkbox and the item model hold the new
             // state.
-            owner.fragment.onSelectionChanged();
+            owner.fragment.updateSelectionCount();
         }
     }
 }

@@ -33,7 +33,7 @@ import com.bravirio.de.model.ListItem;
 				((ListItem) adapter.items.get(position)).hidden = true;
 				adapter.selectedCount++;
 			}
-			adapter.host.onSelectionChanged();
+			adapter.host.updateSelectionCount();
 
 		}
 	}

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bravirio.de.utils.AvatarRenderer;
-import d.e.a.b.a.FailReason;
-import d.e.a.b.a.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
  /**
   * Draws a generated initial avatar into the ImageView when the photo cannot be shown.
@@ -25,7 +25,7 @@ import d.e.a.b.a.ImageLoadingListener;
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     /**
@@ -46,7 +46,7 @@ import d.e.a.b.a.ImageLoadingListener;
      * Draws the same placeholder as onLoadingFailed.
      */
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         try {
         	((ImageView) view).setImageBitmap(AvatarRenderer.createBadgedInitialAvatar(this.host.activity.getBaseContext(), view.getWidth(), view.getHeight(), (Integer) ContactsAdapter3.randomIds.get(this.position % ContactsAdapter3.randomIds.size()), this.title, this.paddingPx, this.host.paddingPx));          
         } catch (Exception ex) {

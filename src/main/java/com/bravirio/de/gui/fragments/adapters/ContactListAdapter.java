@@ -73,10 +73,10 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(new CircleBitmapDisplayer());
-        builder.a(0);
-        builder.a(true);
-        builder.b(false);
+        builder.displayer(new CircleBitmapDisplayer());
+        builder.showImageOnLoading(0);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(false);
         builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
         displayOptions = builder.build();
@@ -230,7 +230,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
                 } else {
                     contactHolder.name.setText(listItem.title);
                     try {
-                        Bitmap fallBack = AvatarRenderer.createInitialAvatar(this.activity.getBaseContext(), this.thumbnailSize, this.thumbnailSize, placeholderColors.get(position % placeholderColors.size()), this.iconPadding);
+                        Bitmap fallBack = AvatarRenderer.createImageAvatar(this.activity.getBaseContext(), this.thumbnailSize, this.thumbnailSize, placeholderColors.get(position % placeholderColors.size()), this.iconPadding);
                         contactHolder.photo.setImageBitmap(fallBack);
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bravirio.de.utils.AvatarRenderer;
 
-class ContactPhotoLoadListener implements d.e.a.b.a.d_2 {
+class ContactPhotoLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
   final ContactsAdapter adapter;
   final ContactsAdapter.ContactViewHolder holder;
   final int position;
@@ -18,10 +18,10 @@ class ContactPhotoLoadListener implements d.e.a.b.a.d_2 {
   }
 
   @Override
-  public void a(String s, View view) {}
+  public void onLoadingStarted(String s, View view) {}
 
   @Override
-  public void a(String s, View view, d.e.a.b.a.b_2 failReason) {
+  public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     try{
       holder.avatar.setImageBitmap(
               AvatarRenderer.createImageAvatar(
@@ -35,10 +35,10 @@ class ContactPhotoLoadListener implements d.e.a.b.a.d_2 {
   }
 
   @Override
-  public void a(String s, View view, Bitmap bitmap) {}
+  public void onLoadingComplete(String s, View view, Bitmap bitmap) {}
 
   @Override
-  public void b(String s, View view) {
+  public void onLoadingCancelled(String s, View view) {
     try {
     holder.avatar.setImageBitmap(
             AvatarRenderer.createImageAvatar(

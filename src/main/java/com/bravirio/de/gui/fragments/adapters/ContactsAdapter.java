@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.bravirio.de.cache.ContactManager;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.listener.IndexedCallback;
@@ -27,8 +30,8 @@ import java.util.ArrayList;
 
 public class ContactsAdapter extends RecyclerView.Adapter {
 
-    private d.e.a.b.d_2 displayOptions;
-    private d.e.a.b.e_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
 
     Context context;
     ArrayList<Integer> placeholderColors;
@@ -51,14 +54,14 @@ public class ContactsAdapter extends RecyclerView.Adapter {
             placeholderColors.add(ColorPalettes.getRandomShade(200));
         }
 
-        d.e.a.b.d_2.a_2 builder = new d.e.a.b.d_2.a_2();
-        builder.a(new CircleBitmapDisplayer());
-        builder.a(0);
-        builder.a(true);
-        builder.b(false);
-        builder.a(d.e.a.b.a.f_2.EXACTLY_STRETCHED);
-        builder.a(Bitmap.Config.RGB_565);
-        displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.displayer(new CircleBitmapDisplayer());
+        builder.showImageOnLoading(0);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(false);
+        builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        displayOptions = builder.build();
     }
 
     @Override
@@ -112,7 +115,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
             }
         }
         if (imageLoader == null) {
-            imageLoader = d.e.a.b.e_2.a();
+            imageLoader = ImageLoader.getInstance();
         }
         if (Helpers.isBlank(imageUri)) {
             try {
@@ -129,7 +132,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
         } else {
             try {
-                imageLoader.a(
+                imageLoader.displayImage(
                         imageUri,
                         contactHolder.avatar,
                         displayOptions,
@@ -149,10 +152,10 @@ public class ContactsAdapter extends RecyclerView.Adapter {
                                             .getIdentifier(country2LetterCode.toLowerCase(), "drawable", context.getPackageName()))
                             .toString();
             if (imageLoader == null) {
-                imageLoader = d.e.a.b.e_2.a();
+                imageLoader = ImageLoader.getInstance();
             }
             try {
-                imageLoader.a(
+                imageLoader.displayImage(
                         url,
                         contactHolder.flag,
                         displayOptions,

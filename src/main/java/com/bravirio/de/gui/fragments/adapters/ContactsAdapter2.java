@@ -99,7 +99,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer{
 		// Create consistent placeholder colors ONCE
 		if (placeholderColors.size() == 0) {
 			for (int i = 0; i < 1; i++) {
-				placeholderColors.add(ColorPalettes.getShade(200));
+				placeholderColors.add(ColorPalettes.getRandomShade(200));
 			}
 		}
 		contacts = new ArrayList<>();

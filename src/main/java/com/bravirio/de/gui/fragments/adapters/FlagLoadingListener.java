@@ -3,8 +3,8 @@ package com.bravirio.de.gui.fragments.adapters;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import d.e.a.b.a.FailReason;
-import d.e.a.b.a.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * The flag is visible only after a successful load. Both failure and callback b hide it, so
@@ -18,12 +18,12 @@ class FlagLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         this.holder.flagView.setVisibility(View.INVISIBLE);
     }
 

@@ -3,7 +3,7 @@ package com.bravirio.de.gui.fragments.adapters;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class FlagVisibilityListener implements d.e.a.b.a.d_2 {
+class FlagVisibilityListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
   FlagVisibilityListener(ContactsAdapter adapter, ContactsAdapter.ContactViewHolder holder) {
     this.holder = holder;
   }
@@ -11,20 +11,20 @@ class FlagVisibilityListener implements d.e.a.b.a.d_2 {
   final ContactsAdapter.ContactViewHolder holder;
 
   @Override
-  public void a(String s, View view) {}
+  public void onLoadingStarted(String s, View view) {}
 
   @Override
-  public void a(String s, View view, d.e.a.b.a.b_2 failReason) {
+  public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     holder.flag.setVisibility(View.INVISIBLE);
   }
 
   @Override
-  public void a(String s, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String s, View view, Bitmap bitmap) {
     holder.flag.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void b(String s, View view) {
+  public void onLoadingCancelled(String s, View view) {
     holder.flag.setVisibility(View.INVISIBLE);
   }
 }

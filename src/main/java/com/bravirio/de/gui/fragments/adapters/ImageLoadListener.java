@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Keeps the avatar hidden until a bitmap arrives, so a recycled row never shows a stale picture.
  */
-class ImageLoadListener implements d.e.a.b.a.d_2 {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final CallHistoryAdapter.ItemHolder holder;
 
@@ -15,23 +15,23 @@ class ImageLoadListener implements d.e.a.b.a.d_2 {
     }
 
     @Override
-    public void a(String arg0, View arg1, d.e.a.b.a.b_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
         //Remove avatar from view, needs to be set when displayed in ListView again
         holder.avatar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
         holder.avatar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         // This is the only callback that makes the avatar visible again.
         holder.avatar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
     }
 }

@@ -72,7 +72,7 @@ public class InvitationsAdapter extends RecyclerView.Adapter {
 
             String answer = null;
             try {
-                answer = new ResendInviteTask(context, invitations.get(getAdapterPosition()).getInvitedId()).execute().get();
+                answer = (String) new ResendInviteTask(context, invitations.get(getAdapterPosition()).getInvitedId()).execute().get();
 
                 int statusCode = Integer.valueOf(answer);
 
@@ -90,7 +90,7 @@ public class InvitationsAdapter extends RecyclerView.Adapter {
             switch (statusCode) {
                 case 200: {
                     try {
-                        AppPreferences.defaultValue = new InviteListTask(context).execute().get();
+                        AppPreferences.defaultValue = (String) new InviteListTask(context).execute().get();
                         invitations.clear();
                         invitations.addAll(InviteManager.getInstance().getInvites());
                         notifyDataSetChanged();
@@ -105,7 +105,7 @@ public class InvitationsAdapter extends RecyclerView.Adapter {
                 case 403: {
                     SimpleMessageDialog dialog = new SimpleMessageDialog(context,
                             context.getResources().getString(R.string.please_check_connection_or_wait));
-                    dialog.prepare();
+                    dialog.create();
                     dialog.show();
                     break;
                 }
@@ -114,7 +114,7 @@ public class InvitationsAdapter extends RecyclerView.Adapter {
 
                     SimpleMessageDialog dialog = new SimpleMessageDialog(context,
                             context.getResources().getString(R.string.end_user_already_invited));
-                    dialog.prepare();
+                    dialog.create();
                     dialog.show();
                     break;
                 }

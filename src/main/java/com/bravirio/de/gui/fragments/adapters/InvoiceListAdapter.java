@@ -45,7 +45,7 @@ public class InvoiceListAdapter extends BaseAdapter implements SectionIndexer {
 		inflater = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		entries = new ArrayList<>();
 
-		CurrencyUtil.getCurrencyFormat(activity.getApplicationContext());
+		CurrencyUtil.currencyFormatFor(activity.getApplicationContext());
 		CurrencyUtil.findCurrency(AppPreferences.getCurrency());
 
 		sectionPositions = new ArrayList<>();
@@ -234,7 +234,7 @@ public class InvoiceListAdapter extends BaseAdapter implements SectionIndexer {
 			idView = ((TextView) view.findViewById(R.id.textId));
 			divider=view.findViewById(R.id.billDivider);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				view.setOnTouchListener(new RippleTouchListener2(this,InvoiceListAdapter.this));
+				view.setOnTouchListener(new RippleTouchListener2(this,InvoiceListAdapter.this,view));
 
 			}
 		}

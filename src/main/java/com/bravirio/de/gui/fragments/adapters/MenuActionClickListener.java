@@ -25,7 +25,7 @@ class MenuActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    String action = item.action;
+    String action = item.actionType;
     if (action.equalsIgnoreCase("goto_contacts")) {
       owner.preferences.edit().putInt("CURRENT_TAB", 0).apply();
       owner.activity.finish();
@@ -43,13 +43,13 @@ class MenuActionClickListener implements View.OnClickListener {
       } else {
         OpenSettingsDialog dialog =
                 new OpenSettingsDialog(owner.activity, R.string.no_connection_message_2, R.string.no_connection_message_1);
-        dialog.prepare();
+        dialog.create();
         dialog.show();
       }
     } else if (action.equalsIgnoreCase("open_ratedialog")) {
       AnalyticsEvent analyticsEvent = new AnalyticsEvent(owner.activity.getApplicationContext());
-      analyticsEvent.setCategory2("Rating");
-      analyticsEvent.setAction2("Ok");
+      analyticsEvent.setCategory("Rating");
+      analyticsEvent.setAction("Ok");
       analyticsEvent.send();
 
       owner.activity.startActivity(
@@ -77,7 +77,7 @@ class MenuActionClickListener implements View.OnClickListener {
       } else {
         OpenSettingsDialog dialog =
                 new OpenSettingsDialog(owner.activity, R.string.no_connection_message_2, R.string.no_connection_message_1);
-        dialog.prepare();
+        dialog.create();
         dialog.show();
       }
     }

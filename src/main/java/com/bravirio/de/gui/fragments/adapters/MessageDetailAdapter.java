@@ -21,19 +21,19 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import app.chat.core.dispatch.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.R;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.db.AndroidDAO;
 import com.bravirio.de.events.BitmapHolder;
-import com.bravirio.de.gui.fragments.ConversationFragment;
+import com.bravirio.de.gui.fragments.SearchFragment;
 import com.bravirio.de.gui.fragments.activities.MessageDetail;
 import com.bravirio.de.model.Contact;
 import com.bravirio.de.model.ListItem;
 import com.bravirio.de.utils.AppUtils;
 import com.bravirio.de.utils.AvatarRenderer;
-import com.bravirio.de.utils.FormatUtils;
+import com.bravirio.de.utils.BravirioUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class MessageDetailAdapter extends BaseAdapter implements SectionIndexer 
     private MessageDetail activity;
     private final int color;
     private Contact contact;
-    ConversationFragment host;
+    SearchFragment host;
     final ArrayList<ListItem> items;
     private final LayoutInflater inflater;
 	private int messageCount;
@@ -101,7 +101,7 @@ public class MessageDetailAdapter extends BaseAdapter implements SectionIndexer 
      * photo becomes defaultBitmap, used on outgoing rows. The contact's photo becomes
      * contactBitmap, used on incoming rows.
      */
-    public MessageDetailAdapter(Activity context, ConversationFragment host, Contact recipient, Contact contact, int color) {                     
+    public MessageDetailAdapter(Activity context, SearchFragment host, Contact recipient, Contact contact, int color) {                     
     	this.updateHandler = null;
     	this.selectionMode = false;        
 		this.selectedCount = 0;
@@ -144,7 +144,7 @@ public class MessageDetailAdapter extends BaseAdapter implements SectionIndexer 
         }
 
         // push the bitmap to the bus
-        EventBus.getDefault().a(new BitmapHolder(this.defaultBitmap));
+        EventBus.getDefault().post(new BitmapHolder(this.defaultBitmap));
 
         // Runs after defaultBitmap is settled, so the contact avatar is built with the same
         // avatarSize.
@@ -389,7 +389,7 @@ public class MessageDetailAdapter extends BaseAdapter implements SectionIndexer 
 	    		// set the dateView date text
 	    		if ((Helpers.isNotBlank(item.extra)) && (showSendDate)) {
 	    			// Shows as day.month followed by the short time from extra.
-	    			viewHolder.senderLabel.setText(FormatUtils.formatDayMonthDot(item.sortOrder) + " " + item.extra);
+	    			viewHolder.senderLabel.setText(BravirioUtils.formatDayMonthDot(item.sortOrder) + " " + item.extra);
 	    		} else {
 	    			viewHolder.senderLabel.setText("");
 	    		}	            	            	
@@ -497,7 +497,7 @@ public class MessageDetailAdapter extends BaseAdapter implements SectionIndexer 
 		
 		// notify the update handler
 		if (this.updateHandler != null) {
-			DialogHelper.sendMessage(BusEvent.UPDATE_MESSAGE_DETAIL_ADAPTER,this.updateHandler);
+			DialogHelper.sendEvent(BusEvent.UPDATE_MESSAGE_DETAIL_ADAPTER,this.updateHandler);
 		}
 	}
     
@@ -545,7 +545,7 @@ public class MessageDetailAdapter extends BaseAdapter implements SectionIndexer 
     	for (ListItem SmsRecord : sms) {    		    		
             if (SmsRecord != null && Helpers.isNotBlank(SmsRecord.key)) {            	    		
             	// Section
-            	String category = FormatUtils.formatDayMonthDot(SmsRecord.sortOrder);
+            	String category = BravirioUtils.formatDayMonthDot(SmsRecord.sortOrder);
                 if (lastSection == null  || !(Helpers.equalsTrimmed(category, lastSection))) {                    
                 	sections.add(category);
                     this.sectionPositions.add(sectionIndex);
@@ -556,7 +556,7 @@ public class MessageDetailAdapter extends BaseAdapter implements SectionIndexer 
 
                 // Overwrites extra with the short time. getView compares these strings to group
                 // neighbouring messages.
-                SmsRecord.extra = FormatUtils.formatTimeShort(SmsRecord.sortOrder);
+                SmsRecord.extra = BravirioUtils.formatTimeShort(SmsRecord.sortOrder);
                 
                 this.items.add(SmsRecord);
                 this.sectionPositions.add(sectionIndex);

@@ -1,13 +1,13 @@
 package com.bravirio.de.gui.fragments.adapters;
 
-import a.b.a.a.b.a.a_2.a_3;
+import app.chat.inject.AppHelpers.Helpers;
 
 import com.bravirio.de.model.Contact;
 
 import java.util.Comparator;
 
 /**
- * Orders contacts by notes, ignoring case. A null contact, or notes failing the a_3.d check,
+ * Orders contacts by notes, ignoring case. A null contact, or notes failing the Helpers.isNotBlank check,
  * compare as equal.
  */
 class NameComparator implements Comparator {
@@ -24,7 +24,7 @@ class NameComparator implements Comparator {
         if (item1 != null && item2 != null) {
             String name1 = item1.notes;
             String name2 = item2.notes;
-            if (a_3.d(name1) && a_3.d(name2)) {
+            if (Helpers.isNotBlank(name1) && Helpers.isNotBlank(name2)) {
                 diff = name1.compareToIgnoreCase(name2);
             }
         }

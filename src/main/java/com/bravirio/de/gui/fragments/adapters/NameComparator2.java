@@ -9,7 +9,7 @@ import java.util.Comparator;
  * Orders Phone objects by normalizedNumber, ignoring case. A null phone or a blank number on
  * either side compares as equal. The constructor ignores its argument.
  */
-class NameComparator2 implements Comparator<Object> {
+class NameComparator2 implements Comparator {
 
     NameComparator2(ContactsAdapter3 contactsAdapter) {
     }

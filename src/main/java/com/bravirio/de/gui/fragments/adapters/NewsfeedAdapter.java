@@ -18,10 +18,11 @@ import android.widget.TextView;
 
 import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.cache.CallCache;
 import com.bravirio.de.model.NewsItem;
-import com.bravirio.de.utils.TimeUtils;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.widgets.WidthAspectRatioImageView;
 
 import java.lang.ref.WeakReference;
@@ -39,7 +40,7 @@ public class NewsfeedAdapter extends BaseAdapter {
 
     private final ArrayList<NewsItem> items;
     private final LayoutInflater inflater;
-    private final d.e.a.b.e_2 imageLoader;
+    private final ImageLoader imageLoader;
     final Activity activity;
     final SharedPreferences preferences;
     /**
@@ -65,7 +66,7 @@ public class NewsfeedAdapter extends BaseAdapter {
         items = new ArrayList<>();
         visibleTimers = new HashMap<>();
         timerHandler.sendEmptyMessageDelayed(BusEvent.AAPP_NEWSFEED_TIMER_TICK.ordinal(), 1000);
-        imageLoader = d.e.a.b.e_2.a();
+        imageLoader = ImageLoader.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
     }
 
@@ -146,12 +147,12 @@ public class NewsfeedAdapter extends BaseAdapter {
                     NewsfeedAdapter.this, item));
 
             //Set newsfeed title and timestamp
-            if (Helpers.isNotBlank(item.title) && item.timestamp != 0) {
+            if (Helpers.isNotBlank(item.subject) && item.receiveDate != 0) {
                 holder.dateRow.setVisibility(View.VISIBLE);
-                holder.titleView.setText(item.title);
+                holder.titleView.setText(item.subject);
                 // The timestamp is in seconds and the formatter takes milliseconds, e.g.
                 // 1500000000 s becomes 1500000000000 ms.
-                holder.dateView.setText(TimeUtils.formatDate(item.timestamp * 1000L));
+                holder.dateView.setText(BravirioUtils.formatDate(item.receiveDate * 1000L));
             } else {
                 holder.dateRow.setVisibility(View.GONE);
             }
@@ -170,37 +171,37 @@ public class NewsfeedAdapter extends BaseAdapter {
             holder.placeholderIcon.setVisibility(View.GONE);
 
             //Set thumbnail
-            if (Helpers.isNotBlank(item.imageUrl)) {
+            if (Helpers.isNotBlank(item.mediaImage)) {
 
-                imageLoader.a(item.imageUrl, holder.thumbnail);
+                imageLoader.displayImage(item.mediaImage, holder.thumbnail);
                 holder.imageContainer.setVisibility(View.VISIBLE);
             }
 
             //Link listener
-            if (Helpers.isNotBlank(item.link)) {
+            if (Helpers.isNotBlank(item.mediaVideo)) {
                 holder.imageContainer.setVisibility(View.VISIBLE);
                 holder.imageContainer.setOnClickListener(new LinkClickListener(NewsfeedAdapter.this, item));
             }
 
             //Set subtitle
-            if (Helpers.isNotBlank(item.subtitle)) {
-                holder.subtitleView.setText(item.subtitle);
+            if (Helpers.isNotBlank(item.mediaText)) {
+                holder.subtitleView.setText(item.mediaText);
                 holder.imageContainer.setVisibility(View.VISIBLE);
             }
 
             //Set timer
-            if (item.duration != 0 && item.timestamp != 0) {
+            if (item.expiresIn != 0 && item.receiveDate != 0) {
                 holder.countdownRow.setVisibility(View.VISIBLE);
 
                 // All values are in seconds, e.g. timestamp 1000 + duration 3600 = end 4600; at
                 // now 2000, 2600 s remain, shown as formatDuration(2600000 ms).
                 long currTime = System.currentTimeMillis() / 1000;
-                long endTime = item.timestamp + item.duration;
+                long endTime = item.receiveDate + item.expiresIn;
                 long deltaTime = endTime - currTime;
 
                 //Set countdown view and populate timer map for countdown
                 if (deltaTime > 0L) {
-                    holder.countdownView.setText(TimeUtils.formatDuration(deltaTime * 1000L));
+                    holder.countdownView.setText(BravirioUtils.formatDuration(deltaTime * 1000L));
                     holder.countdownView.setTag(deltaTime);
                     visibleTimers.put(position, holder.countdownView);
                 }
@@ -217,7 +218,7 @@ public class NewsfeedAdapter extends BaseAdapter {
 
             //Determine valid action type
             boolean containsValidAction = false;
-            if (Helpers.isNotBlank(item.actionLabel) && Helpers.isNotBlank(item.actionType)) {
+            if (Helpers.isNotBlank(item.actionText) && Helpers.isNotBlank(item.actionType)) {
                 final String actionType = item.actionType;
 
                 // Only these actions show the button. Named actions match case-insensitively; the
@@ -235,7 +236,7 @@ public class NewsfeedAdapter extends BaseAdapter {
             if (containsValidAction) {
                 holder.actionRow.setVisibility(View.VISIBLE);
                 holder.actionDivider.setVisibility(View.VISIBLE);
-                holder.actionButton.setText(item.actionLabel);
+                holder.actionButton.setText(item.actionText);
                 holder.actionButton.setOnClickListener(new MenuActionClickListener(NewsfeedAdapter.this, item));
             } else {
                 holder.actionRow.setVisibility(View.GONE);
@@ -278,7 +279,7 @@ public class NewsfeedAdapter extends BaseAdapter {
                                 countdownValue = countdownValue - 1;
 
                                 if (countdownValue > 0) {
-                                    timerField.setText(TimeUtils.formatDuration(countdownValue * 1000L));
+                                    timerField.setText(BravirioUtils.formatDuration(countdownValue * 1000L));
                                     timerField.setTag(countdownValue);
                                     // Replacing the value for an existing key is not a structural
                                     // change, so iteration can continue.

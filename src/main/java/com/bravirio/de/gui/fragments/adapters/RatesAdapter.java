@@ -68,10 +68,10 @@ public class RatesAdapter extends BaseAdapter implements SectionIndexer {
         imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(new CircleBitmapDisplayer());
-        builder.a(0);
-        builder.a(true);
-        builder.b(false);
+        builder.displayer(new CircleBitmapDisplayer());
+        builder.showImageOnLoading(0);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(false);
         builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
 		displayOptions = builder.build();

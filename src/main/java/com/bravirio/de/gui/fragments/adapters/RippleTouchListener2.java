@@ -14,6 +14,10 @@ class RippleTouchListener2 implements View.OnTouchListener {
 		this.view = v;
 	}
 
+	RippleTouchListener2(InvoiceListAdapter.InvoiceHolder holder, InvoiceListAdapter adapter, View v) {
+		this.view = v;
+	}
+
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		((RippleDrawable)this.view.getBackground()).setHotspot(event.getX(), event.getY());

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.bravirio.de.utils.AvatarRenderer;
 
 /**
@@ -26,7 +26,7 @@ class ThumbnailLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
@@ -39,7 +39,7 @@ class ThumbnailLoadListener implements ImageLoadingListener {
         try {
             // The fallback is sized to the target view. Its color is position modulo palette size,
             // e.g. position 23 with 20 colors uses color 3.
-            Bitmap fallBack = AvatarRenderer.createInitialAvatar(adapter.activity.getBaseContext(),
+            Bitmap fallBack = AvatarRenderer.createImageAvatar(adapter.activity.getBaseContext(),
                     view.getWidth(), view.getHeight(),
                     ContactListAdapter.placeholderColors.get(this.position % ContactListAdapter.placeholderColors.size()),
                     adapter.iconPadding);
@@ -51,10 +51,10 @@ class ThumbnailLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // Show the generated placeholder avatar
         try {
-            Bitmap fallBack = AvatarRenderer.createInitialAvatar(adapter.activity.getBaseContext(),
+            Bitmap fallBack = AvatarRenderer.createImageAvatar(adapter.activity.getBaseContext(),
                     view.getWidth(), view.getHeight(),
                     ContactListAdapter.placeholderColors.get(this.position % ContactListAdapter.placeholderColors.size()),
                     adapter.iconPadding);

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.bravirio.de.utils.AvatarRenderer;
 
-import d.e.a.b.a.FailReason;
-import d.e.a.b.a.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class ThumbnailLoadingListener implements ImageLoadingListener {
     final ContactsAdapter2.ContactHolder holder;
@@ -20,7 +20,7 @@ class ThumbnailLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
@@ -42,7 +42,7 @@ class ThumbnailLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // Same placeholder as on failure, so both paths look the same.
         try {
             this.holder.photoView.setImageBitmap(AvatarRenderer.createImageAvatar(this.owner.activity.getBaseContext(), view.getWidth(), view.getHeight(), ContactsAdapter2.placeholderColors.get(this.position % ContactsAdapter2.placeholderColors.size()), this.owner.paddingPx));

@@ -17,7 +17,7 @@ class BillingSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-      billing.onSpinnerSelectionChanged();
+      VBilling.updateCompanyFields(billing);
     }
 
     @Override

@@ -26,7 +26,7 @@ class CliMismatchClickListener implements View.OnClickListener {
 				AppPreferences.getUser(), "-", 
 				"Try to change cli. Cli country code is not equal to account country code.", 
 				FeedbackReason.ACCOUNT_CHANGED.toString());
-		dialog.prepare();
+		dialog.create();
 		dialog.show();					
 	}
 

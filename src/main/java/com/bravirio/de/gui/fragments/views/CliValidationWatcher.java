@@ -40,8 +40,8 @@ class CliValidationWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// The expected code gets a leading plus, e.g. code 49 is compared with "+49".
-		if (!AppHelpers.equalsTrimmed("+" + expectedCode, cliField.getText()) ||
-				!AppHelpers.equalsTrimmed(expectedCountry, countryField.getText())) {
+		if (!AppHelpers.Helpers.equalsTrimmed("+" + expectedCode, cliField.getText()) ||
+				!AppHelpers.Helpers.equalsTrimmed(expectedCountry, countryField.getText())) {
 			// Kept as pending so the settings page reveals it again the next time it opens.
 			owner.pendingView = owner.cliWarningLayout;
 			owner.pendingView.setVisibility(View.VISIBLE);

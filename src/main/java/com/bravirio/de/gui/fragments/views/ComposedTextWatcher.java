@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.chat.inject.a_2;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.R;
 
 /**
@@ -26,15 +26,15 @@ class ComposedTextWatcher implements TextWatcher {
     View parent = owner.activity.getCurrentFocus();
 
     // Only while the first name field is edited: rebuild the main field from it and the rest
-    if (parent != null && a_2.a_3.b(parent.getId(), R.id.field_first_name)) {
-      String main = owner.mainField.getInputText().toString();
-      String now = owner.firstField.getInputText().toString();
+    if (parent != null && Helpers.intsEqualSafe(parent.getId(), R.id.field_first_name)) {
+      String main = owner.mainField.getText().toString();
+      String now = owner.firstField.getText().toString();
       StringBuilder builder = new StringBuilder();
       // previousLength is the first field's length before the edit. Example: main "Ann Lee" and
       // old first "Ann" (3) leave " Lee", so typing "Anna" gives "Anna Lee".
       String removed = previousLength <= main.length() ? main.substring(previousLength) : "";
       builder.append( now.trim() + " " ).append(removed.trim());
-      owner.mainField.setInputText(builder.toString());
+      owner.mainField.setText(builder.toString());
     }
   }
 

@@ -29,6 +29,10 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.nineoldandroids.view.ViewHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.BusEvent;
 import com.bravirio.de.common.IntentExtra;
@@ -45,7 +49,6 @@ import com.bravirio.de.utils.AnalyticsTracker;
 import com.bravirio.de.utils.ColorPalettes;
 import com.bravirio.de.utils.DialinCaller;
 import com.bravirio.de.utils.BravirioUtils;
-import com.bravirio.de.utils.analytics.ScreenTracker;
 import app.chat.inject.AppHelpers;
 
 import java.lang.ref.WeakReference;
@@ -115,8 +118,8 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 	
 	private LinearLayout actionsLayout;
 
-	private final d.e.a.b.d_2 imageOptions;
-    private d.e.a.b.e_2 imageLoader;
+	private final DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader;
 
 	@SuppressLint("NewApi")
 	public ContactDetailView(View v, Activity a, RelativeLayout container, BooleanCallback callback, AnalyticsTracker.CallSource listener) {
@@ -172,16 +175,16 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 		}
 
         // Set up image options
-		d.e.a.b.d_2.a_2 builder = new d.e.a.b.d_2.a_2();
-		builder.a(0);												// Image from resources
-		builder.a(true);											// Cache image in memory
-		builder.b(false);											// Cache image on disk
-		builder.a(d.e.a.b.a.f_2.EXACTLY_STRETCHED);		// Scale
-		builder.a(Bitmap.Config.RGB_565);								// Byte allocation per pixel
-		this.imageOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(0);												// Image from resources
+		builder.cacheInMemory(true);											// Cache image in memory
+		builder.cacheOnDisk(false);											// Cache image on disk
+		builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);		// Scale
+		builder.bitmapConfig(Bitmap.Config.RGB_565);								// Byte allocation per pixel
+		this.imageOptions = builder.build();
         
         // Get the ImageLoader instance
-        this.imageLoader = d.e.a.b.e_2.a();
+        this.imageLoader = ImageLoader.getInstance();
 
 	}
 	
@@ -198,23 +201,23 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 					favoriteBusy = true;
 					// The flag is flipped locally before ChangeFavoriteTask runs, so the icon
 					// updates at once.
-					contact.starred = (contact.starred) ? false : true;
-					updateFavoriteIcon(contact.starred);
+					contact.favorite = (contact.favorite) ? false : true;
+					updateFavoriteIcon(contact.favorite);
 					String contactSource = (contact.email != null) ? contact.email : contact.source;
 					int sortKey = currentContact.sortKey;
 					// Contacts from this source are never starred; the tap deletes their dial-in
 					// keyed by sortKey instead.
 					if ((contactSource != null) && (contactSource.equals("www.bravirio.com"))) {
 						// Turn off the dialin
-						currentContact.starred = false;
-						updateFavoriteIcon(currentContact.starred);
+						currentContact.favorite = false;
+						updateFavoriteIcon(currentContact.favorite);
 						AppPreferences.loaded = true;
 						new DeleteDialinTask(context, String.valueOf(sortKey)).execute();
 					}
 					closeIfOpen();
 					new ChangeFavoriteTask(context, handler, currentContact).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					// USAGE TRACKING
-					if (contact.starred) { AnalyticsTracker.getInstance(this.context).trackAddFavorite(); }
+					if (contact.favorite) { AnalyticsTracker.getInstance(this.context).trackAddFavorite(); }
 				}
 			}
 			break;
@@ -231,7 +234,7 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 		case R.id.phoneOptionBtn:
 		case R.id.phoneMainBtn:
 			// If the user is not registered, we prompt for that.
-			if (AppPreferences.isUnregistered()) {
+			if (AppPreferences.isSkipRegistrationPending()) {
 				RegistrationPromptDialog regPromptDialog = new RegistrationPromptDialog(activity);
 				regPromptDialog.create();
 				regPromptDialog.show();
@@ -280,11 +283,13 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 	
 	public boolean isFavorite() { return starred; }
 
+	public boolean isOpen() { return contentPanel.getVisibility() == View.VISIBLE; }
+
 	public void showContact(Contact contact,int titleColor) {
-		ScreenTracker.trackScreen("Contact Detail");
+		com.bravirio.de.utils.analytics.AnalyticsTracker.trackScreen("Contact Detail");
 		
 		// Resets every per-contact flag so state from the previous contact cannot block this one.
-		scrollView.a(this);
+		scrollView.setScrollViewCallbacks(this);
 		initialScroll	= true;
 		scrollAnimating	= false;
 		photoReady		= false;
@@ -303,7 +308,7 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 		// Contacts with the default sortKey get no favourite button.
 		if (contact.sortKey != Contact.defaultType) {
 			favoriteButton.setVisibility(View.VISIBLE);
-			updateFavoriteIcon(currentContact.starred);
+			updateFavoriteIcon(currentContact.favorite);
 		} else {
 			favoriteButton.setVisibility(View.GONE);
 		}
@@ -327,10 +332,10 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 		// Load the image into the PhotoView
 		if (AppHelpers.Helpers.isNotBlank(photoUrl)) {
 			if (this.imageLoader == null) {
-				this.imageLoader = d.e.a.b.e_2.a();
+				this.imageLoader = ImageLoader.getInstance();
 			}
 			try {
-		    	this.imageLoader.a(photoUrl, photo, this.imageOptions,new ImageLoadCallback(this));
+		    	this.imageLoader.displayImage(photoUrl, photo, this.imageOptions,new ImageLoadCallback(this));
 			} catch (Exception e) { e.printStackTrace(); }
 		}
 	}
@@ -343,6 +348,13 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 		callback.onToggled(enabled);
 	}
 	
+	void updateImageSize() {
+		if (dataReady && photoReady) {
+			ScrollUtils.addOnGlobalLayoutListener(scrollView, new ResizeRunnable(this));
+			contentPanel.setVisibility(View.VISIBLE);
+		}
+	}
+
 	public void updateFavoriteIcon(boolean starred) {
 		if (starred) favoriteButton.setImageResource(R.drawable.details_favorite);
 		else favoriteButton.setImageResource(R.drawable.details_not_favorite);
@@ -365,7 +377,7 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 			}
 			// Below 1750 in the same example, the panel is fully closed and hidden.
 			if(scrollY<headerMaxHeight - screenHeight){
-				scrollView.a(null);
+				scrollView.setScrollViewCallbacks(null);
 				contentPanel.setVisibility(View.GONE);
 				setFavorite(false);
 			}
@@ -378,22 +390,22 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 		
 		// Valid range: 
 		// headerMaxHeight > y > toolbarHeight
-		d.d.a.a_2.e(photoOverlay, headerMaxHeight-scrollY);	// change top position of the photo overlay
+		ViewHelper.setTranslationY(photoOverlay, headerMaxHeight-scrollY);	// change top position of the photo overlay
 		
 		// The photo follows the scroll one to one until headerMaxHeight and then moves at half
 		// speed.
 		if (scrollY <= headerMaxHeight) {
 			// Positive
-			d.d.a.a_2.e(photo, (headerMaxHeight-scrollY));
+			ViewHelper.setTranslationY(photo, (headerMaxHeight-scrollY));
 
 		} else {
 			// Negative
-			d.d.a.a_2.e(photo, (headerMaxHeight-scrollY)/2);	
+			ViewHelper.setTranslationY(photo, (headerMaxHeight-scrollY)/2);	
 		}
 
 		// Move the title and favorite button path as headerMaxHeight is being scrolled 
-		d.d.a.a_2.e(titleView, ScrollUtils.getFloat(headerMaxHeight-(float)scrollY, toolbarHeight-headerMinHeight, headerMaxHeight));
-		d.d.a.a_2.e(favoriteButton, ScrollUtils.getFloat(headerMaxHeight-(float)scrollY, toolbarHeight-headerMinHeight, headerMaxHeight));
+		ViewHelper.setTranslationY(titleView, ScrollUtils.getFloat(headerMaxHeight-(float)scrollY, toolbarHeight-headerMinHeight, headerMaxHeight));
+		ViewHelper.setTranslationY(favoriteButton, ScrollUtils.getFloat(headerMaxHeight-(float)scrollY, toolbarHeight-headerMinHeight, headerMaxHeight));
 		
 		// Gradually transition the title background color
 		if ((int)scrollY > -contentHeight) 	titleView.setBackgroundColor(ScrollUtils.getColorWithAlpha(1, titleBgColor));
@@ -443,9 +455,9 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 		// 0 while closed, reaching -slideDistance once scrolled slideDistance past headerMaxHeight
 		// - screenHeight.
 		offset = ScrollUtils.getFloat(offset,-slideDistance,0.0f);
-		d.d.a.a_2.e(bottomBar, offset);
-		d.d.a.a_2.e(activity.tabListener.tabView, offset);
-		d.d.a.a_2.e(actionsLayout, offset);
+		ViewHelper.setTranslationY(bottomBar, offset);
+		ViewHelper.setTranslationY(activity.tabListener.tabView, offset);
+		ViewHelper.setTranslationY(actionsLayout, offset);
 	}
 
 	@Override
@@ -471,7 +483,7 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
     		if(AppHelpers.Helpers.isValidInt(msg.what)&&target!=null){
     			BusEvent event = BusEvent.fromIndex(msg.what);
     			switch (event) {
-				case DETAIL_LOADED:
+				case CONTACT_DETAIL_LOADED:
 					target.dataReady = true;
 					// Both the data and the photo must be ready before the resize runs and the
 					// panel shows.
@@ -482,13 +494,13 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 						target.contentPanel.setVisibility(View.VISIBLE);
 					}
 					break;
-				case FAVORITE_STATUS_CHANGED:
+				case CONTACT_FAVORITE_CHANGED_OK:
 					target.favoriteBusy = false;
 					break;
-				case DELETE_EMPTY_CONTACT:
+				case CONTACT_FAVORITE_CHANGED_NOK:
 					target.favoriteBusy = false;
 					// Uses the static contact, which is whichever one was shown last.
-					currentContact.starred = false;
+					currentContact.favorite = false;
 					target.updateFavoriteIcon(false);
 					break;
 				default:

@@ -12,9 +12,10 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import app.chat.inject.a_2;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.R;
 import com.bravirio.de.gui.activities.BaseActivity;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.UiUtils;
 import com.bravirio.de.widgets.MaterialEditText;
 
@@ -371,12 +372,12 @@ public class ContactFormView implements View.OnFocusChangeListener, AdapterView.
 
     // Must be set before the initial panel offset and before any toggle, since both timers derive
     // their values from it.
-    slideDistance = (int) a_2.a_3.a(80.0f, this.activity
+    slideDistance = (int) Helpers.dpToPx(80.0f, this.activity
         .getApplicationContext());
     // The panel starts hidden, shifted up by the slide distance
-    d.d.a.a_2.e(panel, -slideDistance);
+    com.nineoldandroids.view.ViewHelper.setTranslationY(panel, -slideDistance);
 
-    UiUtils.setClickListeners(clickListener, toggleImage);
+    BravirioUtils.setClickListeners(clickListener, toggleImage);
 
     mainField.addTextWatcher(new NameSplitWatcher(this));
     firstField.addTextWatcher(new ComposedTextWatcher(this));
@@ -414,7 +415,7 @@ public class ContactFormView implements View.OnFocusChangeListener, AdapterView.
           // The keyboard of the focused view is hidden before the dropdown opens. Neither step
           // runs while the activity is paused.
           if (!((BaseActivity) activity).isPaused() && activity.getCurrentFocus() != null) {
-            UiUtils.hideSoftKeyboard(activity.getApplicationContext(), activity
+            BravirioUtils.hideSoftKeyboard(activity.getApplicationContext(), activity
                 .getCurrentFocus());
           }
           if (!((BaseActivity) activity).isPaused()) {
@@ -425,7 +426,7 @@ public class ContactFormView implements View.OnFocusChangeListener, AdapterView.
       case R.id.address_type_spinner:
         if (activity != null) {
           if (!((BaseActivity) activity).isPaused() && activity.getCurrentFocus() != null) {
-            UiUtils.hideSoftKeyboard(activity.getApplicationContext(), activity
+            BravirioUtils.hideSoftKeyboard(activity.getApplicationContext(), activity
                 .getCurrentFocus());
           }
           if (!((BaseActivity) activity).isPaused()) {

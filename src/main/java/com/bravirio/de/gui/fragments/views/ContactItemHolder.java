@@ -21,9 +21,10 @@ import com.bravirio.de.utils.AvatarRenderer;
 import com.bravirio.de.utils.ColorPalettes;
 import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.widgets.CircleBitmapDisplayer;
-import d.e.a.b.d_2;
-import d.e.a.b.e_2;
-import d.e.a.b.a.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import app.chat.inject.AppHelpers.Helpers;
 
 /**
  * The Class ContactItemHolder caches references to the subviews of a contact item.
@@ -44,7 +45,7 @@ public class ContactItemHolder
     /**
      * Built once in the constructor and reused for every photo this holder loads.
      */
-    private final d_2 imageOptions;
+    private final DisplayImageOptions imageOptions;
     public final View rootView;
     public final Context context;
     public ImageView photoView;
@@ -111,18 +112,18 @@ public class ContactItemHolder
 
         // The options are set once here and shared by all loads; a CircleBitmapDisplayer is passed
         // in for display.
-        d_2.a_2 builder = new d_2.a_2();
-        builder.a(new CircleBitmapDisplayer());
-        builder.a(0);
-        builder.a(true);
-        builder.b(false);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.displayer(new CircleBitmapDisplayer());
+        builder.showImageOnLoading(0);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(false);
         // set contact photo right size
-        builder.a(f_2.EXACTLY_STRETCHED);
+        builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         // RGB_565 stores 2 bytes per pixel with no alpha, against 4 for ARGB_8888. A 200x200 photo
         // takes 80,000 bytes instead of 160,000.
-        builder.a(Bitmap.Config.RGB_565);
-        imageOptions = builder.a();
-        avatarSize = (int) a.b.a.a.b.a.a_2.a_3.a(16.0F, context);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        imageOptions = builder.build();
+        avatarSize = (int) Helpers.dpToPx(16.0F, context);
     }
 
     /**
@@ -135,14 +136,14 @@ public class ContactItemHolder
         // A null contact skips the photo lookup and gets the generated orange placeholder.
         if (contact != null)
         {
-            e_2 imageLoader = e_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
 
             // Stays null unless both checks below pass, which sends the call to the placeholder
             // branch.
             String url = null;
 
             Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.lastModified);
-            if (person != null && a.b.a.a.b.a.a_2.a_3.d(person.toString()) )
+            if (person != null && Helpers.isNotBlank(person.toString()) )
             {
                 // Appending Photo.CONTENT_DIRECTORY to a contact URI addresses that contact's
                 // thumbnail photo.
@@ -152,13 +153,13 @@ public class ContactItemHolder
             }
 
             // With no URL, the same placeholder as for a null contact is drawn.
-            if(a.b.a.a.b.a.a_2.a_3.d(url))
+            if(Helpers.isNotBlank(url))
             {
                 try
                 {
                     // Exceptions while starting the load are printed and not rethrown, so binding
                     // continues.
-                    imageLoader.a(url, photoView, imageOptions, new ImageLoadListener(this));
+                    imageLoader.displayImage(url, photoView, imageOptions, new ImageLoadListener(this));
                 }
                 catch (Exception e)
                 {

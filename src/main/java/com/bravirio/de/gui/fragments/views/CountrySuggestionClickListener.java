@@ -18,7 +18,7 @@ class CountrySuggestionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.fragment.formView.phoneField.setText(label.getText());
+		owner.fragment.formView.phoneInput.setText(label.getText());
 		owner.hidePanel();
 	}
 

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 
 import com.bravirio.de.R;
-import d.d.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 class HidePanelTimer extends CountDownTimer {
 
@@ -20,7 +20,7 @@ class HidePanelTimer extends CountDownTimer {
 
   @Override
   public void onFinish() {
-    a_2.e(owner.panel, -offset);
+    ViewHelper.setTranslationY(owner.panel, -offset);
     owner.firstField.setVisibility(View.INVISIBLE);
     owner.secondField.setVisibility(View.INVISIBLE);
     owner.toggleImage.setImageResource(R.drawable.ic_arrow_up);
@@ -34,7 +34,7 @@ class HidePanelTimer extends CountDownTimer {
    */
   @Override
   public void onTick(long millisUntilFinished) {
-    a_2.e(owner.panel, -offset + millisUntilFinished / 2.0f);
+    ViewHelper.setTranslationY(owner.panel, -offset + millisUntilFinished / 2.0f);
 
   }
 

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.bravirio.de.R;
-import d.d.a.a_2;
-import d.e.a.b.a.b_2;
-import d.e.a.b.a.d_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Every callback except the first a sets photoReady before calling updateImageSize.
  */
-class ImageLoadCallback implements d_2 {
+class ImageLoadCallback implements ImageLoadingListener {
   
   final ContactDetailView owner;
 
@@ -20,7 +20,7 @@ class ImageLoadCallback implements d_2 {
   }
 
   @Override
-  public void a(String imageUri, View view) {
+  public void onLoadingStarted(String imageUri, View view) {
 
   }
 
@@ -29,11 +29,11 @@ class ImageLoadCallback implements d_2 {
    * -headerMaxHeight value.
    */
   @Override
-  public void a(String imageUri, View view, Bitmap loadedImage) {
-    a_2.e(owner.photoOverlay, (-owner.headerMaxHeight));
-    a_2.e(owner.titleView, (-owner.headerMaxHeight));
-    a_2.e(owner.favoriteButton, (-owner.headerMaxHeight));
-    a_2.e(owner.photo, (-owner.headerMaxHeight));
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+    ViewHelper.setTranslationY(owner.photoOverlay, (-owner.headerMaxHeight));
+    ViewHelper.setTranslationY(owner.titleView, (-owner.headerMaxHeight));
+    ViewHelper.setTranslationY(owner.favoriteButton, (-owner.headerMaxHeight));
+    ViewHelper.setTranslationY(owner.photo, (-owner.headerMaxHeight));
     owner.photoReady = true;
 
     owner.updateImageSize();
@@ -43,7 +43,7 @@ class ImageLoadCallback implements d_2 {
    * On failure the offsets stay untouched and the default photo is shown.
    */
   @Override
-  public void a(String imageUri, View view, b_2 failReason) {
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     owner.photo.setImageResource(R.drawable.ic_default_photo);
     owner.photoReady = true;
 
@@ -51,7 +51,7 @@ class ImageLoadCallback implements d_2 {
   }
 
   @Override
-  public void b(String imageUri, View view) {
+  public void onLoadingCancelled(String imageUri, View view) {
     owner.photo.setImageResource(R.drawable.ic_default_photo);
     owner.photoReady = true;
 

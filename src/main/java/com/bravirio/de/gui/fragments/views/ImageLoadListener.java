@@ -9,7 +9,7 @@ import com.bravirio.de.utils.ColorPalettes;
 /**
  * Puts an orange avatar placeholder into the holder's photo view.
  */
-class ImageLoadListener implements d.e.a.b.a.d_2 {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final ContactItemHolder holder;
 
@@ -18,7 +18,7 @@ class ImageLoadListener implements d.e.a.b.a.d_2 {
 	}
 	
 	@Override
-	public void a(String contactId, View view, d.e.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String contactId, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		try {
 			Bitmap placeholder = AvatarRenderer.createImageAvatar(this.holder.context, view.getWidth(), view.getHeight(), 
 							ColorPalettes.getShade(ColorPalettes.ColorName.ORANGE, 200), this.holder.avatarSize);
@@ -29,11 +29,11 @@ class ImageLoadListener implements d.e.a.b.a.d_2 {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {}
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {}
 
 
 	@Override
-	public void b(String contactId, View view) {
+	public void onLoadingCancelled(String contactId, View view) {
 		try {
 			Bitmap placeholder = AvatarRenderer.createImageAvatar(this.holder.context, view.getWidth(), view.getHeight(), 
 							ColorPalettes.getShade(ColorPalettes.ColorName.ORANGE, 200), this.holder.avatarSize);
@@ -44,6 +44,6 @@ class ImageLoadListener implements d.e.a.b.a.d_2 {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {}
+	public void onLoadingStarted(String arg0, View arg1) {}
 
 }

@@ -23,7 +23,7 @@ final class NameSplitWatcher implements TextWatcher {
 			String mainText = owner.mainField.getText().toString();
 			String[] splitText = mainText.split(" ");
 			// only split while the user is typing into the full-name field
-			if(AppHelpers.Helpers.intsEqualSafe(focused.getId(), R.id.first_name)){
+			if(AppHelpers.Helpers.intsEqualSafe(focused.getId(), R.id.field_main_name)){
 				// Splits on single spaces. The first piece becomes the first name and the last
 				// piece the surname, e.g. "Anna Maria Berg" gives "Anna" and "Berg". One word, or
 				// a trailing space as in "Anna ", clears the surname.

@@ -30,13 +30,13 @@ class PanelCollapseTimer extends CountDownTimer
         lp.width = (owner.buttonWidth * value + (owner.inputHeight * (300 - value))) / 300;
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         owner.registerButton.setLayoutParams(lp);
-        d.d.a.a_2.e(owner.registerButton, (1.0f - (value / 300f)) * -owner.buttonTranslateY);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(owner.registerButton, (1.0f - (value / 300f)) * -owner.buttonTranslateY);
         // The back icon appears as soon as the fade starts.
         if (alpha < 1.0f)
         {
             owner.backIcon.setVisibility(View.VISIBLE);
         }
-        d.d.a.a_2.a(owner.registerButton, alpha);
+        com.nineoldandroids.view.ViewHelper.setAlpha(owner.registerButton, alpha);
     }
 
     @Override

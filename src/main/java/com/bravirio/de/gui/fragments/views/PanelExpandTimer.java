@@ -30,8 +30,8 @@ class PanelExpandTimer extends CountDownTimer
         lp.width = (owner.buttonWidth * (300 - value) + (owner.inputHeight * value)) / 300;
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         owner.registerButton.setLayoutParams(lp);
-        d.d.a.a_2.e(owner.registerButton, (value / 300f) * -owner.buttonTranslateY);
-        d.d.a.a_2.a(owner.registerButton, alpha);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(owner.registerButton, (value / 300f) * -owner.buttonTranslateY);
+        com.nineoldandroids.view.ViewHelper.setAlpha(owner.registerButton, alpha);
     }
 
     @Override

@@ -43,7 +43,7 @@ import com.bravirio.de.utils.PhoneNumberUtils2;
 import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.widgets.MaterialEditText;
 
-import dev.app.base.text.DialogHelper;
+import com.bravirio.de.utils.DialogHelper;
 
 import java.util.ArrayList;
 
@@ -293,7 +293,7 @@ public class RegistrationFormView implements View.OnFocusChangeListener, View.On
             // checked.
             if (isBlank(phone) || userData == null || isBlank(userData.iso3Code) || isBlank(userData.dialCode)) {
                 r = activity.getString(R.string.error_register_wrong_prefix);
-            } else if (!PhoneNumberUtils2.isMobileNumber(DialogHelper.appendAll(DialogHelper.newBuilder("+"), userData.dialCode, phone), userData.iso3Code)) {
+            } else if (!PhoneNumberUtils2.isMobileNumber(DialogHelper.appendAll(DialogHelper.createBuilder("+"), userData.dialCode, phone), userData.iso3Code)) {
                 r = activity.getString(R.string.error_register_inavalid_number);
             }
             return r;
@@ -308,7 +308,7 @@ public class RegistrationFormView implements View.OnFocusChangeListener, View.On
     public final EditText codeDigit1;
     public final EditText codeDigit3;
     public final EditText codeDigit4;
-    private final RegistrationController textProvider;
+    private final SupportHelpView textProvider;
     final TextView titleText;
     private final float slideDistance;
     private boolean registerDisabled = false, loginDisabled = false;
@@ -344,7 +344,7 @@ public class RegistrationFormView implements View.OnFocusChangeListener, View.On
     }
 
 
-    public RegistrationFormView(Activity registrationActivity, View.OnClickListener mRegisterClick, Handler mTimeoutHandler, RegistrationController c) {
+    public RegistrationFormView(Activity registrationActivity, View.OnClickListener mRegisterClick, Handler mTimeoutHandler, SupportHelpView c) {
         // Fails fast; every later lookup goes through the activity.
         if (registrationActivity == null)
             throw new NullPointerException("activity cannot be null");
@@ -390,7 +390,7 @@ public class RegistrationFormView implements View.OnFocusChangeListener, View.On
 
         String pattern = activity.getResources().getString(
                 R.string.login_link_pattern);
-        final String text = String.format(pattern, RegistrationController.LinkKind.REQUEST_LOGIN_DATA);
+        final String text = String.format(pattern, SupportHelpView.LinkKind.REQUEST_LOGIN_DATA);
         loginLinkText.setLinksClickable(true);
         loginLinkText.setMovementMethod(LinkMovementMethod.getInstance());
         c.setLinkedHtml(loginLinkText, text);
@@ -528,7 +528,7 @@ public class RegistrationFormView implements View.OnFocusChangeListener, View.On
         if (RegistrationValidator.userData != null && Helpers.isNonBlankText(phoneInput.getText())
                 && isNotBlank(RegistrationValidator.userData.dialCode) && isNotBlank(RegistrationValidator.userData.dialCode.trim())
                 && isNotBlank(RegistrationValidator.userData.iso3Code)) {
-            String p = PhoneNumberUtils2.formatNumberForCountry(DialogHelper.newBuilder("+").append(RegistrationValidator.userData.dialCode.trim()).append(phoneInput.getText().toString().trim()).toString(), RegistrationValidator.userData.iso3Code);
+            String p = PhoneNumberUtils2.formatNumberForCountry(DialogHelper.createBuilder("+").append(RegistrationValidator.userData.dialCode.trim()).append(phoneInput.getText().toString().trim()).toString(), RegistrationValidator.userData.iso3Code);
             if (isNotBlank(p)) {
                 return DialogHelper.concat("+",p);
             }
@@ -553,7 +553,7 @@ public class RegistrationFormView implements View.OnFocusChangeListener, View.On
                 && isNotBlank(RegistrationValidator.userData.dialCode.trim())
                 && isNotBlank(RegistrationValidator.userData.iso3Code)) {
 
-            String p = DialogHelper.newBuilder("+").append(RegistrationValidator.userData.dialCode.trim()).append(phoneInput.getText().toString().trim()).toString();
+            String p = DialogHelper.createBuilder("+").append(RegistrationValidator.userData.dialCode.trim()).append(phoneInput.getText().toString().trim()).toString();
             p = PhoneNumberUtils2.formatNumber(p,
                     RegistrationValidator.userData.iso3Code, false, false);
             if (isNotBlank(p)) {
@@ -618,14 +618,14 @@ public class RegistrationFormView implements View.OnFocusChangeListener, View.On
         String pattern = activity.getResources().getString(
                 R.string.login_link_pattern);
         // Built the same way as in the constructor, so the link text follows the new language.
-        final String text = String.format(pattern, RegistrationController.LinkKind.REQUEST_LOGIN_DATA);
+        final String text = String.format(pattern, SupportHelpView.LinkKind.REQUEST_LOGIN_DATA);
         loginLinkText.setLinksClickable(true);
         loginLinkText.setMovementMethod(LinkMovementMethod.getInstance());
         textProvider.setLinkedHtml(loginLinkText, text);
 
         ((TextView)activity.findViewById(R.id.text_country_title)).setText(R.string.hint_select_country);
 
-        ((TextView)activity.findViewById(R.id.text_facebook_login)).setText(com.facebook.R.string.com_facebook_loginview_log_in_button_long);
+        ((TextView)activity.findViewById(R.id.text_facebook_login)).setText(R.string.com_facebook_loginview_log_in_button_long);
 
         ((TextView)activity.findViewById(R.id.text_digits_hint)).setText(R.string.label_hint_phone_number);
 
@@ -778,7 +778,7 @@ public class RegistrationFormView implements View.OnFocusChangeListener, View.On
         if (RegistrationValidator.userData != null && Helpers.isNonBlankText(phoneInput.getText())
                 && isNotBlank(RegistrationValidator.userData.dialCode) && isNotBlank(RegistrationValidator.userData.dialCode.trim())
                 && isNotBlank(RegistrationValidator.userData.iso3Code)) {
-            String p = PhoneNumberUtils2.formatNumberForCountry(DialogHelper.newBuilder("+").append(RegistrationValidator.userData.dialCode.trim()).append(phoneInput.getText().toString().trim()).toString(), RegistrationValidator.userData.iso3Code);
+            String p = PhoneNumberUtils2.formatNumberForCountry(DialogHelper.createBuilder("+").append(RegistrationValidator.userData.dialCode.trim()).append(phoneInput.getText().toString().trim()).toString(), RegistrationValidator.userData.iso3Code);
             if (isNotBlank(p)) {
                 return p;
             }

@@ -77,7 +77,7 @@ public class RoamingAlertView {
 		
 		// The default scheme uses white headings with secondary highlight accents. The alternate
 		// scheme uses secondary headings with primary accents.
-		if(!AppPreferences.useAlternateColors()){
+		if(!AppPreferences.isCustomTheme()){
 			rootView.findViewById(R.id.options_call_billing_bg).getBackground().setColorFilter(ColorPalettes.getShade(ColorPalettes.ColorName.BLUE,200), PorterDuff.Mode.SRC_IN);
 			rootView.findViewById(R.id.options_security_bg).getBackground().setColorFilter(ColorPalettes.getShade(ColorPalettes.ColorName.BLUE,200), PorterDuff.Mode.SRC_IN);
 			// Below API 23 the privacy row is hidden, so only the user row is tinted there. The

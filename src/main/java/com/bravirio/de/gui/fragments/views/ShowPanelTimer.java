@@ -3,7 +3,7 @@ package com.bravirio.de.gui.fragments.views;
 import android.os.CountDownTimer;
 
 import com.bravirio.de.R;
-import d.d.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 class ShowPanelTimer extends CountDownTimer {
 
@@ -16,7 +16,7 @@ class ShowPanelTimer extends CountDownTimer {
 
   @Override
   public void onFinish() {
-    a_2.e(owner.panel, 0);
+    ViewHelper.setTranslationY(owner.panel, 0);
     owner.toggleImage.setImageResource(R.drawable.ic_arrow_down);
     owner.animating = false;
 
@@ -26,7 +26,7 @@ class ShowPanelTimer extends CountDownTimer {
   public void onTick(long millisUntilFinished) {
     // The value falls from -slideDistance toward 0. onFinish sets exactly 0, because the last tick
     // can stop short of it.
-    a_2.e(owner.panel, -millisUntilFinished / 2.0f);
+    ViewHelper.setTranslationY(owner.panel, -millisUntilFinished / 2.0f);
 
   }
 

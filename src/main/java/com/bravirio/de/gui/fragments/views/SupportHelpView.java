@@ -27,6 +27,7 @@ import android.widget.TextView;
 import app.chat.inject.AppHelpers;
 import com.bravirio.de.R;
 import com.bravirio.de.gui.fragments.LoginRegistrationFragment;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.AppUtils;
 import com.bravirio.de.widgets.MaterialEditText;
 
@@ -126,7 +127,7 @@ public class SupportHelpView implements View.OnTouchListener, Html.ImageGetter {
 	 */
 	@Override
 	public Drawable getDrawable(String source) {
-		int dp = (int) AppHelpers.dpToPxScaled(16, activity.getApplicationContext());
+		int dp = (int) AppHelpers.Helpers.dpToPxScaled(16, activity.getApplicationContext());
 		int resId = 0;
 		if (source.equals("ic_edit.png")) {
 			resId = R.drawable.btn_edit_icon_green;
@@ -168,7 +169,7 @@ public class SupportHelpView implements View.OnTouchListener, Html.ImageGetter {
 					// getCurrentFocus can be null, so the keyboard is hidden only when a view has
 					// focus.
 					if (activity.getCurrentFocus() != null) {
-						AppUtils.hideSoftKeyboard(activity.getApplicationContext(), activity.getCurrentFocus());
+						BravirioUtils.hideSoftKeyboard(activity.getApplicationContext(), activity.getCurrentFocus());
 					}
 					switch (v.getId()) {
 					case R.id.iconTopLogin:
@@ -309,10 +310,10 @@ public class SupportHelpView implements View.OnTouchListener, Html.ImageGetter {
 	public void buildCountryList() {
 		countryList = new LinearLayout(activity.getApplicationContext());
 		// 12dp of padding around the list and above and below each row.
-		int pad = (int) AppHelpers.dpToPxScaled(12, activity.getApplicationContext());
+		int pad = (int) AppHelpers.Helpers.dpToPxScaled(12, activity.getApplicationContext());
 		countryList.setPadding(pad, pad, pad, pad);
 		countryList.setOrientation(LinearLayout.VERTICAL);
-		for (String phoneString : LoginRegistrationFragment.RegistrationValidator.phoneCandidates) {
+		for (String phoneString : RegistrationFormView.RegistrationValidator.phoneCandidates) {
 			TextView tv = new TextView(activity.getApplicationContext());
 			tv.setPadding(0, pad, 0, pad);
 			tv.setText(phoneString);
@@ -369,7 +370,7 @@ public class SupportHelpView implements View.OnTouchListener, Html.ImageGetter {
 
 		for (URLSpan span2 : urls) {
 			// Blank URLs, and URLs matching neither name, keep their original URLSpan.
-			if (AppHelpers.isNotBlank(span2.getURL())) {
+			if (AppHelpers.Helpers.isNotBlank(span2.getURL())) {
 				// SUPPORT is tested first, so a URL containing both names gets the support
 				// handler.
 				if (span2.getURL().contains(LinkKind.SUPPORT.toString())) {

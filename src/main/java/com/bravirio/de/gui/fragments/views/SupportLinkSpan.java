@@ -7,6 +7,7 @@ import android.view.View;
 import com.bravirio.de.common.FeedbackReason;
 import com.bravirio.de.common.IntentExtra;
 import com.bravirio.de.gui.fragments.activities.SupportAccountLocked;
+import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.AppUtils;
 
 /**
@@ -30,7 +31,7 @@ class SupportLinkSpan extends ClickableSpan {
 		intent.putExtra(IntentExtra.SUPPORT_EMAIL.toString(), owner.fragment.formView.getEmail());
 		intent.putExtra(IntentExtra.ERROR_TEXT.toString(), owner.fragment.formView.toDebugString());
 		// The device's local IP address is sent as extra error detail.
-		intent.putExtra(IntentExtra.ERROR_IP_ADDRESS.toString(), AppUtils.getLocalIpAddress());
+		intent.putExtra(IntentExtra.ERROR_IP_ADDRESS.toString(), BravirioUtils.getLocalIpAddress());
 		owner.activity.startActivity(intent);					
 	}
 }

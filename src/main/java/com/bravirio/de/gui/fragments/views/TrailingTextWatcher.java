@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.chat.inject.a_2;
+import app.chat.inject.AppHelpers.Helpers;
 import com.bravirio.de.R;
 
 class TrailingTextWatcher implements TextWatcher {
@@ -21,9 +21,9 @@ class TrailingTextWatcher implements TextWatcher {
     View parent = owner.activity.getCurrentFocus();
 
     // Only while the last name field is edited: keep the leading part of the main field
-    if (parent != null && a_2.a_3.b(parent.getId(), R.id.field_last_name)) {
-      String main = owner.mainField.getInputText().toString();
-      String now = owner.secondField.getInputText().toString();
+    if (parent != null && Helpers.intsEqualSafe(parent.getId(), R.id.field_last_name)) {
+      String main = owner.mainField.getText().toString();
+      String now = owner.secondField.getText().toString();
       
       StringBuilder builder = new StringBuilder();
       // diff counts the characters of main before the old last name. Example: main "Ann Lee" (7)
@@ -35,7 +35,7 @@ class TrailingTextWatcher implements TextWatcher {
         builder.append(removed.trim()).append(" ");
       }
       builder.append(now);
-      owner.mainField.setInputText(builder.toString());
+      owner.mainField.setText(builder.toString());
     }
     
   }

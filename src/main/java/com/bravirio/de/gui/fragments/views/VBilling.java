@@ -392,7 +392,7 @@ public class VBilling
             if (AppHelpers.Helpers.isValidInt(paramMessage.what) && fragment != null)
             {
                 BusEvent busEvent = BusEvent.fromIndex(paramMessage.what);
-                String logTag = AccountSettingsFragment.TAG;
+                String logTag = AccountSettingsFragment.class.getSimpleName();
                 String logMessage = "HANDLER MESSAGE RECEIVED: " + busEvent;
                 switch (busEvent.ordinal()) {
                     case 164:
@@ -402,17 +402,17 @@ public class VBilling
                         ApiException apiException = (ApiException) paramMessage.obj;
                         if (apiException.getErrors().size() > 0 && apiException.getErrors().get(0).getMessage() != null && apiException.getErrors().get(0).getMessage().contains("not a valid VAT")) {
                             ErrorDialog errorDialog = new ErrorDialog(fragment.context, fragment.getResources().getString(R.string.vat_number_invalid));
-                            errorDialog.prepare();
+                            errorDialog.create();
                             errorDialog.show();
                             break;
                         } else if (apiException.getErrors().size() > 0 && apiException.getErrors().get(0).getMessage() != null && !apiException.getErrors().get(0).getMessage().isEmpty()) {
                             ErrorDialog errorDialog = new ErrorDialog(fragment.context, apiException.getErrors().get(0).getMessage());
-                            errorDialog.prepare();
+                            errorDialog.create();
                             errorDialog.show();
                             break;
                         }else{
                             ErrorDialog errorDialog = new ErrorDialog(fragment.context, "Error");
-                            errorDialog.prepare();
+                            errorDialog.create();
                             errorDialog.show();
                         }
                         break;

@@ -182,7 +182,7 @@ public class VDialpad extends RelativeLayout implements View.OnClickListener, Vi
                 if (AppPreferences.isRegistered())
                 {
                     RegistrationPromptDialog registerDialog = new RegistrationPromptDialog(mainActivity);
-                    registerDialog.prepare();
+                    registerDialog.create();
                     registerDialog.show();
                 }
                 else
@@ -195,7 +195,7 @@ public class VDialpad extends RelativeLayout implements View.OnClickListener, Vi
                 if (AppPreferences.isRegistered())
                 {
                     RegistrationPromptDialog registerDialog = new RegistrationPromptDialog(mainActivity);
-                    registerDialog.prepare();
+                    registerDialog.create();
                     registerDialog.show();
                 }
                 else if (!lookupInProgress)
@@ -220,7 +220,7 @@ public class VDialpad extends RelativeLayout implements View.OnClickListener, Vi
                                 DdiCache.getInstance(context).clear();
 
                                 ErrorDialog errorDialog = new ErrorDialog(mainActivity, R.string.ddi_disable);
-                                errorDialog.prepare();
+                                errorDialog.create();
                                 errorDialog.show();
                                 break;
                             }
