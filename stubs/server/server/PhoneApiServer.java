@@ -218,6 +218,8 @@ public final class PhoneApiServer {
     private final Map<Integer, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Voucher> vouchers = new LinkedHashMap<>();
     private final List<News> news = new ArrayList<>();
+    /** Minute packages on sale (payment/options "packages"); ids name country, minutes and validity. */
+    private final List<Object> packages = new ArrayList<>();
     private final byte[] countryDb = countryDatabase();
     private final HttpsServer http;
     private final ExecutorService executor;
@@ -325,6 +327,14 @@ public final class PhoneApiServer {
         return n;
     }
 
+    /** A minute package on sale, id "pkg.CCA3.MINUTESmins.LENGTH(d|m)" as the app splits it. */
+    public synchronized String seedPackage(String cca3, int minutes, int periodLength, String periodType, double price, int position) {
+        String id = "pkg." + cca3.toLowerCase(Locale.ROOT) + "." + minutes + "mins." + periodLength + (periodType.equals("days") ? "d" : "m");
+        packages.add(map("id", id, "allowance_seconds", minutes * 60, "currency", "EUR", "display_position", position,
+                "period_length", periodLength, "period_type", periodType, "price", price));
+        return id;
+    }
+
     /** A saved credit card the account can pick for auto top-up; returns its id. */
     public synchronized int seedSavedCard(String email, String holder, String number) {
         int id = nextId++;
@@ -332,6 +342,15 @@ public final class PhoneApiServer {
                 "brand", "VISA", "bank", null, "cca3", "DEU", "expiry_month", 12, "expiry_year", 2030,
                 "holder", holder, "number", "XXXX" + number.substring(Math.max(0, number.length() - 4)),
                 "registration_id", "reg-" + id));
+        return id;
+    }
+
+    /** A saved card picked on the web shop as the auto top-up method (auto top-up stays off); returns its id. */
+    public synchronized int seedAutotopupCard(String email, String holder, String number) {
+        int id = seedSavedCard(email, holder, number);
+        Account a = account(email);
+        Map<String, Object> card = a.savedCards.get(a.savedCards.size() - 1);
+        a.autotopupMethod = map("id", id, "type", "credit_card", "description", card.get("brand") + " " + card.get("number"));
         return id;
     }
 
@@ -375,6 +394,28 @@ public final class PhoneApiServer {
 
     public synchronized Voucher voucher(String code) { return vouchers.get(code.toUpperCase(Locale.ROOT)); }
 
+    /** A text message the SMS gateway (the app's verify host, /sms/send) sent to a phone. */
+    public static final class TextMessage {
+        public final String destination, text;
+
+        TextMessage(String destination, String text) { this.destination = destination; this.text = text; }
+    }
+
+    private final List<TextMessage> textMessages = new ArrayList<>();
+
+    /** The text messages the gateway sent, oldest first. */
+    public synchronized List<TextMessage> textMessages() { return new ArrayList<>(textMessages); }
+
+    /** The SMS gateway: a form body data={"destination","smstext",...}; sends the text to a valid number. */
+    private Reply sendText(String form) throws IOException {
+        JsonNode b = form.startsWith("data=") ? json.readTree(form.substring(5)) : json.createObjectNode();
+        String destination = text(b, "destination"), message = text(b, "smstext");
+        if (message == null || !validNumber(destination))
+            return new Reply(422, "NOK invalid destination or text".getBytes(StandardCharsets.UTF_8), "text/plain");
+        textMessages.add(new TextMessage("+" + digits(destination), message));
+        return new Reply(200, "OK".getBytes(StandardCharsets.UTF_8), "text/plain");
+    }
+
     /** The SQLite file served at /countrydb. */
     public byte[] countryDb() { return countryDb.clone(); }
 
@@ -399,7 +440,10 @@ public final class PhoneApiServer {
                 body = null;
             }
             synchronized (this) {
-                r = body == null ? error(400, "invalid_json", null, "Body is not JSON")
+                r = ex.getRequestURI().getPath().equals("/sms/send") ? sendText(new String(raw, StandardCharsets.UTF_8))
+                        : ex.getRequestURI().getPath().equals("/app/android/add-credit")
+                        ? checkout(ex.getRequestURI(), new String(raw, StandardCharsets.UTF_8))
+                        : body == null ? error(400, "invalid_json", null, "Body is not JSON")
                         : route(ex.getRequestMethod().toUpperCase(Locale.ROOT), ex.getRequestURI(),
                                 ex.getRequestHeaders().getFirst("Authorization"), body);
             }
@@ -414,7 +458,7 @@ public final class PhoneApiServer {
     }
 
     private Reply route(String m, URI uri, String auth, JsonNode b) throws IOException {
-        String path = uri.getPath();
+        String path = uri.getPath().replaceAll("/{2,}", "/"); // as web servers do, "//" counts as "/"
         Map<String, String> q = query(uri.getRawQuery());
         String[] s = path.substring(1).split("/");
         if (m.equals("GET") && path.equals("/countrydb")) return new Reply(200, countryDb, "application/x-sqlite3");
@@ -792,13 +836,38 @@ public final class PhoneApiServer {
         String[] types = {"credit_card", "paypal", "direct_debit", "sofortueberweisung", "ideal", "paysafe"};
         for (int i = 0; i < types.length; i++) methods.add(map("type", types[i], "display_position", i + 1));
         List<Object> products = new ArrayList<>();
-        int[] prices = {5, 10, 20, 50};
-        for (int i = 0; i < prices.length; i++)
-            products.add(map("id", "credit_" + prices[i], "price", (double) prices[i], "currency", "EUR", "display_position", i + 1));
-        List<Object> packages = List.of(map("id", "flat_100", "allowance_seconds", 6000, "currency", "EUR",
-                "display_position", 1, "period_length", 1, "period_type", "month", "price", 4.99));
+        for (int i = 0; i < PRODUCT_PRICES.length; i++)
+            products.add(map("id", "credit_" + PRODUCT_PRICES[i], "price", (double) PRODUCT_PRICES[i], "currency", "EUR", "display_position", i + 1));
         return map("methods", methods, "products", products, "packages", packages,
                 "saved_credit_cards", a.savedCards, "saved_direct_debits", new ArrayList<>());
+    }
+
+    private static final int[] PRODUCT_PRICES = {5, 10, 20, 50};
+
+    /**
+     * The web checkout (a billing service) the app opens in its WebView, posting the account's
+     * credentials as "_username=..&_password=..". A stand-in: it shows the account, its credit and
+     * the preselected product, and no payment is ever taken, so the order stays unpaid.
+     */
+    private Reply checkout(URI uri, String form) {
+        Map<String, String> f = query(form);
+        Account a = byEmail(f.get("_username"));
+        if (a == null || a.password == null || !a.password.equals(f.get("_password")))
+            return html(403, "<h1>Login failed</h1><p>Unknown email or password.</p>");
+        String pick = query(uri.getRawQuery()).get("preselect_product"), chosen = "none";
+        for (int price : PRODUCT_PRICES)
+            if (("credit_" + price).equals(pick)) chosen = String.format(Locale.ROOT, "%s (%d.00 EUR)", pick, price);
+        for (Object o : packages) {
+            Map<?, ?> p = (Map<?, ?>) o;
+            if (p.get("id").equals(pick)) chosen = String.format(Locale.ROOT, "%s (%.2f EUR)", pick, (Double) p.get("price"));
+        }
+        return html(200, String.format(Locale.ROOT, "<h1>Add credit</h1><p>Account: %s</p><p>Credit: %.2f EUR</p>"
+                + "<p>Selected: %s</p><p>Payment status: unpaid</p>", a.email, a.credit, chosen));
+    }
+
+    private static Reply html(int status, String body) {
+        return new Reply(status, ("<!DOCTYPE html><html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8),
+                "text/html; charset=utf-8");
     }
 
     private String redeemRefusal(Voucher v, int accountId) {
@@ -920,8 +989,11 @@ public final class PhoneApiServer {
 
     private Reply updateAddress(Account a, JsonNode b) throws IOException {
         String type = text(b, "account_type");
-        if (type != null && !type.equals("private") && !type.equals("business"))
-            return error(422, "invalid_value", "account_type", "private or business");
+        if (type != null && !type.equals("residential") && !type.equals("business"))
+            return error(422, "invalid_value", "account_type", "residential or business");
+        String vat = text(b, "tax_number");
+        if (vat != null && !vat.matches("[A-Z]{2}[0-9A-Z]{8,12}"))
+            return error(422, "invalid_tax_number", "tax_number", vat + " is not a valid VAT number");
         for (String f : ADDRESS_FIELDS) if (text(b, f) != null) a.address.put(f, text(b, f));
         return ok(address(a));
     }

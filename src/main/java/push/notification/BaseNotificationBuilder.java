@@ -32,7 +32,7 @@ public abstract class BaseNotificationBuilder implements NotificationStyler {
         // The Person is built once per builder with the default user's name and reused for every
         // notification.
         Person.Builder personBuilder = new Person.Builder();
-        personBuilder.setName(this.stringResolver.defaultUsersName());
+        personBuilder.setName(this.stringResolver.getDefaultUsersName());
         Person builtPerson = personBuilder.build();
         this.person = builtPerson;
     }
@@ -58,12 +58,12 @@ public abstract class BaseNotificationBuilder implements NotificationStyler {
         // cast throw.
         int primaryColor = ((ThemeColours) this.beaconColours).getPrimaryColor();
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.context, channelId);
-        notificationBuilder.a(primaryColor);
-        notificationBuilder.e(R.drawable.hs_beacon_ic_notification);
+        notificationBuilder.setColor(primaryColor);
+        notificationBuilder.setSmallIcon(R.drawable.hs_beacon_ic_notification);
         // Both title and body go through HTML conversion, the title with the compact variant.
-        notificationBuilder.c(StringExtensionsKt.fromHtmlCompact(title));
-        notificationBuilder.b(StringExtensionsKt.fromHtml(body));
-        notificationBuilder.a(true);
+        notificationBuilder.setContentTitle(StringExtensionsKt.fromHtmlCompact(title));
+        notificationBuilder.setContentText(StringExtensionsKt.fromHtml(body));
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultUri);
         notificationBuilder.setContentIntent(activity);
         return notificationBuilder;

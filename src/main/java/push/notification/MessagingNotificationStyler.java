@@ -29,15 +29,15 @@ public final class MessagingNotificationStyler extends BaseNotificationBuilder {
         Intent intent = new Intent(getContext(), MarkAsReadReceiver.class);
         intent.putExtra("android.intent.extra.NOTIFICATION_ID", i);
         PendingIntent broadcast = PendingIntent.getBroadcast(getContext(), i, intent, 134217728);
-        NotificationCompat.Action.Builder actionBuilder = new NotificationCompat.Action.Builder(android.R.drawable.ic_notification_clear_all, getStringResolver().markAsReadActionLabel(), broadcast);
+        NotificationCompat.Action.Builder actionBuilder = new NotificationCompat.Action.Builder(android.R.drawable.ic_notification_clear_all, getStringResolver().getMarkAsReadActionLabel(), broadcast);
         actionBuilder.setSemanticAction(2);
         NotificationCompat.Action action = actionBuilder.build();
-        builder.b.add(action);
+        builder.addAction(action);
     }
 
     @Override
     public void addReplyAction(Intent intent, NotificationCompat.Builder builder) {
-        String replyActionLabel = getStringResolver().replyActionLabel();
+        String replyActionLabel = getStringResolver().getReplyActionLabel();
         // The typed reply is stored under this key, so whatever reads it must use the same string.
         RemoteInput.Builder remoteInputBuilder = new RemoteInput.Builder("com.melvinia.beacon.NOTIFICATION_KEY_REPLY");
         remoteInputBuilder.setLabel(replyActionLabel);
@@ -48,7 +48,7 @@ public final class MessagingNotificationStyler extends BaseNotificationBuilder {
         NotificationCompat.Action.Builder actionBuilder = new NotificationCompat.Action.Builder(R.drawable.hs_beacon_notif_action_reply, replyActionLabel, broadcast);
         actionBuilder.addRemoteInput(remoteInput);
         NotificationCompat.Action action = actionBuilder.build();
-        builder.b.add(action);
+        builder.addAction(action);
     }
 
     public MessagingNotificationStyler(Context context, BeaconColours beaconColours, LocalizedStrings localizedStrings, AndroidNotifications androidNotifications) {
@@ -69,7 +69,7 @@ public final class MessagingNotificationStyler extends BaseNotificationBuilder {
             // The new style needs the sender's name, so a Person without one throws.
             if (name != null) {
                 Notification.MessagingStyle newStyle = new Notification.MessagingStyle(name);
-                newStyle.setConversationTitle(activeStyle.a());
+                newStyle.setConversationTitle(activeStyle.getConversationTitle());
                 List<NotificationCompat.MessagingStyle.Message> messages = activeStyle.getMessages();
                 if (!messages.isEmpty()) {
                     // Only one message is dropped per call. Five earlier messages become four, and
@@ -78,7 +78,7 @@ public final class MessagingNotificationStyler extends BaseNotificationBuilder {
                         messages.remove(0);
                     }
                     for (NotificationCompat.MessagingStyle.Message previousMessage : messages) {
-                        newStyle.addMessage(new Notification.MessagingStyle.Message(previousMessage.e(), previousMessage.getTimestamp(), previousMessage.d()));
+                        newStyle.addMessage(new Notification.MessagingStyle.Message(previousMessage.getText(), previousMessage.getTimestamp(), previousMessage.getSender()));
                     }
                 }
                 style = newStyle;

@@ -43,7 +43,7 @@ public final class NotificationChannelRegistrar implements NotificationChannelsC
     public void createChannels() {
         // Runs before every post, and each call re-reads the manager's channel list once per
         // channel.
-        ensureChannel(new NotificationChannel(this.stringResolver.chatNotificationChannelId(), this.stringResolver.chatNotificationChannelIdValue(), 3));
-        ensureChannel(new NotificationChannel(this.stringResolver.notificationChannelId(), this.stringResolver.notificationChannelName(), 3));
+        ensureChannel(new NotificationChannel(this.stringResolver.getChatNotificationChannelId(), this.stringResolver.getChatNotificationChannelIdValue(), 3));
+        ensureChannel(new NotificationChannel(this.stringResolver.getNotificationChannelId(), this.stringResolver.getNotificationChannelName(), 3));
     }
 }

@@ -17,4 +17,8 @@ public interface NotificationStyler {
      * Returns true only when the text was merged into the given notification.
      */
     boolean appendToConversation(Notification notification, int i, String str, String str2);
+
+    NotificationCompat.Builder buildNotification(String title, String body, Intent onPressLaunchActivityIntent, String channelId);
+
+    androidx.core.app.Person getPerson();
 }

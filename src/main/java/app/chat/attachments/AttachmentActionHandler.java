@@ -4,7 +4,6 @@ import app.attachments.usecase.continuations.AttachmentFetcher;
 import app.beacon.ui.intent.AttachmentAction;
 import app.beacon.ui.intent.AttachmentAction2;
 import app.beacon.ui.mvi.Action;
-import app.chat.inject.AppHelpers;
 
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
@@ -14,7 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.Y;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Turns attachment actions into state updates for the reducer and runs downloads in its own scope.
@@ -22,7 +22,7 @@ import kotlinx.coroutines.Y;
 public final class AttachmentActionHandler {
    private final CoroutineContext ioContext;
    private final CoroutineScope scope;
-   private final AttachmentFetcher downloadUseCase;
+   final AttachmentFetcher downloadUseCase;
 
    public final void handleAction(Action action, Function2<? super AttachmentAction2, ? super String, Unit> reducer) {
       Intrinsics.checkParameterIsNotNull(action, "action");
@@ -39,7 +39,7 @@ public final class AttachmentActionHandler {
          // first.
          reducer.invoke(new AttachmentAction2.DownloadingThreadAttachment(downloadAction
             .getAttachment()), downloadAction.getAttachment().getFilename());
-         kotlinx.coroutines.g_2.a(this.scope, this.ioContext, null, new DownloadAttachmentCoroutine(this, downloadAction, reducer, null), 2, null);
+         DownloadAttachmentCoroutineKt.launchDownloadThreadAttachment(this.scope, this.ioContext, this, downloadAction, (Function2<AttachmentAction2, String, Unit>) reducer);
       }
    }
 
@@ -59,13 +59,15 @@ public final class AttachmentActionHandler {
       if ((defaults & 4) != 0) {
          io = Dispatchers.getIO();
       }
-      d.a.a.a.a_2.a(downloadThreadAttachmentUseCase, "downloadThreadAttachmentUseCase", ui, "uiContext", io, "ioContext");
+      Intrinsics.checkParameterIsNotNull(downloadThreadAttachmentUseCase, "downloadThreadAttachmentUseCase");
+      Intrinsics.checkParameterIsNotNull(ui, "uiContext");
+      Intrinsics.checkParameterIsNotNull(io, "ioContext");
 
       this.downloadUseCase = downloadThreadAttachmentUseCase;
       this.ioContext = io;
       // Every coroutine in the scope shares this handler, so download failures do not reach the
       // caller.
       AttachmentExceptionHandler exceptionHandler = new AttachmentExceptionHandler(CoroutineExceptionHandler.Key);
-      this.scope = AppHelpers.Helpers.createCoroutineScope(Y.a, exceptionHandler);
+      this.scope = CoroutineScopeKt.plus(GlobalScope.INSTANCE, exceptionHandler);
    }
 }

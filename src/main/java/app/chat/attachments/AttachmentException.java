@@ -16,8 +16,8 @@ public final class AttachmentException extends Throwable {
     }
 
     public AttachmentException(Attachment attachment) {
-        Intrinsics.checkParameterIsNotNull(attachment, "attachment");
         super();
+        Intrinsics.checkParameterIsNotNull(attachment, "attachment");
         this.attachment = attachment;
     }
 }

@@ -16,7 +16,7 @@ public final class AttachmentExceptionHandler extends AbstractCoroutineContextEl
     public void handleException(CoroutineContext context, Throwable exception) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(exception, "exception");
-        m.a.b_2.b(exception, "BeaconAttachmentsReducer CoroutineExceptionHandler Caught " + exception);
+        timber.log.Timber.e(exception, "BeaconAttachmentsReducer CoroutineExceptionHandler Caught " + exception);
     }
 
     public AttachmentExceptionHandler(CoroutineContext.Key key) {

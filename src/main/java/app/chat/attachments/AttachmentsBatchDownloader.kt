@@ -3,7 +3,7 @@ package app.chat.attachments
 import app.beacon.ui.intent.Attachment
 import com.melvinia.beacon.internal.ui.api.BeaconApi
 
-class AttachmentsBatchDownloader(
+internal class AttachmentsBatchDownloader(
     private val apiClient: BeaconApi
 ) {
 

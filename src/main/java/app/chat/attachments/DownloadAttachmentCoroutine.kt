@@ -2,6 +2,10 @@ package app.chat.attachments
 
 import app.beacon.ui.intent.AttachmentAction
 import app.beacon.ui.intent.AttachmentAction2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
 
 internal suspend fun downloadThreadAttachment(
     handler: AttachmentActionHandler,
@@ -14,8 +18,8 @@ internal suspend fun downloadThreadAttachment(
         val file = handler.downloadUseCase
             .downloadFile(
                 conversationId = action.conversationId,
-                metaData = action.attachment
-            )
+                attachment = action.attachment
+            )!!
         emitViewEvent(
             AttachmentAction2.DownloadedThreadAttachment(action.attachment, file),
             action.attachment.filename
@@ -27,3 +31,12 @@ internal suspend fun downloadThreadAttachment(
         )
     }
 }
+
+/** Starts the download in the handler's scope; lets the Java handler launch it. */
+internal fun launchDownloadThreadAttachment(
+    scope: CoroutineScope,
+    context: CoroutineContext,
+    handler: AttachmentActionHandler,
+    action: AttachmentAction.DownloadThreadAttachment,
+    emitViewEvent: (AttachmentAction2, String) -> Unit,
+): Job = scope.launch(context) { downloadThreadAttachment(handler, action, emitViewEvent) }

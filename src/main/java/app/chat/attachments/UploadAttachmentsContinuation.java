@@ -36,8 +36,8 @@ final class UploadAttachmentsContinuation extends ContinuationImpl {
    }
 
    UploadAttachmentsContinuation(AttachmentsBatchDownloader useCase, Continuation completion) {
-      this.useCase = useCase;
       super(completion);
+      this.useCase = useCase;
    }
 
    // Rethrows the given throwable without declaring it.

@@ -3,7 +3,7 @@ package app.chat.attachments;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.documentfile.provider.DocumentFile;
+import app.documentfile.DocumentFile;
 
 import app.beacon.ui.intent.Attachment;
 
@@ -51,7 +51,7 @@ public final class UriAttachmentMapper {
          Intrinsics.checkExpressionValueIsNotNull(it, "it");
          DocumentFile documentFile;
          if(Intrinsics.areEqual(it.getScheme(), "content")) {
-            documentFile = DocumentFile.a(this.context, it);
+            documentFile = DocumentFile.fromUri(this.context, it);
          } else if(Intrinsics.areEqual(it.getScheme(), "file")) {
             String path = it.getPath();
             documentFile = DocumentFile.fromFile(new File(path));
@@ -74,8 +74,8 @@ public final class UriAttachmentMapper {
    }
 
    public UriAttachmentMapper(Context context) {
-      Intrinsics.checkParameterIsNotNull(context, "context");
       super();
+      Intrinsics.checkParameterIsNotNull(context, "context");
       this.context = context;
    }
 }

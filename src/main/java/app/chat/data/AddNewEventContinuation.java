@@ -31,6 +31,6 @@ final class AddNewEventContinuation extends ContinuationImpl {
         // The sign bit of label marks a resume, so addNewEvent continues from the stored label
         // using L$0 to L$2.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.addNewEvent((ChatEventApi) null, (ChatEventStatus) null, (Continuation) this);
+        return this.repository.sendEvent((ChatEventApi) null, (ChatEventStatus) null, (Continuation) this);
     }
 }

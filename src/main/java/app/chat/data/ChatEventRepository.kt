@@ -14,7 +14,7 @@ import com.melvinia.beacon.internal.chat.model.ChatEventApi
 import com.melvinia.beacon.internal.chat.model.ChatEventStatus
 import com.melvinia.beacon.internal.chat.model.ChatEventType
 import com.melvinia.beacon.internal.chat.model.Mapper
-import m.a.b_2
+import timber.log.Timber
 
 internal class ChatEventRepository(
     private val chatApiClient: ChatApi,
@@ -69,7 +69,7 @@ internal class ChatEventRepository(
             saveAttachments(event)
             event.unfurledMedia?.let {
                 if (it.isNotEmpty()) {
-                    b_2.a("saving unfurledMedia contains " + it.size)
+                    Timber.d("saving unfurledMedia contains " + it.size)
                     val insertMedia =
                         it.map {
                             mapper.mapToDb(
@@ -149,7 +149,7 @@ internal class ChatEventRepository(
         }
     }
 
-    internal suspend fun uploadAttachment(eventId: String, attachment: ChatAttachment) {
+    suspend fun uploadAttachment(eventId: String, attachment: ChatAttachment) {
         val chatId = chatDatastore.getChatId()
         // Local rows are changed only after the upload returns, so a thrown upload leaves the
         // local event and attachment in place.

@@ -75,11 +75,11 @@ internal class ChatRepository(
         return chat
     }
 
-    private suspend fun fetchChat(): ChatEnvelopeDB {
+    suspend fun fetchChat(): ChatEnvelopeDB {
         val chatId = chatDatastore.getChatId()
         val apiChat = chatApiClient.getChat(chatId)
         val db =  mapper.mapToDb(apiChat)
-        chatDao.delete(db)
+        chatDao.update(db)
         return db
     }
 

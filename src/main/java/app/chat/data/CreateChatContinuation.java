@@ -31,6 +31,6 @@ final class CreateChatContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks a resume, so createChat continues at the stored label.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.createChat(null,null, null, null, this);
+        return this.this$0.startChat(null,null, null, null, this);
     }
 }

@@ -25,6 +25,6 @@ final class DownloadChatAndCacheContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit flags a resume of downloadChatAndCache.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.downloadChatAndCache(this);
+        return this.repository.fetchChat(this);
     }
 }

@@ -26,6 +26,6 @@ final class FetchAndSaveEventContinuation extends ContinuationImpl {
         this.result = obj;
         // Flags a resume so fetchAndSaveEvent picks up at the saved label with this object.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.fetchAndSaveEvent((String) null, (Continuation) this);
+        return this.repository.fetchEvent((String) null, (Continuation) this);
     }
 }

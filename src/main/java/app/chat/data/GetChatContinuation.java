@@ -26,6 +26,6 @@ final class GetChatContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit flags a resume of getChat.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.getChat(null, this);
+        return this.repository.loadChat(null, this);
     }
 }

@@ -1,7 +1,8 @@
 package app.chat.data;
 
 /**
- * Marker type for id sources, implemented by UuidGenerator.
+ * Source of ids for new chats and events, implemented by UuidGenerator.
  */
 public interface IdGenerator {
+    String generateUuid();
 }

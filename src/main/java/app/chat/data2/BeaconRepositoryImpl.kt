@@ -14,9 +14,9 @@ import com.melvinia.beacon.internal.ui.model.BeaconConversation
 import com.melvinia.beacon.internal.ui.model.BeaconConversationThreadsApi
 import com.melvinia.beacon.internal.ui.model.BeaconConversationsApi
 import com.melvinia.beacon.internal.ui.model.BeaconCustomField
-import org.time.core.TimeMark
+import org.threeten.bp.Instant as TimeMark
 
-class BeaconRepositoryImpl(
+internal class BeaconRepositoryImpl(
     private val apiClient: BeaconApi,
     private val datastore: BeaconDataStore,
     private val beaconColours: BeaconColours,

@@ -115,8 +115,8 @@ public final class DraftStore {
    }
 
    public DraftStore(Context context) {
-      Intrinsics.checkParameterIsNotNull(context, "context");
       super();
+      Intrinsics.checkParameterIsNotNull(context, "context");
       // Mode 0 is Context.MODE_PRIVATE. The file name and the map key are the same string.
       SharedPreferences sharedPreferences = context.getSharedPreferences(KEY, 0);
       Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");

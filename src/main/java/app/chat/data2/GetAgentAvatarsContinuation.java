@@ -26,7 +26,7 @@ final class GetAgentAvatarsContinuation extends ContinuationImpl {
    }
 
    GetAgentAvatarsContinuation(BeaconRepositoryImpl repository, Continuation completion) {
-      this.repository = repository;
       super(completion);
+      this.repository = repository;
    }
 }

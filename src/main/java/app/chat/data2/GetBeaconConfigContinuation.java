@@ -25,7 +25,7 @@ final class GetBeaconConfigContinuation extends ContinuationImpl {
    }
 
    GetBeaconConfigContinuation(BeaconRepositoryImpl repository, Continuation completion) {
-      this.repository = repository;
       super(completion);
+      this.repository = repository;
    }
 }

@@ -25,7 +25,7 @@ final class GetCustomFieldsContinuation extends ContinuationImpl {
    }
 
    GetCustomFieldsContinuation(BeaconRepositoryImpl repository, Continuation completion) {
-      this.repository = repository;
       super(completion);
+      this.repository = repository;
    }
 }

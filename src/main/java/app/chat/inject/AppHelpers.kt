@@ -2,7 +2,6 @@ package app.chat.inject
 
 import android.app.Activity
 import android.app.AppOpsManager
-import android.app.Dialog
 import android.content.ComponentCallbacks
 import android.content.ComponentName
 import android.content.Context
@@ -41,6 +40,8 @@ import com.bravirio.de.BravirioApplication
 import com.bravirio.de.common.AppConfig
 import com.bravirio.de.common.AppPreferences
 import com.bravirio.de.error.ApiException
+import com.bravirio.de.gui.dialogs.ErrorDialog
+import com.bravirio.de.gui.fragments.activities.AccountLocked
 import com.bravirio.de.events.NetworkError
 import com.bravirio.de.json.entities.GetAccountData
 import com.bravirio.de.utils.PhoneNumberUtils2
@@ -72,14 +73,22 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.android.error.MissingAndroidContextException
+import app.beacon.ui.intent.MissingFields
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
 import org.koin.core.module.Module
+import org.koin.core.module.addDefinition
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 interface AppHelpers: KoinComponent {
+
+    // The SDK's own graph, started by ChatInjection (nothing starts the global one).
+    override fun getKoin(): Koin = KoinService.koin()
 
     object Helpers {
         @JvmStatic
@@ -91,6 +100,29 @@ interface AppHelpers: KoinComponent {
             return Module(createdAtStart, override).apply {
                 moduleDeclaration()
             }
+        }
+
+        /**
+         * Adds one definition to the module, as Koin's single/factory DSL does, for callers that
+         * have the class only at run time (the SDK's Java modules).
+         */
+        @JvmStatic
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        fun declareDefinition(
+            module: Module,
+            qualifier: Qualifier?,
+            type: KClass<*>,
+            definition: (Scope, DefinitionParameters) -> Any?,
+            kind: Kind,
+            createdAtStart: Boolean,
+            override: Boolean
+        ): BeanDefinition<*> {
+            val beanDefinition = BeanDefinition(
+                module.rootScope, type, qualifier, definition, kind, emptyList(),
+                module.makeOptions(override, createdAtStart), org.koin.core.definition.Properties()
+            )
+            module.definitions.addDefinition(beanDefinition)
+            return beanDefinition
         }
 
 
@@ -697,11 +729,8 @@ interface AppHelpers: KoinComponent {
             }
             return value
         }
-        /* Needs the SDK (left out of the build): the holder is ChatInjection's companion.
-        fun AppHelpers.getCurrentKoin(): Koin {
-            return ChatInjection.getKoin()?.koin ?: GlobalContext.get()
-        }
-        */
+        @JvmStatic
+        fun AppHelpers.getCurrentKoin(): Koin = KoinService.koin()
         fun Any?.appendSimpleObjectId(sb: StringBuilder) {
             if (this == null) {
                 sb.append("null")
@@ -784,13 +813,6 @@ interface AppHelpers: KoinComponent {
             bitmap.recycle()
             return output
         }
-        // The screens (com.bravirio.de.gui) are not in the build yet, so AccountLocked and ErrorDialog
-        // are named here; once they are: Intent(ctx, AccountLocked::class.java), ErrorDialog(...).
-        private const val ACCOUNT_LOCKED = "com.bravirio.de.gui.fragments.activities.AccountLocked"
-        private fun newErrorDialog(activity: Activity, messageId: Int, finishOnCancel: Boolean) =
-            Class.forName("com.bravirio.de.gui.dialogs.ErrorDialog")
-                .getConstructor(Activity::class.java, Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType)
-                .newInstance(activity, messageId, finishOnCancel) as Dialog
         @JvmStatic
         fun handleApiError(
             e: Exception,
@@ -811,7 +833,7 @@ interface AppHelpers: KoinComponent {
                             // A dialog appears only with an activity, suppressDialog false and
                             // showDialog true. Either way the code counts as handled.
                             if (activity != null && !suppressDialog && showDialog) {
-                                val dialog = newErrorDialog(activity, 2131755311, true)
+                                val dialog = ErrorDialog(activity, 2131755311, true)
                                 dialog.create()
                                 dialog.show()
                             }
@@ -821,13 +843,13 @@ interface AppHelpers: KoinComponent {
                         // locked screen and finishes the current activity.
                         423 -> {
                             AppPreferences.setAccountLocked(activity!!.applicationContext, true)
-                            activity.startActivity(Intent().setClassName(activity.applicationContext, ACCOUNT_LOCKED))
+                            activity.startActivity(Intent(activity.applicationContext, AccountLocked::class.java))
                             activity.finish()
                             return true
                         }
                         else -> {
                             if (activity != null && !suppressDialog && showDialog) {
-                                val dialog = newErrorDialog(activity, 2131755309, true)
+                                val dialog = ErrorDialog(activity, 2131755309, true)
                                 dialog.create()
                                 dialog.show()
                             }
@@ -896,9 +918,7 @@ interface AppHelpers: KoinComponent {
         @Suppress("UNCHECKED_CAST")
         fun <E : CoroutineContext.Element> CoroutineContext.Element.getByKey(key: CoroutineContext.Key<E>): E? =
             if (this.key == key) this as E else null
-        /* Needs the SDK (left out of the build): the flags class is app.beacon.ui.intent.MissingFields.
         fun emptyStatusFlags(): MissingFields = MissingFields(false, false, false, false, emptyList())
-        */
         suspend fun delay(timeMillis: Long) {
             // A zero or negative delay returns without suspending, and so without a cancellation
             // check.
@@ -1011,7 +1031,7 @@ interface AppHelpers: KoinComponent {
             // returns false without side effects.
             return if (e.isApiException() && (isValidInt((e as ApiException).code!!) && intsEqualSafe(e.code!!, 423))) {
                 AppPreferences.setAccountLocked(context, true)
-                val intent = Intent().setClassName(context, ACCOUNT_LOCKED)
+                val intent = Intent(context, AccountLocked::class.java)
                 // FLAG_ACTIVITY_CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK,
                 // and NEW_TASK also allows starting from a non-activity context.
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

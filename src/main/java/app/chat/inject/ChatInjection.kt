@@ -8,12 +8,11 @@ import com.melvinia.beacon.internal.chat.inject.modules.getChatPushModule
 import com.melvinia.beacon.internal.chat.inject.modules.getChatRealtime
 import com.melvinia.beacon.internal.chat.inject.modules.provideChatApiModule
 import com.melvinia.beacon.internal.di.BeaconModule
+import com.melvinia.beacon.internal.di.CommonUiModuleKt
+import com.melvinia.beacon.internal.di.NavigationModuleKt
 import com.melvinia.beacon.internal.di.NetworkModule
 import com.melvinia.beacon.internal.di.NotificationModule
-import com.melvinia.beacon.internal.di.getCommonUiModule
-import com.melvinia.beacon.internal.di.getNavigationModule
-import com.melvinia.beacon.internal.di.getServicesModule
-import org.koin.android.ext.koin.androidContext
+import com.melvinia.beacon.internal.di.ServicesModuleKt
 import org.koin.core.KoinApplication
 import org.koin.core.module.Module
 import org.koin.dsl.koinApplication
@@ -29,12 +28,12 @@ interface ChatInjection {
         private var koin: KoinApplication? = null
 
         private val defaultModules: List<Module> = listOf(
-            getCommonUiModule(),
+            CommonUiModuleKt.getCommonUiModule(),
             NetworkModule.getDebugModule(),
-            getServicesModule(),
+            ServicesModuleKt.getServicesModule(),
             BeaconModule.getModule(),
             NotificationModule.getModule(),
-            getNavigationModule(),
+            NavigationModuleKt.getNavigationModule(),
             NetworkModule.getModule(),
 
             getChatApp(),
@@ -48,8 +47,9 @@ interface ChatInjection {
 
         /**
          * Only the first call builds the graph. Later calls do nothing, even with a different
-         * context or module list.
+         * context or module list. Java callers use ChatInjection.ChatInjectionHolder.start(context).
          */
+        @JvmOverloads
         fun start(
             context: Context,
             modules: List<Module> = defaultModules
@@ -58,10 +58,9 @@ interface ChatInjection {
             // KoinApplication.
             synchronized(lock) {
                 if (koin == null) {
-                    koin = koinApplication {
-                        androidContext(context)
-                        modules(modules)
-                    }
+                    // KoinModuleInitializer registers the context and the logger, then loads the
+                    // modules.
+                    koin = koinApplication(KoinModuleInitializer(this, context, modules))
                 }
             }
         }

@@ -13,28 +13,28 @@ import org.koin.core.KoinApplication;
 import org.koin.core.logger.Level;
 
 /**
- * Order matters: the Android context is registered, then the INFO logger, and only then are the
- * given modules loaded.
+ * Order matters: the Android context is registered, then the logger, and only then are the given
+ * modules loaded.
  */
-final class KoinModuleInitializer extends Lambda implements Function1 {
+final class KoinModuleInitializer extends Lambda<Unit> implements Function1<KoinApplication, Unit> {
     final Context $context;
     final List $modules;
 
-    KoinModuleInitializer(ChatInjectionHolder.Companion companion, Context context, List list) {
+    KoinModuleInitializer(ChatInjection.ChatInjectionHolder companion, Context context, List list) {
         super(1);
         this.$context = context;
         this.$modules = list;
     }
 
     @Override
-    public Object invoke(Object o) {
-        KoinApplication koinApplication = (KoinApplication) o;
+    public Unit invoke(KoinApplication koinApplication) {
         KoinExtKt.androidContext(koinApplication, this.$context);
-        Level level = Level.INFO;
-        KoinApplication.Companion companion = KoinApplication.Companion;
-        // The logger is set through the KoinApplication companion, not on this application
-        // instance.
-        companion.setLogger(new AndroidLogger(level));
+        // ERROR, not INFO: at INFO Koin 2.2.3 times the module loading with a kotlin.time call that
+        // the Kotlin 1.7 runtime no longer has (NoSuchMethodError).
+        Level level = Level.ERROR;
+        // The logger belongs to this application's Koin only, so it does not touch any Koin the
+        // host app runs.
+        koinApplication.logger(new AndroidLogger(level));
         koinApplication.modules(this.$modules);
         return Unit.INSTANCE;
     }

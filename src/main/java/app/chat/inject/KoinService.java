@@ -1,5 +1,7 @@
 package app.chat.inject;
 
+import com.melvinia.beacon.BeaconInitProvider;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -7,7 +9,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 import org.koin.core.Koin;
 import org.koin.core.KoinApplication;
-import org.koin.core.context.GlobalContext;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.qualifier.Qualifier;
 
@@ -17,15 +18,20 @@ public final class KoinService {
     }
 
     /**
-     * GlobalContext.get() throws when no global Koin is started, so a local or a global container
-     * must exist before any lookup.
+     * The graph ChatInjection started, started here from the application context when nothing
+     * started it yet. No global Koin is ever started for the SDK, so without either this throws.
      */
     public static final Koin koin() {
-        KoinApplication koin = ChatInjectionHolder.Companion.getKoin();
+        KoinApplication koin = ChatInjection.ChatInjectionHolder.getKoin();
+        if (koin == null && BeaconInitProvider.applicationContext() != null) {
+            // A receiver or service may be built before any screen started the graph (a process
+            // started by a notification action); the context BeaconInitProvider kept starts it.
+            ChatInjection.ChatInjectionHolder.start(BeaconInitProvider.applicationContext());
+            koin = ChatInjection.ChatInjectionHolder.getKoin();
+        }
         Koin koinInstance;
-        // Falls back to the global Koin application when no local one is available
         if (koin == null || (koinInstance = koin.getKoin()) == null) {
-            koinInstance = GlobalContext.get().getKoin();
+            throw new IllegalStateException("The Beacon graph is not started: call ChatInjection.ChatInjectionHolder.start(context) first");
         }
         return koinInstance;
     }
@@ -37,7 +43,7 @@ public final class KoinService {
     }
 
     public static final <T> T get(Class<T> cls, Qualifier qualifier, Function0<DefinitionParameters> parameters) {
-        KClass kClass = Reflection.getOrCreateKotlinClass(cls);
+        KClass<T> kClass = (KClass<T>) Reflection.getOrCreateKotlinClass(cls);
         // koin() is re-read on every lookup, so a container set up later is picked up.
         T instance = koin().get(kClass, qualifier, parameters);
         T t;

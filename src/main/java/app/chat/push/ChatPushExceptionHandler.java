@@ -1,6 +1,6 @@
 package app.chat.push;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
@@ -22,7 +22,7 @@ public final class ChatPushExceptionHandler extends AbstractCoroutineContextElem
         Intrinsics.checkParameterIsNotNull(exception, "exception");
 
         // getMessage() may be null, and then the log line ends in "null".
-        Logger.error(exception, " ChatPushHelper CoRoutineExceptionHandler Caught " + exception.getMessage());
+        Timber.e(exception, " ChatPushHelper CoRoutineExceptionHandler Caught " + exception.getMessage());
 
     }
 

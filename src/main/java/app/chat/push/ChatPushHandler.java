@@ -1,15 +1,14 @@
 package app.chat.push;
 
-import app.chat.inject.AppHelpers;
-import app.chat.push.usecases.ChatAgentReplyPushUseCase;
+import app.chat.push.usecases.ChatReplyHandler;
 import app.chat.push.usecases.ChatEndedPushUseCase;
 import app.chat.push.usecases.ChatInactivityPushUseCase;
-import app.chat.service.ChatPushParser;
+import push.notification.PushMessageHandler;
 
 import com.melvinia.beacon.internal.chat.model.ChatNotifications;
 import com.melvinia.beacon.internal.ui.model.BeaconNotification;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -19,18 +18,19 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.P;
-import kotlinx.coroutines.g_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Routes chat push payloads to the use case matching their parsed notification type.
  */
-public final class ChatPushHandler implements ChatPushParser {
+public final class ChatPushHandler implements PushMessageHandler {
 
     private final ChatNotificationParser parser;
-    private final ChatAgentReplyPushUseCase agentReplyUseCase;
+    final ChatReplyHandler agentReplyUseCase;
     private final ChatInactivityPushUseCase inactivityUseCase;
     private final ChatEndedPushUseCase chatEndedUseCase;
     private final CoroutineExceptionHandler exceptionHandler;
@@ -45,7 +45,7 @@ public final class ChatPushHandler implements ChatPushParser {
 
     // Returns true only when the payload was passed on to one of the chat push use cases.
     @Override
-    public boolean handlePush(@NotNull Map<String, String> data) {
+    public boolean handlePushMessage(@NotNull Map<String, String> data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
         boolean handled = true;
 
@@ -58,7 +58,7 @@ public final class ChatPushHandler implements ChatPushParser {
                 // The agent reply is handled asynchronously in the scope. handled stays true even
                 // if that later work fails; such failures reach the scope's exception handler, not
                 // this catch.
-                g_2.a(this.scope, null, null, new ChatReplyCoroutine(this, (ChatNotifications.BeaconChatReplyNotification) notification, null), 3, null);
+                new ChatReplyCoroutine(this, (ChatNotifications.BeaconChatReplyNotification) notification).launchIn(this.scope);
             } else if (notification instanceof ChatNotifications.BeaconChatInactivityNotification) {
                 // Inactivity and chat ended run synchronously on the caller's thread, so their
                 // exceptions land in the catch below.
@@ -69,11 +69,11 @@ public final class ChatPushHandler implements ChatPushParser {
                 // Covers UnsupportedNotification, which the parser returns for a missing or
                 // unknown action.
                 handled = false;
-                Logger.warn("Cannot process push payload as it is unsupported at this time: " + data);
+                Timber.w("Cannot process push payload as it is unsupported at this time: " + data);
             }
 
         } catch (RuntimeException ex) {
-            Logger.warn("Cannot process push payload. " + ex.getMessage());
+            Timber.w("Cannot process push payload. " + ex.getMessage());
             handled = false;
         }
 
@@ -81,16 +81,20 @@ public final class ChatPushHandler implements ChatPushParser {
 
     }
 
+    public ChatPushHandler(@NotNull ChatNotificationParser parser, @NotNull ChatReplyHandler agentReplyUseCase, @NotNull ChatInactivityPushUseCase inactivityUseCase, @NotNull ChatEndedPushUseCase chatEndedUseCase) {
+        this(parser, agentReplyUseCase, inactivityUseCase, chatEndedUseCase, null, null, 48);
+    }
+
     // Bit 16 of defaults selects the default IO context, bit 32 the default job.
-    public ChatPushHandler(@NotNull ChatNotificationParser parser, @NotNull ChatAgentReplyPushUseCase agentReplyUseCase, @NotNull ChatInactivityPushUseCase inactivityUseCase, @NotNull ChatEndedPushUseCase chatEndedUseCase, CoroutineContext ioContext, Job job, int defaults) {
+    public ChatPushHandler(@NotNull ChatNotificationParser parser, @NotNull ChatReplyHandler agentReplyUseCase, @NotNull ChatInactivityPushUseCase inactivityUseCase, @NotNull ChatEndedPushUseCase chatEndedUseCase, CoroutineContext ioContext, Job job, int defaults) {
         // The default replaces the argument before the null checks, so a null ioContext passes
         // when bit 16 is set.
         if ((defaults & 16) != 0) {
-            ioContext = P.b();
+            ioContext = Dispatchers.getIO();
         }
 
         if ((defaults & 32) != 0) {
-            job = g_2.a(null, 1, null);
+            job = JobKt.Job((Job) null);
         }
 
         // Null checks run only after defaults are applied. Their labels follow the parameter roles
@@ -108,13 +112,13 @@ public final class ChatPushHandler implements ChatPushParser {
         this.exceptionHandler = new ChatPushExceptionHandler(CoroutineExceptionHandler.Key);
         // The scope context carries the job and the logging handler, so every push coroutine
         // started here shares one job.
-        this.scope = AppHelpers.Helpers.CoroutineScope(ioContext.plus(job).plus(this.exceptionHandler));
+        this.scope = CoroutineScopeKt.CoroutineScope(ioContext.plus(job).plus(this.exceptionHandler));
     }
 
     /**
      * Static accessor exposing the private agent reply use case to other classes.
      */
-    public static final ChatAgentReplyPushUseCase access$getAgentReplyUseCase$p(ChatPushHandler handler) {
+    public static final ChatReplyHandler access$getAgentReplyUseCase$p(ChatPushHandler handler) {
         return handler.agentReplyUseCase;
     }
 

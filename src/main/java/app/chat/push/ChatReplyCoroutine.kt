@@ -1,6 +1,9 @@
 package app.chat.push
 
 import com.melvinia.beacon.internal.chat.model.ChatNotifications.BeaconChatReplyNotification
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 internal class ChatReplyCoroutine(private val handler: ChatPushHandler,
                                   private val notification: BeaconChatReplyNotification) {
@@ -12,4 +15,7 @@ internal class ChatReplyCoroutine(private val handler: ChatPushHandler,
         val useCase = handler.agentReplyUseCase
         useCase.handleChatReply(notification)
     }
+
+    /** Starts invoke() on the handler's scope; lets the Java handler launch this block. */
+    fun launchIn(scope: CoroutineScope): Job = scope.launch { invoke() }
 }

@@ -1,6 +1,10 @@
 package app.chat.realtime
 
-import app.logging.Logger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import timber.log.Timber
 import com.melvinia.beacon.internal.chat.model.UserApi
 
 internal class HandleAgentAddedCoroutine(
@@ -8,15 +12,18 @@ internal class HandleAgentAddedCoroutine(
     private val agent: UserApi
 ) {
     suspend operator fun invoke() {
-        Logger.debug("Agent added $agent")
+        Timber.d("Agent added $agent")
         // The agent is stored before the line item is saved and the state is notified.
-        eventHandler.chatRepository.addAgent(agent)
-        eventHandler.saveLineItemUseCase(
-            eventHandler.stringResolver.agentAddedMessage(
+        eventHandler.chatRepository.updateAgent(agent)
+        eventHandler.saveLineItemUseCase.sendLineItem(
+            eventHandler.stringResolver.chatConnected(
                 agent.displayName
                     ?: eventHandler.agentName
             )
         )
-        eventHandler.chatState.onAgentAdded(agent)
+        eventHandler.chatState.startChat(agent)
     }
+
+    /** Starts invoke() on the handler's scope; lets the Java handler launch this block. */
+    fun launchIn(scope: CoroutineScope): Job = scope.launch { invoke() }
 }

@@ -1,5 +1,9 @@
 package app.chat.realtime
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
 internal class HandleAgentTypingCoroutine(
     private val eventHandler: RealtimeEventHandler
 ) {
@@ -7,4 +11,7 @@ internal class HandleAgentTypingCoroutine(
         // Sets the typing flag that HandleAgentTypingStoppedCoroutine clears.
         eventHandler.agentTypingUseCase.setTyping(true)
     }
+
+    /** Starts invoke() on the handler's scope; lets the Java handler launch this block. */
+    fun launchIn(scope: CoroutineScope): Job = scope.launch { invoke() }
 }

@@ -1,5 +1,9 @@
 package app.chat.realtime
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
 internal class MessageAddedCoroutine(
   private val handler: RealtimeEventHandler,
   private val messageId: String
@@ -11,4 +15,7 @@ internal class MessageAddedCoroutine(
   suspend operator fun invoke() {
     handler.messageAddedUseCase.handleIncomingEvent(messageId)
   }
+
+  /** Starts invoke() on the handler's scope; lets the Java handler launch this block. */
+  fun launchIn(scope: CoroutineScope): Job = scope.launch { invoke() }
 }

@@ -1,7 +1,7 @@
 package app.chat.realtime
 
 import app.chat.usecase.EventCountRefresher
-import app.logging.Logger
+import timber.log.Timber
 import com.melvinia.beacon.internal.chat.common.ChatErrorHandler
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +41,7 @@ internal class MessageCountChecker(
      * Loops until cancelled: wait one interval, refresh, then schedule again. Errors never stop
      * the loop.
      */
-    private suspend fun checkMessageCount() {
+    suspend fun checkMessageCount() {
         delay(checkIntervalMillis)
         try {
             messageCountCheckerUseCase.refreshEvents()
@@ -50,7 +50,7 @@ internal class MessageCountChecker(
         } catch (t: Throwable) {
             // Only errors that handleAgentEndError does not claim are logged.
             if (chatErrorHandler.handleAgentEndError(t).not()) {
-                Logger.error("Ignoring Error checking the message count as we'll try again in soon. ${t.message}")
+                Timber.e("Ignoring Error checking the message count as we'll try again in soon. ${t.message}")
             }
         }
         // Schedule the next check after another interval

@@ -1,6 +1,6 @@
 package app.chat.realtime;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
@@ -20,7 +20,7 @@ public final class MessageCountExceptionHandler extends AbstractCoroutineContext
 
         // Concatenating the exception uses its toString, which keeps the class name even when the
         // message is null.
-        Logger.error(exception, "MessageCountChecker Coroutine ExceptionHandler Caught " + exception);
+        Timber.e(exception, "MessageCountChecker Coroutine ExceptionHandler Caught " + exception);
     }
 
     public MessageCountExceptionHandler(CoroutineContext.Key key) {

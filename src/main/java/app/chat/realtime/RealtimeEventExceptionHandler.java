@@ -1,6 +1,6 @@
 package app.chat.realtime;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
@@ -21,7 +21,7 @@ public final class RealtimeEventExceptionHandler extends AbstractCoroutineContex
         Intrinsics.checkParameterIsNotNull(exception, "exception");
 
         // getMessage() may be null, giving "Caught null".
-        Logger.error(exception, " RealtimeEventHandler CoroutineExceptionHandler Caught " +exception.getMessage());
+        Timber.e(exception, " RealtimeEventHandler CoroutineExceptionHandler Caught " +exception.getMessage());
 
     }
 

@@ -2,7 +2,6 @@ package app.chat.realtime;
 
 import app.chat.data.ChatRepository;
 import app.chat.data.ChatStorage;
-import app.chat.inject.AppHelpers;
 import app.chat.usecase.AgentTypingUseCase;
 import app.chat.usecase.EventPublishUseCase;
 import app.chat.usecase.IncomingChatEventHandler;
@@ -14,7 +13,7 @@ import com.melvinia.beacon.internal.chat.model.RealtimeEventData;
 import com.melvinia.beacon.internal.chat.model.UserApi;
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,23 +21,24 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.P;
-import kotlinx.coroutines.g_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class RealtimeEventHandler {
-    private final ChatRepository chatRepository;
+    final ChatRepository chatRepository;
     private final RealtimeEventParser parser;
-    private final ChatStateManager chatState;
-    private final HelpBot helpBot;
-    private final LocalizedStrings stringResolver;
-    private final ChatLineItemSender saveLineItemUseCase;
-    private final AgentTypingUseCase agentTypingUseCase;
-    private final IncomingChatEventHandler messageAddedUseCase;
-    private final EventPublishUseCase messageUpdatedUseCase;
+    final ChatStateManager chatState;
+    final HelpBot helpBot;
+    final LocalizedStrings stringResolver;
+    final ChatLineItemSender saveLineItemUseCase;
+    final AgentTypingUseCase agentTypingUseCase;
+    final IncomingChatEventHandler messageAddedUseCase;
+    final EventPublishUseCase messageUpdatedUseCase;
     private final ChatStorage chatDatastore;
-    private final String agentName;
+    final String agentName;
     private final Job job;
     private final CoroutineExceptionHandler exceptionHandler;
     private final CoroutineScope scope;
@@ -58,21 +58,21 @@ public final class RealtimeEventHandler {
             if(this.chatDatastore.isCurrentChat(((RealtimeEventData.AddMessage)eventData).getChatId())) {
 
                 // The event id is read before the chat check but only used if the chat is current.
-                g_2.a(this.scope, null, null, new MessageAddedCoroutine(this, eventId, null), 3, null);
+                new MessageAddedCoroutine(this, eventId).launchIn(this.scope);
             }
         } else if (eventData instanceof RealtimeEventData.UpdateMessage) {
             String eventId = ((RealtimeEventData.UpdateMessage)eventData).getEventId();
             if(this.chatDatastore.isCurrentChat(((RealtimeEventData.UpdateMessage)eventData).getChatId())) {
-                g_2.a(this.scope, null, null, new MessageUpdatedCoroutine(this, eventId, null), 3, null);
+                new MessageUpdatedCoroutine(this, eventId).launchIn(this.scope);
             }
         } else if (eventData instanceof RealtimeEventData.InactivityCustomer) {
 
-            g_2.a(this.scope, null, null, new InactivityCustomerCoroutine(this, null), 3, null);
+            new InactivityCustomerCoroutine(this).launchIn(this.scope);
         } else if (eventData instanceof RealtimeEventData.AgentJoined) {
 
 
             UserApi agent = ((RealtimeEventData.AgentJoined)eventData).getAgent();
-            g_2.a(this.scope, null, null, new HandleAgentAddedCoroutine(this, agent, null), 3, null);
+            new HandleAgentAddedCoroutine(this, agent).launchIn(this.scope);
 
         } else if (eventData instanceof RealtimeEventData.EndChat) {
             // Unlike the other branches, chat end runs synchronously on the caller's thread and
@@ -83,7 +83,7 @@ public final class RealtimeEventHandler {
 
                 // A chat that ends without an assigned agent is reported as stale
                 ChatStateManager.EndReason endedReason =
-                        chatState.isAgentAssigned()
+                        chatState.isStarted()
                                 ? chatEnded.getReason()
                                 : ChatStateManager.EndReason.STALE_UNASSIGNED;
 
@@ -97,24 +97,28 @@ public final class RealtimeEventHandler {
             String chatId = ((RealtimeEventData.AgentLeft)eventData).getChatId();
 
             if(this.chatDatastore.isCurrentChat(chatId)) {
-                g_2.a(this.scope, null, null, new HandleAgentLeftChatCoroutine(this, null), 3, null);
+                new HandleAgentLeftChatCoroutine(this).launchIn(this.scope);
             }
         } else if (eventData instanceof RealtimeEventData.AgentTyping) {
 
             // Typing on internal notes is ignored, so only customer-visible typing starts or stops
             // the indicator.
             if (!((RealtimeEventData.AgentTyping)eventData).isNote()) {
-                g_2.a(this.scope, null, null, new HandleAgentTypingCoroutine(this, null), 3, null);
+                new HandleAgentTypingCoroutine(this).launchIn(this.scope);
             }
 
         } else if (eventData instanceof RealtimeEventData.AgentTypingStopped) {
             if (!((RealtimeEventData.AgentTypingStopped)eventData).isNote()) {
-                g_2.a(this.scope, null, null, new HandleAgentTypingStoppedCoroutine(this, null), 3, null);
+                new HandleAgentTypingStoppedCoroutine(this).launchIn(this.scope);
             }
         } else {
             // Reached by any event the parser maps to a type without a branch here.
-            Logger.info("Ignoring realtime Event "+eventData);
+            Timber.i("Ignoring realtime Event "+eventData);
         }
+    }
+
+    public RealtimeEventHandler(ChatRepository chatRepository, RealtimeEventParser parser, ChatStateManager chatState, HelpBot helpBot, LocalizedStrings stringResolver, ChatLineItemSender saveLineItemUseCase, AgentTypingUseCase agentTypingUseCase, IncomingChatEventHandler messageAddedUseCase, EventPublishUseCase messageUpdatedUseCase, ChatStorage chatDatastore) {
+        this(chatRepository, parser, chatState, helpBot, stringResolver, saveLineItemUseCase, agentTypingUseCase, messageAddedUseCase, messageUpdatedUseCase, chatDatastore, null, 1024);
     }
 
     // Bit 1024 of defaults selects the default IO context.
@@ -141,7 +145,7 @@ public final class RealtimeEventHandler {
         // The default replaces ioContext before its null check, so null is accepted when bit 1024
         // is set.
         if ((defaults & 1024) != 0) {
-            ioContext = P.b();
+            ioContext = Dispatchers.getIO();
         }
 
         Intrinsics.checkParameterIsNotNull(chatRepository, "chatRepository");
@@ -169,10 +173,10 @@ public final class RealtimeEventHandler {
         this.agentName = "Agent";
         // This handler always creates its own job, unlike ChatPushHandler, which accepts one.
         // Coroutines launched here share it and are not tied to an outside job.
-        this.job = g_2.a(null, 1, null);
+        this.job = JobKt.Job((kotlinx.coroutines.Job) null);
         this.exceptionHandler = new RealtimeEventExceptionHandler(CoroutineExceptionHandler.Key);
         // The scope context carries this job and the logging handler.
-        this.scope = AppHelpers.Helpers.CoroutineScope(ioContext.plus(job).plus(this.exceptionHandler));
+        this.scope = CoroutineScopeKt.CoroutineScope(ioContext.plus(job).plus(this.exceptionHandler));
     }
 
     /**

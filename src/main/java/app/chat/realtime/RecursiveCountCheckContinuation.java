@@ -24,7 +24,7 @@ final class RecursiveCountCheckContinuation extends ContinuationImpl {
         // The sign bit in label tells the method it is resuming on this frame, not starting a new
         // check.
         this.label |= Integer.MIN_VALUE;
-        return outer.recursiveMessageCountCheck(this);
+        return outer.checkMessageCount(this);
     }
 
     RecursiveCountCheckContinuation(MessageCountChecker checker, Continuation completion) {

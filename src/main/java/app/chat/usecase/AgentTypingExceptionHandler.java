@@ -3,7 +3,7 @@ package app.chat.usecase;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Context element that logs uncaught coroutine failures. Nothing is rethrown, and the key passed
@@ -13,7 +13,7 @@ public final class AgentTypingExceptionHandler extends AbstractCoroutineContextE
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
         // A null message is concatenated as the text "null".
-        Logger.error(exception, " AgentTypingUseCase CoroutineExceptionHandler Caught " + exception.getMessage());
+        Timber.e(exception, " AgentTypingUseCase CoroutineExceptionHandler Caught " + exception.getMessage());
     }
 
     public AgentTypingExceptionHandler(CoroutineContext.Key<?> key) {

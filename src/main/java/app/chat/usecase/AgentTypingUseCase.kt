@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
-class AgentTypingUseCase(
+internal class AgentTypingUseCase(
     private val chatEventRepository: ChatEventRepository,
     private val chatRepository: ChatRepository,
     private val mapper: Mapper,
@@ -37,14 +37,14 @@ class AgentTypingUseCase(
         }
     }
 
-    private suspend fun sendTypingEvent() {
+    suspend fun sendTypingEvent() {
         // Without a cached chat there is no author for the event, so nothing is saved and the
         // running timer is kept.
         val currentUser = chatRepository.getCachedChat()?.let { mapper.mapToApi(it) } ?: return
         val typingEventApi = ChatEventApi(
-            requestId = "AGENT_IS_TYPING_EVENT_ID",
+            id = "AGENT_IS_TYPING_EVENT_ID",
             type = ChatEventType.isTypingMessage,
-            text = "",
+            body = "",
             author = currentUser
         )
 

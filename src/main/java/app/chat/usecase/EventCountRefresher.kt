@@ -2,13 +2,13 @@ package app.chat.usecase
 
 import app.chat.data.ChatEventRepository
 import com.melvinia.beacon.internal.chat.api.ChatApi
-import com.melvinia.beacon.internal.chat.domain.chat.events.ChatEventReceiver
-import m.a.b_2
+import com.melvinia.beacon.internal.chat.domain.chat.events.RefreshEventsUseCase
+import timber.log.Timber
 
 internal class EventCountRefresher(
     private val chatApiClient: ChatApi,
     private val eventsRepository: ChatEventRepository,
-    private val refreshEventsUseCase: ChatEventReceiver
+    private val refreshEventsUseCase: RefreshEventsUseCase
 ) {
 
     suspend fun refreshEvents() {
@@ -18,10 +18,10 @@ internal class EventCountRefresher(
         // Refreshes only when the server has more events than are pending locally. For example,
         // API 5 and DB 3 refreshes, while API 3 and DB 5 does not. A count of 0 never refreshes.
         if (eventCountApi > 0 && eventCountApi > eventCountDb) {
-            b_2.a("Event refreshing as CountAPI: $eventCountApi is more than CountDB: $eventCountDb")
+            Timber.d("Event refreshing as CountAPI: $eventCountApi is more than CountDB: $eventCountDb")
             refreshEventsUseCase.receiveEvents()
         } else {
-            b_2.a("Event refresh not needed. CountAPI: $eventCountApi CountDB: $eventCountDb")
+            Timber.d("Event refresh not needed. CountAPI: $eventCountApi CountDB: $eventCountDb")
         }
     }
 

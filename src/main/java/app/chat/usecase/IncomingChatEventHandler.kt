@@ -16,11 +16,11 @@ internal class IncomingChatEventHandler(
             val event = chatApiClient.getChatEvent(requestId)
 
             // Events that are not from an agent are fetched but never stored.
-            if (event.isAgentEvent()) {
+            if (event.isAgentEvent) {
                 if (eventRepository.hasEvent("AGENT_IS_TYPING_EVENT_ID")) {
                     // The agent's message takes over the typing placeholder's slot instead of
                     // appearing beside it.
-                    eventRepository.replaceEvent(event, ChatEventStatus.received, oldRequestId = "AGENT_IS_TYPING_EVENT_ID")
+                    eventRepository.replaceEvent(event, ChatEventStatus.received, oldId = "AGENT_IS_TYPING_EVENT_ID")
                 } else {
                     eventRepository.saveEvent(event, ChatEventStatus.received)
                 }

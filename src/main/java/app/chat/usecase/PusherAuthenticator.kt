@@ -4,7 +4,7 @@ import com.melvinia.beacon.internal.chat.api.ChatApi
 import com.melvinia.beacon.internal.chat.model.RealtimeChannelApi
 import com.melvinia.beacon.internal.chat.model.RealtimeChannelDataApi
 import com.squareup.moshi.Moshi
-import m.a.b_2
+import timber.log.Timber
 
 internal class PusherAuthenticator(
     private val chatApiClient: ChatApi,
@@ -17,7 +17,7 @@ internal class PusherAuthenticator(
         // An empty string is the failure result throughout. The API is not called unless both
         // values are present.
         if (channelName.isNullOrEmpty() || socketId.isNullOrEmpty()) {
-            b_2.b("Auth API not called as channelName or socketId cannot be null.")
+            Timber.e("Auth API not called as channelName or socketId cannot be null.")
             return ""
         }
 
@@ -25,7 +25,7 @@ internal class PusherAuthenticator(
             val response = chatApiClient.getRealtimeChannels(socketId, channelName)
             extractChannelJson(response)
         } catch (e: RuntimeException) {
-            b_2.b(e, "Error during pusherAuth: ${e.message}")
+            Timber.e(e, "Error during pusherAuth: ${e.message}")
             ""
         }
     }

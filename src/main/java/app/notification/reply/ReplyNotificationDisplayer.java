@@ -28,8 +28,8 @@ public final class ReplyNotificationDisplayer
     // range; for example "123" gives 123. The same id links the notification, the reply extra and
     // the dismiss action.
     int notificationId = Integer.parseInt(notification.getConversationId());
-    String channelId = stringResolver.notificationChannelId();
-    Intent intent = BeaconConversationActivity.createIntentFromNotification(context, notification);
+    String channelId = stringResolver.getNotificationChannelId();
+    Intent intent = BeaconConversationActivity.Companion.createIntentFromNotification(context, notification);
     // The styler must be a BaseNotificationBuilder, otherwise ClassCastException.
     NotificationCompat.Builder builder = ((BaseNotificationBuilder) this.notificationHelper).buildNotification(notification.getTitle(), notification.getBody(), intent, channelId);
 

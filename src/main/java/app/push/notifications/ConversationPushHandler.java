@@ -7,7 +7,7 @@ import com.melvinia.beacon.internal.ui.model.BeaconNotification;
 
 import java.util.Map;
 
-import m.a.b_2;
+import timber.log.Timber;
 
 import push.notification.PushMessageHandler;
 
@@ -29,7 +29,7 @@ public final class ConversationPushHandler
       displayer.showReplyNotification(notification);
       bool = true;
     } catch (RuntimeException localRuntimeException) {
-      b_2.c("Cannot process push payload. " + localRuntimeException.getMessage());
+      Timber.w("Cannot process push payload. " + localRuntimeException.getMessage());
       bool = false;
     }
     return bool;

@@ -11,7 +11,7 @@ import com.melvinia.beacon.internal.ui.common.AttachmentFiles
 import java.io.File
 import java.io.FileNotFoundException
 
-class AttachmentDownloader internal constructor(
+internal class AttachmentDownloader internal constructor(
     private val apiClient: BeaconApi,
     private val attachmentDao: ChatDao,
     private val chatEventRepository: ChatEventRepository,
@@ -42,7 +42,7 @@ class AttachmentDownloader internal constructor(
         )
     }
 
-    private suspend fun downloadAttachment(
+    suspend fun downloadAttachment(
         attachmentId: String,
         name: String,
         url: String,
@@ -68,7 +68,7 @@ class AttachmentDownloader internal constructor(
         return uri
     }
 
-    private suspend fun fetchAttachmentFile(url: String, name: String): File? {
+    suspend fun fetchAttachmentFile(url: String, name: String): File? {
         val body = apiClient.getAttachment(url)
         return attachmentHelper.downloadToTempFile(name, body)
     }

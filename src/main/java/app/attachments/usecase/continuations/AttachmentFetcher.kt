@@ -5,7 +5,7 @@ import com.melvinia.beacon.internal.ui.common.AttachmentFiles
 import com.melvinia.beacon.internal.ui.model.BeaconAttachment
 import java.io.File
 
-class AttachmentFetcher internal constructor(
+internal class AttachmentFetcher internal constructor(
     private val apiClient: BeaconApi,
     private val attachmentHelper: AttachmentFiles
 ) {

@@ -16,9 +16,9 @@ final class DownloadAndWriteToTempFileContinuation extends ContinuationImpl {
   Object L$2;
   int label;
   Object result;
-  final DownloadAttachmentUseCase this$0;
+  final AttachmentDownloader this$0;
 
-  DownloadAndWriteToTempFileContinuation(DownloadAttachmentUseCase paramUseCase, Continuation<Object> completion)
+  DownloadAndWriteToTempFileContinuation(AttachmentDownloader paramUseCase, Continuation<Object> completion)
   {
     super(completion);
     this.this$0 = paramUseCase;
@@ -32,6 +32,6 @@ final class DownloadAndWriteToTempFileContinuation extends ContinuationImpl {
     this.label |= -2147483648;
     // On resume the method reads its state from this continuation, so the null arguments are not
     // read.
-    return this.this$0.downloadAndWriteToTempFile(null, null, this);
+    return this.this$0.fetchAttachmentFile(null, null, this);
   }
 }

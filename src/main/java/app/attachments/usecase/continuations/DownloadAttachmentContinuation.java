@@ -18,9 +18,9 @@ final class DownloadAttachmentContinuation extends ContinuationImpl {
   Object L$4;
   int label;
   Object result;
-  final DownloadAttachmentUseCase this$0;
+  final AttachmentDownloader this$0;
 
-  DownloadAttachmentContinuation(DownloadAttachmentUseCase paramUseCase, Continuation<Object> completion)
+  DownloadAttachmentContinuation(AttachmentDownloader paramUseCase, Continuation<Object> completion)
   {
     super(completion);
     this.this$0 = paramUseCase;

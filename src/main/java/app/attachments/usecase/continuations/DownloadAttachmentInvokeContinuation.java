@@ -15,9 +15,9 @@ final class DownloadAttachmentInvokeContinuation extends ContinuationImpl {
   Object L$1;
   int label;
   Object result;
-  final DownloadAttachmentUseCase this$0;
+  final AttachmentDownloader this$0;
 
-  DownloadAttachmentInvokeContinuation(DownloadAttachmentUseCase paramUseCase, Continuation<Object> completion)
+  DownloadAttachmentInvokeContinuation(AttachmentDownloader paramUseCase, Continuation<Object> completion)
   {
     super(completion);
     this.this$0 = paramUseCase;
@@ -31,6 +31,6 @@ final class DownloadAttachmentInvokeContinuation extends ContinuationImpl {
     this.label |= -2147483648;
     // On resume the method reads its state from this continuation, so the null argument is not
     // read.
-    return this.this$0.invoke(null, this);
+    return this.this$0.resolveAttachment(null, this);
   }
 }

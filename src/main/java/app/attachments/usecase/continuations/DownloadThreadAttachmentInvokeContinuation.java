@@ -16,9 +16,9 @@ final class DownloadThreadAttachmentInvokeContinuation extends ContinuationImpl 
   Object L$2;
   int label;
   Object result;
-  final DownloadThreadAttachmentUseCase this$0;
+  final AttachmentFetcher this$0;
 
-  DownloadThreadAttachmentInvokeContinuation(DownloadThreadAttachmentUseCase paramUseCase, Continuation<Object> completion)
+  DownloadThreadAttachmentInvokeContinuation(AttachmentFetcher paramUseCase, Continuation<Object> completion)
   {
     super(completion);
     this.this$0 = paramUseCase;
@@ -32,6 +32,6 @@ final class DownloadThreadAttachmentInvokeContinuation extends ContinuationImpl 
     this.label |= -2147483648;
     // On resume the method reads its state from this continuation, so the null arguments are not
     // read.
-    return this.this$0.invoke(null, null, this);
+    return this.this$0.downloadFile(null, null, this);
   }
 }

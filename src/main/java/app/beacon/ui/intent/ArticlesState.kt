@@ -3,7 +3,7 @@ package app.beacon.ui.intent
 import app.beacon.ui.mvi.ResourceState
 import com.melvinia.beacon.internal.core.model.BeaconArticleDetails
 
-sealed class ArticlesState : ResourceState {
+internal sealed class ArticlesState : ResourceState {
     object Empty : ArticlesState()
 
     data class Articles internal constructor(

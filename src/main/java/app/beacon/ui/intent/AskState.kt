@@ -6,7 +6,7 @@ import com.melvinia.beacon.internal.ui.model.BeaconAgent
 import com.melvinia.beacon.internal.ui.model.SearchResult
 import com.melvinia.beacon.model.FocusMode
 
-sealed class AskState : ResourceState {
+internal sealed class AskState : ResourceState {
     object Hidden : AskState()
     object Empty : AskState()
     data class Ask(

@@ -3,7 +3,7 @@ package app.beacon.ui.intent
 import app.beacon.ui.mvi.Action
 import com.melvinia.beacon.internal.ui.model.BeaconAttachment
 
-sealed class AttachmentAction : Action {
+internal sealed class AttachmentAction : Action {
     /**
      * Both values are needed because the fetch uses the conversation id and the attachment's id.
      */

@@ -8,7 +8,7 @@ import java.io.File
  * Add and delete carry the same AttachmentChange type, so the subclass alone says which change
  * happened.
  */
-sealed class AttachmentAction2: ResourceState {
+internal sealed class AttachmentAction2: ResourceState {
 
     object IdleAttachment: AttachmentAction2()
 

@@ -9,15 +9,15 @@ import com.melvinia.beacon.model.PreFilledForm
 /**
  * Chat form screen states. Form carries everything the form needs to render and validate.
  */
-sealed class ChatState : ResourceState {
+internal sealed class ChatState : ResourceState {
 
   object Empty : ChatState()
 
-  class Error(error: Throwable) : ErrorState(error)
+  class Error(error: Throwable) : ResourceState.ErrorState(error)
 
   class Attachment(val attachmentFileName: String) : ChatState()
 
-  class Failure(error: Throwable) : ErrorState(error)
+  class Failure(error: Throwable) : ResourceState.ErrorState(error)
 
   data class FormValidationError(val missingFields: MissingFields) : ChatState()
 
@@ -29,7 +29,7 @@ sealed class ChatState : ResourceState {
       val agents: List<BeaconAgent>,
       val customFields: List<BeaconCustomField>,
       val formOptions: BeaconContactForm,
-      val attachments: Map<String, AttachmentAction>,
+      val attachments: Map<String, AttachmentAction2>,
       val missingFields: MissingFields,
       val formValid: Boolean,
       val prefill: PreFilledForm,
@@ -40,7 +40,7 @@ sealed class ChatState : ResourceState {
      * Counts only AddedAttachment entries; other attachment actions are ignored.
      */
     fun addedAttachmentCount() =
-        attachments.filterValues { it is AttachmentAction.AddedAttachment }
+        attachments.filterValues { it is AttachmentAction2.AddedAttachment }
             .count()
   }
 }

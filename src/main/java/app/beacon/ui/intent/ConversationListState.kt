@@ -3,7 +3,7 @@ package app.beacon.ui.intent
 import app.beacon.ui.mvi.ResourceState
 import com.melvinia.beacon.internal.ui.model.BeaconConversationPreview
 
-sealed class ConversationListState: ResourceState {
+internal sealed class ConversationListState: ResourceState {
 
     /**
      * This has the same fields as MoreConversations. Only the type tells a first load from an

@@ -7,5 +7,5 @@ sealed class ConversationRequest: Action {
     /**
      * The page is an Int given by the caller. The next page number is not computed here.
      */
-    data class GetMoreConversatioThreads(val conversationId: String, val page: Int): ConversationRequest()
+    data class GetMoreConversationThreads(val conversationId: String, val page: Int): ConversationRequest()
 }

@@ -4,7 +4,7 @@ import app.beacon.ui.mvi.ResourceState
 import com.melvinia.beacon.internal.ui.model.BeaconConversationUI
 import com.melvinia.beacon.internal.ui.model.BeaconThreadUI
 
-sealed class ConversationResult: ResourceState {
+internal sealed class ConversationResult: ResourceState {
     /**
      * This extends ResourceState.ErrorState, not ConversationResult, so a match on
      * ConversationResult alone never sees it.

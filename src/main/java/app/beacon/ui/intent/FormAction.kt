@@ -5,7 +5,7 @@ import app.beacon.ui.mvi.Action
 import com.melvinia.beacon.internal.core.model.BeaconCustomFieldValue
 import com.melvinia.beacon.internal.ui.model.BeaconCustomField
 
-sealed class FormAction : Action {
+internal sealed class FormAction : Action {
     object PickAttachment : FormAction()
     object ClearAttachment : FormAction()
     object Cancel : FormAction()

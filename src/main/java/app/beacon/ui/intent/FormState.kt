@@ -3,7 +3,7 @@ package app.beacon.ui.intent
 import app.beacon.ui.mvi.ResourceState
 import com.melvinia.beacon.internal.core.model.BeaconContactForm
 
-sealed class FormState : ResourceState {
+internal sealed class FormState : ResourceState {
     object Sending : FormState()
     object Sent : FormState()
     /**
@@ -13,7 +13,7 @@ sealed class FormState : ResourceState {
     data class Form(
         val formOptions: BeaconContactForm,
         val message: String,
-        val attachments: Map<String, AttachmentAction>,
+        val attachments: Map<String, AttachmentAction2>,
         val formValid: Boolean,
         val draft: String
     ) : FormState() {
@@ -21,7 +21,7 @@ sealed class FormState : ResourceState {
          * Counts only AddedAttachment entries; other attachment values in the map are ignored.
          */
         fun countAttachments(): Int = attachments.filter { (_, value) ->
-            value is AttachmentAction.AddedAttachment
+            value is AttachmentAction2.AddedAttachment
         }.size
     }
 }

@@ -43,14 +43,14 @@ public final class ReducerViewModel extends StoreViewModel {
    }
 
    public ReducerViewModel(Reducer reducer) {
-      Intrinsics.checkParameterIsNotNull(reducer, "reducer");
       super();
+      Intrinsics.checkParameterIsNotNull(reducer, "reducer");
       this.reducer = reducer;
       this.state = new MediatorLiveData<>();
       this.events = new MediatorLiveData<>();
       // The state starts as LoadingState so dispatch has a state before the reducer posts
       // anything.
-      this.getState().setValue(ResourceState.LoadingState.instance);
+      this.getState().setValue(ResourceState.LoadingState.INSTANCE);
       // The reducer must be a BaseReducerStore or this cast throws. Sources are watched only while
       // the mediator has active observers.
       this.getState().addSource(((BaseReducerStore) this.reducer).getState(), (Observer) (new ViewStateObserver<>(this)));

@@ -1,7 +1,7 @@
 package app.beacon.ui.mvi
 
 import com.melvinia.beacon.BeaconException
-import util.log.Logger
+import timber.log.Timber
 
 interface ResourceState {
 
@@ -20,7 +20,7 @@ interface ResourceState {
          * created.
          */
         init {
-            Logger.w(error)
+            Timber.w(error)
         }
 
         val isBeaconError: Boolean

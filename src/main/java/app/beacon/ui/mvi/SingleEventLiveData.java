@@ -24,7 +24,7 @@ public final class SingleEventLiveData<T> extends MutableLiveData<T> {
       Intrinsics.checkParameterIsNotNull(observer, "observer");
       // A value goes only to the first observer that consumes pending.
       if(this.hasActiveObservers()) {
-         m.a.b_2.e("Multiple observers registered but only one will be notified of changes.");
+         timber.log.Timber.w("Multiple observers registered but only one will be notified of changes.");
       }
 
       super.observe(owner, new SingleEventObserver<>(this, observer));

@@ -11,5 +11,12 @@ public abstract class StoreViewModel extends ViewModel {
 
    public abstract void dispatch(Action action);
 
+   /**
+    * Same as dispatch.
+    */
+   public final void action(Action action) {
+      dispatch(action);
+   }
+
    public abstract MediatorLiveData<ResourceState> getState();
 }

@@ -18,7 +18,7 @@ import com.melvinia.beacon.internal.chat.push.reciever.ChatNotificationReplyRece
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings
 import com.melvinia.beacon.internal.ui.domain.conversations.BeaconConversationsActivity
 import com.melvinia.beacon.internal.ui.extensions.fromHtml
-import util.log.Logger
+import timber.log.Timber
 import kotlin.math.abs
 
 internal class ChatNotificationPresenter(
@@ -45,7 +45,7 @@ internal class ChatNotificationPresenter(
                 currentNotification,
                 notificationId,
                 chatReplyNotification.body,
-                chatReplyNotification.agentName ?: stringResolver.defaultAgentName())
+                chatReplyNotification.agentName ?: stringResolver.defaultAgentName)
 
             if (appended) {
                 return
@@ -63,7 +63,7 @@ internal class ChatNotificationPresenter(
         val notificationId = notificationId(chatEndedNotification.chatId)
         val notification = androidNotifications.findActiveNotification(notificationId)
         if (notification != null) {
-            val id: NotificationCompat.Builder = buildNotification(stringResolver.chatEndedTitle(), chatEndedNotification.body)
+            val id: NotificationCompat.Builder = buildNotification(stringResolver.chatEndedTitle, chatEndedNotification.body)
 
             // FLAG_ONE_SHOT lets this pending intent be sent only once.
             val conversationsIntent = PendingIntent.getActivity(
@@ -73,8 +73,8 @@ internal class ChatNotificationPresenter(
                 PendingIntent.FLAG_ONE_SHOT
             )
 
-            id.a(conversationsIntent)
-            id.c(true)
+            id.setContentIntent(conversationsIntent)
+            id.setOnlyAlertOnce(true)
 
             val built = id.build()
 
@@ -89,7 +89,7 @@ internal class ChatNotificationPresenter(
     fun handleChatInactivity(inactivityNotification: BeaconChatInactivityNotification) {
         val id = notificationId(inactivityNotification.chatId)
         val notification = buildNotification(
-            stringResolver.inactivityTitle(),
+            stringResolver.inactivityTitle,
             inactivityNotification.body
         )
         val built = notification.build()
@@ -105,10 +105,10 @@ internal class ChatNotificationPresenter(
     }
 
     private fun showChatReply(notificationId: Int, notification: BeaconChatReplyNotification) {
-        val notificationTitle = notification.title ?: stringResolver.agentRepliedDefaultTitle()
+        val notificationTitle = notification.title ?: stringResolver.agentRepliedDefaultTitle
         val androidNotification = buildNotification(notificationTitle, notification.body)
         // Falls back to the localized default name when the notification has no agent name.
-        val agentName = (notification.agentName ?: stringResolver.defaultAgentName())
+        val agentName = (notification.agentName ?: stringResolver.defaultAgentName)
         var bitmap: Bitmap? = null
         val agentAvatarUrl = notification.agentPhotoUrl
 
@@ -123,12 +123,12 @@ internal class ChatNotificationPresenter(
                 // Releases the Glide target once the bitmap has been read.
                 Glide.with(context).clear(futureTarget)
             } catch (error: Throwable) {
-                Logger.error(error, "Error downloading agent avatar $agentAvatarUrl")
+                Timber.e(error, "Error downloading agent avatar $agentAvatarUrl")
                 bitmap = null
             }
 
             bitmap?.let {
-                userBuilder.setIcon(IconCompat.a(it))
+                userBuilder.setIcon(IconCompat.createWithBitmap(it))
             }
         }
 
@@ -138,7 +138,7 @@ internal class ChatNotificationPresenter(
 
 
         // Add the incoming message to the conversation
-        builder.addMessage(fromHtml(notification.body), System.currentTimeMillis(), user)
+        builder.addMessage(notification.body.fromHtml(), System.currentTimeMillis(), user)
         // Attach the messaging style to the notification builder
         builder.setBuilder(androidNotification)
         notificationHelper.addDismissAction(notificationId, androidNotification)
@@ -157,7 +157,7 @@ internal class ChatNotificationPresenter(
             title,
             body,
             intent,
-            stringResolver.chatNotificationChannelId()
+            stringResolver.chatNotificationChannelId
         )
     }
 }

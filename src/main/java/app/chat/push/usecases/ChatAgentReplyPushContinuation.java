@@ -18,7 +18,7 @@ final class ChatAgentReplyPushContinuation extends ContinuationImpl {
     int label;
     Object savedState2;
     Object savedState1;
-    final ChatAgentReplyPushUseCase outer;
+    final ChatReplyHandler outer;
 
     @Override
     @Nullable
@@ -29,12 +29,12 @@ final class ChatAgentReplyPushContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The null notification reflects the shown call; resumption goes through this frame's
         // saved state.
-        return outer.invoke(
+        return outer.handleChatReply(
                 (ChatNotifications.BeaconChatReplyNotification)null,
                 this);
     }
 
-    ChatAgentReplyPushContinuation(ChatAgentReplyPushUseCase useCase, Continuation completion) {
+    ChatAgentReplyPushContinuation(ChatReplyHandler useCase, Continuation completion) {
         super(completion);
         this.outer = useCase;
     }

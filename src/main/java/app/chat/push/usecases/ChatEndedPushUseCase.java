@@ -7,7 +7,7 @@ import app.chat.push.notification.ChatNotificationPresenter;
 import com.melvinia.beacon.internal.chat.common.ChatStateManager;
 import com.melvinia.beacon.internal.chat.model.ChatNotifications;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +34,7 @@ public final class ChatEndedPushUseCase {
             chatState.finishChat(ChatStateManager.EndReason.AGENT_END_CHAT);
         } else {
             // The id is logged even when the mismatch, not the foreground check, caused the skip.
-            Logger.debug("Ignoring ChatEnded push message for chat " + chatEndedNotification.getChatId() + " is in foreground or for different chat");
+            Timber.d("Ignoring ChatEnded push message for chat " + chatEndedNotification.getChatId() + " is in foreground or for different chat");
         }
 
     }

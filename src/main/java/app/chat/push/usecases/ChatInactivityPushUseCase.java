@@ -6,7 +6,7 @@ import app.chat.push.notification.ChatNotificationPresenter;
 
 import com.melvinia.beacon.internal.chat.model.ChatNotifications;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +31,7 @@ public final class ChatInactivityPushUseCase {
             this.chatNotificationDisplayer.handleChatInactivity(inactivityNotification);
         } else {
             // One message covers both skip reasons, and the log does not say which applied.
-            Logger.debug("Ignoring ChatInactivity push message for chat " + inactivityNotification.getChatId() + " is in foreground or for different chat");
+            Timber.d("Ignoring ChatInactivity push message for chat " + inactivityNotification.getChatId() + " is in foreground or for different chat");
         }
 
     }

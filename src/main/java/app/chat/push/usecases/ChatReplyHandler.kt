@@ -4,7 +4,7 @@ import app.chat.data.ChatEventRepository
 import app.chat.data.ChatStorage
 import app.chat.push.notification.ChatActivityMonitor
 import app.chat.push.notification.ChatNotificationPresenter
-import app.logging.Logger
+import timber.log.Timber
 import com.melvinia.beacon.internal.chat.model.ChatNotifications.BeaconChatReplyNotification
 
 internal class ChatReplyHandler(
@@ -19,20 +19,20 @@ internal class ChatReplyHandler(
      */
     suspend fun handleChatReply(chatData: BeaconChatReplyNotification) {
         if (chatData.chatId == chatDatastore.chatId) {
-            if (chatActivityMonitor.isInForeground().not()) {
+            if (chatActivityMonitor.isChatInForeground().not()) {
                 chatNotificationDisplayer.handleChatReply(chatData)
             } else {
-                Logger.debug("Ignoring push message with eventId: ${chatData.eventId} as chat is in foreground")
+                Timber.d("Ignoring push message with eventId: ${chatData.eventId} as chat is in foreground")
             }
             // The event is stored whether or not a notification was shown, so replies that arrive
             // while the chat is in the foreground still reach the repository.
             saveEvent(chatData.eventId)
         } else {
-            Logger.debug("Ignoring AgentReply push message has it's not for the active chat")
+            Timber.d("Ignoring AgentReply push message has it's not for the active chat")
         }
     }
 
-    private suspend fun saveEvent(eventId: String) {
+    suspend fun saveEvent(eventId: String) {
         try {
             // Skips the fetch for an event already stored, so a duplicate push costs no network
             // call. Any failure is logged and swallowed.
@@ -40,7 +40,7 @@ internal class ChatReplyHandler(
                 eventRepository.fetchEvent(eventId)
             }
         } catch (throwable: Throwable) {
-            Logger.error(throwable, "Could not add new event $eventId from push to DB")
+            Timber.e(throwable, "Could not add new event $eventId from push to DB")
         }
     }
 }

@@ -16,7 +16,7 @@ final class SaveEventToDbContinuation extends ContinuationImpl {
     int label;
     Object savedState2;
     Object savedState1;
-    final ChatAgentReplyPushUseCase outer;
+    final ChatReplyHandler outer;
 
     @Override
     @Nullable
@@ -24,10 +24,10 @@ final class SaveEventToDbContinuation extends ContinuationImpl {
         this.result = $result;
         // The sign bit in label flags a resumed call to the method below.
         this.label |= Integer.MIN_VALUE;
-        return outer.saveEventToDBIfNotAlreadySaved((String)null, this);
+        return outer.saveEvent((String)null, this);
     }
 
-    SaveEventToDbContinuation(ChatAgentReplyPushUseCase useCase, Continuation completion) {
+    SaveEventToDbContinuation(ChatReplyHandler useCase, Continuation completion) {
         super(completion);
         this.outer = useCase;
     }

@@ -8,8 +8,8 @@ internal class RequestAuthTokensCoroutine(private val service: PusherService) {
     // Reads only the cached chat. A null result skips every subscription step below.
     service.chatRepository.loadChat(DataSource.CACHE)
       ?.let { envelope ->
-        service.subscribePresence(envelope.getPusherPresence())
-        service.private = envelope.getPusherPrivate()
+        service.subscribePresence(envelope.pusherPresence)
+        service.channel = envelope.pusherPrivate.orEmpty()
         service.storeChannel(service.presence)
         service.subscribeChannel(service.channel)
       }

@@ -9,7 +9,7 @@ import com.melvinia.beacon.internal.chat.model.ChatMediaUi
  * Sealed, so an exhaustive when over ChatAction must name every subtype; adding one breaks such
  * whens until it is handled.
  */
-sealed class ChatAction : Action {
+internal sealed class ChatAction : Action {
 
   object ActionOpen : ChatAction()
 
@@ -18,21 +18,21 @@ sealed class ChatAction : Action {
   /**
    * As a data class, two starts compare equal whenever their owners compare equal.
    */
-  data class LifecycleStart(
+  data class ActionLifecycleStart(
     val lifecycleOwner: LifecycleOwner
   ) : ChatAction()
 
-  data class SendMessage(val message: String) : ChatAction()
+  data class ActionSendMessage(val message: String) : ChatAction()
 
-  data class ResendFailedMessage(val id: String) : ChatAction()
+  data class ActionResendFailedMessage(val id: String) : ChatAction()
 
-  data class ResendFailedAttachment(val id: String) : ChatAction()
+  data class ActionResendFailedAttachment(val id: String) : ChatAction()
 
-  data class SaveEmail(val email: String) : ChatAction()
+  data class ActionSaveEmail(val email: String) : ChatAction()
 
-  data class SendSelectedAttachment(val fileUri: Uri) : ChatAction()
+  data class ActionSendSelectedAttachment(val fileUri: Uri) : ChatAction()
 
-  data class OpenAttachment(val attachment: ChatMediaUi) : ChatAction()
+  data class ActionOpenAttachment(val attachment: ChatMediaUi) : ChatAction()
 
   object ActionSubmit : ChatAction()
 

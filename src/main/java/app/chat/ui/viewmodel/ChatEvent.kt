@@ -8,7 +8,7 @@ import com.melvinia.beacon.internal.chat.model.AuthorUi
  * Implements ViewState, while ChatUpdate implements ResourceState, so the two hierarchies never
  * share subtypes.
  */
-sealed class ChatEvent : ViewState {
+internal sealed class ChatEvent : ViewState {
 
   object EventOpened : ChatEvent()
 
@@ -18,15 +18,17 @@ sealed class ChatEvent : ViewState {
 
   object EventIdle : ChatEvent()
 
+  object EventLoading : ChatEvent()
+
   object EventClosed : ChatEvent()
 
   object EventDisconnected : ChatEvent()
 
   object EventReconnected : ChatEvent()
 
-  data class AgentAssigned(
+  data class EventAgentAssigned(
     val agent: AuthorUi
   ) : ChatEvent()
 
-  data class OpenLocalFile(val uri: Uri): ChatEvent()
+  data class EventLocalFileOpened(val uri: Uri): ChatEvent()
 }

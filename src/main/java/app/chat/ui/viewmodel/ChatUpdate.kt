@@ -1,36 +1,36 @@
 package app.chat.ui.viewmodel
 
 import app.beacon.ui.mvi.ResourceState
-import com.melvinia.beacon.internal.chat.common.k_2
+import com.melvinia.beacon.internal.chat.common.ChatStateManager
 import com.melvinia.beacon.internal.chat.model.ChatItemUi
 
 /**
  * Initial, MissingEmail and Created hold identical fields; only the subtype tells them apart.
  */
-sealed class ChatUpdate : ResourceState {
+internal sealed class ChatUpdate : ResourceState {
 
-  data class Initial(
+  data class UpdateInitial(
     val events: List<ChatItemUi>,
-    val fields: ChatState.Initial
+    val fields: ChatState.StateInitial
   ) : ChatUpdate()
 
-  data class MissingEmail(
+  data class UpdateMissingEmail(
     val events: List<ChatItemUi>,
-    val fields: ChatState.Initial
+    val fields: ChatState.StateInitial
   ) : ChatUpdate()
 
-  data class Created(
+  data class UpdateCreated(
     val events: List<ChatItemUi>,
-    val fields: ChatState.Initial
+    val fields: ChatState.StateInitial
   ) : ChatUpdate()
 
-  data class Started(
+  data class UpdateStarted(
     val events: List<ChatItemUi>,
-    val fields: ChatState.Started
+    val fields: ChatState.StateStarted
   ) : ChatUpdate()
 
-  data class Finished(
-    val reason: k_2.b_2,
+  data class UpdateFinished(
+    val reason: ChatStateManager.EndReason,
     val emailTranscriptEnabled: Boolean
   ) : ChatUpdate()
 

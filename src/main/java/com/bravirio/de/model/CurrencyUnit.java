@@ -21,7 +21,7 @@ public final class CurrencyUnit implements Comparable {
         return this.currencyCode.compareTo(other.currencyCode);
     }
 
-    public CurrencyUnit(String _3Letter, String _2Letter, String english, int displayDigits, int minorUnits, SymbolPosition pos) {
+    public CurrencyUnit(String _3Letter, String _2Letter, String english, int minorUnits, int displayDigits, SymbolPosition pos) {
         if (Helpers.isBlank(_3Letter)) {
             throw new NullPointerException("Currency3LetterCode cannot be empty!");
         }

@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.bravirio.de.a.endpoints.ApiEndpoints;
+import com.bravirio.de.common.AppConfig;
 import com.bravirio.de.endpoints.ServiceUrls;
 import com.bravirio.de.error.ApiException;
 import com.bravirio.de.gui.Main;
@@ -61,6 +62,8 @@ public class ConnectionWrapper {
     private static final String CLASS_NAME = "com.bravirio.de.h.a";
 
     private void verifyPins(HttpsURLConnection connection) throws Exception {
+        // The production certificates are pinned; the debug environments' test servers carry others.
+        if (AppConfig.environment != AppConfig.Environment.LIVE) return;
         TrustManagerFactory trustManagerFactory =
                 TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trustManagerFactory.init((KeyStore) null);

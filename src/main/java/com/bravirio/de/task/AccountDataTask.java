@@ -32,13 +32,13 @@ import java.util.HashMap;
 
 /**
  * Runs account data, then payment options, then rates, in that order on one background run. Each
- * finished step is reported through publishProgress, and the state field chooses the branch in
+ * finished step is reported through publishProgress with its state, which chooses the branch in
  * onProgressUpdate.
  */
-public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
+public class AccountDataTask extends AsyncTask<Void, AccountDataTask.AccountDataState, Boolean> {
 	private static final String TAG = AccountDataTask.class.getName();
 
-	private enum AccountDataState {
+	enum AccountDataState {
 		NO_NETWORK_CONNECTION, ACCOUNT_DATA_OK, ACCOUNT_DATA_NOK, PAYMENT_OPTIONS_OK, PAYMENT_OPTIONS_NOK, RATES_OK, RATES_NOK
 	};
 
@@ -79,7 +79,7 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 		// Without a connection no request is made, and only NO_NETWORK_CONNECTION is reported.
 		if (!BravirioUtils.isNetworkConnected(this.context)) {
 			this.state = AccountDataState.NO_NETWORK_CONNECTION;
-			this.publishProgress();
+			this.publishProgress(this.state);
 			success = false;
 		} else {
 
@@ -119,7 +119,7 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 				this.state = AccountDataState.ACCOUNT_DATA_NOK;
 			}
 			PaymentCache.getInstance().setMethodsLoading(false);
-			this.publishProgress();
+			this.publishProgress(this.state);
 
 			/**
 			 * getPaymentOptions
@@ -155,7 +155,7 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 				}
 
 				PaymentCache.getInstance().setPackagesLoading(false);
-				this.publishProgress();
+				this.publishProgress(this.state);
 			}
 
 			/**
@@ -222,7 +222,7 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 				}
 
 				RatesCache.getInstance().setSelectedLoaded(false);
-				this.publishProgress();
+				this.publishProgress(this.state);
 			}
 		}
 		return Boolean.valueOf(success);
@@ -241,8 +241,8 @@ public class AccountDataTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	@Override
-	protected void onProgressUpdate(final Void... values) {
-		switch (this.state) {
+	protected void onProgressUpdate(final AccountDataState... values) {
+		switch (values[0]) {
 		case NO_NETWORK_CONNECTION:
 			if (!PhoneNumberUtils2.isHomeCountrySet()) {
 

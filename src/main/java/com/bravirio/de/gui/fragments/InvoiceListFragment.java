@@ -84,9 +84,9 @@ public class InvoiceListFragment extends ListFragment implements AdapterView.OnI
 		listTracker = new ListScrollListener(activity.getApplicationContext(), invoiceList, listContainer, 32, InvoiceListAdapter.GroupHolder.class, ListPositionStore.ListType.INVOICELIST, true);
 		setListAdapter(adapter);
 
-		// The fetch runs only when isRegistered() is false. Otherwise the results layout is shown
+		// The fetch runs only when isRegistered() is true. Otherwise the results layout is shown
 		// directly without loading.
-		if (!AppPreferences.isRegistered()) {
+		if (AppPreferences.isRegistered()) {
 			if (BravirioUtils.isNetworkConnected(activity.getApplicationContext())) {
 				AsyncTask<Void, Void, Boolean> task = new InvoiceListTask(activity.getApplicationContext(), handler, new InvoiceListRequest(activity.getApplicationContext()));
 				// Uses the thread pool executor so it runs in parallel rather than queued behind

@@ -1085,7 +1085,7 @@ public class LoginRegistrationFragment extends Fragment implements
 		ArrayList<AccountAvailabilityRequest> requests = null;
 
 		switch (v.getId()) {
-		case R.id.button_register:
+		case R.id.button_continue:
 			if (this.formView.isRegisterDisabled() || !BravirioUtils.ensureNetwork(activity, R.string.error_no_connection))
 				return;
 
@@ -1192,7 +1192,7 @@ public class LoginRegistrationFragment extends Fragment implements
 			}
 
 			break;
-		case R.id.button_continue: // login
+		case R.id.button_register: // login
 			if (!BravirioUtils.ensureNetwork(activity, R.string.error_no_connection)
 					|| !this.formView.validatePhone()) {
 				return;

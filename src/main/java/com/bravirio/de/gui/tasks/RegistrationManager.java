@@ -43,7 +43,7 @@ public class RegistrationManager {
 					"REGISTERED", false);
 			if(registered) {
 				InstanceHolder.INSTANCE.state = LoadState.START;
-				AsyncTask<Void, Void, Boolean> task = new AccountDataTask(context);
+				AsyncTask<Void, ?, Boolean> task = new AccountDataTask(context);
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				return true;
 			}

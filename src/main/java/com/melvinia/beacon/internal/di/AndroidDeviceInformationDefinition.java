@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope;
  * Definition for AndroidDeviceInformation with no dependencies. INSTANCE holds no state, so one
  * lambda serves every registration.
  */
-final class AndroidDeviceInformationDefinition extends Lambda implements Function2<Scope, DefinitionParameters, AndroidDeviceInformation> {
+final class AndroidDeviceInformationDefinition extends Lambda<AndroidDeviceInformation> implements Function2<Scope, DefinitionParameters, AndroidDeviceInformation> {
     public static final AndroidDeviceInformationDefinition INSTANCE = new AndroidDeviceInformationDefinition();
 
     AndroidDeviceInformationDefinition() {

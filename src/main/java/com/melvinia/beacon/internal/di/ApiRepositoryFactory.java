@@ -5,8 +5,8 @@ import com.melvinia.beacon.BeaconDataStore;
 import com.melvinia.beacon.internal.ui.api.BeaconApi;
 import com.melvinia.beacon.internal.ui.common.BeaconColours;
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings;
-import k.c.b.g.a_2;
-import k.c.b.j.b_2;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -16,26 +16,26 @@ import kotlin.jvm.internal.Reflection;
  * Builds the concrete BeaconRepositoryImpl, not the BeaconRepository interface that
  * ContactFormLoader receives.
  */
-final class ApiRepositoryFactory extends Lambda
-    implements Function2<b_2, a_2, BeaconRepositoryImpl> {
+final class ApiRepositoryFactory extends Lambda<BeaconRepositoryImpl>
+    implements Function2<Scope, DefinitionParameters, BeaconRepositoryImpl> {
   public static final ApiRepositoryFactory INSTANCE = new ApiRepositoryFactory();
 
   ApiRepositoryFactory() {
     super(2);
   }
 
-  public final BeaconRepositoryImpl invoke(b_2 $receiver, a_2 it) {
+  public final BeaconRepositoryImpl invoke(Scope $receiver, DefinitionParameters it) {
     // A null receiver or null second argument throws here, before any dependency is looked up.
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(it, "it");
     // Constructor order is API, data store, colours, localized strings.
     return new BeaconRepositoryImpl((BeaconApi) $receiver
-        .a(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, null),
+        .get(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, null),
         (BeaconDataStore) $receiver
-            .a(Reflection.getOrCreateKotlinClass(BeaconDataStore.class), null, null),
+            .get(Reflection.getOrCreateKotlinClass(BeaconDataStore.class), null, null),
         (BeaconColours) $receiver
-            .a(Reflection.getOrCreateKotlinClass(BeaconColours.class), null, null),
+            .get(Reflection.getOrCreateKotlinClass(BeaconColours.class), null, null),
         (LocalizedStrings) $receiver
-            .a(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), null, null));
+            .get(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), null, null));
   }
 }

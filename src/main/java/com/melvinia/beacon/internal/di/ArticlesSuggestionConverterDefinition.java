@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope;
  * Koin definition for BeaconArticlesSuggestionConverter. It has no dependencies, so the scope and
  * parameters are only null-checked before a new converter is returned.
  */
-final class ArticlesSuggestionConverterDefinition extends Lambda implements Function2<Scope, DefinitionParameters, BeaconArticlesSuggestionConverter> {
+final class ArticlesSuggestionConverterDefinition extends Lambda<BeaconArticlesSuggestionConverter> implements Function2<Scope, DefinitionParameters, BeaconArticlesSuggestionConverter> {
     public static final ArticlesSuggestionConverterDefinition INSTANCE = new ArticlesSuggestionConverterDefinition();
 
     ArticlesSuggestionConverterDefinition() {

@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope;
 /**
  * Builds a CustomerIdentifier; it holds no state, so the one INSTANCE is reused.
  */
-final class CommonComponentDefinition extends Lambda implements Function2<Scope, DefinitionParameters, CustomerIdentifier> {
+final class CommonComponentDefinition extends Lambda<CustomerIdentifier> implements Function2<Scope, DefinitionParameters, CustomerIdentifier> {
   public static final CommonComponentDefinition INSTANCE = new CommonComponentDefinition();
 
   CommonComponentDefinition() {

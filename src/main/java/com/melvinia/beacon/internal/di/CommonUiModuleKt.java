@@ -1,5 +1,9 @@
 package com.melvinia.beacon.internal.di;
 
+import org.koin.core.module.Module;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.BeanDefinition;
+
 import app.chat.data2.BeaconRepository;
 import app.chat.inject.AppHelpers;
 import app.timeline.recent.RecentTimelineEvents;
@@ -9,7 +13,6 @@ import com.melvinia.beacon.internal.ui.common.BeaconColours;
 import com.melvinia.beacon.internal.ui.common.DocumentPermissions;
 import com.melvinia.beacon.internal.ui.common.LinkOpener;
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings;
-import di.support.DialogHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -18,74 +21,54 @@ import kotlin.jvm.internal.Reflection;
 import ui.navigation.ActivityNavigationPolicy;
 
 /**
- * Bindings for shared UI helpers. Each Single binding passes a stateless factory object to
- * DialogHelper.createOptions. Each Factory binding stores its factory and kind on the definition
- * and then passes that definition to DialogHelper.declareDefinition.
+ * Bindings for shared UI helpers. Each binding passes a stateless factory object and its kind to
+ * AppHelpers.Helpers.declareDefinition.
  */
 public final class CommonUiModuleKt {
-  private static final k.c.b.f.a_2 commonUiModule = AppHelpers.Helpers.createModule(true, false, (Function1)(new Function1() {
+  private static final Module commonUiModule = AppHelpers.Helpers.createModule(true, false, (Function1)(new Function1() {
       public final Object invoke(Object module) {
-         k.c.b.f.a_2 $receiver = (k.c.b.f.a_2) module;
+         Module $receiver = (Module) module;
          Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
          ResourcesDefinition resourcesDefinition = ResourcesDefinition.INSTANCE;
          // The kind variable is reused for every binding, so each block sets it again even when
          // the value does not change.
-         k.c.b.b.d_2 kind = k.c.b.b.d_2.Single;
-         k.c.b.b.c_2 definition = new k.c.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(LocalizedStrings.class));
-         $receiver.a(definition, DialogHelper.createOptions(definition, (Function2)resourcesDefinition, kind, false, false));
+         Kind kind = Kind.Single;
+         AppHelpers.Helpers.declareDefinition($receiver, null, Reflection.getOrCreateKotlinClass(LocalizedStrings.class), (Function2)resourcesDefinition, kind, false, false);
          ContextFactory contextFactory = ContextFactory.INSTANCE;
-         kind = k.c.b.b.d_2.Single;
-         definition = new k.c.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(BeaconColours.class));
-         $receiver.a(definition, DialogHelper.createOptions(definition, (Function2)contextFactory, kind, false, false));
+         kind = Kind.Single;
+         AppHelpers.Helpers.declareDefinition($receiver, null, Reflection.getOrCreateKotlinClass(BeaconColours.class), (Function2)contextFactory, kind, false, false);
          ApiRepositoryFactory apiRepositoryFactory = ApiRepositoryFactory.INSTANCE;
-         kind = k.c.b.b.d_2.Single;
-         definition = new k.c.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(BeaconRepository.class));
-         $receiver.a(definition, DialogHelper.createOptions(definition, (Function2)apiRepositoryFactory, kind, false, false));
+         kind = Kind.Single;
+         AppHelpers.Helpers.declareDefinition($receiver, null, Reflection.getOrCreateKotlinClass(BeaconRepository.class), (Function2)apiRepositoryFactory, kind, false, false);
          ConstantFactory constantFactory = ConstantFactory.INSTANCE;
-         kind = k.c.b.b.d_2.Single;
-         definition = new k.c.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(RecentTimelineEvents.class));
-         $receiver.a(definition, DialogHelper.createOptions(definition, (Function2)constantFactory, kind, false, false));
+         kind = Kind.Single;
+         AppHelpers.Helpers.declareDefinition($receiver, null, Reflection.getOrCreateKotlinClass(RecentTimelineEvents.class), (Function2)constantFactory, kind, false, false);
          ContextWrapperFactory contextWrapperFactory = ContextWrapperFactory.INSTANCE;
-         // Kind switches to Factory for the next four bindings. Set both the factory and the kind
-         // on the definition before declareDefinition, because that call receives only the
-         // definition, not the factory.
-         kind = k.c.b.b.d_2.Factory;
-         definition = new k.c.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(LinkOpener.class));
-         definition.a((Function2)contextWrapperFactory);
-         definition.a(kind);
-         DialogHelper.declareDefinition(false, false, 1, $receiver, definition);
+         // Kind switches to Factory for the next four bindings.
+         kind = Kind.Factory;
+         AppHelpers.Helpers.declareDefinition($receiver, null, Reflection.getOrCreateKotlinClass(LinkOpener.class), (Function2)contextWrapperFactory, kind, false, false);
          ContextHolderFactory contextHolderFactory = ContextHolderFactory.INSTANCE;
-         kind = k.c.b.b.d_2.Factory;
-         definition = new k.c.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(DocumentPermissions.class));
-         definition.a((Function2)contextHolderFactory);
-         definition.a(kind);
-         DialogHelper.declareDefinition(false, false, 1, $receiver, definition);
+         kind = Kind.Factory;
+         AppHelpers.Helpers.declareDefinition($receiver, null, Reflection.getOrCreateKotlinClass(DocumentPermissions.class), (Function2)contextHolderFactory, kind, false, false);
          ContextPresenterFactory contextPresenterFactory = ContextPresenterFactory.INSTANCE;
-         kind = k.c.b.b.d_2.Factory;
-         definition = new k.c.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(AttachmentCopier.class));
-         definition.a((Function2)contextPresenterFactory);
-         definition.a(kind);
-         DialogHelper.declareDefinition(false, false, 1, $receiver, definition);
+         kind = Kind.Factory;
+         AppHelpers.Helpers.declareDefinition($receiver, null, Reflection.getOrCreateKotlinClass(AttachmentCopier.class), (Function2)contextPresenterFactory, kind, false, false);
          ViewModelFactory viewModelFactory = ViewModelFactory.INSTANCE;
-         kind = k.c.b.b.d_2.Factory;
-         definition = new k.c.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(AttachmentFiles.class));
-         definition.a((Function2)viewModelFactory);
-         definition.a(kind);
-         DialogHelper.declareDefinition(false, false, 1, $receiver, definition);
+         kind = Kind.Factory;
+         AppHelpers.Helpers.declareDefinition($receiver, null, Reflection.getOrCreateKotlinClass(AttachmentFiles.class), (Function2)viewModelFactory, kind, false, false);
          ProviderFactory providerFactory = ProviderFactory.INSTANCE;
          // This switches back to Single; without this reassignment ActivityNavigationPolicy would
          // take Factory from the block above.
-         kind = k.c.b.b.d_2.Single;
-         definition = new k.c.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(ActivityNavigationPolicy.class));
-         $receiver.a(definition, DialogHelper.createOptions(definition, (Function2)providerFactory, kind, false, false));
+         kind = Kind.Single;
+         AppHelpers.Helpers.declareDefinition($receiver, null, Reflection.getOrCreateKotlinClass(ActivityNavigationPolicy.class), (Function2)providerFactory, kind, false, false);
          return Unit.INSTANCE;
       }
-   }), 2);
+   }));
 
    /**
     * Returns the same module object on every call; it is built once when the class is initialised.
     */
-   public static final k.c.b.f.a_2 getCommonUiModule() {
+   public static final Module getCommonUiModule() {
       return commonUiModule;
    }
 }

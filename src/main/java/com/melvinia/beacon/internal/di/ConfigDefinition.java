@@ -1,5 +1,8 @@
 package com.melvinia.beacon.internal.di;
 
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -13,8 +16,8 @@ final class ConfigDefinition extends Lambda implements Function2 {
 
    @Override
    public final Object invoke(Object scopeArg, Object paramsArg) {
-      k.c.b.j.b_2 scope = (k.c.b.j.b_2) scopeArg;
-      k.c.b.g.a_2 it = (k.c.b.g.a_2) paramsArg;
+      Scope scope = (Scope) scopeArg;
+      DefinitionParameters it = (DefinitionParameters) paramsArg;
       Intrinsics.checkParameterIsNotNull(scope, "$receiver");
       Intrinsics.checkParameterIsNotNull(it, "it");
       // Scope and parameters are used only for the null checks above; every call returns whatever

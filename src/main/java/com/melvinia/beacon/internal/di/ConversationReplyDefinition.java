@@ -15,7 +15,7 @@ import push.notification.PushMessageRouter;
  * Builds the PushMessageRouter from the conversation and chat push handlers. It is registered
  * under PushMessageHandler.
  */
-final class ConversationReplyDefinition extends Lambda implements Function2<Scope, DefinitionParameters, PushMessageRouter> {
+final class ConversationReplyDefinition extends Lambda<PushMessageRouter> implements Function2<Scope, DefinitionParameters, PushMessageRouter> {
     public static final ConversationReplyDefinition INSTANCE = new ConversationReplyDefinition();
 
     ConversationReplyDefinition() {
@@ -24,7 +24,7 @@ final class ConversationReplyDefinition extends Lambda implements Function2<Scop
 
     @Override
     public final PushMessageRouter invoke(Scope scope, DefinitionParameters parameters) {
-        ConversationPushHandler conversationPushHandler = (ConversationPushHandler) d.a.a.a.a_2.a(scope, "$receiver", parameters, "it", ConversationPushHandler.class, null, null);
+        ConversationPushHandler conversationPushHandler = (ConversationPushHandler) scope.get(Reflection.getOrCreateKotlinClass(ConversationPushHandler.class), null, null);
         // ChatPushHandler is not declared in ServiceModule. It must come from another loaded
         // module, or resolution fails.
         ChatPushHandler chatPushHandler = (ChatPushHandler) scope.get(Reflection.getOrCreateKotlinClass(ChatPushHandler.class), null, null);

@@ -19,7 +19,7 @@ import app.attachments.usecase.continuations.AttachmentDownloader;
  * Each dependency is requested on every call, so its binding kind decides whether instances are
  * shared.
  */
-final class ConversationRepositoryDefinition extends Lambda implements Function2<Scope, DefinitionParameters, AttachmentDownloader> {
+final class ConversationRepositoryDefinition extends Lambda<AttachmentDownloader> implements Function2<Scope, DefinitionParameters, AttachmentDownloader> {
     public static final ConversationRepositoryDefinition INSTANCE = new ConversationRepositoryDefinition();
 
     ConversationRepositoryDefinition() {
@@ -28,7 +28,7 @@ final class ConversationRepositoryDefinition extends Lambda implements Function2
 
     @Override
     public final AttachmentDownloader invoke(Scope scope, DefinitionParameters parameters) {
-        BeaconApi beaconApi = (BeaconApi) d.a.a.a.a_2.a(scope, "$receiver", parameters, "it", BeaconApi.class, null, null);
+        BeaconApi beaconApi = (BeaconApi) scope.get(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, null);
         return new AttachmentDownloader(beaconApi, (ChatDao) scope.get(Reflection.getOrCreateKotlinClass(ChatDao.class), null, null), (ChatEventRepository) scope.get(Reflection.getOrCreateKotlinClass(ChatEventRepository.class), null, null), (AttachmentFiles) scope.get(Reflection.getOrCreateKotlinClass(AttachmentFiles.class), null, null));
     }
 }

@@ -1,5 +1,7 @@
 package com.melvinia.beacon.internal.di;
 
+import kotlin.jvm.internal.Reflection;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
@@ -13,7 +15,7 @@ import app.notification.reply.ReplyNotificationDisplayer;
  * Wraps ReplyNotificationDisplayer in a ConversationPushHandler. It is registered as Single, so
  * this Factory-built displayer stays fixed for the handler's lifetime.
  */
-final class ConversationsDefinition extends Lambda implements Function2<Scope, DefinitionParameters, ConversationPushHandler> {
+final class ConversationsDefinition extends Lambda<ConversationPushHandler> implements Function2<Scope, DefinitionParameters, ConversationPushHandler> {
     public static final ConversationsDefinition INSTANCE = new ConversationsDefinition();
 
     ConversationsDefinition() {
@@ -22,7 +24,7 @@ final class ConversationsDefinition extends Lambda implements Function2<Scope, D
 
     @Override
     public final ConversationPushHandler invoke(Scope scope, DefinitionParameters parameters) {
-        ReplyNotificationDisplayer displayer = (ReplyNotificationDisplayer) d.a.a.a.a_2.a(scope, "$receiver", parameters, "it", ReplyNotificationDisplayer.class, null, null);
+        ReplyNotificationDisplayer displayer = (ReplyNotificationDisplayer) scope.get(Reflection.getOrCreateKotlinClass(ReplyNotificationDisplayer.class), null, null);
         return new ConversationPushHandler(displayer);
     }
 }

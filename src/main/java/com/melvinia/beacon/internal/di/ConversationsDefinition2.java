@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope;
  * Definition block producing a SubmitEmailUseCase; it holds no state, so the one INSTANCE serves
  * every resolution.
  */
-final class ConversationsDefinition2 extends Lambda
+final class ConversationsDefinition2 extends Lambda<SubmitEmailUseCase>
     implements Function2<Scope, DefinitionParameters, SubmitEmailUseCase> {
   public static final ConversationsDefinition2 INSTANCE = new ConversationsDefinition2();
 

@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope;
  * Builds ShowPreviousMessagesUseCase from BeaconDataStore and GetConversationsUseCase. Resolving
  * it also runs whatever definition is bound for GetConversationsUseCase.
  */
-final class ConversationsListDefinition extends Lambda implements Function2<Scope, DefinitionParameters, ShowPreviousMessagesUseCase> {
+final class ConversationsListDefinition extends Lambda<ShowPreviousMessagesUseCase> implements Function2<Scope, DefinitionParameters, ShowPreviousMessagesUseCase> {
     public static final ConversationsListDefinition INSTANCE = new ConversationsListDefinition();
 
     ConversationsListDefinition() {
@@ -24,7 +24,7 @@ final class ConversationsListDefinition extends Lambda implements Function2<Scop
 
     @Override
     public final ShowPreviousMessagesUseCase invoke(Scope scope, DefinitionParameters parameters) {
-        BeaconDataStore beaconDataStore = (BeaconDataStore) d.a.a.a.a_2.a(scope, "$receiver", parameters, "it", BeaconDataStore.class, null, null);
+        BeaconDataStore beaconDataStore = (BeaconDataStore) scope.get(Reflection.getOrCreateKotlinClass(BeaconDataStore.class), null, null);
         return new ShowPreviousMessagesUseCase(beaconDataStore, (GetConversationsUseCase) scope.get(Reflection.getOrCreateKotlinClass(GetConversationsUseCase.class), null, null));
     }
 }

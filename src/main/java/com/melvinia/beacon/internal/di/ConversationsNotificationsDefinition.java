@@ -1,5 +1,7 @@
 package com.melvinia.beacon.internal.di;
 
+import app.chat.inject.AppHelpers;
+
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings;
 
 import kotlin.jvm.functions.Function2;
@@ -11,7 +13,6 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
 import app.notification.reply.ReplyNotificationDisplayer;
-import app.chat.inject.Helpers;
 import push.notification.AndroidNotifications;
 import push.notification.NotificationStyler;
 
@@ -19,7 +20,7 @@ import push.notification.NotificationStyler;
  * Builds ReplyNotificationDisplayer from the context, the styler, the localized strings and
  * AndroidNotifications.
  */
-final class ConversationsNotificationsDefinition extends Lambda implements Function2<Scope, DefinitionParameters, ReplyNotificationDisplayer> {
+final class ConversationsNotificationsDefinition extends Lambda<ReplyNotificationDisplayer> implements Function2<Scope, DefinitionParameters, ReplyNotificationDisplayer> {
     public static final ConversationsNotificationsDefinition INSTANCE = new ConversationsNotificationsDefinition();
 
     ConversationsNotificationsDefinition() {
@@ -33,6 +34,6 @@ final class ConversationsNotificationsDefinition extends Lambda implements Funct
         // NotificationStyler and AndroidNotifications are both Factory bindings. Each resolution
         // therefore builds two separate AndroidNotifications: one for the styler and one passed
         // here.
-        return new ReplyNotificationDisplayer(Helpers.Companion.getAndroidContext(scope), (NotificationStyler) scope.get(Reflection.getOrCreateKotlinClass(NotificationStyler.class), null, null), (LocalizedStrings) scope.get(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), null, null), (AndroidNotifications) scope.get(Reflection.getOrCreateKotlinClass(AndroidNotifications.class), null, null));
+        return new ReplyNotificationDisplayer(AppHelpers.Helpers.androidContext(scope), (NotificationStyler) scope.get(Reflection.getOrCreateKotlinClass(NotificationStyler.class), null, null), (LocalizedStrings) scope.get(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), null, null), (AndroidNotifications) scope.get(Reflection.getOrCreateKotlinClass(AndroidNotifications.class), null, null));
     }
 }

@@ -1,5 +1,7 @@
 package com.melvinia.beacon.internal.di;
 
+import kotlin.jvm.internal.Reflection;
+
 import com.melvinia.beacon.internal.ui.domain.conversations.usecases.GetConversationsUseCase;
 
 import kotlin.jvm.functions.Function2;
@@ -14,7 +16,7 @@ import app.chat.data2.BeaconRepository;
  * Builds GetConversationsUseCase around BeaconRepository. The use case gets whatever instance that
  * binding returns, shared or fresh depending on its kind.
  */
-final class ConversationsUseCaseDefinition extends Lambda implements Function2<Scope, DefinitionParameters, GetConversationsUseCase> {
+final class ConversationsUseCaseDefinition extends Lambda<GetConversationsUseCase> implements Function2<Scope, DefinitionParameters, GetConversationsUseCase> {
     public static final ConversationsUseCaseDefinition INSTANCE = new ConversationsUseCaseDefinition();
 
     ConversationsUseCaseDefinition() {
@@ -23,7 +25,7 @@ final class ConversationsUseCaseDefinition extends Lambda implements Function2<S
 
     @Override
     public final GetConversationsUseCase invoke(Scope scope, DefinitionParameters parameters) {
-        BeaconRepository beaconRepository = (BeaconRepository) d.a.a.a.a_2.a(scope, "$receiver", parameters, "it", BeaconRepository.class, null, null);
+        BeaconRepository beaconRepository = (BeaconRepository) scope.get(Reflection.getOrCreateKotlinClass(BeaconRepository.class), null, null);
         return new GetConversationsUseCase(beaconRepository);
     }
 }

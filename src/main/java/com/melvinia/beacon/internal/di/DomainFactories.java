@@ -6,22 +6,22 @@ import app.chat.data2.DraftStore;
 import app.beacon.ui.mvi.ReducerViewModel;
 import com.melvinia.beacon.BeaconDataStore;
 import com.melvinia.beacon.internal.chat.common.ChatStateManager;
-import com.melvinia.beacon.internal.ui.common.AttachmentUploader;
+import com.melvinia.beacon.internal.ui.common.AttachmentFiles;
 import com.melvinia.beacon.internal.ui.common.LinkOpener;
-import com.melvinia.beacon.internal.ui.domain.article.ArticleReducer;
-import com.melvinia.beacon.internal.ui.domain.article.usecase.BrowseArticleUseCases;
+import com.melvinia.beacon.internal.ui.domain.article.ArticleMiddleware;
+import com.melvinia.beacon.internal.ui.domain.article.usecase.ArticleDetailsInteractor;
 import com.melvinia.beacon.internal.ui.domain.conversation.ConversationReducer;
-import com.melvinia.beacon.internal.ui.domain.conversation.reply.ReplyReducer;
-import com.melvinia.beacon.internal.ui.domain.conversation.reply.SendReplyUseCase;
+import com.melvinia.beacon.internal.ui.domain.conversation.reply.ComposeReplyReducer;
+import com.melvinia.beacon.internal.ui.domain.conversation.reply.SubmitReply;
 import com.melvinia.beacon.internal.ui.domain.conversations.ConversationsViewModel;
 import com.melvinia.beacon.internal.ui.domain.conversations.usecases.ShowPreviousMessagesUseCase;
 import com.melvinia.beacon.internal.ui.domain.conversations.usecases.SubmitEmailUseCase;
 import com.melvinia.beacon.internal.ui.domain.home.HomeReducer;
 import com.melvinia.beacon.internal.ui.domain.home.config.ArticleSearcher;
 import com.melvinia.beacon.internal.ui.domain.home.config.HomeConfigLoader;
-import com.melvinia.beacon.internal.ui.domain.message.MessageFormLoader;
+import com.melvinia.beacon.internal.ui.domain.message.ContactFormLoader;
+import com.melvinia.beacon.internal.ui.domain.message.CreateConversationInteractor;
 import com.melvinia.beacon.internal.ui.domain.message.MessageFormViewModel;
-import com.melvinia.beacon.internal.ui.domain.message.SendMessageUseCase;
 import com.melvinia.beacon.internal.ui.domain.navigate.CustomNavigateViewModel;
 import com.melvinia.beacon.internal.ui.domain.navigate.NavigationUseCase;
 
@@ -33,11 +33,13 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * One class for seven view-model factories; the index chosen by each constant picks the switch
  * case. Every case wraps its reducer in a ReducerViewModel, returned as Object.
  */
-public final class DomainFactories extends Lambda implements Function2<Scope, DefinitionParameters, Object> {
+public final class DomainFactories extends Lambda<Object> implements Function2<Scope, DefinitionParameters, Object> {
   public static final DomainFactories NavigateFactory =
       new DomainFactories(0);
   public static final DomainFactories HomeFactory =
@@ -83,29 +85,28 @@ public final class DomainFactories extends Lambda implements Function2<Scope, De
         ArticleSearcher articleSearcher = (ArticleSearcher) $receiver.get(Reflection.getOrCreateKotlinClass(ArticleSearcher.class), null, null);
         LinkOpener linkOpener = (LinkOpener) $receiver.get(Reflection.getOrCreateKotlinClass(LinkOpener.class), null, null);
         ChatStateManager chatStateManager = (ChatStateManager) $receiver.get(Reflection.getOrCreateKotlinClass(ChatStateManager.class), null, null);
-        // Mask 48 is binary 110000. Bits 4 and 5 mark the nulls after four real arguments. Adding
-        // a dependency shifts both nulls right and doubles the mask.
-        HomeReducer reducer = new HomeReducer(homeConfigLoader, articleSearcher, linkOpener, chatStateManager, null, null, 48);
+        // HomeReducer is Kotlin, so its default dispatchers are passed here explicitly.
+        HomeReducer reducer = new HomeReducer(homeConfigLoader, articleSearcher, linkOpener, chatStateManager, Dispatchers.getMain(), Dispatchers.getIO());
         return new ReducerViewModel(reducer);
       }
       case 2: {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(it, "it");
         BeaconDataStore dataStore = (BeaconDataStore) $receiver.get(Reflection.getOrCreateKotlinClass(BeaconDataStore.class), null, null);
-        SendMessageUseCase sendMessageUseCase = (SendMessageUseCase) $receiver.get(Reflection.getOrCreateKotlinClass(SendMessageUseCase.class), null, null);
-        MessageFormLoader messageFormLoader = (MessageFormLoader) $receiver.get(Reflection.getOrCreateKotlinClass(MessageFormLoader.class), null, null);
-        AttachmentUploader attachmentUploader = (AttachmentUploader) $receiver.get(Reflection.getOrCreateKotlinClass(AttachmentUploader.class), null, null);
-        // Same layout as the Home case: four dependencies, then two nulls and mask 48.
+        CreateConversationInteractor sendMessageUseCase = (CreateConversationInteractor) $receiver.get(Reflection.getOrCreateKotlinClass(CreateConversationInteractor.class), null, null);
+        ContactFormLoader messageFormLoader = (ContactFormLoader) $receiver.get(Reflection.getOrCreateKotlinClass(ContactFormLoader.class), null, null);
+        AttachmentFiles attachmentUploader = (AttachmentFiles) $receiver.get(Reflection.getOrCreateKotlinClass(AttachmentFiles.class), null, null);
+        // Mask 48 is binary 110000. Bits 4 and 5 mark the nulls after four real arguments.
         MessageFormViewModel reducer = new MessageFormViewModel(dataStore, sendMessageUseCase, messageFormLoader, attachmentUploader, null, null, 48);
         return new ReducerViewModel(reducer);
       }
       case 3: {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(it, "it");
-        BrowseArticleUseCases browseArticleUseCases = (BrowseArticleUseCases) $receiver.get(Reflection.getOrCreateKotlinClass(BrowseArticleUseCases.class), null, null);
+        ArticleDetailsInteractor browseArticleUseCases = (ArticleDetailsInteractor) $receiver.get(Reflection.getOrCreateKotlinClass(ArticleDetailsInteractor.class), null, null);
         LinkOpener linkOpener = (LinkOpener) $receiver.get(Reflection.getOrCreateKotlinClass(LinkOpener.class), null, null);
         // Mask 12 is binary 1100. Bits 2 and 3 mark the nulls after two real arguments.
-        ArticleReducer reducer = new ArticleReducer(browseArticleUseCases, linkOpener, null, null, 12);
+        ArticleMiddleware reducer = new ArticleMiddleware(browseArticleUseCases, linkOpener, null, null, 12);
         return new ReducerViewModel(reducer);
       }
       case 4: {
@@ -113,7 +114,7 @@ public final class DomainFactories extends Lambda implements Function2<Scope, De
         Intrinsics.checkParameterIsNotNull(it, "it");
         ShowPreviousMessagesUseCase showPreviousMessagesUseCase = (ShowPreviousMessagesUseCase) $receiver.get(Reflection.getOrCreateKotlinClass(ShowPreviousMessagesUseCase.class), null, null);
         SubmitEmailUseCase submitEmailUseCase = (SubmitEmailUseCase) $receiver.get(Reflection.getOrCreateKotlinClass(SubmitEmailUseCase.class), null, null);
-        // Two real arguments again, so the mask is 12, as for ArticleReducer.
+        // Two real arguments again, so the mask is 12, as for ArticleMiddleware.
         ConversationsViewModel reducer = new ConversationsViewModel(showPreviousMessagesUseCase, submitEmailUseCase, null, null, 12);
         return new ReducerViewModel(reducer);
       }
@@ -122,7 +123,7 @@ public final class DomainFactories extends Lambda implements Function2<Scope, De
         Intrinsics.checkParameterIsNotNull(it, "it");
         BeaconRepository repository = (BeaconRepository) $receiver.get(Reflection.getOrCreateKotlinClass(BeaconRepository.class), null, null);
         AttachmentActionHandler attachmentActionHandler = (AttachmentActionHandler) $receiver.get(Reflection.getOrCreateKotlinClass(AttachmentActionHandler.class), null, null);
-        // ReplyReducer in case 6 also takes DraftStore. Conversation and reply share one store
+        // ComposeReplyReducer in case 6 also takes DraftStore. Conversation and reply share one store
         // whenever it is declared as a single.
         DraftStore draftStore = (DraftStore) $receiver.get(Reflection.getOrCreateKotlinClass(DraftStore.class), null, null);
         // Mask 24 is binary 11000. Bits 3 and 4 follow the three real arguments.
@@ -132,12 +133,12 @@ public final class DomainFactories extends Lambda implements Function2<Scope, De
       case 6: {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(it, "it");
-        SendReplyUseCase sendReplyUseCase = (SendReplyUseCase) $receiver.get(Reflection.getOrCreateKotlinClass(SendReplyUseCase.class), null, null);
+        SubmitReply sendReplyUseCase = (SubmitReply) $receiver.get(Reflection.getOrCreateKotlinClass(SubmitReply.class), null, null);
         BeaconDataStore dataStore = (BeaconDataStore) $receiver.get(Reflection.getOrCreateKotlinClass(BeaconDataStore.class), null, null);
         DraftStore draftStore = (DraftStore) $receiver.get(Reflection.getOrCreateKotlinClass(DraftStore.class), null, null);
-        AttachmentUploader attachmentUploader = (AttachmentUploader) $receiver.get(Reflection.getOrCreateKotlinClass(AttachmentUploader.class), null, null);
+        AttachmentFiles attachmentUploader = (AttachmentFiles) $receiver.get(Reflection.getOrCreateKotlinClass(AttachmentFiles.class), null, null);
         // Four real arguments, so the mask is 48.
-        ReplyReducer reducer = new ReplyReducer(sendReplyUseCase, dataStore, draftStore, attachmentUploader, null, null, 48);
+        ComposeReplyReducer reducer = new ComposeReplyReducer(sendReplyUseCase, dataStore, draftStore, attachmentUploader, null, null, 48);
         return new ReducerViewModel(reducer);
       }
       default:

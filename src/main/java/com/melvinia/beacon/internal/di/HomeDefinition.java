@@ -17,7 +17,7 @@ import org.koin.core.scope.Scope;
  * Builds GetSuggestionsUseCase. HomeLauncherDefinition resolves it in turn, so its own
  * dependencies must not include HomeConfigLoader, or resolution would loop.
  */
-final class HomeDefinition extends Lambda
+final class HomeDefinition extends Lambda<GetSuggestionsUseCase>
     implements Function2<Scope, DefinitionParameters, GetSuggestionsUseCase> {
   public static final HomeDefinition INSTANCE = new HomeDefinition();
 

@@ -18,7 +18,7 @@ import org.koin.core.scope.Scope;
 /**
  * Builds HomeConfigLoader, the first dependency that the Home case in DomainFactories resolves.
  */
-final class HomeLauncherDefinition extends Lambda implements Function2<Scope, DefinitionParameters, HomeConfigLoader> {
+final class HomeLauncherDefinition extends Lambda<HomeConfigLoader> implements Function2<Scope, DefinitionParameters, HomeConfigLoader> {
   public static final HomeLauncherDefinition INSTANCE = new HomeLauncherDefinition();
 
   HomeLauncherDefinition() {

@@ -13,9 +13,9 @@ import org.koin.core.scope.Scope;
 
 /**
  * Builds ArticleSearcher from the same two dependency types that ArticleDomainDefinition uses for
- * BrowseArticleUseCases.
+ * ArticleDetailsInteractor.
  */
-final class HomeNavigationDefinition extends Lambda implements Function2<Scope, DefinitionParameters, ArticleSearcher> {
+final class HomeNavigationDefinition extends Lambda<ArticleSearcher> implements Function2<Scope, DefinitionParameters, ArticleSearcher> {
   public static final HomeNavigationDefinition INSTANCE = new HomeNavigationDefinition();
 
   HomeNavigationDefinition() {

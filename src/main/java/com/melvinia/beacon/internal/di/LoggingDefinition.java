@@ -1,5 +1,8 @@
 package com.melvinia.beacon.internal.di;
 
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
+
 import com.melvinia.beacon.Beacon;
 import com.melvinia.beacon.BeaconDataStore;
 import com.melvinia.beacon.internal.core.api.cookie.CookieDatastore;
@@ -19,8 +22,8 @@ final class LoggingDefinition extends Lambda implements Function2 {
 
    @Override
    public final Object invoke(Object scopeArg, Object paramsArg) {
-      k.c.b.j.b_2 $receiver = (k.c.b.j.b_2) scopeArg;
-      k.c.b.g.a_2 it = (k.c.b.g.a_2) paramsArg;
+      Scope $receiver = (Scope) scopeArg;
+      DefinitionParameters it = (DefinitionParameters) paramsArg;
       Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
       Intrinsics.checkParameterIsNotNull(it, "it");
       // The flag is read once, when the client is built, so changing it later has no effect on a
@@ -29,7 +32,7 @@ final class LoggingDefinition extends Lambda implements Function2 {
       Intrinsics.checkExpressionValueIsNotNull(logsEnabled, "Beacon.logsEnabled()");
       // The four dependencies are resolved by Kotlin class in the same order as the
       // createOkHttpClient parameters.
-      return NetworkModule.createOkHttpClient(logsEnabled.booleanValue(), (CookieDatastore)$receiver.a(Reflection.getOrCreateKotlinClass(CookieDatastore.class), null, null), (BeaconDataStore)$receiver.a(Reflection.getOrCreateKotlinClass(BeaconDataStore.class), null, null), (DeviceInformation)$receiver.a(Reflection.getOrCreateKotlinClass(DeviceInformation.class), null, null), (ApplicationInformation)$receiver.a(Reflection.getOrCreateKotlinClass(ApplicationInformation.class), null, null));
+      return NetworkModule.createOkHttpClient(logsEnabled.booleanValue(), (CookieDatastore)$receiver.get(Reflection.getOrCreateKotlinClass(CookieDatastore.class), null, null), (BeaconDataStore)$receiver.get(Reflection.getOrCreateKotlinClass(BeaconDataStore.class), null, null), (DeviceInformation)$receiver.get(Reflection.getOrCreateKotlinClass(DeviceInformation.class), null, null), (ApplicationInformation)$receiver.get(Reflection.getOrCreateKotlinClass(ApplicationInformation.class), null, null));
    }
 
    static {

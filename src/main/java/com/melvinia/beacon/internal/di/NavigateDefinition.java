@@ -18,7 +18,7 @@ import org.koin.core.scope.Scope;
 /**
  * Builds NavigationUseCase, which needs five dependencies from the scope.
  */
-final class NavigateDefinition extends Lambda implements Function2<Scope, DefinitionParameters, NavigationUseCase> {
+final class NavigateDefinition extends Lambda<NavigationUseCase> implements Function2<Scope, DefinitionParameters, NavigationUseCase> {
   public static final NavigateDefinition INSTANCE = new NavigateDefinition();
 
   NavigateDefinition() {

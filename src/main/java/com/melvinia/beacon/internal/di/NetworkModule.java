@@ -11,6 +11,7 @@ import com.melvinia.beacon.internal.core.model.FocusModeArticleAdapter;
 import com.melvinia.beacon.internal.core.util.ApplicationInformation;
 import com.melvinia.beacon.internal.core.util.DeviceInformation;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,24 +19,23 @@ import okhttp3.OkHttpClient;
 
 import org.koin.core.module.Module;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers;
+
 
 public final class NetworkModule {
 
     /**
-     * The final argument is a default mask. 3 sets bits 0 and 1, so both leading flags take their
-     * declared defaults and the false values passed are ignored.
+     * Neither created at start nor allowed to override.
      */
-    private static final Module debugModule = Helpers.Companion.createModule$default(false, false, BeaconModuleDefinition.coreModule, 3);
+    private static final Module debugModule = AppHelpers.Helpers.createModule(false, false, BeaconModuleDefinition.CoreModule);
     /**
-     * Mask 1 defaults only the first flag, so the true passed second takes effect. mockModule is
-     * built the same way.
+     * The second flag allows its BeaconApi to override another. mockModule is built the same way.
      */
-    private static final Module releaseModule = Helpers.Companion.createModule$default(false, true, BeaconModuleDefinition.uiApiModule, 1);
-    private static final Module mockModule = Helpers.Companion.createModule$default(false, true, BeaconModuleDefinition.mockApiModule, 1);
+    private static final Module releaseModule = AppHelpers.Helpers.createModule(false, true, BeaconModuleDefinition.UiApiModule);
+    private static final Module mockModule = AppHelpers.Helpers.createModule(false, true, BeaconModuleDefinition.ApiModule);
 
     public static final Moshi createMoshi() {
-        Moshi moshi = new Moshi.Builder().add(new FocusModeArticleAdapter()).build();
+        Moshi moshi = new Moshi.Builder().add(new FocusModeArticleAdapter()).add(new KotlinJsonAdapterFactory()).build();
         Intrinsics.checkExpressionValueIsNotNull((Object) moshi, "Moshi.Builder()\n    .add…leAdapter())\n    .build()");
         return moshi;
     }

@@ -17,7 +17,7 @@ import push.notification.NotificationChannelsCreator;
  * Builds the NotificationChannelsCreator from NotificationManager and LocalizedStrings. Which
  * implementation is used by API level is decided in createNotificationChannelManager.
  */
-final class NotificationChannelDefinition extends Lambda implements Function2<Scope, DefinitionParameters, NotificationChannelsCreator> {
+final class NotificationChannelDefinition extends Lambda<NotificationChannelsCreator> implements Function2<Scope, DefinitionParameters, NotificationChannelsCreator> {
     public static final NotificationChannelDefinition INSTANCE = new NotificationChannelDefinition();
 
     NotificationChannelDefinition() {
@@ -26,7 +26,7 @@ final class NotificationChannelDefinition extends Lambda implements Function2<Sc
 
     @Override
     public final NotificationChannelsCreator invoke(Scope scope, DefinitionParameters parameters) {
-        NotificationManager notificationManager = (NotificationManager) d.a.a.a.a_2.a(scope, "$receiver", parameters, "it", NotificationManager.class, null, null);
+        NotificationManager notificationManager = (NotificationManager) scope.get(Reflection.getOrCreateKotlinClass(NotificationManager.class), null, null);
         // LocalizedStrings is not declared in ServiceModule. It must be bound by another loaded
         // module, or this resolution fails.
         LocalizedStrings localizedStrings = (LocalizedStrings) scope.get(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), null, null);

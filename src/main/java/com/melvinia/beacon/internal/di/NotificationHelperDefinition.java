@@ -1,5 +1,7 @@
 package com.melvinia.beacon.internal.di;
 
+import app.chat.inject.AppHelpers;
+
 import com.melvinia.beacon.internal.ui.common.BeaconColours;
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings;
 
@@ -11,7 +13,6 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
-import app.chat.inject.Helpers;
 import push.notification.AndroidNotifications;
 import push.notification.NotificationStyler;
 
@@ -19,7 +20,7 @@ import push.notification.NotificationStyler;
  * Produces the NotificationStyler through createNotificationRenderer, which chooses the
  * implementation by API level.
  */
-final class NotificationHelperDefinition extends Lambda implements Function2<Scope, DefinitionParameters, NotificationStyler> {
+final class NotificationHelperDefinition extends Lambda<NotificationStyler> implements Function2<Scope, DefinitionParameters, NotificationStyler> {
     public static final NotificationHelperDefinition INSTANCE = new NotificationHelperDefinition();
 
     NotificationHelperDefinition() {
@@ -32,6 +33,6 @@ final class NotificationHelperDefinition extends Lambda implements Function2<Sco
         Intrinsics.checkParameterIsNotNull(parameters, "it");
         // AndroidNotifications is a Factory binding, so this styler receives its own instance. It
         // is resolved even below API 24, where the passive styler does not take it.
-        return NotificationModule.createNotificationRenderer(Helpers.Companion.getAndroidContext(scope), (BeaconColours) scope.get(Reflection.getOrCreateKotlinClass(BeaconColours.class), null, null), (LocalizedStrings) scope.get(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), null, null), (AndroidNotifications) scope.get(Reflection.getOrCreateKotlinClass(AndroidNotifications.class), null, null));
+        return NotificationModule.createNotificationRenderer(AppHelpers.Helpers.androidContext(scope), (BeaconColours) scope.get(Reflection.getOrCreateKotlinClass(BeaconColours.class), null, null), (LocalizedStrings) scope.get(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), null, null), (AndroidNotifications) scope.get(Reflection.getOrCreateKotlinClass(AndroidNotifications.class), null, null));
     }
 }

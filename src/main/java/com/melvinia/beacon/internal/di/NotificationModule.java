@@ -11,7 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.koin.core.module.Module;
 
-import app.chat.inject.Helpers;
+import app.chat.inject.AppHelpers;
+
 import push.notification.AndroidNotifications;
 import push.notification.MessagingNotificationStyler;
 import push.notification.NoOpChannelsCreator;
@@ -26,13 +27,15 @@ import push.notification.PassiveNotificationStyler;
 public final class NotificationModule {
 
     /**
-     * Mask 3 leaves both leading flags at their defaults. ServiceModule.INSTANCE is the body that
-     * fills the module.
+     * Both flags off. ServiceModule.INSTANCE is the body that fills the module.
      */
-    private static final Module module = Helpers.Companion.createModule$default(false, false, ServiceModule.INSTANCE, 3);
+    private static final Module module = AppHelpers.Helpers.createModule(false, false, ServiceModule.INSTANCE);
 
     public static final NotificationStyler createNotificationRenderer(Context context, BeaconColours beaconColours, LocalizedStrings localizedStrings, AndroidNotifications androidNotifications) {
-        d.a.a.a.a_2.a(context, "context", beaconColours, "beaconColours", localizedStrings, "stringResolver", androidNotifications, "androidNotifications");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(beaconColours, "beaconColours");
+        Intrinsics.checkParameterIsNotNull(localizedStrings, "stringResolver");
+        Intrinsics.checkParameterIsNotNull(androidNotifications, "androidNotifications");
         // API 24 and up get the messaging styler, which also takes AndroidNotifications. Older
         // devices get the passive styler, which is built without it.
         if (Build.VERSION.SDK_INT >= 24) {

@@ -16,7 +16,7 @@ import push.notification.NotificationChannelsCreator;
  * Builds AndroidNotifications. Both dependencies are Factory bindings in ServiceModule, so each
  * resolution reruns NotificationServiceProvider and creates a fresh channel creator.
  */
-final class NotificationsDefinition extends Lambda implements Function2<Scope, DefinitionParameters, AndroidNotifications> {
+final class NotificationsDefinition extends Lambda<AndroidNotifications> implements Function2<Scope, DefinitionParameters, AndroidNotifications> {
     public static final NotificationsDefinition INSTANCE = new NotificationsDefinition();
 
     NotificationsDefinition() {
@@ -25,7 +25,7 @@ final class NotificationsDefinition extends Lambda implements Function2<Scope, D
 
     @Override
     public final AndroidNotifications invoke(Scope scope, DefinitionParameters parameters) {
-        NotificationManager notificationManager = (NotificationManager) d.a.a.a.a_2.a(scope, "$receiver", parameters, "it", NotificationManager.class, null, null);
+        NotificationManager notificationManager = (NotificationManager) scope.get(Reflection.getOrCreateKotlinClass(NotificationManager.class), null, null);
         NotificationChannelsCreator channelsCreator = (NotificationChannelsCreator) scope.get(Reflection.getOrCreateKotlinClass(NotificationChannelsCreator.class), null, null);
         return new AndroidNotifications(notificationManager, channelsCreator);
     }

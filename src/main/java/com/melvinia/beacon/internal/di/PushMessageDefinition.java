@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope;
 /**
  * Builds a PushTokenRegistrar from BeaconApi and BeaconDataStore.
  */
-final class PushMessageDefinition extends Lambda implements Function2<Scope, DefinitionParameters, PushTokenRegistrar> {
+final class PushMessageDefinition extends Lambda<PushTokenRegistrar> implements Function2<Scope, DefinitionParameters, PushTokenRegistrar> {
     public static final PushMessageDefinition INSTANCE = new PushMessageDefinition();
 
     PushMessageDefinition() {
@@ -23,7 +23,7 @@ final class PushMessageDefinition extends Lambda implements Function2<Scope, Def
 
     @Override
     public final PushTokenRegistrar invoke(Scope scope, DefinitionParameters parameters) {
-        BeaconApi beaconApi = (BeaconApi) d.a.a.a.a_2.a(scope, "$receiver", parameters, "it", BeaconApi.class, null, null);
+        BeaconApi beaconApi = (BeaconApi) scope.get(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, null);
         // Neither BeaconApi nor BeaconDataStore is declared in ServiceModule. Both must be bound
         // in a loaded module, or the first request fails.
         BeaconDataStore beaconDataStore = (BeaconDataStore) scope.get(Reflection.getOrCreateKotlinClass(BeaconDataStore.class), null, null);

@@ -16,7 +16,7 @@ import app.attachments.usecase.continuations.AttachmentFetcher;
  * Builds AttachmentFetcher from BeaconApi and AttachmentFiles. Both must be bound in a loaded
  * module, or this resolution fails.
  */
-final class ReplyComposerDefinition extends Lambda implements Function2<Scope, DefinitionParameters, AttachmentFetcher> {
+final class ReplyComposerDefinition extends Lambda<AttachmentFetcher> implements Function2<Scope, DefinitionParameters, AttachmentFetcher> {
     public static final ReplyComposerDefinition INSTANCE = new ReplyComposerDefinition();
 
     ReplyComposerDefinition() {
@@ -25,7 +25,7 @@ final class ReplyComposerDefinition extends Lambda implements Function2<Scope, D
 
     @Override
     public final AttachmentFetcher invoke(Scope scope, DefinitionParameters parameters) {
-        BeaconApi beaconApi = (BeaconApi) d.a.a.a.a_2.a(scope, "$receiver", parameters, "it", BeaconApi.class, null, null);
+        BeaconApi beaconApi = (BeaconApi) scope.get(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, null);
         return new AttachmentFetcher(beaconApi, (AttachmentFiles) scope.get(Reflection.getOrCreateKotlinClass(AttachmentFiles.class), null, null));
     }
 }

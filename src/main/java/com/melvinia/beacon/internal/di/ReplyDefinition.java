@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.di;
 import com.melvinia.beacon.internal.ui.api.BeaconApi;
 import com.melvinia.beacon.internal.ui.common.AttachmentFiles;
 import com.melvinia.beacon.internal.ui.common.status.CustomerIdentifier;
-import com.melvinia.beacon.internal.ui.domain.conversation.reply.ConversationReplyInteractor;
+import com.melvinia.beacon.internal.ui.domain.conversation.reply.SubmitReply;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -17,10 +17,10 @@ import app.chat.data2.DraftStore;
 import push.notification.NotificationMarker;
 
 /**
- * Builds ConversationReplyInteractor from six bindings, all resolved from the same scope at
+ * Builds SubmitReply from six bindings, all resolved from the same scope at
  * construction. Any unbound one makes the whole resolution fail.
  */
-final class ReplyDefinition extends Lambda implements Function2<Scope, DefinitionParameters, ConversationReplyInteractor> {
+final class ReplyDefinition extends Lambda<SubmitReply> implements Function2<Scope, DefinitionParameters, SubmitReply> {
     public static final ReplyDefinition INSTANCE = new ReplyDefinition();
 
     ReplyDefinition() {
@@ -28,10 +28,10 @@ final class ReplyDefinition extends Lambda implements Function2<Scope, Definitio
     }
 
     @Override
-    public final ConversationReplyInteractor invoke(Scope scope, DefinitionParameters parameters) {
-        BeaconApi beaconApi = (BeaconApi) d.a.a.a.a_2.a(scope, "$receiver", parameters, "it", BeaconApi.class, null, null);
+    public final SubmitReply invoke(Scope scope, DefinitionParameters parameters) {
+        BeaconApi beaconApi = (BeaconApi) scope.get(Reflection.getOrCreateKotlinClass(BeaconApi.class), null, null);
         // Each cast throws ClassCastException if the binding for that type key yields an object of
         // another type.
-        return new ConversationReplyInteractor(beaconApi, (AttachmentsBatchDownloader) scope.get(Reflection.getOrCreateKotlinClass(AttachmentsBatchDownloader.class), null, null), (DraftStore) scope.get(Reflection.getOrCreateKotlinClass(DraftStore.class), null, null), (AttachmentFiles) scope.get(Reflection.getOrCreateKotlinClass(AttachmentFiles.class), null, null), (NotificationMarker) scope.get(Reflection.getOrCreateKotlinClass(NotificationMarker.class), null, null), (CustomerIdentifier) scope.get(Reflection.getOrCreateKotlinClass(CustomerIdentifier.class), null, null));
+        return new SubmitReply(beaconApi, (AttachmentsBatchDownloader) scope.get(Reflection.getOrCreateKotlinClass(AttachmentsBatchDownloader.class), null, null), (DraftStore) scope.get(Reflection.getOrCreateKotlinClass(DraftStore.class), null, null), (AttachmentFiles) scope.get(Reflection.getOrCreateKotlinClass(AttachmentFiles.class), null, null), (NotificationMarker) scope.get(Reflection.getOrCreateKotlinClass(NotificationMarker.class), null, null), (CustomerIdentifier) scope.get(Reflection.getOrCreateKotlinClass(CustomerIdentifier.class), null, null));
     }
 }

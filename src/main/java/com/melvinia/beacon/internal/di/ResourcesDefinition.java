@@ -17,7 +17,7 @@ import org.koin.core.scope.Scope;
 /**
  * Builds LocalizedStrings from the Android Resources and the data store.
  */
-final class ResourcesDefinition extends Lambda
+final class ResourcesDefinition extends Lambda<LocalizedStrings>
     implements Function2<Scope, DefinitionParameters, LocalizedStrings> {
   public static final ResourcesDefinition INSTANCE = new ResourcesDefinition();
 
@@ -31,7 +31,7 @@ final class ResourcesDefinition extends Lambda
     Intrinsics.checkParameterIsNotNull(it, "it");
     // The Resources come from the Android context obtained for this scope, not from a typed
     // lookup.
-    Resources resources = AppHelpers.Helpers.getAndroidContext($receiver).getResources();
+    Resources resources = AppHelpers.Helpers.androidContext($receiver).getResources();
     // Throws with the message "androidContext().resources" if getResources returned null, before
     // the store is resolved.
     Intrinsics.checkExpressionValueIsNotNull(resources, "androidContext().resources");

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope;
  * Definition for BeaconSDKApplicationInformation. It ignores its inputs and returns a new object
  * on every call, and the binding kind decides whether that object is reused.
  */
-final class SdkApplicationInformationDefinition extends Lambda implements Function2<Scope, DefinitionParameters, BeaconSDKApplicationInformation> {
+final class SdkApplicationInformationDefinition extends Lambda<BeaconSDKApplicationInformation> implements Function2<Scope, DefinitionParameters, BeaconSDKApplicationInformation> {
     public static final SdkApplicationInformationDefinition INSTANCE = new SdkApplicationInformationDefinition();
 
     SdkApplicationInformationDefinition() {

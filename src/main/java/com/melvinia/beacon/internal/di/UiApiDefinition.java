@@ -1,12 +1,14 @@
 package com.melvinia.beacon.internal.di;
 
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
+
 import com.melvinia.beacon.BeaconDataStore;
 import com.melvinia.beacon.internal.core.model.BeaconArticlesSuggestionConverter;
 import com.melvinia.beacon.internal.ui.api.BeaconRepositoryImpl;
 import com.melvinia.beacon.internal.ui.api.BeaconUiApiService;
 import com.melvinia.beacon.internal.ui.common.AttachmentFiles;
 import com.melvinia.beacon.internal.ui.common.cookie.SessionCookieReader;
-import di.support.DialogHelper;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -24,15 +26,14 @@ final class UiApiDefinition extends Lambda implements Function2 {
 
    @Override
    public final Object invoke(Object scopeArg, Object paramsArg) {
-      k.c.b.j.b_2 scope = (k.c.b.j.b_2) scopeArg;
-      // Only the data store goes through DialogHelper.getChecked; the other four are looked up by
-      // Kotlin class with two null arguments. The lookups follow the constructor's argument order.
-      BeaconDataStore dataStore = (BeaconDataStore) DialogHelper.getChecked(scope, "$receiver", (k.c.b.g.a_2) paramsArg, "it",
-              BeaconDataStore.class, null, null);
-      BeaconUiApiService service = (BeaconUiApiService) scope.a(Reflection.getOrCreateKotlinClass(BeaconUiApiService.class), null, null);
-      SessionCookieReader cookieReader = (SessionCookieReader) scope.a(Reflection.getOrCreateKotlinClass(SessionCookieReader.class), null, null);
-      AttachmentFiles attachmentFiles = (AttachmentFiles) scope.a(Reflection.getOrCreateKotlinClass(AttachmentFiles.class), null, null);
-      BeaconArticlesSuggestionConverter converter = (BeaconArticlesSuggestionConverter) scope.a(Reflection.getOrCreateKotlinClass(BeaconArticlesSuggestionConverter.class),
+      Scope scope = (Scope) scopeArg;
+      // All five are looked up by Kotlin class with two null arguments. The lookups follow the
+      // constructor's argument order.
+      BeaconDataStore dataStore = (BeaconDataStore) scope.get(Reflection.getOrCreateKotlinClass(BeaconDataStore.class), null, null);
+      BeaconUiApiService service = (BeaconUiApiService) scope.get(Reflection.getOrCreateKotlinClass(BeaconUiApiService.class), null, null);
+      SessionCookieReader cookieReader = (SessionCookieReader) scope.get(Reflection.getOrCreateKotlinClass(SessionCookieReader.class), null, null);
+      AttachmentFiles attachmentFiles = (AttachmentFiles) scope.get(Reflection.getOrCreateKotlinClass(AttachmentFiles.class), null, null);
+      BeaconArticlesSuggestionConverter converter = (BeaconArticlesSuggestionConverter) scope.get(Reflection.getOrCreateKotlinClass(BeaconArticlesSuggestionConverter.class),
               null, null);
       return new BeaconRepositoryImpl(dataStore, service, cookieReader, attachmentFiles, converter);
    }

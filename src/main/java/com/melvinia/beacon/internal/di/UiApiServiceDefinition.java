@@ -17,7 +17,7 @@ import org.koin.core.scope.Scope;
  * Builds BeaconUiApiService from the container's OkHttpClient and Moshi bindings, so the service
  * uses whatever client and JSON adapters those bindings are configured with.
  */
-final class UiApiServiceDefinition extends Lambda implements Function2<Scope, DefinitionParameters, BeaconUiApiService> {
+final class UiApiServiceDefinition extends Lambda<BeaconUiApiService> implements Function2<Scope, DefinitionParameters, BeaconUiApiService> {
     public static final UiApiServiceDefinition INSTANCE = new UiApiServiceDefinition();
 
     UiApiServiceDefinition() {
@@ -33,6 +33,6 @@ final class UiApiServiceDefinition extends Lambda implements Function2<Scope, De
         Object okHttpClient = scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null);
         Object moshi = scope.get(Reflection.getOrCreateKotlinClass(Moshi.class), null, null);
 
-        return BeaconUiApiService.factory.create((OkHttpClient) okHttpClient, (Moshi) moshi);
+        return BeaconUiApiService.Companion.create((OkHttpClient) okHttpClient, (Moshi) moshi);
     }
 }

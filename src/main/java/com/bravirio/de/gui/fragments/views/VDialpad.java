@@ -179,7 +179,7 @@ public class VDialpad extends RelativeLayout implements View.OnClickListener, Vi
                 break;
 
             case R.id.dialpad_button_calllog:
-                if (AppPreferences.isRegistered())
+                if (AppPreferences.isSkipRegistrationPending())
                 {
                     RegistrationPromptDialog registerDialog = new RegistrationPromptDialog(mainActivity);
                     registerDialog.create();
@@ -192,7 +192,7 @@ public class VDialpad extends RelativeLayout implements View.OnClickListener, Vi
                 break;
 
             case R.id.dialpad_call_button:
-                if (AppPreferences.isRegistered())
+                if (AppPreferences.isSkipRegistrationPending())
                 {
                     RegistrationPromptDialog registerDialog = new RegistrationPromptDialog(mainActivity);
                     registerDialog.create();

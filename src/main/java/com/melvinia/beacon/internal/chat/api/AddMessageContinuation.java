@@ -12,7 +12,7 @@ final class AddMessageContinuation extends ContinuationImpl {
 	int label;
 	java.lang.Object result;
 
-	final com.melvinia.beacon.internal.chat.api.MockChatApiClient client;
+	final com.melvinia.beacon.internal.chat.api.FakeChatApi client;
 
 	java.lang.Object userId;
 
@@ -24,7 +24,7 @@ final class AddMessageContinuation extends ContinuationImpl {
 
 	java.lang.Object attachments;
 
-	AddMessageContinuation(com.melvinia.beacon.internal.chat.api.MockChatApiClient $receiver, kotlin.coroutines.Continuation $completion) {
+	AddMessageContinuation(com.melvinia.beacon.internal.chat.api.FakeChatApi $receiver, kotlin.coroutines.Continuation $completion) {
 		super($completion);
 		this.client = $receiver;
 	}

@@ -9,6 +9,8 @@ import com.melvinia.beacon.internal.chat.model.ChatEventsResponseApi
 import com.melvinia.beacon.internal.chat.model.RealtimeChannelApi
 import com.melvinia.beacon.internal.chat.model.StartChatBody
 import com.melvinia.beacon.internal.chat.model.UserApi
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -126,7 +128,8 @@ internal interface ChatApiService {
       return Retrofit.Builder()
           .baseUrl("https://chatapi.vendor.example/")
           .client(okHttpClient)
-          .addConverterFactory(MoshiConverterFactory.create())
+          // The chat models are Kotlin classes, which Moshi reads only through this factory.
+          .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
           .build()
           .create(ChatApiService::class.java)
     }

@@ -36,22 +36,22 @@ internal class ChatRepositoryImpl(
         // A missing localUri fails with FileNotFoundException before any request is made.
         // "attachments[]" is the multipart field name the part is sent under.
         val part = attachmentHelper.createMultipartPart(
-            uri = attachment.localUri ?: throw FileNotFoundException(),
-            nameAttribute = attachment.name,
-            paramName = "attachments[]"
+            fileUri = attachment.localUri ?: throw FileNotFoundException(),
+            fileNameProvided = attachment.name,
+            formDataName = "attachments[]"
         )
 
         return chatApiService.addAttachments(
-            bearerToken = bearerToken,
+            authToken = bearerToken,
             chatId = chatId,
-            file = part
+            attachmentBody = part
         )
     }
 
     override suspend fun getMessageEventCount(): Long {
         val response = chatApiService.getCount(
-            bearerToken = bearerToken,
-            id = chatDatastore.chatId
+            authToken = bearerToken,
+            chatId = chatDatastore.chatId
         )
 
         // Counts come back keyed by chat id. If the current chat has no entry, the count is 0.
@@ -61,7 +61,7 @@ internal class ChatRepositoryImpl(
     override suspend fun getAvailableAgents(): List<BeaconAgent> {
         return chatApiService.availableAgents(
             beaconId = datastore.beaconId,
-            beaconInstallId = datastore.installId
+            deviceId = datastore.installId
         ).agents
     }
 
@@ -71,13 +71,13 @@ internal class ChatRepositoryImpl(
     }
 
     // Collects the events of every page, requesting the next page while more remain
-    private tailrec suspend fun loadChatEvents(
+    tailrec suspend fun loadChatEvents(
         page: Int,
         events: MutableList<ChatEventApi>
     ): List<ChatEventApi> {
         val response =
             chatApiService.getChatEvents(
-                bearerToken = bearerToken,
+                authToken = bearerToken,
                 chatId = chatDatastore.chatId,
                 page = page
             )
@@ -114,7 +114,7 @@ internal class ChatRepositoryImpl(
     ): ChatEnvelopeApi {
         // The same messageId goes into both the request path and the body's id.
         return chatApiService.addMessage(
-            bearerToken = bearerToken,
+            authToken = bearerToken,
             chatId = chatId,
             messageId = messageId,
             body = AddMessageBody(
@@ -143,7 +143,7 @@ internal class ChatRepositoryImpl(
         chatApiService.sendBeaconClosedEvent(bearerToken, chatDatastore.chatId)
 
     override suspend fun getChatEvent(eventId: String): ChatEventApi = chatApiService.getChatEvent(
-        bearerToken = bearerToken,
+        authToken = bearerToken,
         chatId = chatDatastore.chatId,
         eventId = eventId
     )

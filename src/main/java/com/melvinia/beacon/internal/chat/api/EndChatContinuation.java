@@ -8,11 +8,11 @@ final class EndChatContinuation extends kotlin.coroutines.jvm.internal.Continuat
 	int label;
 	java.lang.Object result;
 
-	final com.melvinia.beacon.internal.chat.api.MockChatApiClient client;
+	final com.melvinia.beacon.internal.chat.api.FakeChatApi client;
 
 	java.lang.Object savedState;
 
-	EndChatContinuation(com.melvinia.beacon.internal.chat.api.MockChatApiClient $receiver, kotlin.coroutines.Continuation $completion) {
+	EndChatContinuation(com.melvinia.beacon.internal.chat.api.FakeChatApi $receiver, kotlin.coroutines.Continuation $completion) {
 		super($completion);
 		this.client = $receiver;
 	}

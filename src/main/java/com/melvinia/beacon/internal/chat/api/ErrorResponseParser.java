@@ -4,7 +4,9 @@ import com.melvinia.beacon.internal.chat.model.ChatApiModelsKt;
 import com.melvinia.beacon.internal.chat.model.ErrorApi;
 
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import java.io.IOException;
 
@@ -19,7 +21,9 @@ public final class ErrorResponseParser {
 	private static final Moshi moshi;
 
 	static {
+		// ErrorApi is a Kotlin class, which Moshi reads only through KotlinJsonAdapterFactory.
 		moshi = new Moshi.Builder()
+			.add(new KotlinJsonAdapterFactory())
 			.build();
 	}
 
@@ -45,10 +49,11 @@ public final class ErrorResponseParser {
 				if (errorApi.isValid()) {
 					return errorApi;
 				}
-			} catch (IOException e) {
-				// unreadable error body: fall back to the HTTP status and message
+			} catch (IOException | JsonDataException e) {
+				// unreadable error body (or one without a status): fall back to the HTTP status and
+				// message
 			}
-			return new ErrorApi(response.code(), response.message(), null, 4, null);
+			return new ErrorApi(response.code(), response.message(), "");
 		}
 		return ChatApiModelsKt.unknownErrorApi();
 	}

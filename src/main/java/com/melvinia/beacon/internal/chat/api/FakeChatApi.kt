@@ -13,10 +13,10 @@ import com.melvinia.beacon.internal.ui.model.BeaconAgent
 import com.melvinia.beacon.internal.ui.model.TimelineEvent
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import m.a.Logger
 import okio.BufferedSource
 import okio.buffer
 import okio.source
+import timber.log.Timber
 import java.io.IOException
 
 /**
@@ -30,10 +30,10 @@ internal class FakeChatApi(private val assetManager: AssetManager) : ChatApi {
   override suspend fun startChat(
       beaconId: String,
       email: String,
-      attachments: List<TimelineEvent>?,
+      attachments: List<TimelineEvent>,
       body: String
-  ): ChatEnvelopeApi? {
-    Logger.log("Uploading chat with subject: \"$email\"")
+  ): ChatEnvelopeApi {
+    Timber.d("Uploading chat with subject: \"$email\"")
     awaitDelay()
     // The !! throws if the asset is missing or unreadable, because loadJson returns null then.
     return loadJson("chat_envelope", ChatEnvelopeApi::class.java)!!
@@ -59,7 +59,7 @@ internal class FakeChatApi(private val assetManager: AssetManager) : ChatApi {
         photo = "https://cdn.vendor.example/users/agent.jpg",
         initials = "SA")
     // BeaconAgent gets id 1, not the UserApi's 2L.
-    return listOf(BeaconAgent(1, agent.displayName, agent.initials ?: "MK", agent.photo))
+    return listOf(BeaconAgent(1, agent.displayName ?: "", agent.initials ?: "MK", agent.photo))
   }
 
   override suspend fun getChatEvents(): List<ChatEventApi> = emptyList()
@@ -67,29 +67,29 @@ internal class FakeChatApi(private val assetManager: AssetManager) : ChatApi {
   /**
    * The asset's id is replaced so callers get back the eventId they asked for.
    */
-  override suspend fun getChatEvent(eventId: String): ChatEventApi? =
+  override suspend fun getChatEvent(eventId: String): ChatEventApi =
       loadJson("event", ChatEventApi::class.java)!!.copy(id = eventId)
 
   override suspend fun addMessage(
       beaconId: String,
       messageId: String,
       body: String,
-      attachments: List<ChatAttachment>?
+      attachments: List<ChatAttachment>
   ): ChatEnvelopeApi {
-    Logger.log("Uploading message: \"$body\"")
+    Timber.d("Uploading message: \"$body\"")
     awaitDelay()
     return buildEnvelope(beaconId)
   }
 
-  override suspend fun getUser(): UserApi? {
+  override suspend fun getUser(): UserApi {
     return UserApi(id = 1L, type = AuthorType.customer, displayName = null, initials = null,
         photo = null)
   }
 
-  override suspend fun getMessageEventCount(): Long? = 10L
+  override suspend fun getMessageEventCount(): Long = 10L
 
-  override suspend fun endChat(): ChatEnvelopeApi? {
-    Logger.log("Ending chat on server")
+  override suspend fun endChat(): ChatEnvelopeApi {
+    Timber.d("Ending chat on server")
     awaitDelay()
     // openedAt is replaced with the current UTC time, unlike the value buildEnvelope sets.
     return buildEnvelope("FOOBAR").copy(openedAt = nowUTCFormattedToApi())
@@ -98,7 +98,7 @@ internal class FakeChatApi(private val assetManager: AssetManager) : ChatApi {
   override suspend fun uploadAttachment(
       chatId: String,
       attachment: ChatAttachment
-  ): ChatEventApi? {
+  ): ChatEventApi {
     TODO("not implemented")
   }
 
@@ -124,9 +124,9 @@ internal class FakeChatApi(private val assetManager: AssetManager) : ChatApi {
           updatedAt = nowUTCFormattedToApi(),
           openedAt = "",
           endedAt = null,
-          author = UserApi(id = 213, type = AuthorType.customer, displayName = "Boom broom",
+          customer = UserApi(id = 213, type = AuthorType.customer, displayName = "Boom broom",
               initials = "PH", photo = ""),
-          channels = listOf("pusher-private-55494", "pusher-presence-55494"))
+          pusher = listOf("pusher-private-55494", "pusher-presence-55494"))
 
   /**
    * Returns null on IOException, including a missing asset or malformed JSON. JSON that parses but

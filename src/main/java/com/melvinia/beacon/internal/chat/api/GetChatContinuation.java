@@ -11,13 +11,13 @@ final class GetChatContinuation extends ContinuationImpl {
 	java.lang.Object result;
 	int label;
 
-	final com.melvinia.beacon.internal.chat.api.MockChatApiClient client;
+	final com.melvinia.beacon.internal.chat.api.FakeChatApi client;
 
 	java.lang.Object response;
 
 	java.lang.Object chatId;
 
-	GetChatContinuation(com.melvinia.beacon.internal.chat.api.MockChatApiClient $receiver, kotlin.coroutines.Continuation $completion) {
+	GetChatContinuation(com.melvinia.beacon.internal.chat.api.FakeChatApi $receiver, kotlin.coroutines.Continuation $completion) {
 		super($completion);
 		this.client = $receiver;
 	}

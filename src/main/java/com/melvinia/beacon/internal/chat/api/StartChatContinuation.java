@@ -13,7 +13,7 @@ final class StartChatContinuation extends ContinuationImpl {
     int label;
 
 
-    final com.melvinia.beacon.internal.chat.api.MockChatApiClient client;
+    final com.melvinia.beacon.internal.chat.api.FakeChatApi client;
 
     java.lang.Object email;
 
@@ -25,7 +25,7 @@ final class StartChatContinuation extends ContinuationImpl {
 
     java.lang.Object attachments;
 
-    StartChatContinuation(com.melvinia.beacon.internal.chat.api.MockChatApiClient $receiver, kotlin.coroutines.Continuation $completion) {
+    StartChatContinuation(com.melvinia.beacon.internal.chat.api.FakeChatApi $receiver, kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.client = $receiver;
     }

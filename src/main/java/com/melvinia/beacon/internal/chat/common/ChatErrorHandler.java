@@ -25,7 +25,7 @@ public final class ChatErrorHandler {
 	 */
 	public final void handleUnrecoverableError(
 		Throwable exception,
-		Function1<? super ResourceState.Error, Unit> unrecoverableError
+		Function1<? super ResourceState.ErrorState, Unit> unrecoverableError
 	) {
 		if (exception instanceof ChatApiException) {
 
@@ -71,7 +71,7 @@ public final class ChatErrorHandler {
 			return true;
 		}
 
-		m.a.b_2.a(exception, "Ignored Error " + exception.getMessage());
+		timber.log.Timber.d(exception, "Ignored Error " + exception.getMessage());
 		return false;
 	}
 }

@@ -16,7 +16,7 @@ import com.melvinia.beacon.internal.chat.model.UserApi
  * State lives in chatDatastore, not in this object, so separate instances sharing that storage see
  * the same state.
  */
-class ChatStateManager(
+internal class ChatStateManager(
     private val chatDatastore: ChatStorage
 ) {
 
@@ -88,6 +88,8 @@ class ChatStateManager(
     fun isMissingEmail(): Boolean = chatDatastore.chatState == MISSING_EMAIL
 
     fun isStarted(): Boolean = chatDatastore.chatState == STARTED
+
+    fun isCreated(): Boolean = chatDatastore.chatState == CREATED
 
     fun setMissingEmail() {
         chatDatastore.chatState = MISSING_EMAIL

@@ -16,10 +16,10 @@ import app.chat.inject.AppHelpers;
  */
 public final class ChatStateStoreFactory extends Lambda implements Function0 {
 	final ComponentCallbacks componentCallbacks;
-	final k.c.b.h.a_2 qualifier;
+	final org.koin.core.qualifier.Qualifier qualifier;
 	final Function0 parameters;
 
-	public ChatStateStoreFactory(ComponentCallbacks componentCallbacks, k.c.b.h.a_2 qualifier, Function0 function0) {
+	public ChatStateStoreFactory(ComponentCallbacks componentCallbacks, org.koin.core.qualifier.Qualifier qualifier, Function0 function0) {
 		super(0);
 		this.componentCallbacks = componentCallbacks;
 		this.qualifier = qualifier;
@@ -29,8 +29,8 @@ public final class ChatStateStoreFactory extends Lambda implements Function0 {
 	@Override
 	public final Object invoke() {
 		ComponentCallbacks componentCallbacks = this.componentCallbacks;
-		return AppHelpers.Helpers.getKoinInstance(componentCallbacks).a()
-			.a(Reflection.getOrCreateKotlinClass(AttachmentDownloader.class),
+		return app.chat.inject.KoinService.koin().getScopeRegistry().getRootScope()
+			.get(Reflection.getOrCreateKotlinClass(AttachmentDownloader.class),
 				this.qualifier, this.parameters);
 	}
 }

@@ -16,8 +16,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.chat.inject.AppHelpers
-import app.logging.Logger
-import com.github.chrisbanes.photoview.PhotoView
+import timber.log.Timber
+import uk.co.senab.photoview.PhotoView
 import com.melvinia.beacon.internal.chat.common.media.AttachmentDownloader
 import com.melvinia.beacon.internal.chat.common.media.ImageLoader
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings
@@ -49,12 +49,14 @@ internal class FullScreenImageActivity : AppCompatActivity(), AppHelpers {
 
         // A load failure also hides the spinner, because onPostExecute may not run to hide it. A
         // save failure leaves the spinner untouched.
-        private fun showLoadError(activity: FullScreenImageActivity) {
+        @JvmStatic
+        fun showLoadError(activity: FullScreenImageActivity) {
             activity.findViewById<View>(android.R.id.content).snack(activity.viewModel.getChatDownloadError())
             activity.findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.GONE
         }
 
-        private fun showSaveError(activity: FullScreenImageActivity) {
+        @JvmStatic
+        fun showSaveError(activity: FullScreenImageActivity) {
             activity.findViewById<View>(android.R.id.content).snack(activity.viewModel.getImageDownload())
         }
     }
@@ -87,23 +89,23 @@ internal class FullScreenImageActivity : AppCompatActivity(), AppHelpers {
         if (url.imageUrlExtension()?.isGif() == true) {
             findViewById<PhotoView>(R.id.attachmentImage).visibility = View.GONE
             findViewById<ImageView>(R.id.attachmentGif).visibility = View.VISIBLE
-            val imageLoader = ImageLoader(imageView = findViewById(R.id.attachmentGif))
+            val imageLoader = ImageLoader(findViewById(R.id.attachmentGif))
             imageLoader.loadBitmapFromUrl(
-                url = url,
-                onPreExecute = { findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.VISIBLE },
-                onPostExecute = { findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.GONE },
-                onError = { showLoadError(this) }
+                url,
+                { findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.VISIBLE },
+                { findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.GONE },
+                { showLoadError(this) }
             )
         } else {
             findViewById<PhotoView>(R.id.attachmentImage).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.attachmentGif).visibility = View.GONE
             val imageLoader =
-                ImageLoader(imageView = findViewById<PhotoView>(R.id.attachmentImage))
+                ImageLoader(findViewById<PhotoView>(R.id.attachmentImage))
             imageLoader.loadDrawableFromUrl(
-                url = url,
-                onPreExecute = { findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.VISIBLE },
-                onPostExecute = { findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.GONE },
-                onError = { showLoadError(this) }
+                url,
+                { findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.VISIBLE },
+                { findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.GONE },
+                { showLoadError(this) }
             )
         }
     }
@@ -145,7 +147,7 @@ internal class FullScreenImageActivity : AppCompatActivity(), AppHelpers {
     private fun loadImage() {
         imageDownloader.startDownload(
             url = url,
-            listener = { showSaveError(this) }
+            onDownloadComplete = { showSaveError(this) }
         )
     }
 
@@ -167,7 +169,7 @@ internal class FullScreenImageActivity : AppCompatActivity(), AppHelpers {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadImage()
                 } else {
-                    Logger.log("permissions denied")
+                    Timber.d("permissions denied")
                 }
             }
         }

@@ -42,18 +42,16 @@ public final class HelpBot {
 			((UuidGenerator) chatIdGenerator).generateUuid(),
 			ChatEventType.message,
 			docContent,
-			null,
+			com.melvinia.beacon.internal.chat.extensions.ChatDateExtensionsKt.nowUTCFormattedToApi(),
 			new UserApi(
 				1L,
 				AuthorType.system,
-				stringResolver.chatbotName(),
-				StringExtensionsKt.initials(stringResolver.chatbotName()),
+				stringResolver.getChatbotName(),
+				StringExtensionsKt.initials(stringResolver.getChatbotName()),
 				""
 			),
-			null,
-			null,
-			104,
-			null
+			kotlin.collections.CollectionsKt.emptyList(),
+			kotlin.collections.CollectionsKt.emptyList()
 		);
 		// replace the bot's "is typing" placeholder if one is shown
 		if (chatEventRepository.hasEvent("HELP_BOT_IS_TYPING_EVENT_ID")) {
@@ -66,7 +64,7 @@ public final class HelpBot {
 	}
 
 	public final void sendWelcomeMessage() {
-		sendBotMessage(stringResolver.chatbotConfirmation());
+		sendBotMessage(stringResolver.getChatbotConfirmation());
 	}
 
 	public final void sendNamedGreeting(String name) {
@@ -74,18 +72,18 @@ public final class HelpBot {
 	}
 
 	public final void sendAvailabilityMessage() {
-		sendBotMessage(stringResolver.chatbotGenericError());
+		sendBotMessage(stringResolver.getChatbotGenericError());
 	}
 
 	public final void sendAgentJoinedMessage() {
-		sendBotMessage(stringResolver.chatbotGreet());
+		sendBotMessage(stringResolver.getChatbotGreet());
 	}
 
 	public final void sendAgentLeftMessage() {
-		sendBotMessage(stringResolver.chatbotInactivityPrompt());
+		sendBotMessage(stringResolver.getChatbotInactivityPrompt());
 	}
 
 	public final void sendEndChatMessage() {
-		sendBotMessage(stringResolver.chatbotEmailPrompt());
+		sendBotMessage(stringResolver.getChatbotEmailPrompt());
 	}
 }

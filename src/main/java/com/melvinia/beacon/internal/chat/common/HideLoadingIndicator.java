@@ -19,7 +19,7 @@ final class HideLoadingIndicator extends Lambda implements Function1 {
 	@Override
 	public Object invoke(Object object) {
 		((Boolean) object).booleanValue();
-		ProgressBar loadingIndicator = (ProgressBar) this.activity.getView(R.id.loadingIndicator);
+		ProgressBar loadingIndicator = (ProgressBar) this.activity.findViewById(R.id.loadingIndicator);
 		// 8 == View.GONE
 		loadingIndicator.setVisibility(8);
 		return Unit.INSTANCE;

@@ -19,7 +19,7 @@ final class HideLoadingIndicatorTask extends Lambda implements Function1 {
 	@Override
 	public Object invoke(Object it) {
 		((Boolean) it).booleanValue();
-		ProgressBar loadingIndicator = (ProgressBar) this.activity.getView(R.id.loadingIndicator);
+		ProgressBar loadingIndicator = (ProgressBar) this.activity.findViewById(R.id.loadingIndicator);
 		// 8 == View.GONE
 		loadingIndicator.setVisibility(8);
 		return Unit.INSTANCE;

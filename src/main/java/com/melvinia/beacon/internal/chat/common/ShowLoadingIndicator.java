@@ -21,7 +21,7 @@ final class ShowLoadingIndicator extends Lambda implements Function0 {
 
 	@Override
 	public Object invoke() {
-		ProgressBar loadingIndicator = (ProgressBar) this.activity.getView(R.id.loadingIndicator);
+		ProgressBar loadingIndicator = (ProgressBar) this.activity.findViewById(R.id.loadingIndicator);
 		// 0 == View.VISIBLE
 		loadingIndicator.setVisibility(0);
 		return Unit.INSTANCE;

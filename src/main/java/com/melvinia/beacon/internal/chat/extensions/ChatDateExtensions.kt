@@ -5,7 +5,7 @@ import org.threeten.bp.ZoneOffset
 import org.threeten.bp.format.DateTimeFormatter
 
 internal fun OffsetDateTime.formatToApi(): String {
-  return DateTimeFormatter.d_4.format(this)
+  return DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(this)
 }
 
 internal fun nowUTC(): OffsetDateTime =

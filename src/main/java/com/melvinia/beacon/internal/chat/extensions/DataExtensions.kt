@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import m.a.b_2
+import timber.log.Timber
 
 internal fun <T> LiveData<T>.getDistinct(): LiveData<T> {
   val liveData = MediatorLiveData<T>()
@@ -18,7 +18,7 @@ internal fun <T> LiveData<T>.getDistinct(): LiveData<T> {
       if (!initialized) {
         initialized = true
       } else if ((obj != null || lastObj == null) && obj == lastObj) {
-        b_2.a("emission ignored as it's either null or equal to last obj")
+        Timber.d("emission ignored as it's either null or equal to last obj")
         return
       }
       lastObj = obj

@@ -1,7 +1,7 @@
 package com.melvinia.beacon.internal.chat.model
 
 import com.melvinia.beacon.internal.chat.extensions.nowUTCFormattedToApi
-import d.g.a.u
+import com.squareup.moshi.Json
 
 /**
  * createdAt falls back to the current UTC time, formatted for the API, whenever it is not
@@ -11,7 +11,7 @@ internal data class ChatEventApi(
     val id: String,
     val type: ChatEventType,
 
-    @field:u(name = "rawBody") val body: String,
+    @Json(name = "rawBody") val body: String,
     val createdAt: String = nowUTCFormattedToApi(),
 
     val author: UserApi?,

@@ -11,7 +11,9 @@ internal open class ChatItemUi(
     val author: AuthorUi,
     val isUpdatingATypingMessage: Boolean = false,
     val isPreviousMessageFromSameAuthor: Boolean = false,
-    val isNextMessageFromSameAuthor: Boolean = false
+    val isNextMessageFromSameAuthor: Boolean = false,
+    val isDownloadable: Boolean = true,
+    val isMediaAttachment: Boolean = false
 
 ) {
     /**

@@ -15,7 +15,7 @@ import com.melvinia.beacon.internal.ui.extensions.isImage
  * Converts chat models between API, database and UI forms. It holds no state, so one instance can
  * be shared.
  */
-class Mapper() {
+internal class Mapper() {
 
     /**
      * A null stored body is sent as an empty string.
@@ -66,14 +66,14 @@ class Mapper() {
         // updatedAt is the local write time from nowUTC, not a value from the event. status
         // defaults to received.
         return ChatEventDB(
-            id = event.id,
-            body = event.body,
-            createdAt = event.createdAt.parseToOffsetDateTime(),
-            updatedAt = nowUTC(),
-            status = status,
-            type = event.type,
-            authorId = event.author?.id,
-            isUpdatingATypingEvent = false
+            event.id,
+            event.body,
+            event.createdAt.parseToOffsetDateTime(),
+            nowUTC(),
+            status,
+            event.type,
+            event.author?.id,
+            false
         )
     }
 
@@ -175,14 +175,14 @@ class Mapper() {
     ): UnfurledMediaEntity {
         return unfurledMedia.run {
             UnfurledMediaEntity(
-                eventId = eventId,
-                url = url,
-                type = type,
-                title = title,
-                description = description,
-                thumbnailUrl = thumbnail_url,
-                mime = mime,
-                html = html
+                eventId,
+                url,
+                type,
+                title,
+                description,
+                thumbnail_url,
+                mime,
+                html
             )
         }
     }
@@ -195,15 +195,15 @@ class Mapper() {
         attachment: ChatAttachment
     ): AttachmentEntity {
         return AttachmentEntity(
-            id = attachment.id,
-            eventId = eventId,
-            name = attachment.name,
-            url = attachment.url,
-            size = attachment.size,
-            mime = attachment.mime,
-            thumbnailUrl = attachment.thumbnail_url?.large,
-            localUri = attachment.localUri,
-            status = attachment.attachmentStatus ?: ChatAttachmentStatus.Finished
+            attachment.id,
+            eventId,
+            attachment.name,
+            attachment.url,
+            attachment.size,
+            attachment.mime,
+            attachment.thumbnail_url?.large,
+            attachment.localUri,
+            attachment.attachmentStatus ?: ChatAttachmentStatus.Finished
         )
     }
 
@@ -217,20 +217,20 @@ class Mapper() {
     ): ChatMediaUi {
         // Missing text fields become empty strings, and a missing size becomes 1.
         return ChatMediaUi(
-            id = attachmentDB.id,
+            attachmentId = attachmentDB.id,
             eventId = eventId,
-            status = status,
-            author = authorUi,
-            filename = attachmentDB.name ?: "",
+            mediaStatus = status,
+            attachmentAuthorUi = authorUi,
+            name = attachmentDB.name ?: "",
             url = attachmentDB.url ?: "",
             size = attachmentDB.size ?: 1L,
             mime = attachmentDB.mime ?: "",
-            thumbnailUrl = attachmentDB.thumbnailUrl,
-            isGroupStart = isGroupStart,
-            isGroupEnd = isGroupEnd,
+            thumbnail_url = attachmentDB.thumbnailUrl,
+            attachmentIsPreviousMessageFromSameAuthor = isGroupStart,
+            attachmentIsNextMessageFromSameAuthor = isGroupEnd,
             localUri = attachmentDB.localUri,
             attachmentStatus = attachmentDB.status,
-            isUnfurledMedia = false
+            isFromUnfurling = false
         )
     }
 
@@ -272,18 +272,18 @@ class Mapper() {
         // Unfurled media has no id of its own, so one is derived with computeHashString. The size
         // is fixed at 1 and the tile always starts a group.
         return ChatMediaUi(
-            id = unfurledMediaDB.computeHashString(),
+            attachmentId = unfurledMediaDB.computeHashString(),
             eventId = eventId,
-            status = status,
-            author = authorUi,
-            filename = unfurledMediaDB.title ?: "",
+            mediaStatus = status,
+            attachmentAuthorUi = authorUi,
+            name = unfurledMediaDB.title ?: "",
             url = unfurledMediaDB.url,
             size = 1L,
             mime = mime,
-            thumbnailUrl = unfurledMediaDB.thumbnailUrl,
-            isGroupStart = true,
+            thumbnail_url = unfurledMediaDB.thumbnailUrl,
+            attachmentIsPreviousMessageFromSameAuthor = true,
             localUri = null,
-            isUnfurledMedia = true
+            isFromUnfurling = true
         )
     }
 
@@ -294,11 +294,11 @@ class Mapper() {
         unfurledMediaDB: UnfurledMediaEntity
     ): ChatUnfurledMediaUi {
         return ChatUnfurledMediaUi(
-            id = unfurledMediaDB.computeHashString(),
-            status = status,
-            author = authorUi,
+            unfurledMediaId = unfurledMediaDB.computeHashString(),
+            unfurledMediaStatus = status,
+            unfurledMediaAuthorUi = authorUi,
             url = unfurledMediaDB.url ?: "",
-            type = unfurledMediaDB.type ?: "",
+            unfurlMediaType = unfurledMediaDB.type ?: "",
             title = unfurledMediaDB.title ?: "",
             description = unfurledMediaDB.description ?: "",
             thumbnailUrl = unfurledMediaDB.thumbnailUrl ?: "",
@@ -329,11 +329,11 @@ class Mapper() {
      */
     fun mapToDb(author: UserApi): UserEntity {
         return UserEntity(
-            id = author.id ?: 1L,
-            type = author.type,
-            displayName = author.displayName,
-            initials = author.initials,
-            photo = author.photo
+            author.id ?: 1L,
+            author.type,
+            author.displayName,
+            author.initials,
+            author.photo
         )
     }
 

@@ -3,4 +3,4 @@ package com.melvinia.beacon.internal.chat.model
 /**
  * Inner node of a real-time event payload, carrying only the user.
  */
-data class RealTimeEventUserWrapper(val user: UserApi)
+internal data class RealTimeEventUserWrapper(val user: UserApi)

@@ -3,6 +3,6 @@ package com.melvinia.beacon.internal.chat.model
 /**
  * Top level of a real-time event payload; its data holds the user.
  */
-data class RealTimeEventWithUserApiWrapper(
+internal data class RealTimeEventWithUserApiWrapper(
     val data: RealTimeEventUserWrapper
 )

@@ -3,4 +3,4 @@ package com.melvinia.beacon.internal.chat.model
 /**
  * Built without isNote, the typing event counts as not a note.
  */
-data class RealTimeTypingEvent(val user: UserApi, val isNote: Boolean = false)
+internal data class RealTimeTypingEvent(val user: UserApi, val isNote: Boolean = false)

@@ -1,6 +1,6 @@
 package com.melvinia.beacon.internal.chat.model
 
-import d.g.a.u
+import com.squareup.moshi.Json
 
 /**
  * This is the third and final level node of the auth response
@@ -13,8 +13,8 @@ import d.g.a.u
  * This field is optional
  */
 data class RealtimeChannelDataApi(
-    @field:u(name = "channel_data")
+    @Json(name = "channel_data")
     val channelData: String?,
-    @field:u(name = "auth")
+    @Json(name = "auth")
     val auth: String
 )

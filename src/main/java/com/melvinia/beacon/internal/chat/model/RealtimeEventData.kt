@@ -6,7 +6,7 @@ import com.melvinia.beacon.internal.chat.common.ChatStateManager
  * Closed set of decoded real-time events. An exhaustive when must handle every subclass, including
  * the Unsupported and ParsingError objects.
  */
-sealed class RealtimeEventData {
+internal sealed class RealtimeEventData {
     data class AgentJoined(val agent: UserApi) : RealtimeEventData()
     data class AddMessage(val chatId: String, val eventId: String) : RealtimeEventData()
     data class UpdateMessage(val chatId: String, val eventId: String) : RealtimeEventData()

@@ -26,7 +26,7 @@ internal class CoreApiClient(
     fun getArticleById(articleId: String): BeaconArticleDetails? {
         // Casting to SharedPreferencesBeaconStore means any other BeaconDataStore implementation
         // throws ClassCastException here and in the other calls.
-        val companyId = (datastore as SharedPreferencesBeaconStore).beaconId()
+        val companyId = (datastore as SharedPreferencesBeaconStore).beaconId
         val request = coreApiService.article(companyId, articleId)
         val response = request.execute()
         if (response.isSuccessful) {
@@ -44,7 +44,7 @@ internal class CoreApiClient(
 
     @Throws(IOException::class)
     fun getSuggestions(): List<ArticleApi> {
-        val companyId = (datastore as SharedPreferencesBeaconStore).beaconId()
+        val companyId = (datastore as SharedPreferencesBeaconStore).beaconId
         // The beacon id fills the %s placeholder to form the full URL.
         val url = SUGGESTIONS_URL.format(companyId)
 
@@ -61,7 +61,7 @@ internal class CoreApiClient(
 
     @Throws(IOException::class)
     fun searchArticles(query: String): List<ArticleApi.ArticleDocPreview> {
-        val companyId = (datastore as SharedPreferencesBeaconStore).beaconId()
+        val companyId = (datastore as SharedPreferencesBeaconStore).beaconId
         val request = coreApiService.search(companyId, query, FIRST_PAGE)
         val response = request.execute()
 

@@ -22,7 +22,7 @@ class DeviceIdInterceptor(private val datastore: BeaconDataStore) : Interceptor 
         // one install id.
         val modifiedRequest = request
             .newBuilder()
-            .header(headerKey, (datastore as SharedPreferencesBeaconStore).installId())
+            .header(headerKey, (datastore as SharedPreferencesBeaconStore).installId)
             .build()
         return chain.proceed(modifiedRequest)
     }

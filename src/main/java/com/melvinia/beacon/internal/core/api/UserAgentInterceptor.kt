@@ -30,7 +30,7 @@ class UserAgentInterceptor(
         val request = chain.request()
 
         val companyName = createAsciiCompanyName()
-        val userAgentHeader = "${(datastore as SharedPreferencesBeaconStore).appId()} $userAgentDeviceInfo $companyName"
+        val userAgentHeader = "${(datastore as SharedPreferencesBeaconStore).appId} $userAgentDeviceInfo $companyName"
 
         val modifiedRequest = request
             .newBuilder()
@@ -43,7 +43,7 @@ class UserAgentInterceptor(
     private fun createAsciiCompanyName(): String {
         // A null company name leaves this empty, so the header then ends with a trailing space.
         var string = ""
-        (datastore as SharedPreferencesBeaconStore).beaconConfig()
+        (datastore as SharedPreferencesBeaconStore).beaconConfig
             .companyName
             ?.let {
                 val normalizedString = Normalizer.normalize(

@@ -21,6 +21,7 @@ import com.melvinia.beacon.model.SuggestedArticle;
 
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -115,6 +116,8 @@ public final class SharedPreferencesBeaconStore implements BeaconDataStore {
         Moshi.Builder builder = new Moshi.Builder();
         builder.add(new SuggestedArticleAdapter());
         builder.add(new FocusModeArticleAdapter());
+        // Last, so the adapters above win; it reads and writes the Kotlin models themselves.
+        builder.add(new KotlinJsonAdapterFactory());
         moshi = builder.build();
 
         // This must run after sharedPreferences is assigned. The id is generated only when none is

@@ -27,8 +27,8 @@ internal class SuggestedArticleAdapter {
         return when (suggestedArticle) {
             is SuggestedArticle.SuggestedArticleWithUrl -> SuggestedArticleJson(
                 null,
-                suggestedArticle.title,
-                suggestedArticle.url
+                title = suggestedArticle.title,
+                url = suggestedArticle.url
             )
             is SuggestedArticle.SuggestedArticleWithId -> SuggestedArticleJson(
                 suggestedArticle.id, null, null

@@ -16,7 +16,7 @@ internal const val DEBUG_READ_WRITE_TIMEOUT = 240L
  * BASIC logs only request and response lines, not headers or bodies.
  */
 internal fun OkHttpClient.Builder.addLoggingInterceptors(): OkHttpClient.Builder =
-    addInterceptor(HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).apply { level = HttpLoggingInterceptor.Level.BASIC })
+    addInterceptor(HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).setLevel(HttpLoggingInterceptor.Level.BASIC))
 
 /**
  * Debug mode raises every limit from 30 to 240 seconds.

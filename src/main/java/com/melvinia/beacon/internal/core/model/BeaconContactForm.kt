@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.core.model
 /**
  * Every flag is required; BeaconConfig overrides each one separately.
  */
-internal data class BeaconContactForm(
+data class BeaconContactForm(
     val showName: Boolean,
     val showSubject: Boolean,
     val allowAttachments: Boolean,

@@ -5,6 +5,7 @@ import app.beacon.ui.intent.FormFieldValues
 import com.melvinia.beacon.BeaconDataStore
 import com.melvinia.beacon.internal.core.model.ArticleApi
 import com.melvinia.beacon.internal.core.model.BeaconArticleDetails
+import com.melvinia.beacon.internal.core.model.BeaconArticleSearchApi
 import com.melvinia.beacon.internal.core.model.BeaconArticlesSuggestionConverter
 import com.melvinia.beacon.internal.core.model.BeaconAuthType
 import com.melvinia.beacon.internal.core.model.BeaconConfig
@@ -20,11 +21,11 @@ import com.melvinia.beacon.internal.ui.model.BeaconCustomerStatus
 import com.melvinia.beacon.internal.ui.model.TimelineEvent
 import com.melvinia.beacon.model.BeaconUser
 import java.net.HttpURLConnection
-import l.a.a.a.a
-import l.a.a.a.f_2
 import okhttp3.ResponseBody
+import retrofit2.Call
 import retrofit2.HttpException
 import retrofit2.Response
+import retrofit2.awaitResponse
 
 internal class BeaconRepositoryImpl(
     private val datastore: BeaconDataStore,
@@ -56,37 +57,29 @@ internal class BeaconRepositoryImpl(
     override suspend fun getBeaconConfig(): BeaconConfig =
         uiApiService.beacon(baseUrl.format(datastore.beaconId))
 
-    // a() awaits the call and wraps the outcome as success, HTTP error or failure
+    // awaitOk() awaits the call: the successful response, or a throw for an HTTP error or failure
     override suspend fun getSuggestions(): List<ArticleApi> =
-        when (val result = uiApiService.suggestions(suggestionsUrl.format(datastore.beaconId)).a()) {
-            is f_2.c_2 -> result.b().items.map { articlesSuggestionConverter.map(it) }
-            is f_2.a_2 -> throw result.a()
-            is f_2.b_2 -> throw result.a()
-        }
+        uiApiService.suggestions(suggestionsUrl.format(datastore.beaconId)).awaitOk().body()!!
+            .items.map { articlesSuggestionConverter.map(it) }
 
-    override suspend fun searchForArticles(query: String, page: Int) =
-        when (val result = uiApiService.search(datastore.beaconId, query, page).a()) {
-            is f_2.c_2 -> {
+    override suspend fun searchForArticles(query: String, page: Int): BeaconArticleSearchApi =
+        uiApiService.search(datastore.beaconId, query, page).awaitOk().let { result ->
                 // Cookies are persisted before the body is returned, and only for the success
                 // branch. Error and failure results throw without touching stored cookies.
-                cookiePersister.persistCookies(result.a())
-                result.b()
-            }
-            is f_2.a_2 -> throw result.a()
-            is f_2.b_2 -> throw result.a()
+                cookiePersister.saveCookies(result.raw())
+                result.body()!!
         }
 
     override suspend fun getArticleById(articleId: String): BeaconArticleDetails =
-        when (val result = uiApiService.article(datastore.beaconId, articleId).a()) {
-            is f_2.c_2 -> {
+        uiApiService.article(datastore.beaconId, articleId).awaitOk().let { result ->
                 // Same order as in searchForArticles: cookies are stored first, then the article
                 // body is returned.
-                cookiePersister.persistCookies(result.a())
-                result.b()
-            }
-            is f_2.a_2 -> throw result.a()
-            is f_2.b_2 -> throw result.a()
+                cookiePersister.saveCookies(result.raw())
+                result.body()!!
         }
+
+    private suspend fun <T> Call<T>.awaitOk(): Response<T> =
+        awaitResponse().also { if (!it.isSuccessful) throw HttpException(it) }
 
     override suspend fun getConversations(page: Int) =
         uiApiService.conversations(buildAuthHeader(), datastore.beaconId, page)
@@ -121,7 +114,7 @@ internal class BeaconRepositoryImpl(
             datastore.beaconId,
             datastore.appId,
             datastore.installId,
-            BeaconPushToken(token = pushToken, provider = "android")
+            BeaconPushToken(token = pushToken, platform = "android")
         )
 
         return if (response.isSuccessful.not()) ignore404(response) else true
@@ -166,13 +159,13 @@ internal class BeaconRepositoryImpl(
             buildAuthHeader(),
             datastore.beaconId,
             BeaconConversationBody(
-                customerEmail = values.name,
+                name = values.name,
                 subject = values.subject,
-                message = values.message,
-                customFields = fields,
+                text = values.message,
+                fields = fields,
                 attachmentIds = values.attachments,
-                history = TimelineEvent.convertTimelineEventListForApi(events),
-                attributes = attributes
+                activity = TimelineEvent.convertTimelineEventListForApi(events),
+                sessionAttributes = attributes
             )
         )
 
@@ -242,7 +235,7 @@ internal class BeaconRepositoryImpl(
     }
 
     override suspend fun uploadAttachment(attachment: Attachment): String {
-        val uri = attachment.originalUriAsUri
+        val uri = attachment.toUri()
         // The part is sent under the form name "file" together with the attachment's file name.
         val part = attachmentHelper.createMultipartPart(uri, attachment.fileName, "file")
         val response = uiApiService.uploadAttachment(

@@ -25,7 +25,7 @@ import com.melvinia.beacon.model.BeaconUser
 import com.squareup.moshi.Moshi
 import okhttp3.ResponseBody
 
-class MockBeaconApi : BeaconApi {
+internal class MockBeaconApi : BeaconApi {
 
     companion object {
         /**

@@ -26,6 +26,6 @@ final class MockCreateConversationState extends kotlin.coroutines.jvm.internal.C
         this.result = result;
         // The sign bit tells the suspend method that it is being resumed
         this.label |= 0x80000000;
-        return this.this$0.createConversation(null, null, null, null, this);
+        return this.this$0.sendReply(null, null, null, null, this);
     }
 }

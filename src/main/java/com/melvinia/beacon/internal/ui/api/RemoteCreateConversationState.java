@@ -30,6 +30,6 @@ final class RemoteCreateConversationState extends kotlin.coroutines.jvm.internal
         this.result = result;
         // The sign bit tells the suspend method that it is being resumed
         this.label |= 0x80000000;
-        return this.this$0.createConversation(null, null, null, null, this);
+        return this.this$0.sendReply(null, null, null, null, this);
     }
 }

@@ -27,6 +27,6 @@ final class RemoteSendReplyState extends kotlin.coroutines.jvm.internal.Continua
         this.result = result;
         // The sign bit tells the suspend method that it is being resumed
         this.label |= 0x80000000;
-        return this.this$0.sendReply(null, null, null, this);
+        return this.this$0.setConversationTags(null, null, null, this);
     }
 }

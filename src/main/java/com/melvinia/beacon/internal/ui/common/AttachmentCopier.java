@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import kotlin.coroutines.Continuation;
 
 public final class AttachmentCopier {
 
@@ -38,8 +37,8 @@ public final class AttachmentCopier {
         }
     }
 
-    // Suspending function: the continuation is supplied by the Kotlin caller
-    public final Object copyToTempFile(Uri uri, Continuation<? super Uri> continuation) throws IOException {
+    // Called from the Kotlin suspend function copyAttachmentLocally; the copy itself blocks.
+    public final Uri copyToTempFile(Uri uri) throws IOException {
         // Try the best to request persistent permissions
         permissions.persistUriPermission(uri);
         DocumentFile file = getDocumentFile(uri);

@@ -13,7 +13,8 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import okio.Okio
+import okio.buffer
+import okio.sink
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -31,10 +32,10 @@ internal class AttachmentFiles(
         val documentFile = fileSystem.getDocumentFile(fileUri)
         val fileName = fileNameProvided ?: documentFile.nameWithExtension()
         val path = fileUri.path
-        if (path == null || !documentFile.a()) {
+        if (path == null || !documentFile.canRead()) {
             throw FileNotFoundException("Could not read attachment $fileName")
         }
-        val mimeType: String = documentFile.d()
+        val mimeType: String = documentFile.mimeType
         val requestFile = RequestBody.create(MediaType.parse(mimeType), File(path))
         return MultipartBody.Part.createFormData(formDataName, fileName, requestFile)
     }
@@ -63,7 +64,7 @@ internal class AttachmentFiles(
         )
 
         val source = body.source()
-        val sink = Okio.buffer(Okio.sink(file))
+        val sink = file.sink().buffer()
         // Reading into the sink's own buffer avoids a second copy of each chunk.
         val bufferedSink = sink.buffer()
         while (true) {
@@ -83,15 +84,14 @@ internal class AttachmentFiles(
         return file
     }
 
-    @Throws(AttachmentError::class)
     suspend fun copyAttachmentLocally(fileUri: Uri): Attachment {
         val documentFile = fileSystem.getDocumentFile(fileUri)
         // The size and extension errors pass through unchanged, and any other failure here becomes
         // a generic IOError.
         try {
             // 10 MB limit
-            if (documentFile.e() > 10485760L) {
-                throw FileTooLarge(stringResolver.attachmentSizeErrorText(), documentFile)
+            if (documentFile.length > 10485760L) {
+                throw FileTooLarge(stringResolver.attachmentSizeErrorText, documentFile)
             }
 
             if (!documentFile.isValidExtension()) {
@@ -105,7 +105,7 @@ internal class AttachmentFiles(
         } catch (e: AttachmentError) {
             throw e
         } catch (e: Exception) {
-            throw IOError(stringResolver.attachmentErrorText())
+            throw IOError(stringResolver.attachmentErrorText)
         }
 
         return try {
@@ -115,7 +115,7 @@ internal class AttachmentFiles(
             val originalFile = Attachment(intermediateUri.toString(), documentFile)
             originalFile
         } catch (e: RuntimeException) {
-            throw IOError(stringResolver.attachmentErrorText())
+            throw IOError(stringResolver.attachmentErrorText)
         }
     }
 }

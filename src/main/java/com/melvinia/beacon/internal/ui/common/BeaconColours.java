@@ -1,7 +1,14 @@
 package com.melvinia.beacon.internal.ui.common;
 
 /**
- * Colour scheme type; callers cast it to ThemeColours to read colours.
+ * Colour scheme type: the primary colour and the pressed and text colours derived from it.
  */
 public interface BeaconColours {
+    int getPrimaryColor();
+
+    int getPressedColor();
+
+    int getTextColor();
+
+    void setPrimaryColor(int primaryColor);
 }

@@ -29,6 +29,6 @@ public final class ColorSchemeResolver extends Lambda implements Function0 {
       ComponentCallbacks callbacks = this.componentCallbacks;
       Qualifier qualifier = this.qualifier;
       Function0 parameters = this.parameters;
-      return AppHelpers.Companion.getKoinInstance(callbacks).a().a(Reflection.getOrCreateKotlinClass(BeaconColours.class), qualifier, parameters);
+      return AppHelpers.Helpers.getKoinInstance(callbacks).get(Reflection.getOrCreateKotlinClass(BeaconColours.class), qualifier, parameters);
    }
 }

@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.ui.common;
 import android.content.res.Resources;
 
 import com.melvinia.beacon.BeaconDataStore;
-import com.melvinia.beacon.internal.core.data.LocalBeaconDataStore;
+import com.melvinia.beacon.internal.core.data.SharedPreferencesBeaconStore;
 import com.melvinia.beacon.internal.core.model.BeaconConfig;
 import com.melvinia.beacon.internal.core.model.Labels;
 import com.melvinia.beacon.internal.ui.extensions.StringExtensionsKt;
@@ -27,9 +27,9 @@ public final class LocalizedStrings {
     public LocalizedStrings(Resources resources, BeaconDataStore datastore) {
         this.resources = resources;
         labels = new Labels();
-        // The cast only succeeds for a LocalBeaconDataStore; any other BeaconDataStore
+        // The cast only succeeds for a SharedPreferencesBeaconStore; any other BeaconDataStore
         // implementation throws ClassCastException here.
-        BeaconConfig config = ((LocalBeaconDataStore) datastore).loadConfig();
+        BeaconConfig config = ((SharedPreferencesBeaconStore) datastore).loadConfig();
         // When the stored config is not valid, the empty Labels built above stay in place. Every
         // label-backed getter then resolves to its resource string or its built-in default.
         if (config.isValid()) {

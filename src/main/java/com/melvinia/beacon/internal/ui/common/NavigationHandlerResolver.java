@@ -30,6 +30,6 @@ public final class NavigationHandlerResolver extends Lambda implements Function0
       ComponentCallbacks callbacks = this.componentCallbacks;
       Qualifier qualifier = this.qualifier;
       Function0 parameters = this.parameters;
-      return AppHelpers.Companion.getKoinInstance(callbacks).a().a(Reflection.getOrCreateKotlinClass(ActivityNavigationPolicy.class), qualifier, parameters);
+      return AppHelpers.Helpers.getKoinInstance(callbacks).get(Reflection.getOrCreateKotlinClass(ActivityNavigationPolicy.class), qualifier, parameters);
    }
 }

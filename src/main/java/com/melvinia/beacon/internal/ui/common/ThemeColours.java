@@ -44,6 +44,7 @@ public final class ThemeColours implements BeaconColours {
         setPrimaryColor(configColor);
     }
 
+    @Override
     public void setPrimaryColor(int configColor) {
         primaryColor = configColor;
 

@@ -15,9 +15,9 @@ final class ValidateAttachmentContinuation extends ContinuationImpl {
    Object attachment;
    Object localFile;
    Object spilledLocal;
-   final AttachmentHelper files;
+   final AttachmentFiles files;
 
-   ValidateAttachmentContinuation(AttachmentHelper files, Continuation completion) {
+   ValidateAttachmentContinuation(AttachmentFiles files, Continuation completion) {
       super(completion);
       this.files = files;
    }
@@ -28,6 +28,6 @@ final class ValidateAttachmentContinuation extends ContinuationImpl {
       // Setting the sign bit tells the function to resume with this frame rather than start a new
       // one.
       this.label |= Integer.MIN_VALUE;
-      return this.files.validateAndMakeLocalCopyOfAttachment(null, this);
+      return this.files.copyAttachmentLocally(null, this);
    }
 }

@@ -15,8 +15,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import com.bumptech.glide.Glide
-import com.bumptech.glide.f.a.d_2
-import com.bumptech.glide.f.h_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.google.android.material.appbar.AppBarLayout
 import com.melvinia.beacon.ui.R
 import de.hdodenhof.circleimageview.CircleImageView
@@ -166,12 +166,13 @@ internal fun EditText.typingListener(secondsToFinish: Long, isTyping: (typing: B
     })
 }
 
-internal fun CircleImageView.loadAvatarImage(imageUrl: String, target: d_2) {
-    val requestBuilder = Glide.with(this.context).b()
-    requestBuilder.a(imageUrl)
+internal fun CircleImageView.loadAvatarImage(imageUrl: String?, target: DrawableImageViewTarget) {
+    val requestBuilder = Glide.with(this.context).asDrawable()
     requestBuilder
-        .a(R.color.hs_beacon_white)
-        .c()
-        .a(h_2().b())
-        .a(target)
+        .load(imageUrl)
+        .placeholder(R.color.hs_beacon_white)
+        // CircleImageView draws wrongly with Glide's fade animation.
+        .dontAnimate()
+        .apply(RequestOptions().centerCrop())
+        .into(target)
 }

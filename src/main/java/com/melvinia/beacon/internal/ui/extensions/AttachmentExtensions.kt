@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
-import app.core.attachment.model.AttachmentFile
+import app.documentfile.DocumentFile as AttachmentFile
 import java.io.File
 
 fun Activity.openFile(file: File, ifFails: (Exception) -> Unit) {
@@ -33,7 +33,7 @@ fun Activity.openFile(file: File, ifFails: (Exception) -> Unit) {
 
 // Falls back to the MIME type's extension, then to the text after the first dot of the name
 fun AttachmentFile.extension(): String = extension.takeUnless { it.isNullOrEmpty() }
-        ?: MimeTypeMap.getSingleton().getExtensionFromMimeType(type).takeUnless { it.isNullOrEmpty() }
+        ?: MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType).takeUnless { it.isNullOrEmpty() }
         ?: name.let {
             if (it.contains(".", true)) {
                 // Example: "report.tar.gz" yields "tar.gz".

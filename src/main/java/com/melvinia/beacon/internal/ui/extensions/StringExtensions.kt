@@ -11,10 +11,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.text.util.LinkifyCompat
 import java.util.Locale
-import k.e.a.b.b_2
-import k.e.a.f_2
-import k.e.a.h_2
-import k.e.a.u
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
+import org.threeten.bp.format.DateTimeFormatter
 
 private const val MIME_IMAGE = "image"
 private const val MIME_GIF = "image/gif"
@@ -138,10 +138,10 @@ internal fun String.cleanUpPreview(): String = this
     }
 
 internal fun String.formatForConversationTitle(): String {
-    return this.run { h_2.a(f_2.a(this), u.d_4) }
+    return this.run { LocalDateTime.ofInstant(Instant.parse(this), ZoneOffset.UTC) }
         .run {
-            val dayFormatter = b_2.a(" d'${dayNumberSuffix(c())}' MMMM yyyy")
-            dayFormatter.a(this)
+            val dayFormatter = DateTimeFormatter.ofPattern(" d'${dayNumberSuffix(dayOfMonth)}' MMMM yyyy")
+            dayFormatter.format(this)
         }
 }
 

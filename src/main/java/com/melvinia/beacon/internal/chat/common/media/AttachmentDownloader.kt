@@ -15,7 +15,7 @@ import com.melvinia.beacon.internal.ui.extensions.imageUrlNameAndExtension
  */
 internal class AttachmentDownloader(private val context: Context) {
 
-  private var downloadCompleteCallback: (() -> Unit)? = null
+  var downloadCompleteCallback: (() -> Unit)? = null
 
   fun startDownload(
       url: String,

@@ -27,7 +27,7 @@ public final class CallbackReceiver extends BroadcastReceiver {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         // The callback is read when the broadcast arrives, so it can be set or cleared after
         // registration. If it is null, the broadcast is ignored.
-        Function0 callback = AttachmentDownloader.getDownloadCompleteCallback(owner);
+        Function0 callback = owner.getDownloadCompleteCallback();
         if (callback != null) {
             Unit unit = (Unit) callback.invoke();
         }

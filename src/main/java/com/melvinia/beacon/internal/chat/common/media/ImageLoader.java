@@ -35,7 +35,7 @@ public final class ImageLoader {
         RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
         requestBuilder.load(uri);
         RequestBuilder<Drawable> optionsBuilder = requestBuilder.apply(requestOptions);
-        optionsBuilder.b(new DrawableUriLoadListener(onFinished));
+        optionsBuilder.listener(new DrawableUriLoadListener(onFinished));
         optionsBuilder.into(imageView);
     }
 
@@ -57,7 +57,7 @@ public final class ImageLoader {
         RequestBuilder<Drawable> optionsBuilder = requestBuilder.apply(requestOptions);
         // The listener gets this loader so its callbacks go through notifyFinished and
         // notifyError.
-        optionsBuilder.b(new DrawableUrlLoadListener(this, url, onFinished, onError));
+        optionsBuilder.listener(new DrawableUrlLoadListener(this, url, onFinished, onError));
         // into() clears any earlier Glide request on this ImageView before starting this one.
         optionsBuilder.into(imageView);
     }
@@ -70,7 +70,7 @@ public final class ImageLoader {
         Intrinsics.checkParameterIsNotNull(imageView, "imageView");
         this.imageView = imageView;
         BaseRequestOptions options = new RequestOptions()
-                .d()
+                .fitCenter()
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC));
         Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions()\n       \u2026CacheStrategy.AUTOMATIC))");
         this.requestOptions = (RequestOptions) options;
@@ -113,7 +113,7 @@ public final class ImageLoader {
         RequestBuilder<GifDrawable> requestBuilder = requestManager.asGif();
         requestBuilder.load(uri);
         RequestBuilder<GifDrawable> optionsBuilder = requestBuilder.apply(requestOptions);
-        optionsBuilder.b(new BitmapUriLoadListener(onFinished));
+        optionsBuilder.listener(new BitmapUriLoadListener(onFinished));
         optionsBuilder.into(imageView);
     }
 
@@ -132,7 +132,7 @@ public final class ImageLoader {
         RequestBuilder<GifDrawable> requestBuilder = requestManager.asGif();
         requestBuilder.load((Object) queryStrippingGlideUrl);
         RequestBuilder<GifDrawable> optionsBuilder = requestBuilder.apply(requestOptions);
-        optionsBuilder.b(new UrlLoadListener(this, url, onFinished, onError));
+        optionsBuilder.listener(new UrlLoadListener(this, url, onFinished, onError));
         optionsBuilder.into(imageView);
     }
 }

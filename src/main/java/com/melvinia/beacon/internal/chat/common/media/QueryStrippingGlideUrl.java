@@ -15,12 +15,12 @@ public final class QueryStrippingGlideUrl extends GlideUrl {
 
     // Returns the URL with its query string removed
     @Override
-    public String a() {
-        String url = c();
+    public String getCacheKey() {
+        String url = toStringUrl();
         Intrinsics.checkExpressionValueIsNotNull(url, "url");
         // Example: "/a.png?x=1" becomes "/a.png". A value with no '?' is returned unchanged.
-        if (kotlin.i.d_2.a(url, "?", false, 2, null)) {
-            url = url.substring(0, kotlin.i.d_2.a(url, "?", 0, false, 6, null));
+        if (url.contains("?")) {
+            url = url.substring(0, url.indexOf("?"));
             Intrinsics.checkExpressionValueIsNotNull(url, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
         }
         return url;

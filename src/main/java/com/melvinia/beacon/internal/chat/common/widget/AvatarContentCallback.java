@@ -11,4 +11,9 @@ public final class AvatarContentCallback implements AvatarContentListener {
     AvatarContentCallback(Function1 onContentSelected) {
         this.onContentSelected = onContentSelected;
     }
+
+    @Override
+    public void onAvatarContentReceived(android.net.Uri uri) {
+        onContentSelected.invoke(uri);
+    }
 }

@@ -5,4 +5,5 @@ package com.melvinia.beacon.internal.chat.common.widget;
  * function.
  */
 public interface AvatarContentListener {
+    void onAvatarContentReceived(android.net.Uri uri);
 }

@@ -12,7 +12,6 @@ import com.melvinia.beacon.ui.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import shared.ui.view.util.DialogHelper;
 
 /**
  * Glide target for the avatar image. On success it hides the initials, and on failure it runs
@@ -36,9 +35,9 @@ public final class AvatarImageRequestListener extends DrawableImageViewTarget {
         // super sets the drawable on the image view before the initials are hidden, so the avatar
         // never shows neither.
         super.onResourceReady(drawable, transition);
-        AppCompatTextView appCompatTextView = (AppCompatTextView) this.avatarView.findCachedView(R.id.avatarInitials);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) this.avatarView.findViewById(R.id.avatarInitials);
         // Hides the initials once the image is shown
-        DialogHelper.hide(appCompatTextView, "avatarInitials", appCompatTextView, "$this$hide", 8);
+        appCompatTextView.setVisibility(android.view.View.GONE);
     }
 
     AvatarImageRequestListener(ResizableAvatarView resizableAvatarView, Function0 onLoadFailure, ImageView imageView) {

@@ -12,7 +12,7 @@ final class AvatarResetAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        ResizableAvatarView.hideView(this.avatarView);
+        this.avatarView.hide();
         return Unit.INSTANCE;
     }
 

@@ -21,7 +21,7 @@ import com.melvinia.beacon.internal.ui.extensions.toSpannableStringBuilder
 import com.melvinia.beacon.internal.ui.extensions.typingListener
 import com.melvinia.beacon.ui.R
 import kotlinx.android.synthetic.main.hs_beacon_view_composer_chat_bottom_bar.view.*
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Chat composer bar. The layout is inflated in init, and bind() sets the input mode, the listeners
@@ -55,11 +55,11 @@ internal class ChatComposerBottomBar @JvmOverloads constructor(
     // Email mode gives single-line email input. No text watcher is added, so typing events and
     // send-button updates only happen in message mode.
     if (isEmailMode) {
-      chatComposeMessageInput.hint = strings.chatEmailHint()
+      chatComposeMessageInput.hint = strings.chatEmailHint
       chatComposeMessageInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
       chatComposeMessageInput.maxLines = 1
     } else {
-      chatComposeMessageInput.hint = strings.chatMessageHint()
+      chatComposeMessageInput.hint = strings.sendAMessage
       chatComposeMessageInput.inputType =
           InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or
               InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_AUTO_CORRECT
@@ -92,7 +92,7 @@ internal class ChatComposerBottomBar @JvmOverloads constructor(
       }
     }
 
-    chatAttachmentIcon.contentDescription = strings.attachFile()
+    chatAttachmentIcon.contentDescription = strings.attachFile
 
     if (allowAttachments) {
       chatAttachmentIcon.show()
@@ -101,7 +101,7 @@ internal class ChatComposerBottomBar @JvmOverloads constructor(
       chatAttachmentIcon.visibility = View.GONE
     }
 
-    chatComposeSendIcon.contentDescription = strings.messageSubmitLabel()
+    chatComposeSendIcon.contentDescription = strings.messageSubmitLabel
 
     // The watcher reports typing as true for any non-empty text and false once the field is empty.
     if (!isEmailMode) {
@@ -129,7 +129,7 @@ internal class ChatComposerBottomBar @JvmOverloads constructor(
     }
   }
 
-  private fun updateSendButton(editable: Editable) {
+  fun updateSendButton(editable: Editable) {
     // Only an empty field disables the button. Whitespace-only text enables it, but sendIfNotBlank
     // still blocks the send.
     if (editable.isEmpty()) {
@@ -146,7 +146,7 @@ internal class ChatComposerBottomBar @JvmOverloads constructor(
     }
   }
 
-  private fun sendIfNotBlank(
+  fun sendIfNotBlank(
     action: () -> Unit
   ) {
     if (!chatComposeMessageInput.text.isNullOrBlank()) {

@@ -19,7 +19,7 @@ final class ChatInputContentListener implements InputConnectionCompat.OnCommitCo
     public final boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
         // When the flags call for it, read permission is requested first. If that request throws,
         // the commit is rejected with false.
-        if (ChatMessageEditText.supportsRequestFlag(editText, flags)) {
+        if (editText.supportsRequestFlag(flags)) {
             try {
                 inputContentInfo.requestPermission();
             } catch (Exception e) {
@@ -31,7 +31,7 @@ final class ChatInputContentListener implements InputConnectionCompat.OnCommitCo
         ClipDescription description = inputContentInfo.getDescription();
         Intrinsics.checkExpressionValueIsNotNull(description, "inputContentInfo.description");
         // Content with no supported MIME type is rejected, so the keyboard can fall back.
-        if (ChatMessageEditText.hasNoSupportedMimeType(chatMessageEditText, description)) {
+        if (chatMessageEditText.hasNoSupportedMimeType(description)) {
             return false;
         }
         AvatarContentListener listener = editText.getListener();

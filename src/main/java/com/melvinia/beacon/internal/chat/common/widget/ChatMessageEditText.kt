@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
-import androidx.appcompat.R
+import com.melvinia.beacon.ui.R
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.view.inputmethod.EditorInfoCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
@@ -43,19 +43,19 @@ internal class ChatMessageEditText(
         true
       }
 
-  private fun supportsRequestFlag(flag: Int): Boolean {
+  fun supportsRequestFlag(flag: Int): Boolean {
     val supportedFlags = flag and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && supportedFlags
   }
 
-  private fun hasNoSupportedMimeType(description: ClipDescription) =
+  fun hasNoSupportedMimeType(description: ClipDescription) =
       SUPPORTED_MIME_TYPES
           .filter {
             description.hasMimeType(it)
           }.isEmpty()
 
-  override fun onCreateInputConnection(editorInfo: EditorInfo): InputConnection {
-    val ic = super.onCreateInputConnection(editorInfo)
+  override fun onCreateInputConnection(editorInfo: EditorInfo): InputConnection? {
+    val ic = super.onCreateInputConnection(editorInfo) ?: return null
     // Advertising the types lets keyboards commit these images. The wrapper routes those commits
     // to the listener above.
     EditorInfoCompat.setContentMimeTypes(editorInfo, SUPPORTED_MIME_TYPES)

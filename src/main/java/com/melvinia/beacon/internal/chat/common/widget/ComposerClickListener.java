@@ -18,6 +18,6 @@ final class ComposerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChatComposerBottomBar.sendIfNotBlank(this.bar, this.onSend);
+        this.bar.sendIfNotBlank(this.onSend);
     }
 }

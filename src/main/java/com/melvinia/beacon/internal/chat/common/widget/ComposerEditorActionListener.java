@@ -23,7 +23,7 @@ final class ComposerEditorActionListener implements TextView.OnEditorActionListe
         // 6 is EditorInfo.IME_ACTION_DONE. Other actions return false so the editor's default
         // handling runs.
         if (actionId == 6) {
-            ChatComposerBottomBar.sendIfNotBlank(this.bar, this.onSend);
+            this.bar.sendIfNotBlank(this.onSend);
             handled = true;
         } else {
             handled = false;

@@ -29,7 +29,7 @@ final class ComposerKeyListener implements View.OnKeyListener {
             handled = false;
         } else {
             // The event counts as handled even when sendIfNotBlank sends nothing.
-            ChatComposerBottomBar.sendIfNotBlank(bar, onSend);
+            bar.sendIfNotBlank(onSend);
         }
         return handled;
     }

@@ -18,7 +18,7 @@ final class ComposerTextChangeCallback extends Lambda implements Function1 {
         Editable editable = (Editable) o;
         Intrinsics.checkParameterIsNotNull(editable, "it");
         // The Editable is the live text, so the button always reflects it.
-        ChatComposerBottomBar.updateSendButton(bar, editable);
+        bar.updateSendButton(editable);
         return Unit.INSTANCE;
     }
 

@@ -7,13 +7,12 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.chat.inject.AppHelpers
-import app.chat.inject.setImageTintCompat
 import com.melvinia.beacon.internal.ui.common.BeaconColours
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings
 import com.melvinia.beacon.internal.ui.extensions.applyBeaconColor
 import com.melvinia.beacon.ui.R
 import kotlinx.android.synthetic.main.hs_beacon_chat_view_chat_ended.view.*
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Shown when a chat ends. Each showEnded variant sets the icon, the texts and which buttons
@@ -35,8 +34,8 @@ internal class EndChatView @JvmOverloads constructor(
     inflate(context, R.layout.hs_beacon_chat_view_chat_ended, this)
 
     chatEndedReturnHomeButton.applyBeaconColor(colors)
-    chatEndedReturnHomeButton.text = strings.chatEndCalloutLink()
-    chatEndedViewConversationButton.text = strings.chatViewConversation()
+    chatEndedReturnHomeButton.text = strings.chatEndCalloutLink
+    chatEndedViewConversationButton.text = strings.chatViewConversation
     chatEndedViewConversationButton.setTextColor(colors.primaryColor)
   }
 
@@ -63,8 +62,8 @@ internal class EndChatView @JvmOverloads constructor(
   ) {
     showState(
         R.drawable.hs_beacon_ic_emoji_sad,
-        strings.chatEndUnassignedHeading(),
-        strings.chatEndUnassignedMessage()
+        strings.chatEndUnassignedHeading,
+        strings.chatEndUnassignedMessage
     )
     // This differs from showEndedWithHome only in the message text. Both hide the
     // view-conversation button.
@@ -79,8 +78,8 @@ internal class EndChatView @JvmOverloads constructor(
   ) {
     showState(
         R.drawable.hs_beacon_ic_emoji_sad,
-        strings.chatEndUnassignedHeading(),
-        strings.chatEndWaitingMessage()
+        strings.chatEndUnassignedHeading,
+        strings.chatEndWaitingMessage
     )
     chatEndedViewConversationButton.visibility = View.GONE
     chatEndedReturnHomeButton.setOnClickListener {
@@ -94,14 +93,15 @@ internal class EndChatView @JvmOverloads constructor(
     viewConversationClick: () -> Unit
   ) {
     // Passing an empty string makes showState hide the description.
-    val description = if (showCustomMessage) strings.chatEndCalloutMessage() else ""
+    val description = if (showCustomMessage) strings.chatEndCalloutMessage else ""
     showState(
         R.drawable.hs_beacon_chat_ic_tick,
-        strings.chatEndCalloutHeading(),
+        strings.chatEndCalloutHeading,
         description
     )
     // Only the tick variant tints the icon.
-    chatEndedIcon.setImageTintCompat(
+    AppHelpers.Helpers.setImageTintListCompat(
+        chatEndedIcon,
         ColorStateList.valueOf(ContextCompat.getColor(context, R.color.hs_beacon_chat_tick_success_color))
     )
     chatEndedViewConversationButton.visibility = View.VISIBLE

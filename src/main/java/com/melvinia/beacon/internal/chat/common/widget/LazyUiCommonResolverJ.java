@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Reflection;
  * Deferred lookup of LocalizedStrings from the captured scope.
  */
 public final class LazyUiCommonResolverJ extends Lambda implements Function0 {
-    final k.c.b.j.b_2 scope;
-    final k.c.b.h.a_2 qualifier;
+    final org.koin.core.scope.Scope scope;
+    final org.koin.core.qualifier.Qualifier qualifier;
     final Function0 parameters;
 
-    public LazyUiCommonResolverJ(k.c.b.j.b_2 scope, k.c.b.h.a_2 qualifier, Function0 parameters) {
+    public LazyUiCommonResolverJ(org.koin.core.scope.Scope scope, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         super(0);
         this.scope = scope;
         this.qualifier = qualifier;
@@ -23,11 +23,11 @@ public final class LazyUiCommonResolverJ extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        k.c.b.j.b_2 scope = this.scope;
-        k.c.b.h.a_2 qualifier = this.qualifier;
+        org.koin.core.scope.Scope scope = this.scope;
+        org.koin.core.qualifier.Qualifier qualifier = this.qualifier;
         Function0 parameters = this.parameters;
         // Nothing is cached here. Every invoke resolves again from the scope with the same
         // qualifier and parameters.
-        return scope.a(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), qualifier, parameters);
+        return scope.get(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), qualifier, parameters);
     }
 }

@@ -14,7 +14,7 @@ import com.melvinia.beacon.internal.ui.extensions.loadAvatarImage
 import com.melvinia.beacon.ui.R
 import kotlinx.android.synthetic.main.hs_beacon_view_resizable_avatar.view.avatarImage
 import kotlinx.android.synthetic.main.hs_beacon_view_resizable_avatar.view.avatarInitials
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Displays an avatar as either initials or an image loaded from a URL.
@@ -51,7 +51,7 @@ internal class ResizableAvatarView : RelativeLayout, AppHelpers {
         }
     }
 
-    private fun hide() {
+    fun hide() {
         this.isVisible = false
     }
 
@@ -67,7 +67,7 @@ internal class ResizableAvatarView : RelativeLayout, AppHelpers {
         gravity = Gravity.CENTER
 
         // Applies the theme's primary colour to the avatar image
-        avatarImage.c(avatarColors.primaryColor)
+        avatarImage.circleBackgroundColor = avatarColors.primaryColor
     }
 
     fun showInitials(initials: String) {
@@ -77,7 +77,7 @@ internal class ResizableAvatarView : RelativeLayout, AppHelpers {
 
         // Clears any image from an earlier load so it does not stay behind the initials.
         avatarImage.setImageResource(android.R.color.transparent)
-        avatarImage.d(android.R.color.transparent)
+        avatarImage.setCircleBackgroundColorResource(android.R.color.transparent)
     }
 
     private fun loadImage(url: String, onLoadFailure: () -> Unit) {

@@ -19,7 +19,7 @@ final class AttachmentRetryReference extends FunctionReference implements Functi
         ChatMediaUi chatMediaUi = (ChatMediaUi) obj;
         Intrinsics.checkParameterIsNotNull(chatMediaUi, "p1");
         // A retry goes through sendMediaEvent, the same path as other media sends.
-        ChatActivity.access$sendMediaEvent((ChatActivity) this.receiver, chatMediaUi);
+        ChatActivity.Companion.sendMediaEvent((ChatActivity) this.receiver, chatMediaUi);
         return Unit.INSTANCE;
     }
 

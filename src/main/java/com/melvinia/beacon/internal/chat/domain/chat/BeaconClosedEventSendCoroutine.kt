@@ -1,7 +1,7 @@
 package com.melvinia.beacon.internal.chat.domain.chat
 
 internal class BeaconClosedEventSendCoroutine(
-    private val reducer: ChatReducer
+    private val reducer: ChatStore
 ) {
 
     suspend fun run() {
@@ -10,7 +10,7 @@ internal class BeaconClosedEventSendCoroutine(
             try {
                 reducer.chatEventRepository.syncEvents()
             } catch (t: Throwable) {
-                m.a.b_2.a(
+                timber.log.Timber.d(
                     "Ignoring error sending beacon close event : ${t.message}"
                 )
             }

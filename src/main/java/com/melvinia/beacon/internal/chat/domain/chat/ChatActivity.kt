@@ -38,6 +38,7 @@ import app.beacon.ui.intent.AttachmentErrorEvent
 import app.beacon.ui.intent.SendReply
 import app.beacon.ui.mvi.ResourceState
 import app.beacon.ui.mvi.ResourceState.ErrorState
+import app.beacon.ui.mvi.ReducerViewModel
 import app.beacon.ui.mvi.StoreViewModel
 import app.beacon.ui.mvi.ViewState
 import app.chat.ui.viewmodel.ChatAction.ActionCancel
@@ -69,7 +70,7 @@ import kotlinx.android.synthetic.main.hs_beacon_activity_chat.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 
-class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDialogListener {
+internal class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDialogListener {
 
     private lateinit var chatAdapter: ChatAdapter
 
@@ -77,22 +78,22 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
     private var isConversationActive = false
     private var hasMessageError = false
 
-    override val store: StoreViewModel by viewModel(named("CHAT_SCREEN"))
+    override val store: StoreViewModel by viewModel<ReducerViewModel>(named("CHAT_SCREEN"))
 
     private lateinit var endChatBottomDialogFragment: EndChatBottomDialogFragment
 
     private lateinit var chatHeaderHelper: ChatHeaderRenderer
 
     override fun onEndChat() {
-        store.action(ActionCancel)
+        store.dispatch(ActionCancel)
     }
 
     override fun onHideChat() {
-        store.action(ActionSubmit)
-        closeBeacon()
+        store.dispatch(ActionSubmit)
+        closeScreen()
     }
 
-    override fun onChatStarted() {
+    fun onChatStarted() {
         // Do nothing
     }
 
@@ -108,7 +109,7 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
         // not check isConversationActive.
         if (requestCode == 1009 && resultCode == Activity.RESULT_OK) {
             data.getDataUri()?.let {
-                store.action(ActionSendSelectedAttachment(it))
+                store.dispatch(ActionSendSelectedAttachment(it))
             }
         }
     }
@@ -121,18 +122,18 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
         // The store outlives a rotation, so the chat is only dismissed when the activity is really
         // going away.
         if (!isChangingConfigurations) {
-            store.action(ActionDismiss)
+            store.dispatch(ActionDismiss)
         }
         super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The layout must be set before setupViews and applyBeaconTheme, because both reach views
+        // The layout must be set before setupToolbar and applyBeaconTheme, because both reach views
         // from this layout.
         setContentView(R.layout.hs_beacon_activity_chat)
 
-        setupViews()
+        setupToolbar()
 
         // These lateinit fields must be assigned here, before any handleState or handleEvent call
         // uses them.
@@ -144,11 +145,12 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
         applyBeaconTheme()
 
         chatAdapter = ChatAdapter(
-            onArticleClick = OpenArticleClickHandler(this),
-            requestArticlesForPrefill = NoOpIntConsumer,
-            onRetry = ChatMediaClickHandler(this),
-            onResendEvent = AttachmentRetryReference(this),
-            onItemImageClick = FullScreenImageReference(this)
+            messageFailToDeliverCallback = ChatItemClickHandler(this),
+            attachmentFinishedLoading = NoOpIntConsumer.instance,
+            onOpenAttachment = ChatMediaClickHandler(this),
+            // The two function references are raw Java Function types.
+            attachmentUploadFailsListener = AttachmentRetryReference(this) as (ChatMediaUi) -> Unit,
+            onImageTap = FullScreenImageReference(this) as (String, View) -> Unit
         )
 
         with(chatHistoryRecycler) {
@@ -170,14 +172,14 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
         // ActionClose is sent only on a fresh start, not when the activity is recreated with saved
         // state.
         if (savedInstanceState == null) {
-            store.action(ActionClose)
+            store.dispatch(ActionClose)
         }
     }
 
     override fun onStart() {
         super.onStart()
         // Runs on every start, including a return from the background, not just the first.
-        store.action(ActionLifecycleStart(this))
+        store.dispatch(ActionLifecycleStart(this))
     }
 
     override fun handleState(state: ResourceState) {
@@ -224,8 +226,8 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
                 }
                 // Unlike the other update states, input follows the server's active flag, and the
                 // agent list is not refreshed here.
-                showChatContent(isInputEnabled = state.fields.active, isExpanded = false)
-                updateHeader(state.fields.author)
+                showChatContent(isInputEnabled = state.fields.attachmentsEnabled, isExpanded = false)
+                updateHeader(state.fields.assignedAgent)
                 chatHeaderHelper.showCloseButton()
             }
             is UpdateFinished -> {
@@ -250,9 +252,9 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
                     }
                     else -> {
                         chatEndedView.showEndedWithTick(
-                            emailTranscriptRequested = state.emailTranscriptEnabled,
-                            viewTranscript = ChatActivityStateAction(this),
-                            reset = ChatActivityResetAction(this)
+                            showCustomMessage = state.emailTranscriptEnabled,
+                            returnHomeClick = ChatActivityStateAction(this),
+                            viewConversationClick = ChatActivityResetAction(this)
                         )
                     }
                 }
@@ -264,7 +266,7 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
         when {
             event is EventReconnected -> chatBottomBar.clearInput()
             event is EventTyping -> {
-                chatBottomBar.showError(strings.typingText())
+                chatBottomBar.showError(strings.emailValidationLabel)
             }
             event is EventAgentAssigned -> {
                 val assignedAgent = event.agent
@@ -289,7 +291,7 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
             }
             event is AttachmentErrorEvent -> when (val attachmentError = event.error) {
                 is FileTooLarge -> {
-                    chatSnackCoordinator.snack(strings.attachmentSizeErrorText())
+                    chatSnackCoordinator.snack(strings.attachmentSizeErrorText)
                 }
                 is InvalidExtension -> {
                     chatSnackCoordinator.snack(
@@ -299,15 +301,15 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
                     )
                 }
                 is IOError -> {
-                    chatSnackCoordinator.snack(strings.chatbotGenericError())
+                    chatSnackCoordinator.snack(strings.chatbotGenericError)
                 }
             }
             event is EventLocalFileOpened -> openFileFromUri(event.uri)
             event is EventClosed -> {
-                chatSnackCoordinator.snack(strings.chatDownloadError())
+                chatSnackCoordinator.snack(strings.chatDownloadError)
             }
             event is EventIdle -> {
-                chatSnackCoordinator.snack(strings.maxAttachmentsReached())
+                chatSnackCoordinator.snack(strings.maxAttachmentsReached)
             }
         }
     }
@@ -356,12 +358,12 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
         chatBottomBar.show()
 
         chatBottomBar.bind(
-            isEnabled = isInputEnabled,
-            dispatchEvent = ChatEventDispatchAction(this),
-            isExpanded = isExpanded,
-            refreshAction = ChatBooleanHandler(this),
-            animateComposerChanges = ChatBottomBarUpdater(this, isExpanded),
-            requestAttachment = KeyboardAttachmentReference(this)
+            allowAttachments = isInputEnabled,
+            attachmentClick = ChatEventDispatchAction(this),
+            isEmailMode = isExpanded,
+            isTyping = ChatBooleanHandler(this),
+            sendClick = ChatBottomBarUpdater(this, isExpanded),
+            mediaSelected = KeyboardAttachmentReference(this) as (Uri) -> Unit
         )
     }
 
@@ -403,20 +405,20 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
         fun sendAttachmentUri(activity: ChatActivity, uri: Uri) {
             // Picked files are dropped unless a conversation is active.
             if (activity.isConversationActive) {
-                activity.store.action(ActionSendSelectedAttachment(uri))
+                activity.store.dispatch(ActionSendSelectedAttachment(uri))
             }
         }
 
         fun sendMediaEvent(activity: ChatActivity, ui: ChatMediaUi) {
-            activity.store.action(ActionResendFailedAttachment(ui.eventId))
+            activity.store.dispatch(ActionResendFailedAttachment(ui.eventId))
         }
 
         fun sendTextMessage(activity: ChatActivity, message: String, isEmail: Boolean) {
             with(activity) {
                 if (isEmail) {
-                    store.action(ActionSaveEmail(message))
+                    store.dispatch(ActionSaveEmail(message))
                 } else {
-                    store.action(ActionSendMessage(message))
+                    store.dispatch(ActionSendMessage(message))
                 }
             }
         }
@@ -425,9 +427,9 @@ class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.EndChatDi
             // Expanding the composer dispatches ActionOpen, and collapsing it dispatches
             // ActionTap.
             if (isExpanded) {
-                activity.store.action(ActionOpen)
+                activity.store.dispatch(ActionOpen)
             } else {
-                activity.store.action(ActionTap)
+                activity.store.dispatch(ActionTap)
             }
         }
 

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
  * Closes the chat screen by finishing the activity; it behaves the same as
  * ChatActivityFinishHandler.
  */
-final class ChatActivityFinishAction extends Lambda implements Function0 {
+final class ChatActivityFinishAction extends Lambda<Unit> implements Function0<Unit> {
     final ChatActivity activity;
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.activity.finish();
         return Unit.INSTANCE;
     }

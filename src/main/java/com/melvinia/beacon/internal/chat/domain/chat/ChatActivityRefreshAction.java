@@ -4,14 +4,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ChatActivityRefreshAction extends Lambda implements Function0 {
+final class ChatActivityRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     final ChatActivity activity;
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Opens the end-chat dialog flow through the activity's access$ bridge to a private
         // member.
-        ChatActivity.access$onEndChatDialogRequested(activity);
+        ChatActivity.Companion.onEndChatDialogRequested(activity);
         return Unit.INSTANCE;
     }
 

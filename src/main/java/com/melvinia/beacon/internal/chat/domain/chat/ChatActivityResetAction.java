@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Runs the activity's openConversationsFromSecondary each time it is invoked.
  */
-final class ChatActivityResetAction extends Lambda implements Function0 {
+final class ChatActivityResetAction extends Lambda<Unit> implements Function0<Unit> {
     final ChatActivity activity;
 
     @Override
-    public final Object invoke() {
-        ChatActivity.access$openConversationsFromSecondary(this.activity);
+    public final Unit invoke() {
+        ChatActivity.Companion.openConversationsFromSecondary(this.activity);
         return Unit.INSTANCE;
     }
 

@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Up navigation callback that hands the decision to the activity's handleUpNavigation.
  */
-final class ChatActivityStateAction extends Lambda implements Function0 {
+final class ChatActivityStateAction extends Lambda<Unit> implements Function0<Unit> {
     final ChatActivity activity;
 
     @Override
-    public final Object invoke() {
-        ChatActivity.access$handleUpNavigation(this.activity);
+    public final Unit invoke() {
+        ChatActivity.Companion.handleUpNavigation(this.activity);
         return Unit.INSTANCE;
     }
 

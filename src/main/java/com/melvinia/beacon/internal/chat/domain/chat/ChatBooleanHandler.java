@@ -4,13 +4,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class ChatBooleanHandler extends Lambda implements Function1 {
+final class ChatBooleanHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
     final ChatActivity activity;
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(Boolean obj) {
         // Unboxing throws on null; the flag goes to toggleComposerExpanded unchanged.
-        ChatActivity.access$toggleComposerExpanded(this.activity, ((Boolean) obj).booleanValue());
+        ChatActivity.Companion.toggleComposerExpanded(this.activity, obj.booleanValue());
         return Unit.INSTANCE;
     }
 

@@ -11,14 +11,14 @@ import kotlin.jvm.internal.Lambda;
  * Sends the text the bottom bar holds at invoke time, while flag is fixed when the callback is
  * built.
  */
-final class ChatBottomBarUpdater extends Lambda implements Function0 {
+final class ChatBottomBarUpdater extends Lambda<Unit> implements Function0<Unit> {
     final ChatActivity activity;
     final boolean flag;
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         ChatActivity chatActivity = this.activity;
-        ChatActivity.access$sendTextMessage(chatActivity, ((ChatComposerBottomBar) chatActivity.findCachedView(R.id.chatBottomBar)).getText(), this.flag);
+        ChatActivity.Companion.sendTextMessage(chatActivity, ((ChatComposerBottomBar) chatActivity.findViewById(R.id.chatBottomBar)).getText(), this.flag);
         return Unit.INSTANCE;
     }
 

@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Lambda;
  * Reload callback; it dispatches the shared ActionReload singleton, so repeated calls create no
  * new actions.
  */
-final class ChatEventDispatchAction extends Lambda implements Function0 {
+final class ChatEventDispatchAction extends Lambda<Unit> implements Function0<Unit> {
     final ChatActivity activity;
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.activity.getStore().dispatch(ChatAction.ActionReload.INSTANCE);
         return Unit.INSTANCE;
     }

@@ -16,7 +16,7 @@ final class ChatEventsObserver<T> implements Observer {
         List list = (List) o;
         // A null list becomes empty, so chat items are cleared instead of failing. State is
         // emitted on every change.
-        ChatStore.setChatItems(chatStore, UiModelsKt.convertToChatEventUis(list == null ? EmptyList.INSTANCE : list, ChatStore.getMapper(chatStore)));
+        chatStore.setChatItems(UiModelsKt.convertToChatEventUis(list == null ? EmptyList.INSTANCE : list, chatStore.getMapper()));
         chatStore.emitStateEvent();
     }
 

@@ -24,44 +24,48 @@ public final class ChatHeaderActions implements ChatStateManager.ChatStateListen
      */
     public void onEndChatRequested(ChatStateManager.EndReason reason) {
         Intrinsics.checkParameterIsNotNull(reason, "reason");
-        ChatStore.disconnectPusher(chatStore);
-        chatStore.postEvent(new ChatUpdate.UpdateFinished(reason, ((SharedPreferencesBeaconStore) ChatStore.getBeacon(chatStore)).getChatConfig().getEmailTranscriptEnabled()));
-        ChatStore.startInitChat(chatStore);
+        chatStore.disconnectPusher();
+        chatStore.postState(new ChatUpdate.UpdateFinished(reason, ((SharedPreferencesBeaconStore) chatStore.getBeaconDatastore()).getChatConfigWithOverrides().getEmailTranscriptEnabled()));
+        chatStore.startInitChat();
     }
 
     public void onAgentAssigned() {
-        ChatStore.startInitChat(chatStore);
+        chatStore.startInitChat();
     }
 
     public void onAgentJoined(UserApi agent) {
         Intrinsics.checkParameterIsNotNull(agent, "agent");
         // The author must be set before the event is posted, because the event reads it back
         // through getAuthor.
-        ChatStore.setAuthor(chatStore, ChatStore.getMapper(chatStore).mapToUi(agent));
-        chatStore.postEvent(new ChatEvent.EventAgentAssigned(ChatStore.getAuthor(chatStore)));
+        chatStore.setAuthor(chatStore.getMapper().mapToUi(agent));
+        chatStore.postEvent(new ChatEvent.EventAgentAssigned(chatStore.getAuthor()));
         // The chat-active flag comes from the contact form's allowAttachments setting.
-        ChatStore.setChatActive(chatStore, ((SharedPreferencesBeaconStore) ChatStore.getBeacon(chatStore)).getContactForm2().getAllowAttachments());
+        chatStore.setChatActive(((SharedPreferencesBeaconStore) chatStore.getBeaconDatastore()).getContactFormConfigWithOverrides().getAllowAttachments());
         chatStore.emitStateEvent();
     }
 
     public void onChatClosed() {
-        ChatStore.setPendingMessage(chatStore, false);
-        ChatStore.getHelpBot(chatStore).chatClosed();
+        chatStore.setHasPendingMessage(false);
+        // Missing email: the bot asks for it.
+        chatStore.getHelpBot().sendEndChatMessage();
         chatStore.emitStateEvent();
     }
 
     public void onTypingStarted() {
-        ChatStore.getHelpBot(chatStore).typingStarted();
+        // Chat reset to initial: the bot greets.
+        chatStore.getHelpBot().sendAgentJoinedMessage();
     }
 
     public void onTypingStopped() {
-        ChatStore.getHelpBot(chatStore).typingStopped();
+        // Chat created: the bot confirms the message was received.
+        chatStore.getHelpBot().sendWelcomeMessage();
         // Unlike onTypingStarted, this also notifies the pusher service.
-        ChatStore.getPusherService(chatStore).typingStopped();
+        // The new chat's realtime channels are joined now.
+        chatStore.getPusherService().connect();
     }
 
     public void onChatEnded() {
-        ChatStore.setPendingMessage(chatStore, false);
+        chatStore.setHasPendingMessage(false);
         chatStore.emitStateEvent();
     }
 }

@@ -54,11 +54,11 @@ public final class ChatHeaderRenderer {
      * Both header lines are overwritten on every call. Pass "" to blank the subtitle.
      */
     private void setHeaderText(String title, String subtitle) {
-        TextView textView = (TextView) this.activity.findCachedView(R.id.beaconChatHeaderTitle);
+        TextView textView = (TextView) this.activity.findViewById(R.id.beaconChatHeaderTitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "activity.beaconChatHeaderTitle");
         textView.setText(title);
 
-        TextView textView2 = (TextView) this.activity.findCachedView(R.id.beaconChatHeaderSubtitle1);
+        TextView textView2 = (TextView) this.activity.findViewById(R.id.beaconChatHeaderSubtitle1);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "activity.beaconChatHeaderSubtitle1");
         textView2.setText(subtitle);
     }
@@ -78,18 +78,18 @@ public final class ChatHeaderRenderer {
         this.stringResolver = stringResolver;
         this.colours = colours;
 
-        ((ImageView) this.activity.findCachedView(R.id.beaconChatHeaderExit)).setOnClickListener(new ChatRetryClickListener(this));
-        ((ImageView) this.activity.findCachedView(R.id.beaconChatHeaderBack)).setOnClickListener(new ChatDismissClickListener(this));
+        ((ImageView) this.activity.findViewById(R.id.beaconChatHeaderExit)).setOnClickListener(new ChatRetryClickListener(this));
+        ((ImageView) this.activity.findViewById(R.id.beaconChatHeaderBack)).setOnClickListener(new ChatDismissClickListener(this));
 
-        ImageView imageView = (ImageView) this.activity.findCachedView(R.id.beaconChatHeaderExit);
+        ImageView imageView = (ImageView) this.activity.findViewById(R.id.beaconChatHeaderExit);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "activity.beaconChatHeaderExit");
-        imageView.setContentDescription(this.stringResolver.endChat());
+        imageView.setContentDescription(this.stringResolver.getEndChat());
         Resources resources = this.activity.getResources();
         Intrinsics.checkExpressionValueIsNotNull(resources, "activity.resources");
         // 2 is Configuration.ORIENTATION_LANDSCAPE, so the motion root gets this extra call only
         // in landscape.
         if (resources.getConfiguration().orientation == 2) {
-            ((MotionLayout) this.activity.findCachedView(R.id.beaconChatMotionRoot)).k();
+            ((MotionLayout) this.activity.findViewById(R.id.beaconChatMotionRoot)).transitionToEnd();
         }
     }
 
@@ -103,14 +103,14 @@ public final class ChatHeaderRenderer {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
 
         this.closeChatScreenHandler = handleCloseChatScreen;
-        TextView textView = (TextView) this.activity.findCachedView(R.id.beaconChatHeaderTitle);
+        TextView textView = (TextView) this.activity.findViewById(R.id.beaconChatHeaderTitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "activity.beaconChatHeaderTitle");
         ViewExtensionsKt.applyBeaconTextColour(textView, colours);
-        TextView textView2 = (TextView) this.activity.findCachedView(R.id.beaconChatHeaderSubtitle1);
+        TextView textView2 = (TextView) this.activity.findViewById(R.id.beaconChatHeaderSubtitle1);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "activity.beaconChatHeaderSubtitle1");
         ViewExtensionsKt.applyBeaconTextColour(textView2, colours);
-        ((ImageView) this.activity.findCachedView(R.id.beaconChatHeaderStaticBackground)).setBackgroundColor(((ThemeColours) this.colours).getPrimaryColor());
-        ImageView imageView = (ImageView) this.activity.findCachedView(R.id.beaconChatHeaderBackground);
+        ((ImageView) this.activity.findViewById(R.id.beaconChatHeaderStaticBackground)).setBackgroundColor(((ThemeColours) this.colours).getPrimaryColor());
+        ImageView imageView = (ImageView) this.activity.findViewById(R.id.beaconChatHeaderBackground);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "activity.beaconChatHeaderBackground");
         Drawable background = imageView.getBackground();
         int primaryColor = ((ThemeColours) this.colours).getPrimaryColor();
@@ -127,7 +127,7 @@ public final class ChatHeaderRenderer {
             // SRC_ATOP paints the text colour over only the icon's opaque pixels, so the icon
             // keeps its shape.
             backIcon.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
-            ((ImageView) this.activity.findCachedView(R.id.beaconChatHeaderBack)).setImageDrawable(backIcon);
+            ((ImageView) this.activity.findViewById(R.id.beaconChatHeaderBack)).setImageDrawable(backIcon);
         }
         Drawable exitIcon = AppCompatResources.getDrawable(this.activity, R.drawable.hs_beacon_ic_exit);
         if (exitIcon != null) {
@@ -135,17 +135,17 @@ public final class ChatHeaderRenderer {
 
             Intrinsics.checkParameterIsNotNull(exitIcon, "$this$tint");
             exitIcon.setColorFilter(textColor2, PorterDuff.Mode.SRC_ATOP);
-            ((ImageView) this.activity.findCachedView(R.id.beaconChatHeaderExit)).setImageDrawable(exitIcon);
+            ((ImageView) this.activity.findViewById(R.id.beaconChatHeaderExit)).setImageDrawable(exitIcon);
         }
         // These two lookups go through the activity passed in, not the cached lookup used
         // everywhere else.
         ImageView imageView2 = (ImageView) activity.findViewById(R.id.beaconChatHeaderExit);
         Intrinsics.checkExpressionValueIsNotNull(imageView2, "activity.beaconChatHeaderExit");
-        imageView2.setContentDescription(this.stringResolver.endChat());
+        imageView2.setContentDescription(this.stringResolver.getEndChat());
         ImageView imageView3 = (ImageView) activity.findViewById(R.id.beaconChatHeaderBack);
         Intrinsics.checkExpressionValueIsNotNull(imageView3, "activity.beaconChatHeaderBack");
-        imageView3.setContentDescription(this.stringResolver.endChat());
-        i.a.a.a.d_2.a(activity, new ChatMotionVisibilityListener(activity));
+        imageView3.setContentDescription(this.stringResolver.getEndChat());
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(activity, new ChatMotionVisibilityListener(activity));
     }
 
     // Static accessor for the close handler set in setup().
@@ -168,23 +168,23 @@ public final class ChatHeaderRenderer {
             }
             // The subtitle is blanked once an agent is assigned.
             setHeaderText(displayName, "");
-            ((ResizableAvatarView) this.activity.findCachedView(R.id.beaconAssignedAgentAvatar)).setAvatar(assignedAgent.initialsForDisplay(), assignedAgent.getPhoto());
+            ((ResizableAvatarView) this.activity.findViewById(R.id.beaconAssignedAgentAvatar)).setAvatar(assignedAgent.initialsForDisplay(), assignedAgent.getPhoto());
 
-            ResizableAvatarView resizableAvatarView = (ResizableAvatarView) this.activity.findCachedView(R.id.beaconAssignedAgentAvatar);
+            ResizableAvatarView resizableAvatarView = (ResizableAvatarView) this.activity.findViewById(R.id.beaconAssignedAgentAvatar);
             Intrinsics.checkExpressionValueIsNotNull(resizableAvatarView, "activity.beaconAssignedAgentAvatar");
             resizableAvatarView.setVisibility(View.VISIBLE);
-            ((MotionLayout) this.activity.findCachedView(R.id.beaconChatMotionRoot)).c(R.xml.hs_beacon_collapsing_chat_header_assigned);
+            ((MotionLayout) this.activity.findViewById(R.id.beaconChatMotionRoot)).loadLayoutDescription(R.xml.hs_beacon_collapsing_chat_header_assigned);
         }
     }
 
     public final void showCloseButton() {
-        ImageView imageView = (ImageView) this.activity.findCachedView(R.id.beaconChatHeaderExit);
+        ImageView imageView = (ImageView) this.activity.findViewById(R.id.beaconChatHeaderExit);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "activity.beaconChatHeaderExit");
         imageView.setVisibility(View.VISIBLE);
     }
 
     public final void hideCloseButton() {
-        ImageView imageView = (ImageView) this.activity.findCachedView(R.id.beaconChatHeaderExit);
+        ImageView imageView = (ImageView) this.activity.findViewById(R.id.beaconChatHeaderExit);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "activity.beaconChatHeaderExit");
         // INVISIBLE keeps the button's space, so the header layout does not shift when it hides.
         imageView.setVisibility(View.INVISIBLE);
@@ -201,10 +201,10 @@ public final class ChatHeaderRenderer {
         // and skip the re-render.
         if (!Intrinsics.areEqual(this.agents, agents)) {
             this.agents = agents;
-            setHeaderText(this.stringResolver.chatHeadingTitle(), this.stringResolver.chatHeadingSublabel());
-            ((AgentsHeaderView) this.activity.findCachedView(R.id.beaconChatHeaderAvatars)).renderAgentsOrHide(agents);
-            ((MotionLayout) this.activity.findCachedView(R.id.beaconChatMotionRoot)).c(R.xml.hs_beacon_collapsing_chat_header);
-            ((MotionLayout) this.activity.findCachedView(R.id.beaconChatMotionRoot)).a(R.id.hs_beacon_chat_cs_header_agents_expanded, R.id.hs_beacon_chat_cs_header_agents_collapsed);
+            setHeaderText(this.stringResolver.getChatHeadingTitle(), this.stringResolver.getChatHeadingSublabel());
+            ((AgentsHeaderView) this.activity.findViewById(R.id.beaconChatHeaderAvatars)).renderAgentsOrHide(agents);
+            ((MotionLayout) this.activity.findViewById(R.id.beaconChatMotionRoot)).loadLayoutDescription(R.xml.hs_beacon_collapsing_chat_header);
+            ((MotionLayout) this.activity.findViewById(R.id.beaconChatMotionRoot)).setTransition(R.id.hs_beacon_chat_cs_header_agents_expanded, R.id.hs_beacon_chat_cs_header_agents_collapsed);
         }
     }
 
@@ -213,12 +213,12 @@ public final class ChatHeaderRenderer {
      * space from the layout.
      */
     public final void showEndedChatHeader() {
-        String chatEndedTitle = this.stringResolver.chatEndedTitle();
+        String chatEndedTitle = this.stringResolver.getChatEndedTitle();
         String str = "";
         setHeaderText(chatEndedTitle, str);
-        AgentsHeaderView agentsHeaderView = (AgentsHeaderView) this.activity.findCachedView(R.id.beaconChatHeaderAvatars);
+        AgentsHeaderView agentsHeaderView = (AgentsHeaderView) this.activity.findViewById(R.id.beaconChatHeaderAvatars);
         Intrinsics.checkExpressionValueIsNotNull(agentsHeaderView, "activity.beaconChatHeaderAvatars");
         agentsHeaderView.setVisibility(View.GONE);
-        ((MotionLayout) this.activity.findCachedView(R.id.beaconChatMotionRoot)).c(R.xml.hs_beacon_ended_chat_header);
+        ((MotionLayout) this.activity.findViewById(R.id.beaconChatMotionRoot)).loadLayoutDescription(R.xml.hs_beacon_ended_chat_header);
     }
 }

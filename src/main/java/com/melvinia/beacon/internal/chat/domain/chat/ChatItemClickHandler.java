@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Item click callback that asks the store to resend the failed message with the clicked item's id.
  */
-final class ChatItemClickHandler extends Lambda implements Function1 {
+final class ChatItemClickHandler extends Lambda<Unit> implements Function1<ChatItemUi, Unit> {
     final ChatActivity activity;
 
     @Override
-    public Object invoke(Object obj) {
-        ChatItemUi chatItemUi = (ChatItemUi) obj;
+    public Unit invoke(ChatItemUi obj) {
+        ChatItemUi chatItemUi = obj;
         // Fails fast on a null item instead of dispatching with no id.
         Intrinsics.checkParameterIsNotNull(chatItemUi, "it");
         this.activity.getStore().dispatch(new ChatAction.ActionResendFailedMessage(chatItemUi.getId()));

@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Lambda;
  * Media click callback that dispatches an open-attachment action carrying the whole media item,
  * not just an id.
  */
-final class ChatMediaClickHandler extends Lambda implements Function1 {
+final class ChatMediaClickHandler extends Lambda<Unit> implements Function1<ChatMediaUi, Unit> {
     final ChatActivity activity;
 
     @Override
-    public Object invoke(Object obj) {
-        ChatMediaUi chatMediaUi = (ChatMediaUi) obj;
+    public Unit invoke(ChatMediaUi obj) {
+        ChatMediaUi chatMediaUi = obj;
         // Fails fast on a null item instead of dispatching an empty action.
         Intrinsics.checkParameterIsNotNull(chatMediaUi, "it");
         this.activity.getStore().dispatch(new ChatAction.ActionOpenAttachment(chatMediaUi));

@@ -23,7 +23,7 @@ final class ChatMotionVisibilityListener implements KeyboardVisibilityEventListe
     public final void onVisibilityChanged(boolean isOpen) {
         // Only an opening keyboard acts on the motion root; closing is ignored.
         if (isOpen) {
-            ((MotionLayout) this.activity.findViewById(R.id.beaconChatMotionRoot)).k();
+            ((MotionLayout) this.activity.findViewById(R.id.beaconChatMotionRoot)).transitionToEnd();
         }
     }
 }

@@ -14,6 +14,6 @@ final class ChatPrimaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EndChatBottomDialogFragment.getEndChatDialogListener(this.owner).onEndChat();
+        this.owner.getEndChatDialogListener().onEndChat();
     }
 }

@@ -22,7 +22,7 @@ public final class ChatReducerExceptionHandler extends AbstractCoroutineContextE
     public void handleException(CoroutineContext context, Throwable exception) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(exception, "exception");
-        m.a.b_2.b(exception, "ChatReducer CoRoutineExceptionHandler Caught " + exception);
+        timber.log.Timber.e(exception, "ChatReducer CoRoutineExceptionHandler Caught " + exception);
         chatStore.postState(new ResourceState.ErrorState(exception));
     }
 }

@@ -11,8 +11,8 @@ public final class ChatScrollObserver extends RecyclerView.AdapterDataObserver {
      * Scrolls only with two or more items; with five items it scrolls to position 4.
      */
     private final void scrollToLatest() {
-        if (ChatActivity.getChatAdapter(this.activity).getItemCount() > 1) {
-            ((RecyclerView) this.activity.findCachedView(R.id.chatHistoryRecycler)).smoothScrollToPosition(ChatActivity.getChatAdapter(this.activity).getItemCount() - 1);
+        if (ChatActivity.Companion.getChatAdapter(this.activity).getItemCount() > 1) {
+            ((RecyclerView) this.activity.findViewById(R.id.chatHistoryRecycler)).smoothScrollToPosition(ChatActivity.Companion.getChatAdapter(this.activity).getItemCount() - 1);
         }
     }
 

@@ -15,6 +15,6 @@ final class ChatSecondaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EndChatBottomDialogFragment.getEndChatDialogListener(this.owner).onHideChat();
+        this.owner.getEndChatDialogListener().onHideChat();
     }
 }

@@ -7,16 +7,15 @@ import app.chat.ui.viewmodel.ChatAction
 import app.chat.ui.viewmodel.ChatEvent
 import app.chat.ui.viewmodel.ChatState
 import app.chat.ui.viewmodel.ChatUpdate
-import beacon.sdk.internal.shared.common.store.BaseAction
+import app.beacon.ui.mvi.Action
 import app.beacon.ui.mvi.BaseReducerStore
-import beacon.sdk.internal.shared.common.store.BaseState
+import app.beacon.ui.mvi.ResourceState
 import app.attachments.usecase.continuations.AttachmentDownloader
-import beacon.sdk.internal.shared.ui.model.UiError
 import com.melvinia.beacon.BeaconDataStore
 import com.melvinia.beacon.internal.chat.common.ChatErrorHandler
 import com.melvinia.beacon.internal.chat.common.ChatStateManager
 import com.melvinia.beacon.internal.chat.common.HelpBot
-import com.melvinia.beacon.internal.chat.data.local.db.entity.ChatEventEntity
+import com.melvinia.beacon.internal.chat.data.local.db.EventDao
 import com.melvinia.beacon.internal.chat.domain.chat.events.AttachmentEventSender
 import com.melvinia.beacon.internal.chat.domain.chat.events.ChatCleanupUseCase
 import com.melvinia.beacon.internal.chat.domain.chat.events.ChatHistoryUseCase
@@ -32,7 +31,8 @@ import com.melvinia.beacon.internal.chat.model.AuthorUi
 import com.melvinia.beacon.internal.chat.model.ChatEventStatus
 import com.melvinia.beacon.internal.chat.model.ChatItemUi
 import com.melvinia.beacon.internal.chat.model.Mapper
-import com.melvinia.beacon.internal.core.data.BeaconDataStoreImpl
+import com.melvinia.beacon.internal.chat.model.convertToChatEventUis
+import com.melvinia.beacon.internal.core.data.SharedPreferencesBeaconStore
 import com.melvinia.beacon.internal.ui.common.AttachmentFiles
 import com.melvinia.beacon.internal.ui.model.BeaconAgent
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -47,122 +47,131 @@ import kotlin.coroutines.CoroutineContext
  * chatState, the assigned author, the agents and the mapped chat events.
  */
 internal class ChatStore(
-    private val chatState: ChatStateManager,
-    private val beaconDatastore: BeaconDataStore,
-    private val helpBot: HelpBot,
-    private val chatEventRepository: ChatEventRepository,
-    private val mapper: Mapper,
-    private val pusherService: PusherService,
-    private val createChatUseCase: StartChatUseCase,
-    private val initChatUseCase: ChatSyncUseCase,
-    private val initChatUiFromCacheUseCase: ChatHistoryUseCase,
-    private val sendChatMessageUseCase: MessageSender,
-    private val sendAttachmentUseCase: AttachmentEventSender,
-    private val removeChatDataUseCase: ChatCleanupUseCase,
-    private val endsChatUseCase: EndChatUseCase,
-    private val customerTypingUseCase: PusherUserSyncUseCase,
-    private val helpBotTypingUseCase: TypingIndicatorUseCase,
-    private val validateEmailFromChatMessageUseCase: SubmitEmailUseCase,
-    private val chatErrorHandler: ChatErrorHandler,
-    private val attachmentHelper: AttachmentFiles,
-    private val downloadAttachmentUseCase: AttachmentDownloader,
-    private val checkMaxAttachmentsUseCase: MediaUploadGuard = MediaUploadGuard(),
-    private val uiContext: CoroutineContext = Dispatchers.Main,
-    private val ioContext: CoroutineContext = Dispatchers.IO
+    val chatState: ChatStateManager,
+    val beaconDatastore: BeaconDataStore,
+    val helpBot: HelpBot,
+    val chatEventRepository: ChatEventRepository,
+    val mapper: Mapper,
+    val pusherService: PusherService,
+    val createChatUseCase: StartChatUseCase,
+    val initChatUseCase: ChatSyncUseCase,
+    val initChatUiFromCacheUseCase: ChatHistoryUseCase,
+    val sendChatMessageUseCase: MessageSender,
+    val sendAttachmentUseCase: AttachmentEventSender,
+    val removeChatDataUseCase: ChatCleanupUseCase,
+    val endsChatUseCase: EndChatUseCase,
+    val customerTypingUseCase: PusherUserSyncUseCase,
+    val helpBotTypingUseCase: TypingIndicatorUseCase,
+    val validateEmailFromChatMessageUseCase: SubmitEmailUseCase,
+    val chatErrorHandler: ChatErrorHandler,
+    val attachmentHelper: AttachmentFiles,
+    val downloadAttachmentUseCase: AttachmentDownloader,
+    val checkMaxAttachmentsUseCase: MediaUploadGuard = MediaUploadGuard(),
+    val uiContext: CoroutineContext = Dispatchers.Main,
+    val ioContext: CoroutineContext = Dispatchers.IO
 ) : BaseReducerStore() {
 
-    private var isChatActive: Boolean = false
-    private var hasPendingMessage = false
+    var isChatActive: Boolean = false
+    var hasPendingMessage = false
     /**
      * Every launch below uses this GlobalScope, so coroutines are not cancelled with any
      * lifecycle. An uncaught throwable is mapped by chatErrorHandler and passed to handleError.
      */
     private val scope = GlobalScope + CoroutineExceptionHandler { _, throwable ->
-        handleError(chatErrorHandler.handle(throwable))
+        chatErrorHandler.handleUnrecoverableError(throwable) { handleError(it) }
     }
 
-    private var chatItems: List<ChatItemUi> = emptyList()
-    private var author: AuthorUi = AuthorUi.emptyAgent()
+    var chatItems: List<ChatItemUi> = emptyList()
+    var author: AuthorUi = AuthorUi.emptyAgent()
     private var agents: List<BeaconAgent> = emptyList()
     /**
      * Each change to the stored events remaps the whole list and re-emits the current state with
      * it.
      */
-    private val chatEventsObserver = Observer<List<ChatEventEntity>> { events ->
-        chatItems = mapper.map(events)
+    private val chatEventsObserver = Observer<List<EventDao.EventFull>> { events ->
+        chatItems = convertToChatEventUis(events, mapper)
         emitStateEvent()
     }
 
     init {
-        // This is set before the listener is added, so handleChatState only reacts to changes made
-        // after construction.
-        chatState.setAwaitingAgent()
-        chatState.addListener { state -> handleChatState(state) }
+        // The state manager is shared: listeners of an earlier chat screen are dropped before this
+        // store's listener is added, so only this store reacts to later changes.
+        chatState.clearListeners()
+        chatState.addListener(ChatHeaderActions(this))
     }
 
-    override fun reduce(action: BaseAction, previousState: BaseState) {
+    override fun reduce(action: Action, previousState: ResourceState) {
         when (action) {
-            is ChatAction.ActionCancel -> scope.launch(uiContext) { }
-            is ChatAction.ActionClose -> {
-                scope.launch(uiContext) { }
-                sendEvent(ChatEvent.EventClosed)
+            is ChatAction.ActionCancel -> scope.launch(uiContext) { endChatCoroutine() }
+            is ChatAction.ActionClose -> refreshChat()
+            is ChatAction.ActionDismiss -> {
+                pusherService.disconnect()
+                // A finished chat leaves nothing behind once its screen goes away.
+                if (chatState.isFinished()) scope.launch(uiContext) { RemoveChatDataCoroutine(this@ChatStore).invoke() }
             }
-            is ChatAction.ActionDismiss -> pusherService.disconnect()
             is ChatAction.ActionLifecycleStart -> chatEventRepository.observeEvents()
                     .observe(action.lifecycleOwner, chatEventsObserver)
             is ChatAction.ActionOpen ->
-                scope.launch(uiContext) { }
+                scope.launch(uiContext) { UserIsTypingCoroutine(this@ChatStore).run() }
             is ChatAction.ActionOpenAttachment ->
-                scope.launch(ioContext) { }
+                scope.launch(ioContext) { OpenAttachmentCoroutine(this@ChatStore, action.attachment).invoke() }
             is ChatAction.ActionResendFailedAttachment ->
-                scope.launch(ioContext) { }
+                scope.launch(ioContext) { ResendFailedAttachmentCoroutine(this@ChatStore, action.id).invoke() }
             is ChatAction.ActionResendFailedMessage ->
-                scope.launch(ioContext) { }
+                scope.launch(ioContext) { ResendFailedMessageCoroutine(this@ChatStore, action.id)() }
             is ChatAction.ActionSendMessage ->
-                if (chatState.isInitial() || hasPendingMessage) {
-                    // Sends directly, either because the chat is still initial or because a
-                    // pending message has already triggered chat creation.
-                    scope.launch(uiContext) { sendMessage(action.message) }
+                if (!chatState.isInitial() || hasPendingMessage) {
+                    // Sends directly, either because the chat already exists or because a pending
+                    // message has already triggered chat creation.
+                    scope.launch(uiContext) { SendMessageCoroutine(this@ChatStore, action.message).run() }
                     sendEvent(ChatEvent.EventReconnected)
                 } else {
-                    // In any other state the chat is created first and the message is sent after
-                    // it.
+                    // In the initial state the chat is created first, with this message as its
+                    // subject.
                     queueMessage(action.message)
                 }
             is ChatAction.ActionSendSelectedAttachment ->
-                scope.launch(ioContext) { }
-            is ChatAction.ActionReload -> scope.launch(ioContext) { }
-            is ChatAction.ActionTap -> scope.launch(uiContext) { }
+                scope.launch(ioContext) { selectedAttachmentCoroutine(action.fileUri) }
+            is ChatAction.ActionReload -> scope.launch(ioContext) { selectAttachmentCoroutine() }
+            is ChatAction.ActionTap -> scope.launch(uiContext) { UserStoppedTypingCoroutine(this@ChatStore).run() }
             is ChatAction.ActionSaveEmail -> {
-                scope.launch(ioContext) { }
+                scope.launch(ioContext) { newEmailCoroutine(action.email) }
                 sendEvent(ChatEvent.EventLoading)
             }
-            is ChatAction.ActionSubmit -> scope.launch(uiContext) { }
+            is ChatAction.ActionSubmit -> scope.launch(uiContext) { BeaconClosedEventCoroutine(this@ChatStore).run() }
         }
     }
 
-    private suspend fun sendMessage(message: String) {
+    suspend fun sendMessage(message: String) {
         // An empty message is dropped and nothing is sent.
         if (message.isNotEmpty()) {
             sendChatMessageUseCase.sendMessage(message, ChatEventStatus.subject)
         }
     }
 
-    private suspend fun createChat() {
+    suspend fun createChat() {
         helpBotTypingUseCase.setTypingIndicator(true)
         createChatUseCase.startChat()
         helpBotTypingUseCase.setTypingIndicator(false)
     }
 
+    suspend fun tryToCreateChat(message: String) = createChatContinuation(this, message)
+
+    suspend fun createSubjectMessageIfNotEmpty(message: String) = sendMessage(message)
+
+    suspend fun dispatchQueuedMessage(message: String) = tryToCreateChat(message)
+
+    fun startInitChat() = refreshChat()
+
     private fun refreshChat() {
-        scope.launch(uiContext) { }
+        scope.launch(uiContext) { InitChatCoroutine2(this@ChatStore).invoke() }
     }
 
-    private fun disconnectPusher() {
+    fun disconnectPusher() {
         pusherService.disconnect()
     }
 
-    private fun handleChatState(state: ChatState) {
+    fun dispatchChatState(state: ChatState) {
         when (state) {
             is ChatState.StateInitial -> {
                 agents = state.agents
@@ -178,15 +187,25 @@ internal class ChatStore(
             is ChatState.StateFinished -> {
                 // This cast throws ClassCastException for any BeaconDataStore that is not
                 // BeaconDataStoreImpl.
-                emit(ChatUpdate.UpdateFinished(state.reason, (beaconDatastore as BeaconDataStoreImpl).config.emailTranscriptEnabled))
+                emit(ChatUpdate.UpdateFinished(state.reason, (beaconDatastore as SharedPreferencesBeaconStore).chatConfigWithOverrides.emailTranscriptEnabled))
             }
+            is ChatState.StateIdle -> Unit
         }
     }
 
-    private fun handleError(error: UiError) {
-        sendEvent(ChatEvent.EventLoading)
-        scope.launch(ioContext) { }
+    suspend fun handleAddedAttachment(attachment: app.beacon.ui.intent.Attachment) =
+        handleAddedAttachmentContinuation(this, attachment)
+
+    fun dispatchChatEvent(event: app.beacon.ui.mvi.ViewState) = sendEvent(event)
+
+    private fun handleError(error: ResourceState.ErrorState) {
+        sendEvent(ChatEvent.EventOpened)
+        emit(error)
     }
+
+    private fun sendEvent(event: app.beacon.ui.mvi.ViewState) = postEvent(event)
+
+    private fun emit(state: ResourceState) = postState(state)
 
     // The first message before a chat exists starts the chat
     private fun queueMessage(message: String) {
@@ -194,10 +213,9 @@ internal class ChatStore(
         // the direct path instead of starting another chat. Nothing here resets it to false.
         hasPendingMessage = true
         scope.launch(uiContext) {
-            // Both calls run in the same coroutine, so the message is sent only after startChat
-            // returns.
-            createChat()
-            sendMessage(message)
+            // Both calls run in the same coroutine (CreateChatCoroutine): the message is stored as
+            // the subject first, then startChat picks it up.
+            tryToCreateChat(message)
         }
         // launch returns at once, so this event goes out before the chat is created.
         sendEvent(ChatEvent.EventReconnected)
@@ -211,7 +229,7 @@ internal class ChatStore(
             chatState.isInitial() -> ChatUpdate.UpdateInitial(chatItems, ChatState.StateInitial(agents))
             chatState.isMissingEmail() -> ChatUpdate.UpdateMissingEmail(chatItems, ChatState.StateInitial(agents))
             chatState.isCreated() -> ChatUpdate.UpdateCreated(chatItems, ChatState.StateInitial(agents))
-            chatState.isFinished() -> ChatUpdate.UpdateFinished(chatState.getEndReason(), (beaconDatastore as BeaconDataStoreImpl).config.emailTranscriptEnabled)
+            chatState.isFinished() -> ChatUpdate.UpdateFinished(chatState.getEndReason(), (beaconDatastore as SharedPreferencesBeaconStore).chatConfigWithOverrides.emailTranscriptEnabled)
             else -> return
         }
         emit(update)

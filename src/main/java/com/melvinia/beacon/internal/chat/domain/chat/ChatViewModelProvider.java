@@ -8,7 +8,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 /**
@@ -27,7 +29,8 @@ public final class ChatViewModelProvider extends Lambda implements Function0 {
         Function0 parameters = this.parameters;
         // The qualifier and parameters are passed through unchanged, so the owner must be able to
         // host a ViewModel when this is invoked.
-        return LifecycleOwnerExtKt.getViewModel(lifecycleOwner, Reflection.getOrCreateKotlinClass(StoreViewModel.class), qualifier, parameters);
+        // The owner is an activity, so it also owns the ViewModel store.
+        return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) lifecycleOwner, qualifier, null, Reflection.getOrCreateKotlinClass(StoreViewModel.class), parameters);
     }
 
     public ChatViewModelProvider(LifecycleOwner lifecycleOwner, Qualifier qualifier, Function0 parameters) {

@@ -2,7 +2,7 @@ package com.melvinia.beacon.internal.chat.domain.chat;
 
 import android.content.ComponentCallbacks;
 
-import app.support.ui.core.common.inject.KoinHelpers;
+import app.chat.inject.KoinService;
 
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings;
 
@@ -28,7 +28,7 @@ public final class ComponentCallbacksInjector extends Lambda implements Function
         Function0 parameters = this.parameters;
         // The root scope is used, so the lookup needs no screen scope to be open. It throws if no
         // matching definition exists.
-        return KoinHelpers.Companion.getKoinInstance(componentCallbacks).getRootScope().get(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), qualifier, parameters);
+        return KoinService.koin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), qualifier, parameters);
     }
 
     public ComponentCallbacksInjector(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {

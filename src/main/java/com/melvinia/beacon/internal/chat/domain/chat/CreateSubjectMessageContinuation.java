@@ -14,9 +14,9 @@ final class CreateSubjectMessageContinuation extends ContinuationImpl {
     int label;
     Object savedState;
     Object savedValue;
-    final ChatReducer reducer;
+    final ChatStore reducer;
 
-    CreateSubjectMessageContinuation(ChatReducer chatReducer, Continuation completion) {
+    CreateSubjectMessageContinuation(ChatStore chatReducer, Continuation completion) {
         super(completion);
         this.reducer = chatReducer;
     }

@@ -11,7 +11,7 @@ import app.chat.inject.AppHelpers
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings
 import com.melvinia.beacon.ui.R
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Bottom sheet that offers two choices, ending the chat or minimising it. The host activity must
@@ -20,7 +20,7 @@ import org.koin.core.inject
 class EndChatBottomDialogFragment : BottomSheetDialogFragment(), AppHelpers {
 
     private val viewState: LocalizedStrings by inject()
-    private lateinit var endChatDialogListener: EndChatDialogListener
+    lateinit var endChatDialogListener: EndChatDialogListener
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -28,19 +28,15 @@ class EndChatBottomDialogFragment : BottomSheetDialogFragment(), AppHelpers {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<TextView>(R.id.end_chat_dialog_end_button_label)
-                .text = viewState.endChat()
+                .text = viewState.endChat
         view.findViewById<TextView>(R.id.end_chat_dialog_hide_button_label)
-                .text = viewState.chatMinimize()
+                .text = viewState.chatMinimize
         view.findViewById<TextView>(R.id.end_chat_dialog_header)
-                .text = viewState.chatEndChatDialogHeader()
+                .text = viewState.chatEndChatDialogHeader
         // The listener used here is assigned in onAttach, which runs before the view is created,
         // so it is always set by the time a click arrives.
-        view.findViewById<RelativeLayout>(R.id.end_chat).setOnClickListener({
-            endChatDialogListener.onEndChat()
-        })
-        view.findViewById<RelativeLayout>(R.id.hide_chat).setOnClickListener({
-            endChatDialogListener.onHideChat()
-        })
+        view.findViewById<RelativeLayout>(R.id.end_chat).setOnClickListener(ChatPrimaryClickListener(this))
+        view.findViewById<RelativeLayout>(R.id.hide_chat).setOnClickListener(ChatSecondaryClickListener(this))
     }
 
     override fun onAttach(context: Context) {

@@ -5,6 +5,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun ChatStore.endChatCoroutine() {
     // Runs the end-chat call on ioContext; resulting events dispatch from there.
     withContext(ioContext) {
-        handleEndChatUseCase.endChat(::dispatchChatEvent)
+        handleEndChatContinuation(this@endChatCoroutine)
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards an ErrorState to the owning chat store. Any other argument type fails the cast. Always
  * returns Unit.
  */
-final class ErrorActionDispatcher extends Lambda implements Function1 {
+final class ErrorActionDispatcher extends Lambda<Unit> implements Function1<ResourceState.ErrorState, Unit> {
     final CreateChatCoroutine createChatCoroutine;
 
     ErrorActionDispatcher(CreateChatCoroutine createChatCoroutine) {
@@ -19,12 +19,12 @@ final class ErrorActionDispatcher extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(ResourceState.ErrorState obj) {
 
-        ResourceState.ErrorState errorState = (ResourceState.ErrorState) obj;
+        ResourceState.ErrorState errorState = obj;
 
         Intrinsics.checkParameterIsNotNull(errorState, "it");
-        this.createChatCoroutine.owner.chatStore.postState(errorState);
+        this.createChatCoroutine.getReducer().postState(errorState);
         return Unit.INSTANCE;
     }
 }

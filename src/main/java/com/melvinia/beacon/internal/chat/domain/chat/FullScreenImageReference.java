@@ -19,7 +19,7 @@ final class FullScreenImageReference extends FunctionReference implements Functi
         Intrinsics.checkParameterIsNotNull((String) p1, "p1");
         // Both arguments must be non-null before the call is forwarded to the activity.
         Intrinsics.checkParameterIsNotNull(view, "p2");
-        ChatActivity.access$openFullScreenImage((ChatActivity) this.receiver, (String) p1, view);
+        ChatActivity.Companion.openFullScreenImage((ChatActivity) this.receiver, (String) p1, view);
         return Unit.INSTANCE;
     }
 

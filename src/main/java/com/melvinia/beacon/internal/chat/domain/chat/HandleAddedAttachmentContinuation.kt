@@ -8,15 +8,15 @@ import app.beacon.ui.intent.Attachment
  *
  * Sends the attachment's original URI and its document file through the
  * attachment use case of the [store], then posts [ChatEvent.EventOpened]
- * to the [ChatReducer].
+ * to the [ChatStore].
  *
  * @param attachment The [Attachment] that is to be added to the chat.
  */
 internal suspend fun handleAddedAttachmentContinuation(
-    store: ChatReducer,
+    store: ChatStore,
     attachment: Attachment
 ) {
-    val uri = attachment.originalUriAsUri
+    val uri = attachment.toUri()
     val documentFileCompat = attachment.documentFileCompat
 
     store.sendAttachmentUseCase.sendAttachment(uri, documentFileCompat)

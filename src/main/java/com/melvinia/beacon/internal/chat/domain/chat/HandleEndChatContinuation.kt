@@ -1,7 +1,7 @@
 package com.melvinia.beacon.internal.chat.domain.chat
 
-internal suspend fun handleEndChatContinuation(e: EndChatCoroutine) {
+internal suspend fun handleEndChatContinuation(e: ChatStore) {
     // The bot typing indicator is switched on before the chat is ended.
-    e.reducer.getHelpBotTypingUseCase()(true)
-    e.reducer.getEndsChatUseCase().endChat()
+    e.helpBotTypingUseCase.setTypingIndicator(true)
+    e.endsChatUseCase.endChat()
 }

@@ -2,7 +2,7 @@ package com.melvinia.beacon.internal.chat.domain.chat
 
 internal suspend fun ChatStore.initChatCoroutine() {
     // The typing indicator spans both the cached and synced loads, cleared after the sync.
-    helpBotTypingUseCase.setTyping(isHelpBotTyping = true)
+    helpBotTypingUseCase.setTypingIndicator(true)
 
     // Load cached state
     val cachedState = initChatUiFromCacheUseCase.loadCachedChat()
@@ -13,5 +13,5 @@ internal suspend fun ChatStore.initChatCoroutine() {
     // Initiate sync; dispatch state
     val state = initChatUseCase.syncChat()
     dispatchChatState(state)
-    helpBotTypingUseCase.setTyping(isHelpBotTyping = false)
+    helpBotTypingUseCase.setTypingIndicator(false)
 }

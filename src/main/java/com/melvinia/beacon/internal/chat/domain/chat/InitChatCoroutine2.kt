@@ -6,8 +6,8 @@ internal class InitChatCoroutine2 (private val chatStoreLaunchedEffect: ChatStor
 
     suspend fun invoke(): Unit {
         // Runs the inner init step on the store's IO context and suspends until it finishes.
-        withContext(context = chatStoreLaunchedEffect.iOContext
-                ,block = { InitChatInnerCoroutine(this@InitChatCoroutine2).invoke() }
+        withContext(context = chatStoreLaunchedEffect.ioContext
+                ,block = { chatStoreLaunchedEffect.initChatCoroutine() }
                 )
     }
 }

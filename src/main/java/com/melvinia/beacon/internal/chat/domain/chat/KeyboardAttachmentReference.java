@@ -19,7 +19,7 @@ final class KeyboardAttachmentReference extends FunctionReference implements Fun
         Uri uri = (Uri) obj;
         // A null Uri throws here before anything is sent.
         Intrinsics.checkParameterIsNotNull(uri, "p1");
-        ChatActivity.access$sendAttachmentUri((ChatActivity) this.receiver, uri);
+        ChatActivity.Companion.sendAttachmentUri((ChatActivity) this.receiver, uri);
         return Unit.INSTANCE;
     }
 

@@ -3,12 +3,12 @@ package com.melvinia.beacon.internal.chat.domain.chat
 import app.chat.ui.viewmodel.ChatEvent.EventTyping
 
 internal suspend fun ChatStore.newEmailCoroutine(email: String) {
-    val submitSuccessful = validateEmailUseCase.submitEmail(email)
+    val submitSuccessful = validateEmailFromChatMessageUseCase.submitEmail(email)
 
     // Only a successful submit dispatches the queued message; otherwise typing is handled.
     if (submitSuccessful) {
         dispatchQueuedMessage("")
     } else {
-        handleChatEvent(EventTyping)
+        dispatchChatEvent(EventTyping)
     }
 }

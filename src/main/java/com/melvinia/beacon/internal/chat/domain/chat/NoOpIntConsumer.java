@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared stateless callback that ignores its int; the unboxing still throws on null or a
  * non-Number.
  */
-final class NoOpIntConsumer extends Lambda implements Function1 {
+final class NoOpIntConsumer extends Lambda<Unit> implements Function1<Integer, Unit> {
     public static final NoOpIntConsumer instance = new NoOpIntConsumer();
 
     NoOpIntConsumer() {
@@ -16,8 +16,8 @@ final class NoOpIntConsumer extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        ((Number) obj).intValue();
+    public Unit invoke(Integer obj) {
+        obj.intValue();
         return Unit.INSTANCE;
     }
 }

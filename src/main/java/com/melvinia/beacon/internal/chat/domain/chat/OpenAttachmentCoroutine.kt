@@ -5,7 +5,7 @@ import com.melvinia.beacon.internal.chat.model.ChatMediaUi
 internal class OpenAttachmentCoroutine (private val chatStore: ChatStore, private val media: ChatMediaUi) {
     suspend fun invoke(): Unit {
         // Whatever event the resolver returns is posted once resolution finishes suspending.
-        val event = chatStore.attachmentDownloaderUseCase.resolveAttachment(media = media)
-        chatStore.postEvent(event = event)
+        val event = chatStore.downloadAttachmentUseCase.resolveAttachment(media = media)
+        chatStore.postEvent(event)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 internal class RemoveChatDataCoroutine (val chatStore: ChatStore) {
     suspend fun invoke(): Unit {
         // Switches to the store's IO context and suspends until clearing completes.
-        withContext(context = chatStore.iOContext
+        withContext(context = chatStore.ioContext
                 ,block = { RemoveChatDataInnerCoroutine(this@RemoveChatDataCoroutine).invoke() }
 
                 )

@@ -8,7 +8,7 @@ internal class ResendAttachmentEventCoroutine (private val resendFailedAttachmen
      * Always returns EventOpened; a retryEvent failure propagates to the caller instead.
      */
     suspend fun invoke(): ChatEvent {
-        resendFailedAttachmentCoroutine.chatStore.chatEventRepository.retryEvent(eventId = resendFailedAttachmentCoroutine.eventId)
+        resendFailedAttachmentCoroutine.chatStore.chatEventRepository.retryEvent(resendFailedAttachmentCoroutine.eventId)
         return ChatEvent.EventOpened
     }
 }

@@ -1,7 +1,7 @@
 package com.melvinia.beacon.internal.chat.domain.chat
 
 import app.chat.ui.viewmodel.ChatEvent
-import diagnostics.logging.Logger
+import timber.log.Timber
 
 internal class ResendFailedAttachmentCoroutine (val chatStore: ChatStore, val eventId: String) {
 
@@ -9,12 +9,12 @@ internal class ResendFailedAttachmentCoroutine (val chatStore: ChatStore, val ev
         try {
             // The retry is handed to the guard with current chat items, and the guard's result is
             // posted.
-            val event = chatStore.checkMaxAttachmentsUseCase.guardMediaUpload(listItems = chatStore.chatItems
+            val event = chatStore.checkMaxAttachmentsUseCase.guardMediaUpload(events = chatStore.chatItems
                     ) { ResendAttachmentEventCoroutine(this).invoke() }
-            chatStore.postEvent(event = event)
+            chatStore.postEvent(event)
         } catch (e: Throwable) {
-            Logger.logError(e, "resend of event with $eventId, failed: ${e.message}")
-            chatStore.postEvent(event = ChatEvent.EventOpened)
+            Timber.e(e, "resend of event with $eventId, failed: ${e.message}")
+            chatStore.postEvent(ChatEvent.EventOpened)
         }
     }
 }

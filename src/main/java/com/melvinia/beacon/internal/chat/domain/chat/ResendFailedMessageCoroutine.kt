@@ -1,6 +1,6 @@
 package com.melvinia.beacon.internal.chat.domain.chat
 
-import diagnostics.logging.Logger
+import timber.log.Timber
 
 internal class ResendFailedMessageCoroutine(
     private val chatStore: ChatStore,
@@ -10,7 +10,7 @@ internal class ResendFailedMessageCoroutine(
         try {
             chatStore.chatEventRepository.retryEvent(messageId)
         } catch (e: Throwable) {
-            Logger.logError(e, "resend of event with $messageId, failed: ${e.message}")
+            Timber.e(e, "resend of event with $messageId, failed: ${e.message}")
         }
     }
 }

@@ -4,9 +4,9 @@ import app.beacon.ui.intent.SendReply
 
 internal suspend fun ChatStore.selectAttachmentCoroutine() {
     // The guard's result is posted as state, with SendReply supplied lazily.
-    postState(
+    postEvent(
         checkMaxAttachmentsUseCase.guardMediaUpload(chatItems) {
-            SendReply
+            SendReply.INSTANCE
         }
     )
 }

@@ -8,8 +8,8 @@ internal suspend fun ChatStore.selectedAttachmentCoroutine(uri: Uri) {
     // Only AttachmentError becomes an error event; other exceptions propagate to the caller.
     try {
         val file = attachmentHelper.copyAttachmentLocally(uri)
-        dispatchChatEvent(file)
+        handleAddedAttachment(file)
     } catch (error: AttachmentError) {
-        handleChatEvent(AttachmentErrorEvent(error))
+        dispatchChatEvent(AttachmentErrorEvent(error))
     }
 }

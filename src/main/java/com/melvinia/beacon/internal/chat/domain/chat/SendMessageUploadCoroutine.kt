@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.chat.domain.chat
 import com.melvinia.beacon.internal.chat.model.ChatEventStatus
 
 internal class SendMessageUploadCoroutine(
-    private val reducer: ChatReducer,
+    private val reducer: ChatStore,
     private val message: String
 ) {
 

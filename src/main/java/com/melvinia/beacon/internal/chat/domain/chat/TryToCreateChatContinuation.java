@@ -13,9 +13,9 @@ final class TryToCreateChatContinuation extends ContinuationImpl {
     Object result;
     int label;
     Object savedState;
-    final ChatReducer reducer;
+    final ChatStore reducer;
 
-    TryToCreateChatContinuation(ChatReducer chatReducer, Continuation completion) {
+    TryToCreateChatContinuation(ChatStore chatReducer, Continuation completion) {
         super(completion);
         this.reducer = chatReducer;
     }
@@ -26,6 +26,6 @@ final class TryToCreateChatContinuation extends ContinuationImpl {
         // mark the continuation as resumed before re-entering the suspend function
         this.label |= Integer.MIN_VALUE;
         // The resumed call finds the flagged label and continues from where it suspended.
-        return this.reducer.tryToCreateChat(this);
+        return this.reducer.tryToCreateChat((String) this.savedState, this);
     }
 }

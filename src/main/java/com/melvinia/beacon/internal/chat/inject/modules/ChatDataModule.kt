@@ -11,43 +11,45 @@ import app.chat.inject.AppHelpers
 import com.melvinia.beacon.internal.chat.common.media.AttachmentDownloader
 import com.melvinia.beacon.internal.chat.data.local.db.ChatDatabase
 import com.melvinia.beacon.internal.ui.api.BeaconApi
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
 
-val chatData = AppHelpers.Helpers.createModule {
+private val chatData = AppHelpers.Helpers.createModule {
   single<IdGenerator> {
     UuidGenerator()
   }
 
   // Registered only under ChatStorage, so requests for the concrete class find nothing.
   single<ChatStorage> {
-    SharedPrefsChatStorage(AppHelpers.Helpers.getContext(this))
+    SharedPrefsChatStorage(androidContext())
   }
 
   single {
-    ChatDatabase.getInstance(AppHelpers.Helpers.getContext(this))
+    ChatDatabase.getInstance(androidContext())
   }
 
   single {
-    ChatDatabase.getInstance(AppHelpers.Helpers.getContext(this)).authorDao()
+    ChatDatabase.getInstance(androidContext()).authorDao()
   }
 
   single {
-    ChatDatabase.getInstance(AppHelpers.Helpers.getContext(this)).eventDao()
+    ChatDatabase.getInstance(androidContext()).eventDao()
   }
 
   single {
-    ChatDatabase.getInstance(AppHelpers.Helpers.getContext(this)).messageDao()
+    ChatDatabase.getInstance(androidContext()).messageDao()
   }
 
   single {
-    ChatDatabase.getInstance(AppHelpers.Helpers.getContext(this)).conversationDao()
+    ChatDatabase.getInstance(androidContext()).conversationDao()
   }
 
   single {
-    ChatDatabase.getInstance(AppHelpers.Helpers.getContext(this)).attachmentDao()
+    ChatDatabase.getInstance(androidContext()).attachmentDao()
   }
 
   single {
-    AttachmentDownloader(AppHelpers.Helpers.getContext(this))
+    AttachmentDownloader(androidContext())
   }
 
   // Each get() resolves by the type the constructor expects at that position, so every parameter
@@ -66,3 +68,5 @@ val chatData = AppHelpers.Helpers.createModule {
     ChatEventRepository(get(), get(), get(), get(), get(), get(), get())
   }
 }
+
+internal fun getChatData(): Module = chatData

@@ -3,25 +3,27 @@ package com.melvinia.beacon.internal.chat.inject.modules
 import app.chat.usecase.AgentTypingUseCase
 import app.chat.usecase.EventPublishUseCase
 import app.chat.usecase.IncomingChatEventHandler
-import app.lib.sdk.core.ui.di.ModuleDsl
 import app.beacon.ui.mvi.ReducerViewModel
 import app.beacon.ui.mvi.StoreViewModel
 import com.melvinia.beacon.internal.chat.domain.chat.ChatStore
 import com.melvinia.beacon.internal.chat.domain.chat.events.AttachmentEventSender
 import com.melvinia.beacon.internal.chat.domain.chat.events.ChatCleanupUseCase
-import com.melvinia.beacon.internal.chat.domain.chat.events.ChatEventReceiver
 import com.melvinia.beacon.internal.chat.domain.chat.events.ChatHistoryUseCase
 import com.melvinia.beacon.internal.chat.domain.chat.events.ChatLineItemSender
 import com.melvinia.beacon.internal.chat.domain.chat.events.ChatSyncUseCase
 import com.melvinia.beacon.internal.chat.domain.chat.events.EndChatUseCase
 import com.melvinia.beacon.internal.chat.domain.chat.events.MessageSender
-import com.melvinia.beacon.internal.chat.domain.chat.events.PendingEventUploader
 import com.melvinia.beacon.internal.chat.domain.chat.events.PusherUserSyncUseCase
+import com.melvinia.beacon.internal.chat.domain.chat.events.RefreshEventsUseCase
 import com.melvinia.beacon.internal.chat.domain.chat.events.StartChatUseCase
 import com.melvinia.beacon.internal.chat.domain.chat.events.SubmitEmailUseCase
 import com.melvinia.beacon.internal.chat.domain.chat.events.TypingIndicatorUseCase
+import com.melvinia.beacon.internal.chat.domain.chat.events.UploadEventsPostChatCreationUseCase
 import com.melvinia.beacon.internal.ui.common.status.ChatStatusChecker
+import org.koin.androidx.viewmodel.dsl.setIsViewModel
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.dsl.module
 
 /**
  * Qualifier for the chat screen's ReducerViewModel. Lookups must pass this exact string.
@@ -33,7 +35,7 @@ const val CHAT_SCREEN = "CHAT_SCREEN"
  * its type from the constructor parameter it fills. A type with no definition in any loaded module
  * fails when it is resolved at runtime, not at compile time.
  */
-val chatDomain = ModuleDsl.createModule {
+private val chatDomain = module {
 
     factory<ChatStatusChecker> { ChatStatusChecker(get(), get()) }
 
@@ -45,7 +47,7 @@ val chatDomain = ModuleDsl.createModule {
 
     factory<ChatCleanupUseCase> { ChatCleanupUseCase(get(), get(), get(), get()) }
 
-    factory<PendingEventUploader> { PendingEventUploader(get(), get(), get()) }
+    factory<UploadEventsPostChatCreationUseCase> { UploadEventsPostChatCreationUseCase(get(), get(), get()) }
 
     factory<MessageSender> { MessageSender(get(), get(), get(), get(), get(), get()) }
 
@@ -55,7 +57,7 @@ val chatDomain = ModuleDsl.createModule {
 
     factory<EndChatUseCase> { EndChatUseCase(get(), get()) }
 
-    factory<ChatEventReceiver> { ChatEventReceiver(get(), get(), get()) }
+    factory<RefreshEventsUseCase> { RefreshEventsUseCase(get(), get(), get()) }
 
     factory<AgentTypingUseCase> { AgentTypingUseCase(get(), get(), get()) }
 
@@ -70,11 +72,11 @@ val chatDomain = ModuleDsl.createModule {
     factory<SubmitEmailUseCase> { SubmitEmailUseCase(get(), get()) }
 
     // The definition is kept in a value so that it can be flagged as a view model right after it
-    // is declared. Lookups must ask for ReducerViewModel with the CHAT_SCREEN qualifier, not for
-    // StoreViewModel or ChatStore.
-    val chatScreenDefinition = factory<ReducerViewModel>(named(CHAT_SCREEN)) {
-        // One ChatStore is built for each StoreViewModel that this factory creates.
-        StoreViewModel(
+    // is declared. Lookups must ask for StoreViewModel with the CHAT_SCREEN qualifier, not for
+    // ReducerViewModel or ChatStore.
+    val chatScreenDefinition = factory<StoreViewModel>(named(CHAT_SCREEN)) {
+        // One ChatStore is built for each ReducerViewModel that this factory creates.
+        ReducerViewModel(
             ChatStore(
                 get(),
                 get(),
@@ -99,5 +101,7 @@ val chatDomain = ModuleDsl.createModule {
         )
     }
     // The chat screen definition is flagged as a view model
-    ModuleDsl.markAsViewModel(chatScreenDefinition)
+    chatScreenDefinition.setIsViewModel()
 }
+
+internal fun getChatDomain(): Module = chatDomain

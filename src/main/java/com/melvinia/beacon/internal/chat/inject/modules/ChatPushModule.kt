@@ -9,9 +9,10 @@ import app.chat.push.usecases.ChatEndedPushUseCase
 import app.chat.push.usecases.ChatInactivityPushUseCase
 import app.chat.push.usecases.ChatReplyHandler
 import app.chat.inject.AppHelpers
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 
-val chatPushModule: Module = AppHelpers.createModule {
+private val chatPushModule: Module = AppHelpers.Helpers.createModule {
     // Factory: each resolution builds a new parser, so no instance is shared between callers.
     factory {
         ChatNotificationParser()
@@ -30,7 +31,7 @@ val chatPushModule: Module = AppHelpers.createModule {
 
     // Created eagerly when the module is loaded
     single(createdAtStart = true) {
-        ChatActivityMonitor(AppHelpers.androidContext(this))
+        ChatActivityMonitor(androidContext())
     }
 
     factory {
@@ -70,3 +71,5 @@ val chatPushModule: Module = AppHelpers.createModule {
         )
     }
 }
+
+internal fun getChatPushModule(): Module = chatPushModule

@@ -12,11 +12,12 @@ import app.chat.usecase.PusherAuthenticator
 import app.chat.inject.AppHelpers
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 
 const val PUSHER_AUTHORIZER = "PUSHER_AUTHORIZER"
 
-val chatRealtime = AppHelpers.createModule {
+private val chatRealtime = AppHelpers.Helpers.createModule {
     factory { PusherAuthenticator(get()) }
     factory { EventCountRefresher(get(), get(), get()) }
 
@@ -41,11 +42,13 @@ val chatRealtime = AppHelpers.createModule {
     single { PusherService(get(), get(), get(), get(), get(named(PUSHER_AUTHORIZER)), get()) }
 }
 
-fun createPusherOptions(pusherAuthorizer: PusherAuthorizer): PusherOptions {
+internal fun getChatRealtime(): Module = chatRealtime
+
+internal fun createPusherOptions(pusherAuthorizer: PusherAuthorizer): PusherOptions {
     val pusherOptions = PusherOptions()
 
-    pusherOptions.a(true)
+    pusherOptions.setUseTLS(true)
     pusherOptions.authorizer = pusherAuthorizer
-    pusherOptions.b("acme")
+    pusherOptions.setCluster("acme")
     return pusherOptions
 }

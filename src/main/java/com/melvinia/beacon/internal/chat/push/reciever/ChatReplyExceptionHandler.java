@@ -20,6 +20,6 @@ public final class ChatReplyExceptionHandler extends AbstractCoroutineContextEle
         // Both arguments must be non-null; a null throws before anything is logged.
         Intrinsics.checkParameterIsNotNull(coroutineContext, "context");
         Intrinsics.checkParameterIsNotNull(exception, "exception");
-        m.a.b_2.b(exception, "ChatNotificationReplyHandler CoroutineExceptionHandler Caught " + exception);
+        timber.log.Timber.e(exception, "ChatNotificationReplyHandler CoroutineExceptionHandler Caught " + exception);
     }
 }

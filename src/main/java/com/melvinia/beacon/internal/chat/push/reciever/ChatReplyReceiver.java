@@ -6,6 +6,7 @@ import android.content.Intent;
 import app.chat.push.notification.ChatNotificationPresenter;
 import app.chat.inject.AppHelpers;
 import app.chat.inject.ChatInjection;
+import app.chat.inject.KoinService;
 import push.notification.AndroidNotifications;
 import push.notification.NotificationStyler;
 
@@ -17,7 +18,7 @@ import kotlin.LazyKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
@@ -54,25 +55,25 @@ public final class ChatReplyReceiver implements AppHelpers {
         this.ioContext = ioContext;
         // These are lazy so nothing is resolved until a reply is handled, after onReceive has
         // started injection.
-        this.chatSession = LazyKt.lazy(new ChatSessionProvider(getKoin().a(), null, null));
-        this.chatEvents = LazyKt.lazy(new ChatEventProvider(getKoin().a(), null, null));
-        this.sendMessageUseCase = LazyKt.lazy(new SendChatMessageUseCaseProvider(getKoin().a(), null, null));
+        this.chatSession = LazyKt.lazy(new ChatSessionProvider(getKoin().getScopeRegistry().getRootScope(), null, null));
+        this.chatEvents = LazyKt.lazy(new ChatEventProvider(getKoin().getScopeRegistry().getRootScope(), null, null));
+        this.sendMessageUseCase = LazyKt.lazy(new SendChatMessageUseCaseProvider(getKoin().getScopeRegistry().getRootScope(), null, null));
         // A child of GlobalScope, so the launched work is not tied to this receiver, with
         // ChatReplyExceptionHandler attached.
-        this.scope = AppHelpers.Helpers.createCoroutineScope((CoroutineScope) GlobalScope.INSTANCE, (CoroutineExceptionHandler) new ChatReplyExceptionHandler(CoroutineExceptionHandler.Key));
+        this.scope = CoroutineScopeKt.plus((CoroutineScope) GlobalScope.INSTANCE, (CoroutineExceptionHandler) new ChatReplyExceptionHandler(CoroutineExceptionHandler.Key));
     }
 
     public final void onReceive(Context context, Intent intent) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Injection has to be started before any of the lazy dependencies above is read.
-        ChatInjection.ChatInjectionHolder.start$default(ChatInjection.HOLDER, context, null, 2);
+        ChatInjection.ChatInjectionHolder.start(context, ChatInjection.ChatInjectionHolder.getDefaultModules());
         if (isChatReplyAction(intent.getAction())) {
             // Falls back to 0 when the intent carries no notification id.
             int messageId = intent.getIntExtra("android.intent.extra.NOTIFICATION_ID", 0);
-            CharSequence replyText = AndroidExtensionsKt.getDirectReplyMessage(intent, ChatNotificationPresenter.ReplyActionKeyHolder.getReplyActionKey());
+            CharSequence replyText = AndroidExtensionsKt.getDirectReplyMessage(intent, ChatNotificationPresenter.Companion.getReplyActionKey());
             // Runs on uiContext; onReceive returns without waiting for the reply to be handled.
-            BuildersKt.launch$default(this.scope, this.uiContext, null, new ReplyNotificationCoroutine(this, replyText, messageId, null), 2, null);
+            new ReplyNotificationCoroutine(this, replyText, messageId).launchIn(this.scope, this.uiContext);
         }
     }
 
@@ -87,6 +88,22 @@ public final class ChatReplyReceiver implements AppHelpers {
      * Used by the nested coroutine; the first call resolves the dependency and later calls return
      * the cached instance.
      */
+    public final AndroidNotifications getChatSession() {
+        return (AndroidNotifications) chatSession.getValue();
+    }
+
+    public final NotificationStyler getChatEvents() {
+        return (NotificationStyler) chatEvents.getValue();
+    }
+
+    public final MessageSender getSendChatMessageUseCase() {
+        return (MessageSender) sendMessageUseCase.getValue();
+    }
+
+    public final CoroutineContext getIoContext() {
+        return ioContext;
+    }
+
     public static final AndroidNotifications access$getChatSession$p(ChatReplyReceiver $this) {
         Lazy lazy = $this.chatSession;
         return (AndroidNotifications) lazy.getValue();
@@ -107,7 +124,7 @@ public final class ChatReplyReceiver implements AppHelpers {
     }
 
     @Override
-    public k.c.b.a_2 getKoin() {
-        return AppHelpers.Helpers.getKoinInstance(this);
+    public org.koin.core.Koin getKoin() {
+        return KoinService.koin();
     }
 }

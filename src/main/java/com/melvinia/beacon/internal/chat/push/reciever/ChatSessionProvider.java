@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Reflection;
  * Deferred lookup of AndroidNotifications from the given scope, wrapped in a lazy so the lookup
  * runs on first access, not at construction.
  */
-public final class ChatSessionProvider extends Lambda implements Function0<AndroidNotifications> {
+public final class ChatSessionProvider extends Lambda<AndroidNotifications> implements Function0<AndroidNotifications> {
     final Function0 $parameters;
-    final k.c.b.h.a_2 $qualifier;
-    final k.c.b.j.b_2 $this_get;
+    final org.koin.core.qualifier.Qualifier $qualifier;
+    final org.koin.core.scope.Scope $this_get;
 
-    public ChatSessionProvider(k.c.b.j.b_2 scope, k.c.b.h.a_2 qualifier, Function0 parameters) {
+    public ChatSessionProvider(org.koin.core.scope.Scope scope, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         super(0);
         this.$this_get = scope;
         this.$qualifier = qualifier;
@@ -24,11 +24,11 @@ public final class ChatSessionProvider extends Lambda implements Function0<Andro
 
     @Override
     public final AndroidNotifications invoke() {
-        k.c.b.j.b_2 scope = this.$this_get;
-        k.c.b.h.a_2 qualifier = this.$qualifier;
+        org.koin.core.scope.Scope scope = this.$this_get;
+        org.koin.core.qualifier.Qualifier qualifier = this.$qualifier;
         Function0 parameters = this.$parameters;
         // The class token is the lookup key; qualifier and parameters are passed through
         // unchanged.
-        return (AndroidNotifications) scope.a(Reflection.getOrCreateKotlinClass(AndroidNotifications.class), qualifier, parameters);
+        return (AndroidNotifications) scope.get(Reflection.getOrCreateKotlinClass(AndroidNotifications.class), qualifier, parameters);
     }
 }

@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.chat.push.reciever;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ReplyHandlerFactory extends Lambda implements Function0<ChatReplyReceiver> {
+final class ReplyHandlerFactory extends Lambda<ChatReplyReceiver> implements Function0<ChatReplyReceiver> {
     public static final ReplyHandlerFactory INSTANCE = new ReplyHandlerFactory();
 
     ReplyHandlerFactory() {

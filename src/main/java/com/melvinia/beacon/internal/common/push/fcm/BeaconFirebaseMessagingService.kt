@@ -5,7 +5,7 @@ import com.melvinia.beacon.internal.ui.model.BeaconNotification
 import com.melvinia.beacon.ui.PushProcessor
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import logging.log.Logger
+import timber.log.Timber
 
 internal class BeaconFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -14,7 +14,7 @@ internal class BeaconFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val fcmPayload = remoteMessage.data
         Beacon.checkInitialized()
-        Logger.debug("Push Payload: ${remoteMessage.data}")
+        Timber.d("Push Payload: ${remoteMessage.data}")
         // Payloads not recognised as Beacon notifications are logged but otherwise ignored.
         if (BeaconNotification.isBeaconNotification(fcmPayload)) {
             processor.process(applicationContext, fcmPayload)

@@ -2,12 +2,12 @@ package com.melvinia.beacon.internal.common.push.fcm
 
 import com.melvinia.beacon.BeaconDataStore
 import com.melvinia.beacon.internal.ui.api.BeaconApi
-import logging.log.Logger
 import push.notification.NotificationMarker
 import retrofit2.HttpException
+import timber.log.Timber
 import java.net.HttpURLConnection
 
-class PushTokenRegistrar(
+internal class PushTokenRegistrar(
     private val apiClient: BeaconApi,
     private val datastore: BeaconDataStore
 ) : NotificationMarker {
@@ -16,7 +16,7 @@ class PushTokenRegistrar(
      * Any Exception, including one rethrown by registerPushToken, is logged here and not passed on
      * to the caller.
      */
-    override suspend fun subscribeToConversation(conversationId: String) {
+    suspend fun subscribeToConversation(conversationId: String) {
         try {
             if (shouldSubscribe()) {
                 registerPushToken()
@@ -26,11 +26,11 @@ class PushTokenRegistrar(
             if (datastore.isPushTokenRegistered && conversationId.isNotBlank()) {
                 val conversationIsSubscribed = apiClient.subscribeToConversation(conversationId)
                 if (!conversationIsSubscribed) {
-                    Logger.warn("Warning, could not be subscribed for push notifications")
+                    Timber.w("Warning, could not be subscribed for push notifications")
                 }
             }
         } catch (t: Exception) {
-            Logger.error(
+            Timber.e(
                 t, "Error subscribing: ${t.message}. There will be no push notifications for this convo $conversationId"
             )
         }
@@ -41,7 +41,7 @@ class PushTokenRegistrar(
         try {
             val registered = apiClient.registerPushToken(pushToken)
             if (!registered) {
-                Logger.warn("Push Token registration failed. Is your App ID registered with Help Scout?")
+                Timber.w("Push Token registration failed. Is your App ID registered with Help Scout?")
                 return
             }
             // Set only on success, so a rejected or failed registration is tried again on the next
@@ -50,14 +50,14 @@ class PushTokenRegistrar(
         } catch (e: Throwable) {
             if (e is HttpException) {
                 if (e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                    Logger.warn("Push Token registration failed with Auth Error. Is the user Logged in to the Beacon")
+                    Timber.w("Push Token registration failed with Auth Error. Is the user Logged in to the Beacon")
                 } else if (e.code() == HttpURLConnection.HTTP_NOT_FOUND) {
-                    Logger.warn("Push Token registration failed with Missing Error. Has a convo been created for this user? if not the user's record may not be saved.")
+                    Timber.w("Push Token registration failed with Missing Error. Has a convo been created for this user? if not the user's record may not be saved.")
                 } else {
-                    Logger.error(e, "Http Error when registering the Push Token")
+                    Timber.e(e, "Http Error when registering the Push Token")
                 }
             } else {
-                Logger.error(e, "Error when registering the Push Token")
+                Timber.e(e, "Error when registering the Push Token")
             }
             // Rethrown after logging so that callers still see the failure.
             throw e

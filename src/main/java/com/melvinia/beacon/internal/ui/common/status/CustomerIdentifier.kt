@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.ui.common.status
 import com.melvinia.beacon.BeaconDataStore
 import com.melvinia.beacon.internal.core.data.SharedPreferencesBeaconStore
 import com.melvinia.beacon.internal.ui.api.BeaconApi
-import m.a.b_2
+import timber.log.Timber
 
 internal class CustomerIdentifier(
     private val datastore: BeaconDataStore,
@@ -22,7 +22,7 @@ internal class CustomerIdentifier(
             (datastore as SharedPreferencesBeaconStore).setShouldIdentifyCustomer(!status.customerExists())
             status.customerExists()
         } catch (error: RuntimeException) {
-            b_2.a(error, "Error updating Identify Customer")
+            Timber.e(error, "Error updating Identify Customer")
             false
         }
     }

@@ -16,8 +16,6 @@ internal class AgentsHeaderView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr), AppHelpers {
 
-    private val scope = koin.a()
-
     /**
      * The list order, not the id names, decides placement. The first agent goes to
      * beaconAvatarThree, the second to beaconAvatarTwo, and so on. Agents beyond the fifth are
@@ -35,7 +33,7 @@ internal class AgentsHeaderView @JvmOverloads constructor(
 
     var agents: List<BeaconAgent> = emptyList()
 
-    private val colours: BeaconColours by lazy { scope.a<BeaconColours>(BeaconColours::class, null, null) }
+    private val colours: BeaconColours by lazy { getKoin().get<BeaconColours>(BeaconColours::class, null, null) }
 
     fun renderAgentsOrHide(agents: List<BeaconAgent>) {
         // Returns early only for an equal, non-empty list. An empty list is never treated as
@@ -65,7 +63,7 @@ internal class AgentsHeaderView @JvmOverloads constructor(
             if (index >= avatarsViews.size) continue
             val avatarView = avatarsViews[index]
             avatarView.setImage(agent.image)
-            if (agent.image != null) fadeIn(avatarView)
+            if (agent.image != null) avatarView.fadeIn()
         }
     }
 

@@ -106,7 +106,7 @@ internal class BeaconAttachmentsItemView @JvmOverloads constructor(
 				R.color.hs_beacon_pdf_attachment
 			}
 			item.isImage -> {
-				setIconWithThumbnail(item.originalUriAsUri)
+				setIconWithThumbnail(item.toUri())
 				// Returns early so the tint below does not overwrite the colour filter set with
 				// the thumbnail.
 				return

@@ -13,7 +13,7 @@ import com.melvinia.beacon.internal.ui.common.LocalizedStrings
 import com.melvinia.beacon.internal.ui.extensions.hide
 import com.melvinia.beacon.internal.ui.extensions.show
 import com.melvinia.beacon.ui.R
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Shows one item view per attachment file name. The whole view hides when the last item is
@@ -116,8 +116,8 @@ internal class BeaconAttachmentsView @JvmOverloads constructor(
 
         item.bind(
             attachment = attachment,
-            onDeleteClick = onDeleteClick,
-            onItemClick = onItemClick
+            deleteClick = onDeleteClick,
+            itemClick = onItemClick
         )
     }
 

@@ -15,7 +15,7 @@ import com.melvinia.beacon.internal.ui.extensions.hide
 import com.melvinia.beacon.internal.ui.extensions.setEnabledAndApplyBackgroundColor
 import com.melvinia.beacon.internal.ui.extensions.show
 import com.melvinia.beacon.ui.R
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * The send button label depends on the compose type read from XML attributes, defaulting to
@@ -72,10 +72,10 @@ internal class BeaconComposerBottomBar : LinearLayout, AppHelpers {
     private fun applyStrings() {
         when (composeType) {
             ComposeType.NEW_MESSAGE -> {
-                send.text = stringResolver.messageSubmitLabel()
+                send.text = stringResolver.messageSubmitLabel
             }
             ComposeType.REPLY -> {
-                send.text = stringResolver.sendMessage()
+                send.text = stringResolver.sendMessage
             }
         }
     }
@@ -95,7 +95,7 @@ internal class BeaconComposerBottomBar : LinearLayout, AppHelpers {
 
         send.applyBeaconTextColour(colours)
         // Send starts disabled until render passes sendEnabled.
-        send.setEnabledAndApplyBackgroundColor(isEnabled = false, colours = colours)
+        send.setEnabledAndApplyBackgroundColor(isEnabled = false, beaconColours = colours)
 
         // Must follow inflate, because send is looked up among the inflated children.
         applyStrings()
@@ -119,6 +119,6 @@ internal class BeaconComposerBottomBar : LinearLayout, AppHelpers {
         attachment.isEnabled = !attachmentDisabled
         // Set in both branches, so send works even when the attachment icon is hidden.
         send.setOnClickListener { sendClick() }
-        send.setEnabledAndApplyBackgroundColor(isEnabled = sendEnabled, colours = colours)
+        send.setEnabledAndApplyBackgroundColor(isEnabled = sendEnabled, beaconColours = colours)
     }
 }

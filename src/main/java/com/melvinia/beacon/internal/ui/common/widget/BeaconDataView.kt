@@ -10,27 +10,28 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.beacon.ui.mvi.ResourceState
 import app.chat.inject.AppHelpers
+import org.koin.core.component.inject
 import com.melvinia.beacon.Beacon
 import com.melvinia.beacon.internal.ui.common.BeaconColours
 import com.melvinia.beacon.internal.ui.extensions.applyBeaconColour
 import com.melvinia.beacon.internal.ui.extensions.hide
 import com.melvinia.beacon.internal.ui.extensions.show
 import com.melvinia.beacon.ui.R
-import m.a.b_2
+import timber.log.Timber
 
 /**
  * Switches between three states: loading, a message (empty or error) and the list. The children
  * exist only after onFinishInflate, so calling any show method before the view is inflated from
  * XML throws on the lateinit fields.
  */
-class BeaconDataView @JvmOverloads constructor(
+internal class BeaconDataView @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), AppHelpers {
 
   // Resolved lazily from the root scope of the Koin instance
-  private val beaconColours: BeaconColours by getKoin().rootScope.inject()
+  private val beaconColours: BeaconColours by inject()
 
   lateinit var errorView: BeaconErrorView
   lateinit var recyclerView: RecyclerView
@@ -61,7 +62,7 @@ class BeaconDataView @JvmOverloads constructor(
     recyclerView.hide()
     errorView.showError(errorState, onRetry)
     if (Beacon.logsEnabled()) {
-      b_2.c(
+      Timber.e(
           errorState.error,
           "Beacon errorState: ${errorState.error.message}"
       )
@@ -94,9 +95,9 @@ class BeaconDataView @JvmOverloads constructor(
     recyclerView.addItemDecoration(
         ListPaddingDecoration(
             context = context,
-            middleItemTopMarginDimen = R.dimen.hs_beacon_card_list_item_gap,
-            firstItemTopMarginDimen = R.dimen.hs_beacon_card_list_first_item_top_margin,
-            lastItemBottomMarginDimen = R.dimen.hs_beacon_card_list_last_item_bottom_margin
+            itemVerticalMargin = R.dimen.hs_beacon_card_list_item_gap,
+            firstItemTopMargin = R.dimen.hs_beacon_card_list_first_item_top_margin,
+            lastItemBottomMargin = R.dimen.hs_beacon_card_list_last_item_bottom_margin
         )
     )
     recyclerView.applyBeaconColour(beaconColours)

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.beacon.ui.intent.AuthAction
 import app.chat.inject.AppHelpers
+import org.koin.core.component.inject
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.melvinia.beacon.internal.ui.common.BeaconColours
@@ -40,9 +41,9 @@ class BeaconEmailPromptView @JvmOverloads constructor(
   private val promptTitle: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.email_prompt_text) }
 
   // Both resolved lazily from the root scope of the Koin instance
-  private val stringResolver: LocalizedStrings by getKoin().rootScope.inject()
+  private val stringResolver: LocalizedStrings by inject()
 
-  private val colours: BeaconColours by getKoin().rootScope.inject()
+  private val colours: BeaconColours by inject()
 
   init {
     LayoutInflater.from(context).inflate(R.layout.hs_beacon_view_email_prompt, this, true)
@@ -51,9 +52,9 @@ class BeaconEmailPromptView @JvmOverloads constructor(
   }
 
   private fun applyStrings() {
-    saveEmailButton.text = stringResolver.continueTo()
-    emailLayout.hint = stringResolver.emailLabel()
-    promptTitle.text = stringResolver.confirmEmailToViewConversations()
+    saveEmailButton.text = stringResolver.continueTo
+    emailLayout.hint = stringResolver.emailLabel
+    promptTitle.text = stringResolver.confirmEmailToViewConversations
   }
 
   fun setListener(buttonClick: (action: app.beacon.ui.intent.AuthAction) -> Unit) {
@@ -92,10 +93,10 @@ class BeaconEmailPromptView @JvmOverloads constructor(
   }
 
   fun renderInvalidEmail() {
-    emailLayout.error = stringResolver.invalidEmailError()
+    emailLayout.error = stringResolver.emailValidationLabel
   }
 
   fun renderMissingEmail() {
-    emailLayout.error = stringResolver.customFieldsValidationLabel()
+    emailLayout.error = stringResolver.customFieldsValidationLabel
   }
 }

@@ -13,7 +13,7 @@ import com.melvinia.beacon.internal.ui.common.BeaconColours
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings
 import com.melvinia.beacon.internal.ui.extensions.show
 import com.melvinia.beacon.ui.R
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 internal class BeaconErrorView @JvmOverloads constructor(
     context: Context,

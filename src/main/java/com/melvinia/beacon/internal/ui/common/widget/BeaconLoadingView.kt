@@ -15,10 +15,9 @@ internal class BeaconLoadingView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), AppHelpers {
 
-    // The scope is resolved right away, the colours only on first use
-    private val colours: BeaconColours by getKoin().a().let { scope ->
-        lazy<BeaconColours> { scope.a(BeaconColours::class, null, null) }
-    }
+    // The colours are resolved only on first use
+    private val colours: BeaconColours by
+        lazy<BeaconColours> { getKoin().get(BeaconColours::class, null, null) }
 
     /**
      * The layout is inflated into this view only after its own inflation finishes. The lazy colour

@@ -32,7 +32,7 @@ internal class GlideImageGetter(
 
         val builder = com.bumptech.glide.Glide.with(textView.context).asBitmap()
         builder.load(source)
-        builder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+        builder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
             .into(
                 DrawablePlaceHolder(
                     textView,

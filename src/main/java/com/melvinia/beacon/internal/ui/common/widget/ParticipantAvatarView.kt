@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.widget.RelativeLayout
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
-import com.melvinia.beacon.internal.core.di.BeaconKoinComponent
+import app.chat.inject.AppHelpers
 import com.melvinia.beacon.internal.ui.common.BeaconColours
 import com.melvinia.beacon.internal.ui.common.ThemeColours
 import com.melvinia.beacon.internal.ui.extensions.hide
@@ -18,13 +18,13 @@ import com.melvinia.beacon.internal.ui.extensions.loadAvatarImage
 import com.melvinia.beacon.internal.ui.extensions.show
 import com.melvinia.beacon.ui.R
 import kotlinx.android.synthetic.main.hs_beacon_view_participant_avatar.view.*
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Shows one participant's avatar image. If no image is given or loading fails, it falls back to
  * initials or hides itself.
  */
-internal class ParticipantAvatarView : RelativeLayout, BeaconKoinComponent {
+internal class ParticipantAvatarView : RelativeLayout, AppHelpers {
     private val colours: BeaconColours by inject()
 
     private var borderColor = DEFAULT_BORDER_COLOR

@@ -66,7 +66,7 @@ internal class ArticleDetailsAdapter(
                 relatedContainer.hide()
             } else {
                 val relatedArticles = article.related
-                val headerText = stringResolver.relatedArticles()
+                val headerText = stringResolver.relatedArticles
                 val inflater = LayoutInflater.from(relatedContainer.context)
 
                 relatedSectionTitle.text = headerText
@@ -77,7 +77,7 @@ internal class ArticleDetailsAdapter(
                     val preview = articleView.findViewById<TextView>(R.id.relatedArticlePreview)
 
                     title.text = article.name
-                    article.preview.bindPreviewText(preview)
+                    bindPreviewText(article.preview, preview)
                     // RelatedArticleClickListener casts this tag back to String and passes it to
                     // relatedItemClick.
                     articleView.tag = article.id
@@ -148,6 +148,6 @@ internal class ArticleDetailsAdapter(
             position
         )
 
-        return view
+        return view!!
     }
 }

@@ -21,7 +21,7 @@ public final class ArticleExceptionHandler extends AbstractCoroutineContextEleme
 
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
-        m.a.b_2.b(exception, "CoRoutineExceptionHandler Caught " + exception);
+        timber.log.Timber.e(exception, "CoRoutineExceptionHandler Caught " + exception);
         this.middleware.postState(new ResourceState.ErrorState(exception));
     }
 }

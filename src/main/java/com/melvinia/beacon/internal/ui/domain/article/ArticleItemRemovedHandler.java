@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class ArticleItemRemovedHandler extends Lambda implements Function1 {
+final class ArticleItemRemovedHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     final BeaconArticleActivity activity;
 
     ArticleItemRemovedHandler(BeaconArticleActivity beaconArticleActivity) {
@@ -17,16 +17,16 @@ final class ArticleItemRemovedHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Unit invoke(Integer o) {
         // The argument is the adapter position of the article to drop, boxed as a Number.
-        int i = ((Number) o).intValue();
+        int i = o.intValue();
         // The store drops its newest history entry before the item leaves the adapter.
         this.activity.getPresenter().dispatch(ArticleAction.Dismiss.INSTANCE);
-        ArrayAdapter adapter = BeaconArticleActivity.getArticleDetailsAdapter(this.activity);
+        ArrayAdapter adapter = this.activity.getArticleDetailsAdapter();
         adapter.remove(adapter.getItem(i));
         // the last shown article was removed, so the screen closes
-        if (BeaconArticleActivity.getArticleDetailsAdapter(this.activity).isEmpty()) {
-            BeaconArticleActivity.finishWithoutAnimation(this.activity);
+        if (this.activity.getArticleDetailsAdapter().isEmpty()) {
+            this.activity.finishWithoutAnimation();
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,6 @@
 package com.melvinia.beacon.internal.ui.domain.article;
 
 import app.beacon.ui.intent.ArticleAction;
-import app.beacon.internal.ui.base.coroutines.CoroutineScopes;
 import app.beacon.ui.mvi.Action;
 import app.beacon.ui.mvi.BaseReducerStore;
 import app.beacon.ui.mvi.ResourceState;
@@ -22,7 +21,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.Y;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Store for the article screen: keeps the history of opened articles and turns actions into
@@ -57,7 +57,7 @@ public final class ArticleMiddleware extends BaseReducerStore {
         this.io = ioContext;
         // Failures in coroutines launched from scope reach ArticleExceptionHandler, which posts an
         // ErrorState.
-        this.scope = CoroutineScopes.Companion.plus(Y.a, new ArticleExceptionHandler(CoroutineExceptionHandler.Key, this));
+        this.scope = CoroutineScopeKt.plus(GlobalScope.INSTANCE, new ArticleExceptionHandler(CoroutineExceptionHandler.Key, this));
     }
 
     @Override
@@ -92,14 +92,14 @@ public final class ArticleMiddleware extends BaseReducerStore {
     /**
      * Returns the live history list, so changes made through it change this store's history.
      */
-    public static final List getHistory(ArticleMiddleware middleware) {
+    public static final List<BeaconArticleDetails> getHistory(ArticleMiddleware middleware) {
         return middleware.history;
     }
 
     private final void fetchArticle(ArticleAction.OpenArticle openArticle) {
         // The load starts on the ui context inside scope, so its failures reach the scope's
         // exception handler.
-        BuildersKt.launch(this.scope, this.ui, CoroutineStart.DEFAULT, new FetchArticleLambda(this, openArticle, null));
+        BuildersKt.launch(this.scope, this.ui, CoroutineStart.DEFAULT, new FetchArticleLambda(this, openArticle));
     }
 
     public static final ArticleDetailsInteractor getArticleDetailsUseCase(ArticleMiddleware middleware) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes a link URL taken from an article to the activity's fetchLinkedArticle.
  */
-final class ArticleUrlHandler extends Lambda implements Function1 {
+final class ArticleUrlHandler extends Lambda<Unit> implements Function1<String, Unit> {
     final BeaconArticleActivity activity;
 
     ArticleUrlHandler(BeaconArticleActivity beaconArticleActivity) {
@@ -16,9 +16,9 @@ final class ArticleUrlHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        String str = (String) o;
-        BeaconArticleActivity.fetchLinkedArticle(this.activity, str);
+    public Unit invoke(String o) {
+        String str = o;
+        this.activity.fetchLinkedArticle(str);
         return Unit.INSTANCE;
     }
 }

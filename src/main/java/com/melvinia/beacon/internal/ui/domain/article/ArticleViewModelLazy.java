@@ -1,10 +1,13 @@
 package com.melvinia.beacon.internal.ui.domain.article;
 
+import androidx.activity.ComponentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.beacon.ui.mvi.StoreViewModel;
 
 import kotlin.jvm.functions.Function0;
+import org.koin.androidx.viewmodel.ViewModelOwner;
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
@@ -14,10 +17,10 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class ArticleViewModelLazy extends Lambda implements Function0 {
     final LifecycleOwner owner;
-    final k.c.b.h.a_2 qualifier;
+    final org.koin.core.qualifier.Qualifier qualifier;
     final Function0 parameters;
 
-    public ArticleViewModelLazy(LifecycleOwner owner, k.c.b.h.a_2 qualifier, Function0 parameters) {
+    public ArticleViewModelLazy(LifecycleOwner owner, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;
@@ -26,6 +29,7 @@ public final class ArticleViewModelLazy extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return org.koin.androidx.viewmodel.a.a.a_2.a(this.owner, Reflection.getOrCreateKotlinClass(StoreViewModel.class), this.qualifier, this.parameters);
+        ComponentActivity activity = (ComponentActivity) this.owner;
+        return ActivityExtKt.getViewModel(activity, this.qualifier, null, () -> ViewModelOwner.Companion.fromAny(activity), Reflection.getOrCreateKotlinClass(StoreViewModel.class), this.parameters);
     }
 }

@@ -10,8 +10,8 @@ final class ArticleWebViewRefresher implements Runnable {
     @Override
     public final void run() {
         // Drawing is disabled and the bitmap cache cleared before invalidate schedules the redraw.
-        BeaconArticleWebView.setDrawEnabled(this.view, false);
-        BeaconArticleWebView.clearBitmapCache(this.view);
+        BeaconArticleWebView.Companion.setDrawEnabled(this.view, false);
+        BeaconArticleWebView.Companion.clearBitmapCache(this.view);
         this.view.invalidate();
     }
 }

@@ -25,7 +25,7 @@ import org.koin.core.qualifier.named
 
 internal class BeaconArticleActivity : BeaconBaseActivity() {
 
-    private lateinit var articleDetailsAdapter: ArticleDetailsAdapter
+    lateinit var articleDetailsAdapter: ArticleDetailsAdapter
 
     override val presenter: StoreViewModel by viewModel(named("article"))
 
@@ -59,7 +59,7 @@ internal class BeaconArticleActivity : BeaconBaseActivity() {
                     setResult(2002)
                     finish()
                 } else {
-                    articleCardStackView.snack(stringResolver.getErrorMessage())
+                    articleCardStackView.snack(stringResolver.docsArticleErrorText)
                 }
             }
 
@@ -97,9 +97,9 @@ internal class BeaconArticleActivity : BeaconBaseActivity() {
         articleDetailsAdapter =
                 ArticleDetailsAdapter(
                         this,
-                        onItemRemoved = ArticleItemRemovedHandler(this),
-                        onLinkClicked = ArticleUrlHandler(this),
-                        onLoadArticle = LoadArticleFunction(this),
+                        closeClick = com.melvinia.beacon.internal.ui.domain.article.ArticleItemRemovedHandler(this),
+                        linkClick = com.melvinia.beacon.internal.ui.domain.article.ArticleUrlHandler(this),
+                        relatedArticleClick = ::fetchArticle,
                         stringResolver = stringResolver,
                         colours = colours
                 )
@@ -110,27 +110,27 @@ internal class BeaconArticleActivity : BeaconBaseActivity() {
         articleLoadingView.hide()
 
         val rootView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
-        rootView.snack(stringResolver.getLoadErrorMessage())
+        rootView.snack(stringResolver.articleNotFoundError)
 
         // FinishWithResultRunnable runs after 2000 ms, leaving the snack visible until then.
         Handler().postDelayed(FinishWithResultRunnable(this), 2000)
     }
 
-    private fun finishWithoutAnimation() {
+    fun finishWithoutAnimation() {
         finish()
         // Passing zero animations right after finish suppresses the exit transition.
         overridePendingTransition(0, 0)
     }
 
-    private fun fetchLinkedArticle(url: String) {
+    fun fetchLinkedArticle(url: String) {
         // Linked articles are resolved against the ids held by the item at position 0. An empty
         // adapter throws here.
         val firstArticle = articleDetailsAdapter.getItem(0)
             ?: throw IllegalStateException("First Article not found")
-        presenter.dispatch(ArticleAction.OpenLinkedArticle(url, firstArticle.linkedArticleIds))
+        presenter.dispatch(ArticleAction.OpenArticleLink(url, firstArticle.linkedArticleIds))
     }
 
-    private fun fetchArticle(articleId: String) {
+    fun fetchArticle(articleId: String) {
         presenter.dispatch(ArticleAction.OpenArticle(articleId))
     }
 

@@ -35,7 +35,7 @@ final class LoadArticleFunction extends FunctionReference implements Function1 {
     @Override
     public Object invoke(Object o) {
         String str = (String) o;
-        BeaconArticleActivity.fetchArticle((BeaconArticleActivity) this.receiver, str);
+        ((BeaconArticleActivity) this.receiver).fetchArticle(str);
         return Unit.INSTANCE;
     }
 }

@@ -8,26 +8,26 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 internal class OpenArticleLambda(
-    private val reducer: BeaconArticleReducer,
+    private val reducer: ArticleMiddleware,
     private val request: ArticleAction.OpenArticle
 ) {
 
     suspend operator fun invoke() {
         try {
             // Clear the previous state so nothing stale shows while the request runs.
-            reducer.postState(ResourceState.EmptyState.instance)
+            reducer.postState(ResourceState.EmptyState)
             val details =
-                withContext(reducer.ioContext) {
-                    reducer.useCase.loadArticleDetails(request.articleId)
+                withContext(ArticleMiddleware.getIoContext(reducer)) {
+                    ArticleMiddleware.getArticleDetailsUseCase(reducer).loadArticleDetails(request.articleId)
                 }
             // History grows only on success; a failed load leaves it unchanged.
-            reducer.history.add(details)
-            reducer.postState(ArticlesState.Articles(reducer.history))
+            ArticleMiddleware.getHistory(reducer).add(details)
+            reducer.postState(ArticlesState.Articles(ArticleMiddleware.getHistory(reducer)))
         } catch (ex: Throwable) {
             if (ex is HttpException) {
                 // A 404 shows as Empty, and every other failure as Error.
                 if (ex.is404()) {
-                    reducer.postState(ArticlesState.Empty.instance)
+                    reducer.postState(ArticlesState.Empty)
                 } else {
                     reducer.postState(ArticlesState.Error(ex))
                 }

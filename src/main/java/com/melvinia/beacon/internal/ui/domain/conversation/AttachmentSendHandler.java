@@ -24,7 +24,7 @@ final class AttachmentSendHandler extends Lambda implements Function2 {
       Intrinsics.checkParameterIsNotNull(attachment, "attachment");
       Intrinsics.checkParameterIsNotNull(conversationId, "conversationId");
       // The conversation id is sent along with the attachment.
-      this.creator.activity.getPresenter$beacon_ui_release().interpret(new AttachmentAction.DownloadAttachment(conversationId, attachment));
+      this.creator.activity.getStore().dispatch(new AttachmentAction.DownloadThreadAttachment(conversationId, attachment));
       return Unit.INSTANCE;
    }
 

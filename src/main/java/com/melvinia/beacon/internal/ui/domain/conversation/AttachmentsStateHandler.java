@@ -1,6 +1,6 @@
 package com.melvinia.beacon.internal.ui.domain.conversation;
 
-import app.beacon.ui.core.domain.intent.AttachmentsViewState;
+import app.beacon.ui.intent.AttachmentAction2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -15,7 +15,7 @@ final class AttachmentsStateHandler extends Lambda implements Function2 {
 
    @Override
    public final Object invoke(Object state, Object conversationId) {
-      AttachmentsViewState attachmentsViewState = (AttachmentsViewState)state;
+      AttachmentAction2 attachmentsViewState = (AttachmentAction2)state;
       Intrinsics.checkParameterIsNotNull(attachmentsViewState, "attachmentsViewState");
       // The conversation id must be non-null but is otherwise ignored.
       Intrinsics.checkParameterIsNotNull((String)conversationId, "<anonymous parameter 1>");

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.beacon.ui.mvi.ResourceState
 import app.beacon.ui.mvi.StoreViewModel
 import app.beacon.ui.mvi.ViewState
-import app.beacon.ui.intent.AttachmentAction
-import app.beacon.ui.core.domain.intent.AttachmentRequest
+import app.beacon.ui.intent.AttachmentAction2 as AttachmentAction
+import app.beacon.ui.intent.AttachmentAction as AttachmentRequest
 import app.beacon.ui.intent.ConversationRequest
 import app.beacon.ui.intent.ConversationResult
 import com.google.android.material.snackbar.Snackbar
@@ -46,9 +46,9 @@ import java.util.ArrayList
 internal class BeaconConversationActivity : BeaconBaseActivity() {
 
     override val store: StoreViewModel by viewModel(named("conversation"))
-    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.conversationRecyclerView) }
+    private val recyclerView by lazy { RecyclerViewProvider(this).invoke() }
     private val threadsAdapter by lazy {
-        ConversationThreadAdapter(this)
+        ConversationViewModelCreator(this).invoke()
     }
 
     private lateinit var moreItemsScrollListener: EndlessScrollListener
@@ -112,7 +112,7 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
                 findViewById<Button>(R.id.conversationOpenDraftReplyButton).visibility = View.GONE
             }
             is AttachmentAction.DownloadingThreadAttachment -> {
-                recyclerView.snack(localizedStrings.attachmentDownloadingMessage(state.attachment.filename))
+                recyclerView.snack(strings.attachmentDownloadingMessage(state.attachment.filename))
             }
             is AttachmentAction.DownloadThreadAttachment -> {
                 // The action is turned into a request so the store performs the download.
@@ -126,11 +126,11 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
             is AttachmentAction.DownloadedThreadAttachment -> {
                 // The callback only runs when opening fails; ActivityNotFoundException means no
                 // installed app can open the file.
-                openFile(this, state.downloadedFile) { exception ->
+                openFile(state.downloadedFile) { exception ->
                     val message = if (exception is ActivityNotFoundException) {
-                        localizedStrings.openActivityNotFound()
+                        strings.openActivityNotFound
                     } else {
-                        localizedStrings.openErrorUnknown()
+                        strings.openErrorUnknown
                     }
                     findViewById<BeaconDataView>(R.id.conversationDataView).snack(
                         message
@@ -155,7 +155,7 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
                 threadsAdapter.setShowFooter(false)
                 moreItemsScrollListener.finishLoading()
 
-                recyclerView.snack(localizedStrings.errorLoadingMore())
+                recyclerView.snack(strings.errorLoadingMore)
             }
         }
     }
@@ -165,23 +165,23 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
 
         // RESULT_OK from the reply screen is passed on to this screen's caller, and the
         // conversation is reloaded to include the reply.
-        if (requestCode == BeaconComposeReplyActivity.requestCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BeaconComposeReplyActivity.getRequestCode() && resultCode == Activity.RESULT_OK) {
             Snackbar.make(
                 findViewById<BeaconDataView>(R.id.conversationDataView),
-                localizedStrings.replySent(),
+                strings.replySent,
                 Snackbar.LENGTH_LONG
             )
                 .show()
             setResult(Activity.RESULT_OK)
             reloadConversation()
             handled = true
-        } else if (requestCode == BeaconComposeReplyActivity.requestCode) {
+        } else if (requestCode == BeaconComposeReplyActivity.getRequestCode()) {
             when (resultCode) {
-                BeaconComposeReplyActivity.resultSent -> {
+                BeaconComposeReplyActivity.RESULT_SENT -> {
                     toggleReplyButtons(true)
                     handled = true
                 }
-                BeaconComposeReplyActivity.resultSaved -> {
+                BeaconComposeReplyActivity.RESULT_FAILED -> {
                     toggleReplyButtons(false)
                     handled = true
                 }
@@ -253,13 +253,13 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
     override fun handleEvent(event: ViewState) {}
 
     override fun updateButtonLabels() {
-        findViewById<Button>(R.id.conversationOpenReplyButton).text = localizedStrings.addReply()
+        findViewById<Button>(R.id.conversationOpenReplyButton).text = strings.addReply
         findViewById<Button>(R.id.conversationOpenDraftReplyButton).text =
-            localizedStrings.continueWriting()
+            strings.continueWriting
     }
 
     private val messageIdExtra: String
-        get() = getIntentStringExtra(this, EXTRA_MESSAGE)
+        get() = getIntentStringExtra(EXTRA_MESSAGE)
 
     /**
      * The page number comes from the EndlessScrollListener.
@@ -298,17 +298,12 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
         // on an uninitialised lateinit.
         moreItemsScrollListener =
             object : EndlessScrollListener(
-                linearLayoutManager,
-                (colours as ThemeColours).primaryColor
+                linearLayoutManager
             ) {
-                override fun onLoadMore(currentPage: Int) {
+                override fun onLoadMore(currentPage: Int, totalItemCount: Int, rv: RecyclerView) {
                     threadsAdapter.setShowFooter(true)
 
                     requestPage(currentPage)
-                }
-
-                override fun getLocalizedStrings(): LocalizedStrings {
-                    return this@BeaconConversationActivity.localizedStrings
                 }
             }
 
@@ -347,6 +342,22 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
         private const val EXTRA_MESSAGE = "com.melvinia.beacon.EXTRA_MESSAGE"
         private const val SAVE_CONVERSATION = "com.melvinia.beacon.SAVE_CONVERSATION"
         private const val REQUEST_CODE = 100
+
+        // Accessors for the Java lambdas of this screen.
+        @JvmStatic
+        fun reloadFromStatic(activity: BeaconConversationActivity) = activity.reloadConversation()
+
+        @JvmStatic
+        fun openReplyScreenFromStatic(activity: BeaconConversationActivity) = activity.startReplyScreen()
+
+        @JvmStatic
+        fun requestPage(activity: BeaconConversationActivity, page: Int) = activity.requestPage(page)
+
+        @JvmStatic
+        fun getMessageId(activity: BeaconConversationActivity) = activity.messageIdExtra
+
+        @JvmStatic
+        fun getPresenter(activity: BeaconConversationActivity) = activity.strings
 
         fun createIntentFromNotification(
             context: Context,

@@ -15,6 +15,6 @@ public final class ConversationPullDelegate implements ViewDelegate {
    public boolean isReadyForPull() {
       // Pull-to-refresh is enabled exactly when the conversation data view's canScroll() returns
       // true; the view comes from the activity's cached lookup.
-      return ((BeaconDataView)this.activity.findCachedView(R.id.conversationDataView)).canScroll();
+      return ((BeaconDataView)this.activity.findViewById(R.id.conversationDataView)).canScroll();
    }
 }

@@ -25,6 +25,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
@@ -143,13 +144,13 @@ public final class ConversationReducer extends BaseReducerStore {
          String conversationId = ((ConversationRequest.GetConversation)action).getConversationId();
          // Mask 2 leaves launch's start argument at its default. GlobalScope ties the job to no
          // lifecycle, and ShowConversation does the work.
-         BuildersKt.launch$default(GlobalScope.INSTANCE, this.uiContext, null, new ShowConversation(this, conversationId, null), 2, null);
+         BuildersKt.launch(GlobalScope.INSTANCE, this.uiContext, CoroutineStart.DEFAULT, new ShowConversation(this, conversationId));
       } else if (action instanceof ConversationRequest.GetMoreConversationThreads) {
          ConversationRequest.GetMoreConversationThreads request = (ConversationRequest.GetMoreConversationThreads)action;
          String conversationId = request.getConversationId();
          int page = request.getPage();
          // Same launch pattern; the page number comes straight from the request.
-         BuildersKt.launch$default(GlobalScope.INSTANCE, this.uiContext, null, new LoadMoreConversationThreads(this, conversationId, page, null), 2, null);
+         BuildersKt.launch(GlobalScope.INSTANCE, this.uiContext, CoroutineStart.DEFAULT, new LoadMoreConversationThreads(this, conversationId, page));
       } else if (action instanceof AttachmentAction) {
          // The handler reports state changes back through AttachmentsStateHandler.
          this.attachmentReducer.handleAction(action, new AttachmentsStateHandler(this));
@@ -190,6 +191,31 @@ public final class ConversationReducer extends BaseReducerStore {
 
    public static final CoroutineContext access$getIoContext$p(ConversationReducer reducer) {
       return reducer.ioContext;
+   }
+
+   // Accessors for the Kotlin coroutine classes of this reducer.
+   public final String getConversationId() {
+      return access$getConversationId$p(this);
+   }
+
+   public final void setConversationId(String conversationId) {
+      access$setConversationId$p(this, conversationId);
+   }
+
+   public final List<BeaconThreadUI> buildThreadItemsFor(List<BeaconConversationThread> threads) {
+      return this.buildThreadItems(threads);
+   }
+
+   public final DraftStore getDraftsProvider() {
+      return this.draftsProvider;
+   }
+
+   public final CoroutineContext getIoContext() {
+      return this.ioContext;
+   }
+
+   public final BeaconRepository getRepository() {
+      return this.repository;
    }
 
    public static final BeaconRepository access$getRepository$p(ConversationReducer reducer) {

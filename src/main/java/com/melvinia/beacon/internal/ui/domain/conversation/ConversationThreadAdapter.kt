@@ -23,13 +23,13 @@ import com.melvinia.beacon.internal.ui.model.BeaconThreadAuthor
 import com.melvinia.beacon.internal.ui.model.BeaconThreadUI
 import com.melvinia.beacon.ui.R
 
-class ConversationThreadAdapter(
+internal class ConversationThreadAdapter(
     private val conversationId: String,
     private val attachmentClick: (BeaconAttachment, String) -> Unit,
     private val stringResolver: LocalizedStrings
 ) :
     LoadMoreAdapter<BeaconThreadUI>(
-        NoOpThreadUIHandler.instance,
+        NoOpThreadUIHandler.INSTANCE,
         true
     ) {
 
@@ -43,9 +43,8 @@ class ConversationThreadAdapter(
      * The layout resource id doubles as the view type, so it cannot clash with other layouts'
      * types.
      */
-    override fun getContentViewType(): Int {
-        return R.layout.hs_beacon_item_conversation
-    }
+    override val contentViewType: Int
+        get() = R.layout.hs_beacon_item_conversation
 
     class ThreadViewHolder(
         private val view: View,
@@ -66,11 +65,11 @@ class ConversationThreadAdapter(
         override fun bind(thread: BeaconThreadUI, itemClick: ((BeaconThreadUI) -> Unit)) {
             // Only the received() prefix is bold. If it has 8 characters, the span covers indices
             // 0–7, and the space and the waiting text stay plain.
-            val mr = SpannableStringBuilder("${stringResolver.received()} ${stringResolver.waitingForAnswer()}")
+            val mr = SpannableStringBuilder("${stringResolver.received} ${stringResolver.waitingForAnAnswer}")
             mr.setSpan(
                 StyleSpan(Typeface.BOLD),
                 0,
-                stringResolver.received().length,
+                stringResolver.received.length,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
 
@@ -83,7 +82,7 @@ class ConversationThreadAdapter(
                     // Only the first thread carries the "received" notice
                     val showMR = adapterPosition == 0
                     ownerImage.visibility = View.GONE
-                    ownerLabel.text = stringResolver.you()
+                    ownerLabel.text = stringResolver.you
 
                     messagedReceived.show(showMR)
                 }
@@ -108,7 +107,7 @@ class ConversationThreadAdapter(
                 }
             }
 
-            threadDate.text = thread.createdAt.relativeTime(stringResolver.justNow())
+            threadDate.text = thread.createdAt.relativeTime(stringResolver.justNow)
             val bodyString = thread.body
 
             // An empty body hides the view instead of leaving a blank line.

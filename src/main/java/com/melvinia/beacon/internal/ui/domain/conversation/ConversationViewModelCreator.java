@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.ui.domain.conversation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ConversationViewModelCreator extends Lambda implements Function0 {
+final class ConversationViewModelCreator extends Lambda<ConversationThreadAdapter> implements Function0<ConversationThreadAdapter> {
    final BeaconConversationActivity activity;
 
    ConversationViewModelCreator(BeaconConversationActivity beaconConversationActivity) {
@@ -12,7 +12,7 @@ final class ConversationViewModelCreator extends Lambda implements Function0 {
    }
 
    @Override
-   public final Object invoke() {
+   public final ConversationThreadAdapter invoke() {
       // Each call builds a new adapter with its own attachment handler, bound to this activity's
       // message id and presenter.
       return new ConversationThreadAdapter(BeaconConversationActivity.getMessageId(this.activity), new AttachmentSendHandler(this), BeaconConversationActivity.getPresenter(this.activity));

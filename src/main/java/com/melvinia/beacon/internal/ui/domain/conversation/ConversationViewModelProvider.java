@@ -8,7 +8,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
+
+import org.koin.androidx.viewmodel.ViewModelOwner;
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 /**
@@ -29,7 +34,12 @@ public final class ConversationViewModelProvider extends Lambda implements Funct
         Function0 parameters = this.parameters;
         // The qualifier and parameters are forwarded unchanged, so Koin picks the definition and
         // builds its arguments from them.
-        return LifecycleOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(StoreViewModel.class), qualifier, parameters);
+        return ActivityExtKt.getViewModel((ComponentActivity) owner, qualifier, null, new Function0<ViewModelOwner>() {
+            @Override
+            public ViewModelOwner invoke() {
+                return ViewModelOwner.Companion.from((ViewModelStoreOwner) owner, (SavedStateRegistryOwner) owner);
+            }
+        }, Reflection.getOrCreateKotlinClass(StoreViewModel.class), parameters);
     }
 
     public ConversationViewModelProvider(androidx.lifecycle.LifecycleOwner lifecycleOwner, Qualifier qualifier, Function0 parameters) {

@@ -29,13 +29,13 @@ internal class FetchConversation(private val showAction: ShowConversation) {
             reducer.buildThreadItemsFor(conversation.threads)
         return BeaconConversationUI(
             // Conversations without a subject are titled with the date of their first thread
-            title = if (conversation.subject.isNullOrBlank())
+            subject = if (conversation.subject.isNullOrBlank())
                 conversation.firstThread.createdAt.formatForConversationTitle()
             else conversation.subject,
             threadInfo = threadInfo,
-            items = items,
+            threads = items,
             hasDraft = reducer.getDraftsProvider().hasDraft(reducer.getConversationId()),
-            hasMoreItems = conversation.threadCount > conversation.threads.size
+            hasMoreThreads = conversation.threadCount > conversation.threads.size
         )
     }
 }

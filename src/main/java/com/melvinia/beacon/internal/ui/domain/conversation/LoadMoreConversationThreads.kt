@@ -1,21 +1,22 @@
 package com.melvinia.beacon.internal.ui.domain.conversation
 
 import app.beacon.ui.mvi.ResourceState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 internal class LoadMoreConversationThreads(
-    private val reducer: ConversationReducer,
-    private val conversationId: String,
-    private val page: Int
-) {
+    internal val reducer: ConversationReducer,
+    internal val conversationId: String,
+    internal val page: Int
+) : suspend CoroutineScope.() -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // ContentState is posted before the fetch starts, so a failure below replaces it with
             // an error state.
             reducer.postState(ResourceState.ContentState)
             withContext(reducer.getIoContext()) {
-                reducer.getRepository().fetchMoreThreads(conversationId, page)
+                LoadMoreThreadsContinuation(this@LoadMoreConversationThreads).loadMoreThreads()
             }
         } catch (e: Throwable) {
             // Any failure, whatever its type, is reported as an UnknownErrorState carrying the

@@ -14,6 +14,6 @@ internal class LoadMoreThreadsContinuation(private val loader: LoadMoreConversat
         // The paging hasMore flag lets the screen stop its endless scroll listener once the last
         // page arrives.
         val action = ConversationResult.MoreThreads(mappedItems, api.paging.hasMore())
-        loader.reducer.postEvent(action)
+        loader.reducer.postState(action)
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared do-nothing callback for thread items, kept as a single instance.
  */
-final class NoOpThreadUIHandler extends Lambda implements Function1 {
+final class NoOpThreadUIHandler extends Lambda<Unit> implements Function1<BeaconThreadUI, Unit> {
    public static final NoOpThreadUIHandler INSTANCE;
 
    static {
@@ -23,9 +23,9 @@ final class NoOpThreadUIHandler extends Lambda implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object thread) {
+   public final Unit invoke(BeaconThreadUI thread) {
       // The only effect is a null check, which throws if the item is null.
-      Intrinsics.checkParameterIsNotNull((BeaconThreadUI)thread, "it");
+      Intrinsics.checkParameterIsNotNull(thread, "it");
       return Unit.INSTANCE;
    }
 }

@@ -7,7 +7,7 @@ import com.melvinia.beacon.ui.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class RecyclerViewProvider extends Lambda implements Function0 {
+final class RecyclerViewProvider extends Lambda<RecyclerView> implements Function0<RecyclerView> {
    final BeaconConversationActivity activity;
 
    RecyclerViewProvider(BeaconConversationActivity activity) {
@@ -16,7 +16,7 @@ final class RecyclerViewProvider extends Lambda implements Function0 {
    }
 
    @Override
-   public final Object invoke() {
+   public final RecyclerView invoke() {
       // Looked up on every call, never cached; findViewById returns null if the layout lacks this
       // id.
       return (RecyclerView) this.activity.findViewById(R.id.beacon_data_recycler_view);

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reload wrapped as a callback.
  */
-final class RefreshAction extends Lambda implements Function0 {
+final class RefreshAction extends Lambda<Unit> implements Function0<Unit> {
    final BeaconConversationActivity activity;
 
    RefreshAction(BeaconConversationActivity activity) {
@@ -16,7 +16,7 @@ final class RefreshAction extends Lambda implements Function0 {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       // It uses the same path as the swipe-to-refresh listener.
       BeaconConversationActivity.reloadFromStatic(this.activity);
       return Unit.INSTANCE;

@@ -2,14 +2,15 @@ package com.melvinia.beacon.internal.ui.domain.conversation
 
 import app.beacon.ui.intent.ConversationResult
 import app.beacon.ui.mvi.ResourceState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 internal class ShowConversation(
     internal val reducer: ConversationReducer,
     internal val conversationId: String
-) {
+) : suspend CoroutineScope.() -> Unit {
 
-  suspend operator fun invoke() {
+  override suspend fun invoke(scope: CoroutineScope) {
     try {
       // EmptyState is posted while the conversation loads.
       reducer.postState(ResourceState.EmptyState)

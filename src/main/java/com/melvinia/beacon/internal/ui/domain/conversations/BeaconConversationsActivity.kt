@@ -34,7 +34,8 @@ internal class BeaconConversationsActivity : BeaconBaseActivity() {
 
     private lateinit var moreItemsScrollListener: EndlessScrollListener
 
-    override fun getStore(): StoreViewModel = conversationsStore
+    override val store: StoreViewModel
+        get() = conversationsStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +71,7 @@ internal class BeaconConversationsActivity : BeaconBaseActivity() {
     private fun loadConversations() {
         adapter.clearItems()
         moreItemsScrollListener.reset()
-        getStore().dispatch(PageAction.ResetPage)
+        store.dispatch(PageAction.ResetPage)
     }
 
     override fun onViewEvent(event: ViewState) {
@@ -133,7 +134,7 @@ internal class BeaconConversationsActivity : BeaconBaseActivity() {
     }
 
     private fun onIdleConversations() {
-        dataView.showEmpty(strings.nothingFound(), strings.noPreviousMessagesFound())
+        dataView.showEmpty(strings.nothingFound, strings.noPreviousMessagesFound)
     }
 
     private fun onLoadingConversations() {
@@ -165,7 +166,7 @@ internal class BeaconConversationsActivity : BeaconBaseActivity() {
                 swipeRefreshLayout.isRefreshing = false
                 emailPromptView.hideKeyboard()
                 emailPromptView.hide()
-                dataView.showError(state, attempt = ShowMessagesAction(this))
+                dataView.showError(state, onRetry = ShowMessagesAction(this))
             }
             else -> Unit
         }
@@ -196,16 +197,34 @@ internal class BeaconConversationsActivity : BeaconBaseActivity() {
     }
 
     override fun updateTitle() {
-        setTitle(strings.previousMessages())
+        setTitle(strings.previousMessages)
     }
 
     companion object {
+        // Accessors for the Java lambdas of this screen.
+        @JvmStatic
+        fun getDataView(activity: BeaconConversationsActivity) = activity.dataView
+
+        @JvmStatic
+        fun openConversationFor(activity: BeaconConversationsActivity, conversation: BeaconConversationPreview) =
+            activity.openConversation(conversation)
+
+        @JvmStatic
+        fun getComponent(activity: BeaconConversationsActivity) = activity.colours
+
+        @JvmStatic
+        fun getPresenter(activity: BeaconConversationsActivity) = activity.strings
+
+        @JvmStatic
+        fun reload(activity: BeaconConversationsActivity) = activity.loadConversations()
+
         fun startForResult(activity: Activity) {
             activity.startActivityForResult(
                 Intent(activity, BeaconConversationsActivity::class.java), 1005
             )
         }
 
+        @JvmStatic
         fun start(context: Context) {
             context.startActivity(Intent(context, BeaconConversationsActivity::class.java))
         }

@@ -1,19 +1,22 @@
 package com.melvinia.beacon.internal.ui.domain.conversations;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.Unit;
 
 import app.beacon.ui.intent.AuthAction;
 
-final class ConversationActionDispatcher extends kotlin.d.b.l_2 implements kotlin.d.a.l_2 {
+final class ConversationActionDispatcher extends Lambda<Unit> implements Function1<AuthAction, Unit> {
 	final BeaconConversationsActivity activity;
 
 	@Override
-	public Object invoke(Object value) {
+	public Unit invoke(AuthAction action) {
 		// Every AuthAction goes to the activity's view model. Any other value fails this cast with
 		// ClassCastException.
-		AuthAction action = (AuthAction)value;
-		kotlin.d.b.k_2.b(action, "action");
-		this.activity.getViewModel().dispatch(action);
+		Intrinsics.checkParameterIsNotNull(action, "action");
+		this.activity.getStore().dispatch(action);
 		return Unit.INSTANCE;
 	}
 

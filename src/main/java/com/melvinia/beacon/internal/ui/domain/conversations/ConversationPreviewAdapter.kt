@@ -37,7 +37,8 @@ internal class ConversationPreviewAdapter(
         return ConversationPreviewViewHolder(view, stringResolver)
     }
 
-    override fun getItemLayout() = R.layout.hs_beacon_item_conversations
+    override val contentViewType: Int
+        get() = R.layout.hs_beacon_item_conversations
 
     internal class ConversationPreviewViewHolder(
         override val containerView: View,
@@ -66,17 +67,17 @@ internal class ConversationPreviewAdapter(
             itemClick: (BeaconConversationPreview) -> Unit
         ) {
             val boldRecentText =
-                SpannableStringBuilder("${stringResolver.received()} ${stringResolver.waitingForAnswer()}")
+                SpannableStringBuilder("${stringResolver.received} ${stringResolver.waitingForAnAnswer}")
             // Only the received() prefix is bold. For example, with an 8-character prefix,
             // characters 0–7 are bold, and the space and waiting text stay plain.
             boldRecentText.setSpan(
                 StyleSpan(Typeface.BOLD),
                 0,
-                stringResolver.received().length,
+                stringResolver.received.length,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
             receivedText.text = boldRecentText
-            lastUpdatedLabel.text = stringResolver.lastUpdated()
+            lastUpdatedLabel.text = stringResolver.lastUpdated
 
             // A null or blank subject falls back to the first thread's preview with HTML
             // converted, then to an empty string.
@@ -101,7 +102,7 @@ internal class ConversationPreviewAdapter(
                 // The leading space keeps the time apart from the lastUpdated label.
                 val updatedRelativeTime =
                     " ${thread.createdAt.relativeTime(
-                        stringResolver.justNow()
+                        stringResolver.justNow
                     )}"
                 lastUpdatedText.text = updatedRelativeTime
             } ?: run {
@@ -154,7 +155,7 @@ internal class ConversationPreviewAdapter(
             // click target.
             containerView.findViewById<LinearLayout>(R.id.conversation_item_root)
                 .setOnClickListener(
-                    ClickActionListener(itemClick, message)
+                    ConversationPreviewClickListener(itemClick, message)
                 )
         }
     }

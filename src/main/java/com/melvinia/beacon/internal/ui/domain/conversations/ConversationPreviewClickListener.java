@@ -1,14 +1,16 @@
 package com.melvinia.beacon.internal.ui.domain.conversations;
 
+import kotlin.jvm.functions.Function1;
+
 import android.view.View;
 
 import com.melvinia.beacon.internal.ui.model.BeaconConversationPreview;
 
 final class ConversationPreviewClickListener implements View.OnClickListener {
-	final kotlin.d.a.l_2 onPreviewClicked;
+	final Function1 onPreviewClicked;
 	final BeaconConversationPreview preview;
 
-	ConversationPreviewClickListener(kotlin.d.a.l_2 onPreviewClicked, BeaconConversationPreview preview) {
+	ConversationPreviewClickListener(Function1 onPreviewClicked, BeaconConversationPreview preview) {
 		this.onPreviewClicked = onPreviewClicked;
 		this.preview = preview;
 	}

@@ -7,13 +7,19 @@ import app.beacon.ui.intent.PageAction;
 import app.beacon.ui.mvi.Action;
 import app.beacon.ui.mvi.BaseReducerStore;
 import app.beacon.ui.mvi.ResourceState;
-import app.chat.inject.AppHelpers;
 import com.melvinia.beacon.internal.ui.domain.conversations.usecases.ShowPreviousMessagesUseCase;
 import com.melvinia.beacon.internal.ui.domain.conversations.usecases.SubmitEmailUseCase;
-import kotlinx.coroutines.C;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import kotlinx.coroutines.P;
-import kotlinx.coroutines.Y;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Maps page and login actions to use-case coroutines on ioContext. Failures are posted as states,
@@ -22,20 +28,20 @@ import kotlinx.coroutines.Y;
 public final class ConversationsViewModel extends BaseReducerStore {
 	private final ShowPreviousMessagesUseCase showPreviousMessagesUseCase;
 	private final SubmitEmailUseCase setEmailForConversationsUseCase;
-	private final kotlin.b.h_2 ioContext;
-	private final C scope;
+	private final CoroutineContext ioContext;
+	private final CoroutineScope scope;
 
 	@Override
 	public void reduce(Action action, ResourceState previousState) {
-		kotlin.d.b.k_2.b(action, "action");
-		kotlin.d.b.k_2.b(previousState, "previousState");
+		Intrinsics.checkParameterIsNotNull(action, "action");
+		Intrinsics.checkParameterIsNotNull(previousState, "previousState");
 		// ResetPage loads from the start. A failure posts ErrorState.
 		if(action instanceof PageAction.ResetPage)  {
-			this.launchSafely(new ShowPreviousMessagesLambda(this, null), new kotlin.d.a.l_2() {
+			this.launchSafely(new ShowPreviousMessagesLambda(this), new Function1() {
 				@Override
 				public Object invoke(Object value) {
 					Exception exception = (Exception)value;
-					kotlin.d.b.k_2.b(exception, "it");
+					Intrinsics.checkParameterIsNotNull(exception, "it");
 					ConversationsViewModel.this.postState(new ResourceState.ErrorState(exception));
 					return Unit.INSTANCE;
 				}
@@ -44,22 +50,22 @@ public final class ConversationsViewModel extends BaseReducerStore {
 			int page = ((PageAction.PageChanged)action).getPage();
 			// A paging failure posts UnknownErrorState, unlike reset and login, which post
 			// ErrorState.
-			this.launchSafely(new ShowMorePreviousMessagesLambda(this, page, null), new kotlin.d.a.l_2() {
+			this.launchSafely(new ShowMorePreviousMessagesLambda(this, page), new Function1() {
 				@Override
 				public Object invoke(Object value) {
 					Exception exception = (Exception)value;
-					kotlin.d.b.k_2.b(exception, "it");
+					Intrinsics.checkParameterIsNotNull(exception, "it");
 					ConversationsViewModel.this.postState(new ResourceState.UnknownErrorState(exception));
 					return Unit.INSTANCE;
 				}
 			});
 		} else if(action instanceof AuthAction.Login)  {
 			String email = ((AuthAction.Login)action).getEmail();
-			this.launchSafely(new SetLoginCoroutine(this, email, null), new kotlin.d.a.l_2() {
+			this.launchSafely(new SetLoginCoroutine(this, email), new Function1() {
 				@Override
 				public Object invoke(Object value) {
 					Exception exception = (Exception)value;
-					kotlin.d.b.k_2.b(exception, "it");
+					Intrinsics.checkParameterIsNotNull(exception, "it");
 					ConversationsViewModel.this.postState(new ResourceState.ErrorState(exception));
 					return Unit.INSTANCE;
 				}
@@ -67,30 +73,33 @@ public final class ConversationsViewModel extends BaseReducerStore {
 		}
 	}
 
-	private final void launchSafely(kotlin.d.a.l_2<? super kotlin.b.f_2<? super Unit>, ? extends Object> block, kotlin.d.a.l_2<? super Exception, Unit> onError) {
+	private final void launchSafely(Function1<? super Continuation<? super Unit>, ? extends Object> block, Function1<? super Exception, Unit> onError) {
 		// Each use case is paired with its own error callback and run in scope with ioContext.
-		kotlinx.coroutines.g_2.a(this.scope, this.ioContext, null, new ExecuteUseCaseCoroutine(block, onError, null), 2, null);
+		BuildersKt.launch(this.scope, this.ioContext, CoroutineStart.DEFAULT, new ExecuteUseCaseCoroutine(block, onError));
 	}
 
-	public ConversationsViewModel(ShowPreviousMessagesUseCase showPreviousMessagesUseCase, SubmitEmailUseCase setEmailForConversationsUseCase, kotlin.b.h_2 uiContext, kotlin.b.h_2 ioContext, int defaultDispatcher) {
+	public ConversationsViewModel(ShowPreviousMessagesUseCase showPreviousMessagesUseCase, SubmitEmailUseCase setEmailForConversationsUseCase, CoroutineContext uiContext, CoroutineContext ioContext, int defaultDispatcher) {
 		super();
 		// Bits 4 and 8 of the mask select the default dispatchers.
 		if((defaultDispatcher & 4) != 0) {
-			uiContext = P.c();
+			uiContext = Dispatchers.getMain();
 		}
 
 		if((defaultDispatcher & 8) != 0) {
-			ioContext = P.b();
+			ioContext = Dispatchers.getIO();
 		}
 
-		d.a.a.a.a_2.a(showPreviousMessagesUseCase, "showPreviousMessagesUseCase", setEmailForConversationsUseCase, "setEmailForConversationsUseCase", uiContext, "uiContext", ioContext, "ioContext");
+		Intrinsics.checkParameterIsNotNull(showPreviousMessagesUseCase, "showPreviousMessagesUseCase");
+		Intrinsics.checkParameterIsNotNull(setEmailForConversationsUseCase, "setEmailForConversationsUseCase");
+		Intrinsics.checkParameterIsNotNull(uiContext, "uiContext");
+		Intrinsics.checkParameterIsNotNull(ioContext, "ioContext");
 		this.showPreviousMessagesUseCase = showPreviousMessagesUseCase;
 		this.setEmailForConversationsUseCase = setEmailForConversationsUseCase;
 		this.ioContext = ioContext;
 		// The handler is created before the scope so the scope carries it. It posts back into this
 		// view model.
-		ConversationsExceptionHandler exceptionHandler = new ConversationsExceptionHandler(CoroutineExceptionHandler.c, this);
-		this.scope = AppHelpers.Helpers.createCoroutineScope(Y.a, exceptionHandler);
+		ConversationsExceptionHandler exceptionHandler = new ConversationsExceptionHandler(CoroutineExceptionHandler.Key, this);
+		this.scope = CoroutineScopeKt.plus(GlobalScope.INSTANCE, exceptionHandler);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.melvinia.beacon.internal.ui.domain.conversations;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,10 +13,10 @@ public final class PreviousMessagesScrollListener extends EndlessScrollListener 
 
 	@Override
 	public void onLoadMore(int page, int totalItemCount, RecyclerView view) {
-		kotlin.d.b.k_2.b(view, "view");
+		Intrinsics.checkParameterIsNotNull(view, "view");
 		// Only the page number reaches the view model. totalItemCount and view are not forwarded,
 		// so each page triggers one PageChanged.
-		this.activity.getViewModel().dispatch(new PageAction.PageChanged(page));
+		this.activity.getStore().dispatch(new PageAction.PageChanged(page));
 	}
 
 	PreviousMessagesScrollListener(BeaconConversationsActivity activity, LinearLayoutManager layoutManager) {

@@ -1,13 +1,16 @@
 package com.melvinia.beacon.internal.ui.domain.conversations;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import com.melvinia.beacon.internal.ui.common.widget.refreshlayout.DelegatedSwipeRefreshLayout;
 import com.melvinia.beacon.ui.R;
 
-final class RefreshLayoutLookup extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
+final class RefreshLayoutLookup extends Lambda<DelegatedSwipeRefreshLayout> implements Function0<DelegatedSwipeRefreshLayout> {
 	final BeaconConversationsActivity activity;
 
 	@Override
-	public Object invoke()  {
+	public DelegatedSwipeRefreshLayout invoke()  {
 		// Looked up by id on each call. This is null if conversationRefreshLayout is absent from
 		// the layout.
 		return (DelegatedSwipeRefreshLayout)this.activity.findViewById(R.id.conversationRefreshLayout);

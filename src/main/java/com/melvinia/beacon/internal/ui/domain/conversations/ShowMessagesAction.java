@@ -1,12 +1,15 @@
 package com.melvinia.beacon.internal.ui.domain.conversations;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.Unit;
 
-final class ShowMessagesAction extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
+final class ShowMessagesAction extends Lambda<Unit> implements Function0<Unit> {
 	final BeaconConversationsActivity activity;
 
 	@Override
-	public Object invoke()  {
+	public Unit invoke()  {
 		// Has the same effect as ShowMessagesReference: reload, then Unit.
 		BeaconConversationsActivity.reload(this.activity);
 		return Unit.INSTANCE;

@@ -1,20 +1,25 @@
 package com.melvinia.beacon.internal.ui.domain.conversations;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
 import kotlin.Unit;
 
-final class ShowMessagesReference extends kotlin.d.b.j_2 implements kotlin.d.a.a_2 {
+final class ShowMessagesReference extends FunctionReference implements Function0 {
 	@Override
-	public final String b() {
+	public final String getName() {
 		return "showMessages";
 	}
 
 	@Override
-	public final kotlin.g.d_2 c() {
-		return kotlin.d.b.n.a(BeaconConversationsActivity.class);
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(BeaconConversationsActivity.class);
 	}
 
 	@Override
-	public final String d() {
+	public final String getSignature() {
 		// The descriptor ()V states no arguments and a void result.
 		return "showMessages()V";
 	}
@@ -22,7 +27,7 @@ final class ShowMessagesReference extends kotlin.d.b.j_2 implements kotlin.d.a.a
 	@Override
 	public Object invoke()  {
 		// Reloads the activity and always returns Unit.
-		BeaconConversationsActivity.reload((BeaconConversationsActivity)this.b);
+		BeaconConversationsActivity.reload((BeaconConversationsActivity)this.receiver);
 		return Unit.INSTANCE;
 	}
 

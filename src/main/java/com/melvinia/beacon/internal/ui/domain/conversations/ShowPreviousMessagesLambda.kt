@@ -2,12 +2,12 @@ package com.melvinia.beacon.internal.ui.domain.conversations
 
 import app.beacon.ui.mvi.ResourceState
 
-internal class ShowPreviousMessagesLambda(private val reducer: BeaconConversationsReducer) {
+internal class ShowPreviousMessagesLambda(private val reducer: ConversationsViewModel) : suspend () -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke() {
         // EmptyState is posted first, then replaced by the use case's result.
         reducer.postState(ResourceState.EmptyState)
-        reducer.showPreviousMessagesUseCase.showPreviousMessages()
+        ConversationsViewModel.getShowPreviousMessagesUseCase(reducer).showPreviousMessages()
             .let { reducer.postState(it) }
     }
 }

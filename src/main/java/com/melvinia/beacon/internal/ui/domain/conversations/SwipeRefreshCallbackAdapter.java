@@ -1,15 +1,19 @@
 package com.melvinia.beacon.internal.ui.domain.conversations;
 
-public final class SwipeRefreshCallbackAdapter implements androidx.swiperefreshlayout.a.m_2.b_2 {
-	private final kotlin.d.a.a_2 callback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SwipeRefreshCallbackAdapter implements SwipeRefreshLayout.OnRefreshListener {
+	private final Function0 callback;
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		// Runs the wrapped callback on each refresh. Its result is discarded.
-		kotlin.d.b.k_2.a(this.callback.invoke(), "invoke(...)");
+		Intrinsics.checkExpressionValueIsNotNull(this.callback.invoke(), "invoke(...)");
 	}
 
-	public SwipeRefreshCallbackAdapter(kotlin.d.a.a_2 callback) {
+	public SwipeRefreshCallbackAdapter(Function0 callback) {
 		this.callback = callback;
 	}
 }

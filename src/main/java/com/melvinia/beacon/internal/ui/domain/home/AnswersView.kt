@@ -22,6 +22,7 @@ import com.melvinia.beacon.internal.ui.extensions.hide
 import com.melvinia.beacon.internal.ui.extensions.moveCursorToEnd
 import com.melvinia.beacon.internal.ui.model.ArticleUI
 import com.melvinia.beacon.ui.R
+import org.koin.core.component.get
 
 /**
  * setListeners must run before any display method: the adapter, skeleton helper and scroll
@@ -37,8 +38,8 @@ internal class AnswersView @JvmOverloads constructor(
     /**
      * Lazy, so the lookup waits until first use rather than construction.
      */
-    private val strings: LocalizedStrings by lazy { getInstance<LocalizedStrings>() }
-    private val colour: BeaconColours by lazy { getInstance<BeaconColours>() }
+    private val strings: LocalizedStrings by lazy { get<LocalizedStrings>() }
+    private val colour: BeaconColours by lazy { get<BeaconColours>() }
 
     private lateinit var articleAdapter: ArticleAdapter
     private lateinit var skeletonLoadingHelper: SkeletonLoadingHelper
@@ -143,8 +144,8 @@ internal class AnswersView @JvmOverloads constructor(
 
         findViewById<BeaconErrorView>(R.id.answersMessageView).showError(
             title = strings.nothingFound,
-            message = strings.docsSearchErrorText,
-            action = retry
+            description = strings.docsSearchErrorText,
+            onClick = retry
         )
 
     }
@@ -158,14 +159,14 @@ internal class AnswersView @JvmOverloads constructor(
         if (showAskAction) {
             findViewById<BeaconErrorView>(R.id.answersMessageView).showEmpty(
                 title = strings.nothingFound,
-                message = "${strings.docsSearchEmptyText} ${strings.tryBroaderTerm} ${strings.getInTouch}",
-                actionText = strings.getInTouch,
-                action = UnitActionWrapper(gotoAsk)
+                description = "${strings.docsSearchEmptyText} ${strings.tryBroaderTerm} ${strings.getInTouch}",
+                actionButtonText = strings.getInTouch,
+                onClick = UnitActionWrapper(gotoAsk)
             )
         } else {
             findViewById<BeaconErrorView>(R.id.answersMessageView).showEmpty(
                 title = strings.nothingFound,
-                message = strings.docsSearchEmptyText
+                description = strings.docsSearchEmptyText
             )
         }
     }
@@ -202,9 +203,9 @@ internal class AnswersView @JvmOverloads constructor(
             addItemDecoration(
                 ListPaddingDecoration(
                     context,
-                    heightRes = R.dimen.hs_beacon_card_list_item_gap,
-                    firstItemSpacingRes = R.dimen.hs_beacon_card_list_first_item_top_margin,
-                    lastItemSpacingRes = R.dimen.hs_beacon_card_list_last_item_bottom_margin
+                    itemVerticalMargin = R.dimen.hs_beacon_card_list_item_gap,
+                    firstItemTopMargin = R.dimen.hs_beacon_card_list_first_item_top_margin,
+                    lastItemBottomMargin = R.dimen.hs_beacon_card_list_last_item_bottom_margin
                 )
             )
             applyBeaconColour(colour)
@@ -217,11 +218,10 @@ internal class AnswersView @JvmOverloads constructor(
             articleAdapter
         )
 
-        findViewById<ClearableEditText>(R.id.answersSearchView).setOnClearListener(
+        findViewById<ClearableEditText>(R.id.answersSearchView).onClearListener =
             ClearTextListener(
                 onSearchTextCleared
             )
-        )
     }
 
     private fun applySearchContainerColour() {

@@ -15,15 +15,15 @@ import com.melvinia.beacon.internal.ui.model.ArticleUI
 import com.melvinia.beacon.ui.R
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.hs_beacon_item_article.view.*
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 internal class ArticleAdapter(
     itemClick: (ArticleUI) -> Unit,
     private val footerClick: () -> Unit
 ) : LoadMoreAdapter<ArticleUI>(itemClick, false) {
 
-    override fun getFooterLayout(): Int = R.layout.hs_beacon_item_article_cant_find
-    override fun getItemLayout(): Int = R.layout.hs_beacon_item_article
+    override val footerViewType: Int get() = R.layout.hs_beacon_item_article_cant_find
+    override val contentViewType: Int get() = R.layout.hs_beacon_item_article
 
     override fun createFooterViewHolder(parent: ViewGroup): LoadMoreAdapter.FooterViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -55,7 +55,7 @@ internal class ArticleAdapter(
                     // Visibility is set in both branches because holders are recycled between doc
                     // and link items.
                     containerView.articleLinkIcon.visibility = View.GONE
-                    preview.bindPreviewText(containerView.articleBody)
+                    bindPreviewText(preview, containerView.articleBody)
                 }
                 is ArticleLinkUI -> {
                     val title = ui.title
@@ -94,8 +94,8 @@ internal class ArticleAdapter(
          * Texts are set at bind time, so each bind picks up the current strings.
          */
         override fun bind() {
-            answerButton.text = strings.getInTouch()
-            answerText.text = strings.cantFindAnyArticles()
+            answerButton.text = strings.getInTouch
+            answerText.text = strings.cantFindAnswer
         }
     }
 }

@@ -18,7 +18,7 @@ import com.melvinia.beacon.internal.ui.extensions.show
 import com.melvinia.beacon.internal.ui.model.BeaconAgent
 import com.melvinia.beacon.ui.R
 import kotlinx.android.synthetic.main.hs_beacon_view_ask_chooser.view.*
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 @Suppress("UsePropertyAccessSyntax")
 internal class AskChooserView @JvmOverloads constructor(
@@ -42,18 +42,18 @@ internal class AskChooserView @JvmOverloads constructor(
     }
 
     private fun bindContent() {
-        homeAskTitle.text = strings.startConversation()
-        homeAskSubTitle.text = strings.whatMethodWorks()
+        homeAskTitle.text = strings.startConversation
+        homeAskSubTitle.text = strings.whatMethodWorks
 
-        homeAskPreviousMessagesButton.text = strings.previousMessages()
+        homeAskPreviousMessagesButton.text = strings.previousMessages
 
-        homeAskChooseChatTitle.text = strings.chatButtonLabel()
-        homeAskChooseChatDescription.text = strings.chatButtonDescription()
-        homeAskChooseChatImage.contentDescription = strings.chatButtonLabel()
+        homeAskChooseChatTitle.text = strings.chatButtonLabel
+        homeAskChooseChatDescription.text = strings.chatButtonDescription
+        homeAskChooseChatImage.contentDescription = strings.chatButtonLabel
 
-        homeAskChooseEmailTitle.text = strings.messageButtonLabel()
-        homeAskChooseEmailDescription.text = strings.noTimeToWait()
-        homeAskChooseEmailImage.contentDescription = strings.messageButtonLabel()
+        homeAskChooseEmailTitle.text = strings.messageButtonLabel
+        homeAskChooseEmailDescription.text = strings.noTimeToWait
+        homeAskChooseEmailImage.contentDescription = strings.messageButtonLabel
 
         applyImageTint(homeAskChooseEmailImage, beaconColour)
         applyImageTint(homeAskChooseChatImage, beaconColour)

@@ -13,7 +13,7 @@ final class ChatAction extends Lambda implements Function0 {
 
    @Override
    public Object invoke() {
-      HomeActivity.invokeChat(this.activity);
+      this.activity.openChat();
       return Unit.INSTANCE;
    }
 

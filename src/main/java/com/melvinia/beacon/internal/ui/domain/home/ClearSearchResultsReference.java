@@ -14,7 +14,7 @@ import kotlin.reflect.KDeclarationContainer;
 final class ClearSearchResultsReference extends FunctionReference implements Function0 {
    @Override
    public Object invoke() {
-      HomeActivity.clearSearchResults((HomeActivity) this.receiver);
+      ((HomeActivity) this.receiver).dispatchStartChat();
       return Unit.INSTANCE;
    }
 

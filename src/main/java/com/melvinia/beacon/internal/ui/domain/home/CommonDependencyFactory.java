@@ -2,8 +2,8 @@ package com.melvinia.beacon.internal.ui.domain.home;
 
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings;
 
-import k.c.b.h.a_2;
-import k.c.b.j.b_2;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.scope.Scope;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -14,16 +14,16 @@ import kotlin.jvm.internal.Reflection;
  * Nothing is cached in this class.
  */
 public final class CommonDependencyFactory extends Lambda implements Function0 {
-   final b_2 scope;
-   final a_2 qualifier;
+   final Scope scope;
+   final Qualifier qualifier;
    final Function0 parameters;
 
    @Override
    public final Object invoke() {
-      return this.scope.a(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), this.qualifier, this.parameters);
+      return this.scope.get(Reflection.getOrCreateKotlinClass(LocalizedStrings.class), this.qualifier, this.parameters);
    }
 
-   public CommonDependencyFactory(b_2 scope, a_2 qualifier, Function0 parameters) {
+   public CommonDependencyFactory(Scope scope, Qualifier qualifier, Function0 parameters) {
       // Arity 0 matches Function0.
       super(0);
       this.scope = scope;

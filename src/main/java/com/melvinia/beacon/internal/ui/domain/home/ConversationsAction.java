@@ -13,7 +13,7 @@ final class ConversationsAction extends Lambda implements Function0 {
 
    @Override
    public Object invoke() {
-      HomeActivity.invokeConversations(this.activity);
+      this.activity.openConversations();
       return Unit.INSTANCE;
    }
 

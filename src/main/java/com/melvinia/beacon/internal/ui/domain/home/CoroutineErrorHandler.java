@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import m.a.b_2;
+import timber.log.Timber;
 
 /**
  * Turns uncaught coroutine failures into an ErrorState posted to the home store.
@@ -20,7 +20,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
    public void handleException(CoroutineContext context, Throwable exception) {
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intrinsics.checkParameterIsNotNull(exception, "exception");
-      b_2.b(exception, "CoRoutineExceptionHandler Caught " + exception);
+      Timber.e(exception, "CoRoutineExceptionHandler Caught " + exception);
       // The exception itself goes into the state, so observers see the original cause.
       this.store.postState(new ResourceState.ErrorState(exception));
    }

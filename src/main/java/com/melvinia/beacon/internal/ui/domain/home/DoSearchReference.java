@@ -19,7 +19,7 @@ final class DoSearchReference extends FunctionReference implements Function2 {
       // A non-Number page throws ClassCastException, and a null query is rejected next.
       int page = ((Number) p2).intValue();
       Intrinsics.checkParameterIsNotNull(query, "p1");
-      HomeActivity.doSearch((HomeActivity) this.receiver, query, page);
+      ((HomeActivity) this.receiver).dispatchSearch(query, page);
       return Unit.INSTANCE;
    }
 

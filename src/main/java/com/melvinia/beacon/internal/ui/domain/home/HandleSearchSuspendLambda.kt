@@ -6,14 +6,14 @@ import kotlinx.coroutines.withContext
 
 // Body of the coroutine launched by HomeReducer.handleSearch
 internal fun HomeReducer.handleSearchBlock(query: String, page: Int): suspend CoroutineScope.() -> Unit = {
-    showSearchLoading(query, page)
+    showLoading(query, page)
     try {
         // The search runs on searchContext, and showing the result happens back on the launching
         // context.
-        val searchResult: SearchResult = withContext(searchContext) {
+        val searchResult: SearchResult = withContext(ioContext) {
             searchUseCase.search(query, page)
         }
-        showSearchResult(searchResult)
+        renderState(searchResult)
     } catch (e: Exception) {
         showSearchError(query, page)
     }

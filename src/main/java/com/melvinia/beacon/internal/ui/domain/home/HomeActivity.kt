@@ -28,16 +28,16 @@ import com.melvinia.beacon.ui.R
 import app.beacon.ui.mvi.ResourceState
 import app.beacon.ui.mvi.StoreViewModel
 import app.beacon.ui.mvi.ViewState
-import app.beacon.ui.intent.DoSearch
-import app.beacon.ui.intent.GetBeacon
-import app.beacon.ui.intent.Idle
-import app.beacon.ui.intent.OpenArticleLink
-import app.beacon.ui.intent.OpenToSearch
-import app.beacon.ui.intent.Answer
-import app.beacon.ui.intent.AnswerContent
-import app.beacon.ui.intent.Ask
-import app.beacon.ui.intent.Empty
-import app.beacon.ui.intent.Hidden
+import app.beacon.ui.intent.HelpAction.DoSearch
+import app.beacon.ui.intent.HelpAction.GetBeacon
+import app.beacon.ui.intent.HelpAction.Idle
+import app.beacon.ui.intent.HelpAction.OpenArticleLink
+import app.beacon.ui.intent.HelpAction.OpenToSearch
+import app.beacon.ui.intent.AskState.Answer
+import app.beacon.ui.intent.AskState.AnswerContent
+import app.beacon.ui.intent.AskState.Ask
+import app.beacon.ui.intent.AskState.Empty
+import app.beacon.ui.intent.AskState.Hidden
 import kotlinx.android.synthetic.main.hs_beacon_activity_home.*
 import org.koin.core.qualifier.StringQualifier
 
@@ -55,7 +55,7 @@ internal class HomeActivity : BeaconBaseActivity() {
     }
 
 
-    private fun openArticle(articleUI: ArticleUI) {
+    fun openArticle(articleUI: ArticleUI) {
         when (articleUI) {
             is ArticleLinkUI -> store.dispatch(
               OpenArticleLink(articleUI.url)
@@ -71,7 +71,7 @@ internal class HomeActivity : BeaconBaseActivity() {
     }
 
     private fun showAnswerResult(searchResult: SearchResult) {
-        showNoTabsPage(HomeTab.ANSWER, strings().noTabsTitle())
+        showNoTabsPage(HomeTab.ANSWER, strings().howCanWeHelp)
         // Events are not sent for this result, unlike the SearchAnswer path, which passes true.
         showSearchState(searchResult, shouldSendEvents = false)
     }
@@ -83,19 +83,19 @@ internal class HomeActivity : BeaconBaseActivity() {
             is SearchResult.LoadingMore -> homeAnswersView.clearArticles()
             is SearchResult.Initial -> {
                 homeAnswersView.showArticles(
-                    results = searchResult.items,
-                    hasMore = searchResult.hasMore,
-                    shouldSendEvents = shouldSendEvents)
+                    articles = searchResult.items,
+                    hasMorePages = searchResult.hasMore,
+                    showFooter = shouldSendEvents)
             }
             is SearchResult.More -> {
                 homeAnswersView.appendArticles(
-                    results = searchResult.items,
-                    hasMore = searchResult.hasMore,
-                    shouldSendEvents = shouldSendEvents)
+                    articles = searchResult.items,
+                    hasMorePages = searchResult.hasMore,
+                    showFooter = shouldSendEvents)
             }
             is SearchResult.Error -> homeAnswersView.showError { dispatchSearch(searchResult.searchTerm, searchResult.page) }
             is SearchResult.ErrorLoadingMore -> homeAnswersView.stopLoadingMore()
-            is SearchResult.Idle -> Unit
+            is SearchResult.Idle, is SearchResult.Cleared -> Unit
         }
     }
 
@@ -108,19 +108,19 @@ internal class HomeActivity : BeaconBaseActivity() {
     private fun showAnswers(
         results: List<ArticleUI>
     ) {
-        showNoTabsPage(HomeTab.ANSWER, strings().noTabsTitle())
+        showNoTabsPage(HomeTab.ANSWER, strings().howCanWeHelp)
         showAnswersList(results)
     }
 
-    private fun openChat() {
+    fun openChat() {
         ChatActivity.startChat(this)
     }
 
-    private fun openSendMessage() {
+    fun openSendMessage() {
         BeaconSendMessageActivity.start(this)
     }
 
-    private fun openConversations() {
+    fun openConversations() {
         BeaconConversationsActivity.start(this)
     }
 
@@ -129,10 +129,10 @@ internal class HomeActivity : BeaconBaseActivity() {
         isChatAgentsAvailable: Boolean,
         agents: List<BeaconAgent>
     ) {
-        showNoTabsPage(HomeTab.ASK, strings().askTabTitle())
+        showNoTabsPage(HomeTab.ASK, strings().ask)
         homeAskChooserView.renderContent(
-            isChatAgentsAvailable = isChatAgentsAvailable,
-            hasPreviousMessages = hasPreviousMessages,
+            showChat = isChatAgentsAvailable,
+            showPreviousMessages = hasPreviousMessages,
             agents = agents
         )
     }
@@ -150,7 +150,7 @@ internal class HomeActivity : BeaconBaseActivity() {
             setCurrentPage(viewPager, tab)
             // With the tabs hidden, swiping is disabled so the page chosen above is the only one
             // reachable.
-            viewPager.setHorizontalScrollEnabled(false)
+            viewPager.isHorizontalScrollEnabled = false
             viewPager.visibility = View.VISIBLE
         }
     }
@@ -165,7 +165,7 @@ internal class HomeActivity : BeaconBaseActivity() {
         homeTabs.addOnTabSelectedListener(HomeTabSelectedListener(this))
     }
 
-    private fun setCurrentPage(
+    fun setCurrentPage(
         viewPager: ViewPager,
         tab: HomeTab
     ) {
@@ -193,16 +193,16 @@ internal class HomeActivity : BeaconBaseActivity() {
         setContentView(R.layout.hs_beacon_activity_home)
         setupToolbar()
 
-        homeAppBarExitButton.setOnClickListener(HomeToolbarClickListener(activity = this))
+        homeAppBarExitButton.setOnClickListener(HomeToolbarClickListener(this))
         // The order of the handlers is chat, send message, conversations.
-        homeAskChooserView.setClickListeners(::openChat, ::openSendMessage, ::openConversations)
+        homeAskChooserView.setClickListeners(chatOnClick = ::openChat, messageOnClick = ::openSendMessage, previousMessageOnClick = ::openConversations)
 
         // Clearing the search dispatches Idle.
         homeAnswersView.setListeners(
             onSearch = ::dispatchSearch,
-            onClearSearch = ::dispatchStartChat,
-            onOpenSuggestion = ::openArticle,
-            onEmptySearchAskClicked = { setCurrentPage(homeViewPager, HomeTab.ASK) }
+            onSearchTextCleared = ::dispatchStartChat,
+            articleClick = ::openArticle,
+            getInTouchClick = { setCurrentPage(homeViewPager, HomeTab.ASK) }
         )
 
         applyBeaconColours()
@@ -219,10 +219,10 @@ internal class HomeActivity : BeaconBaseActivity() {
         applyBeaconColours()
 
         when (viewState) {
-            is Answer.SuggestionAnswer -> {
+            is Answer.WithSuggestions -> {
                 val articles = viewState.answer.suggestions
                 val hasPreviousMessages = viewState.ask.hasPreviousMessages
-                val isChatAgentsAvailable = viewState.ask.isChatAgentsAvailable
+                val isChatAgentsAvailable = viewState.ask.chatAgentsAvailable
                 val agents = viewState.ask.agents
                 val focusMode = viewState.focusMode
                 when (focusMode) {
@@ -231,7 +231,7 @@ internal class HomeActivity : BeaconBaseActivity() {
                         setCurrentPage(homeViewPager, HomeTab.ASK)
                     }
                     FocusMode.SELF_SERVICE -> {
-                        showNoTabsPage(HomeTab.ANSWER, strings().noTabsTitle())
+                        showNoTabsPage(HomeTab.ANSWER, strings().howCanWeHelp)
                     }
                     else -> {
                         showTabs()
@@ -245,10 +245,10 @@ internal class HomeActivity : BeaconBaseActivity() {
                 showAnswersList(articles)
                 showContent(hasPreviousMessages, isChatAgentsAvailable, agents)
             }
-            is Answer.SearchAnswer -> {
+            is Answer.WithSearch -> {
                 val searchResult = viewState.answer.searchResult
                 val hasPreviousMessages = viewState.ask.hasPreviousMessages
-                val isChatAgentsAvailable = viewState.ask.isChatAgentsAvailable
+                val isChatAgentsAvailable = viewState.ask.chatAgentsAvailable
                 val agents = viewState.ask.agents
                 val focusMode = viewState.focusMode
                 showTabs()
@@ -256,6 +256,7 @@ internal class HomeActivity : BeaconBaseActivity() {
                     // In SELF_SERVICE mode the no-tabs title is hidden, since the tabs are visible
                     // here. Other modes leave the title as it was.
                     FocusMode.SELF_SERVICE -> homeNoTabsTitle.visibility = View.GONE
+                    else -> Unit
                 }
                 // Search results shown with tabs send events.
                 showSearchState(searchResult, shouldSendEvents = true)
@@ -264,12 +265,12 @@ internal class HomeActivity : BeaconBaseActivity() {
             is Ask -> {
                 showAsk(
                     hasPreviousMessages = viewState.hasPreviousMessages,
-                    isChatAgentsAvailable = viewState.isChatAgentsAvailable,
+                    isChatAgentsAvailable = viewState.chatAgentsAvailable,
                     agents = viewState.agents
                 )
             }
-            is AnswerContent.Suggestions -> showAnswers(viewState.suggestions)
-            is AnswerContent.SearchResultContent -> showAnswerResult(viewState.searchResult)
+            is AnswerContent.WithSuggestions -> showAnswers(viewState.suggestions)
+            is AnswerContent.WithSearch -> showAnswerResult(viewState.searchResult)
             is Empty -> {
                 // Empty shows the misconfigured error and hides the loading indicator, app bar and
                 // pager.
@@ -311,8 +312,8 @@ internal class HomeActivity : BeaconBaseActivity() {
         homeViewPager.visibility = View.VISIBLE
         homeAppBarContainer.visibility = View.VISIBLE
         homeAskChooserView.renderContent(
-            isChatAgentsAvailable = isChatAgentsAvailable,
-            hasPreviousMessages = hasPreviousMessages,
+            showChat = isChatAgentsAvailable,
+            showPreviousMessages = hasPreviousMessages,
             agents = agents)
         // setupWithViewPager in showTabs repopulates the tabs from the adapter, so the titles are
         // set here, after it has run.
@@ -324,8 +325,8 @@ internal class HomeActivity : BeaconBaseActivity() {
     }
 
     override fun updateTabTitles() {
-        homeTabs.getTabAt(HomeTab.ANSWER.ordinal)?.text = strings().answerTabTitle()
-        homeTabs.getTabAt(HomeTab.ASK.ordinal)?.text = strings().askTabTitle()
+        homeTabs.getTabAt(HomeTab.ANSWER.ordinal)?.text = strings().answers
+        homeTabs.getTabAt(HomeTab.ASK.ordinal)?.text = strings().ask
 
     }
 
@@ -334,7 +335,7 @@ internal class HomeActivity : BeaconBaseActivity() {
         // to super.
         if (requestCode == ArticleRequestCode &&
             resultCode == 2002) {
-            beacon_root.snack(strings().snackMessage())
+            beacon_root.snack(strings().docsArticleErrorText)
         } else if (requestCode == 1011 &&
             resultCode == 2001) {
             reloadAfterResult()
@@ -347,14 +348,29 @@ internal class HomeActivity : BeaconBaseActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    private fun dispatchStartChat() {
+    fun onToolbarClick() {
+        navigationHandler.closeActivity(this)
+    }
+
+    private fun finishBeacon() {
+        finish()
+    }
+
+    /**
+     * A chat that ended with the close-all result reloads Home instead of closing it.
+     */
+    private fun reloadAfterResult() {
+        dispatchInitialLoad()
+    }
+
+    fun dispatchStartChat() {
         store.dispatch(Idle)
     }
 
     /**
      * A search with no page given starts at page 1.
      */
-    private fun dispatchSearch(searchTerm: String, page: Int = 1) {
+    fun dispatchSearch(searchTerm: String, page: Int = 1) {
         store.dispatch(DoSearch(searchTerm, page))
     }
 
@@ -385,7 +401,7 @@ internal class HomeActivity : BeaconBaseActivity() {
         }
     }
 
-    private fun dispatchInitialLoad() {
+    fun dispatchInitialLoad() {
         intent.apply {
             val signature = getStringExtraOrEmpty(BeaconActivity.KEY_SIGNATURE)
             val searchTerm = getStringExtraOrEmpty(SearchTermKey)

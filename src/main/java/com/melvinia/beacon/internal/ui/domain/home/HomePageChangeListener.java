@@ -30,7 +30,7 @@ public final class HomePageChangeListener implements ViewPager.OnPageChangeListe
         // The pager index is compared with the enum ordinal, so pager pages must stay in HomeTab
         // declaration order. The keyboard is hidden whenever the Ask page is selected.
         if (position == HomeActivity.HomeTab.ASK.ordinal()) {
-            TabLayout homeTabs = (TabLayout) this.activity.findViewCached(R.id.homeTabs);
+            TabLayout homeTabs = (TabLayout) this.activity.findViewById(R.id.homeTabs);
             Intrinsics.checkExpressionValueIsNotNull(homeTabs, "homeTabs");
             ViewExtensionsKt.hideKeyboard(homeTabs);
         }

@@ -23,11 +23,11 @@ import kotlinx.coroutines.withContext
 
 internal class HomeReducer(
     private val homeInitUseCase: HomeConfigLoader,
-    private val searchUseCase: ArticleSearcher,
+    val searchUseCase: ArticleSearcher,
     private val externalLinkHandler: LinkOpener,
     private val chatState: ChatStateManager,
     private val uiContext: CoroutineContext = Dispatchers.Main,
-    private val ioContext: CoroutineContext = Dispatchers.IO
+    val ioContext: CoroutineContext = Dispatchers.IO
 ) : BaseReducerStore() {
 
     /**
@@ -122,7 +122,7 @@ internal class HomeReducer(
      * active chat posts AskState.Hidden, HomeLoadException posts AskState.Empty, and any other
      * failure posts ErrorState, all returning false.
      */
-    private suspend fun String.loadHomeConfig(): Boolean {
+    suspend fun String.loadHomeConfig(): Boolean {
         return try {
             if (chatState.isActive()) {
                 postState(AskState.Hidden)
@@ -143,7 +143,7 @@ internal class HomeReducer(
 
     // endregion
 
-    private fun renderState(result: SearchResult) {
+    fun renderState(result: SearchResult) {
         // homeConfig is a mutable property, so the compiler cannot smart-cast it; each branch
         // casts explicitly.
         val state = when (homeConfig) {
@@ -151,24 +151,24 @@ internal class HomeReducer(
                 with(homeConfig as HomeConfig.AskAnswers) {
                     when (result) {
                         SearchResult.Idle -> {
-                            AskState.Answer.SuggestionAnswer(
+                            AskState.Answer.WithSuggestions(
                                 AskState.Ask(hasPreviousMessages, chatAgentsAvailable, agents),
-                                AskState.AnswerContent.Suggestions(suggestions),
+                                AskState.AnswerContent.WithSuggestions(suggestions),
                                 focusMode
                             )
                         }
                         // Same suggestions as Idle, but the focus mode is always reset to NEUTRAL.
                         SearchResult.Cleared -> {
-                            AskState.Answer.SuggestionAnswer(
+                            AskState.Answer.WithSuggestions(
                                 AskState.Ask(hasPreviousMessages, chatAgentsAvailable, agents),
-                                AskState.AnswerContent.Suggestions(suggestions),
+                                AskState.AnswerContent.WithSuggestions(suggestions),
                                 FocusMode.NEUTRAL
                             )
                         }
                         else -> {
-                            AskState.Answer.SearchAnswer(
+                            AskState.Answer.WithSearch(
                                 AskState.Ask(hasPreviousMessages, chatAgentsAvailable, agents),
-                                AskState.AnswerContent.SearchResultContent(result),
+                                AskState.AnswerContent.WithSearch(result),
                                 focusMode
                             )
                         }
@@ -180,9 +180,9 @@ internal class HomeReducer(
                     // Idle and Cleared both show suggestions; every other result shows search
                     // content.
                     if (result == SearchResult.Idle || result == SearchResult.Cleared) {
-                        AskState.AnswerContent.Suggestions(suggestions)
+                        AskState.AnswerContent.WithSuggestions(suggestions)
                     } else {
-                        AskState.AnswerContent.SearchResultContent(result)
+                        AskState.AnswerContent.WithSearch(result)
                     }
                 }
             }
@@ -197,12 +197,12 @@ internal class HomeReducer(
         postState(state)
     }
 
-    private fun showSearchError(query: String, page: Int) {
+    fun showSearchError(query: String, page: Int) {
         // Page 1 (or lower) gives Error(query); page 2 and above gives ErrorLoadingMore.
         renderState(if (page > 1) SearchResult.ErrorLoadingMore else SearchResult.Error(query))
     }
 
-    private fun showLoading(query: String, page: Int) {
+    fun showLoading(query: String, page: Int) {
         // Page 1 gives Loading(query); page 2 and above gives LoadingMore.
         renderState(if (page > 1) SearchResult.LoadingMore else SearchResult.Loading(query))
     }

@@ -20,7 +20,7 @@ public final class HomeTabSelectedListener implements TabLayout.OnTabSelectedLis
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         if (tab != null) {
-            StaticViewPager homeViewPager = (StaticViewPager) this.activity.findViewCached(R.id.homeViewPager);
+            StaticViewPager homeViewPager = (StaticViewPager) this.activity.findViewById(R.id.homeViewPager);
             Intrinsics.checkExpressionValueIsNotNull(homeViewPager, "homeViewPager");
             homeViewPager.setCurrentItem(tab.getPosition());
         }
@@ -37,7 +37,7 @@ public final class HomeTabSelectedListener implements TabLayout.OnTabSelectedLis
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
         if (tab != null) {
-            StaticViewPager homeViewPager = (StaticViewPager) this.activity.findViewCached(R.id.homeViewPager);
+            StaticViewPager homeViewPager = (StaticViewPager) this.activity.findViewById(R.id.homeViewPager);
             Intrinsics.checkExpressionValueIsNotNull(homeViewPager, "homeViewPager");
             homeViewPager.setCurrentItem(tab.getPosition());
         }

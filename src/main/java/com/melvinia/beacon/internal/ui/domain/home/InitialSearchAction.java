@@ -13,7 +13,7 @@ final class InitialSearchAction extends Lambda implements Function0 {
 
    @Override
    public Object invoke() {
-      HomeActivity.invokeInitialSearch(this.activity);
+      this.activity.dispatchInitialLoad();
       return Unit.INSTANCE;
    }
 

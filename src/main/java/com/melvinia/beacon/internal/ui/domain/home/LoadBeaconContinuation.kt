@@ -7,7 +7,7 @@ import com.melvinia.beacon.internal.ui.model.SearchResult
  * is applied here.
  */
 internal suspend fun HomeReducer.loadBeacon(signature: String) {
-  if (loadHomeConfig(signature)) {
-    HomeReducer.applyResult(this, SearchResult.Idle)
+  if (signature.loadHomeConfig()) {
+    renderState(SearchResult.Idle)
   }
 }

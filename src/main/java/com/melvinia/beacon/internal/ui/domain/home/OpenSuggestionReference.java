@@ -20,7 +20,7 @@ final class OpenSuggestionReference extends FunctionReference implements Functio
       ArticleUI article = (ArticleUI) p1;
       // A null article throws before the activity is called.
       Intrinsics.checkParameterIsNotNull(article, "p1");
-      HomeActivity.openSuggestion((HomeActivity) this.receiver, article);
+      ((HomeActivity) this.receiver).openArticle(article);
       return Unit.INSTANCE;
    }
 

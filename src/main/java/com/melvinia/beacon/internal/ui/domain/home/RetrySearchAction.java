@@ -20,7 +20,7 @@ final class RetrySearchAction extends Lambda implements Function0 {
     public final Object invoke() {
         // The cast is unchecked, so only build this with a SearchResult.Error. Any other subtype
         // throws ClassCastException when the retry runs.
-        HomeActivity.dispatchSearch(this.activity, ((SearchResult.Error) this.searchResult).getSearchTerm(), 0, 2);
+        this.activity.dispatchSearch(((SearchResult.Error) this.searchResult).getSearchTerm(), 1);
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.melvinia.beacon.internal.ui.common.widget.ClearableEditText;
 import com.melvinia.beacon.internal.ui.extensions.ViewExtensionsKt;
-import com.melvinia.beacon.ui.R$id;
+import com.melvinia.beacon.ui.R;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,11 +32,11 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
       }
 
       // A view that is not a ClearableEditText fails this cast with a ClassCastException.
-      AppCompatEditText searchText = (ClearableEditText) this.answersView.findViewCached(R$id.answersSearchView);
+      AppCompatEditText searchText = (ClearableEditText) this.answersView.findViewById(R.id.answersSearchView);
       Intrinsics.checkExpressionValueIsNotNull(searchText, "answersSearchView");
       // A new search always starts at page 1.
       this.onSearch.invoke(String.valueOf(searchText.getText()), 1);
-      ClearableEditText answersSearchView = (ClearableEditText) this.answersView.findViewCached(R$id.answersSearchView);
+      ClearableEditText answersSearchView = (ClearableEditText) this.answersView.findViewById(R.id.answersSearchView);
       Intrinsics.checkExpressionValueIsNotNull(answersSearchView, "answersSearchView");
       // The keyboard is hidden only after the search has been dispatched.
       ViewExtensionsKt.hideKeyboard(answersSearchView);

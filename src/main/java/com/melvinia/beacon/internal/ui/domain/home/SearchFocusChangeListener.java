@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.melvinia.beacon.internal.ui.common.widget.ClearableEditText;
-import com.melvinia.beacon.ui.R$id;
+import com.melvinia.beacon.ui.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ final class SearchFocusChangeListener implements View.OnFocusChangeListener {
 
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
-      EditText searchView = (ClearableEditText) this.answersView.findViewCached(R$id.answersSearchView);
+      EditText searchView = (ClearableEditText) this.answersView.findViewById(R.id.answersSearchView);
       Intrinsics.checkExpressionValueIsNotNull(searchView, "answersSearchView");
       // Follows hasFocus. The view passed to onFocusChange is not used.
       searchView.setCursorVisible(hasFocus);

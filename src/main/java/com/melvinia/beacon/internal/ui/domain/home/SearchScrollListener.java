@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvinia.beacon.internal.ui.common.adapter.EndlessScrollListener;
 import com.melvinia.beacon.internal.ui.common.widget.ClearableEditText;
-import com.melvinia.beacon.ui.R$id;
+import com.melvinia.beacon.ui.R;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ public final class SearchScrollListener extends EndlessScrollListener {
    @Override
    public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
       Intrinsics.checkParameterIsNotNull(view, "view");
-      AppCompatEditText searchView = (ClearableEditText) this.answersView.findViewCached(R$id.answersSearchView);
+      AppCompatEditText searchView = (ClearableEditText) this.answersView.findViewById(R.id.answersSearchView);
       Intrinsics.checkExpressionValueIsNotNull(searchView, "answersSearchView");
       String query = String.valueOf(searchView.getText());
       // Blank or whitespace-only text requests no page, so scrolling with an empty query loads

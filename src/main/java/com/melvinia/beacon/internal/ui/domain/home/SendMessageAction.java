@@ -13,7 +13,7 @@ final class SendMessageAction extends Lambda implements Function0 {
 
    @Override
    public Object invoke() {
-      HomeActivity.invokeSendMessage(this.activity);
+      this.activity.openSendMessage();
       return Unit.INSTANCE;
    }
 

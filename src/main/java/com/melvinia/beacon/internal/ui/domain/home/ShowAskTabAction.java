@@ -1,7 +1,7 @@
 package com.melvinia.beacon.internal.ui.domain.home;
 
 import com.melvinia.beacon.internal.ui.common.widget.StaticViewPager;
-import com.melvinia.beacon.ui.R$id;
+import com.melvinia.beacon.ui.R;
 
 import kotlin.Unit;
 
@@ -13,7 +13,7 @@ final class ShowAskTabAction extends Lambda implements Function0 {
 
    @Override
    public Object invoke() {
-      StaticViewPager viewPager = (StaticViewPager) this.activity.findViewCached(R$id.homeViewPager);
+      StaticViewPager viewPager = (StaticViewPager) this.activity.findViewById(R.id.homeViewPager);
       HomeActivity.HomeTab tab = HomeActivity.HomeTab.ASK;
       // The tab ordinal is the pager index, so HomeTab order must match page order. true animates
       // the change.

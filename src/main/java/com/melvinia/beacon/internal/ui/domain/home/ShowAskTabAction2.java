@@ -23,9 +23,9 @@ final class ShowAskTabAction2 extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         HomeActivity homeActivity = this.activity;
-        StaticViewPager homeViewPager = (StaticViewPager) homeActivity.findViewCached(R.id.homeViewPager);
+        StaticViewPager homeViewPager = (StaticViewPager) homeActivity.findViewById(R.id.homeViewPager);
         Intrinsics.checkExpressionValueIsNotNull(homeViewPager, "homeViewPager");
-        HomeActivity.setPagerPage(homeActivity, homeViewPager, HomeActivity.HomeTab.ASK);
+        homeActivity.setCurrentPage(homeViewPager, HomeActivity.HomeTab.ASK);
         return Unit.INSTANCE;
     }
 }

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Runs action and always returns Unit, discarding whatever action returned.
  */
-final class UnitActionWrapper extends Lambda implements Function0 {
+final class UnitActionWrapper extends Lambda<Unit> implements Function0<Unit> {
    final Function0 action;
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       this.action.invoke();
       return Unit.INSTANCE;
    }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Takes the attachment's string key and posts a delete event for it. The argument must be a
  * non-null String or the call throws.
  */
-final class AttachmentStateHandler extends Lambda implements Function1 {
+final class AttachmentStateHandler extends Lambda<Unit> implements Function1<String, Unit> {
     final BeaconSendMessageActivity activity;
 
     AttachmentStateHandler(BeaconSendMessageActivity activity) {
@@ -20,10 +20,9 @@ final class AttachmentStateHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        String str = (String) obj;
+    public final Unit invoke(String str) {
         Intrinsics.checkParameterIsNotNull(str, "attachmentState");
-        this.activity.getPresenter().postEvent(new AttachmentAction.DeleteAttachment(str));
+        this.activity.getPresenter().dispatch(new AttachmentAction.DeleteAttachment(str));
         return Unit.INSTANCE;
     }
 }

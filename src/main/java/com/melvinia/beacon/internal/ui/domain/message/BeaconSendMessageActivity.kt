@@ -16,23 +16,23 @@ import app.beacon.ui.mvi.StoreViewModel
 import app.beacon.ui.mvi.ViewState
 import app.chat.inject.AppHelpers
 import app.beacon.ui.intent.AttachmentErrorEvent
-import app.beacon.internal.core.feature.message.AttachmentState
+import app.beacon.ui.intent.AttachmentAction2 as AttachmentState
 import app.beacon.ui.intent.SendReply
-import app.beacon.ui.intent.AttachmentSelected
-import app.beacon.ui.intent.ClearAttachment
-import app.beacon.ui.intent.PickAttachment
-import app.beacon.ui.intent.SaveForm
-import app.beacon.ui.intent.SendMessage
-import app.beacon.ui.intent.ValidateCustomField
-import app.beacon.ui.intent.ValidateEmail
-import app.beacon.ui.intent.ValidateMessage
-import app.beacon.ui.intent.ValidateName
-import app.beacon.ui.intent.ValidateSubject
-import app.beacon.ui.intent.Attachment
-import app.beacon.ui.intent.Empty
-import app.beacon.ui.intent.Error
-import app.beacon.ui.intent.Failure
-import app.beacon.ui.intent.Form
+import app.beacon.ui.intent.FormAction.AttachmentSelected
+import app.beacon.ui.intent.FormAction.ClearAttachment
+import app.beacon.ui.intent.FormAction.PickAttachment
+import app.beacon.ui.intent.FormAction.SaveForm
+import app.beacon.ui.intent.FormAction.SendMessage
+import app.beacon.ui.intent.FormAction.ValidateCustomField
+import app.beacon.ui.intent.FormAction.ValidateEmail
+import app.beacon.ui.intent.FormAction.ValidateMessage
+import app.beacon.ui.intent.FormAction.ValidateName
+import app.beacon.ui.intent.FormAction.ValidateSubject
+import app.beacon.ui.intent.ChatState.Attachment
+import app.beacon.ui.intent.ChatState.Empty
+import app.beacon.ui.intent.ChatState.Error
+import app.beacon.ui.intent.ChatState.Failure
+import app.beacon.ui.intent.ChatState.Form
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.melvinia.beacon.internal.core.data.SharedPreferencesBeaconStore
@@ -63,7 +63,7 @@ import com.melvinia.beacon.ui.R
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.inject
+import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import kotlin.math.abs
 
@@ -143,7 +143,7 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
     init {
         // The initial form state is built here but not kept.
         Form(
-            emptyList(), emptyList(), invalidBeaconContactForm(), emptyMap(), AppHelpers.Helpers.createDefaultState(), false,
+            emptyList(), emptyList(), invalidBeaconContactForm(), emptyMap(), AppHelpers.Helpers.emptyStatusFlags(), false,
             emptyPreFilledForm()
         )
     }
@@ -152,7 +152,7 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.hs_beacon_activity_send_message)
-        val title = stringResolver().messageTitle()
+        val title = stringResolver().sendAMessage
         // When collapsed, the toolbar title shows and the header, footer and agents become
         // invisible. When fully expanded, they return. IDLE, mid-scroll, changes nothing.
         appBarLayout.addOnOffsetChangedListener(object : AppBarOffsetListener() {
@@ -167,7 +167,7 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
 
         collapsingToolbar.title = title
         setSupportActionBar(toolbar)
-        initToolbar()
+        setupBackNavigation()
         applyThemeColours()
         bindHeaderText()
 
@@ -183,7 +183,7 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
 
         agentsHeader.setGravity(Gravity.CENTER)
 
-        sendButton.setOnClickListener { onBackPressed() }
+        sendButton.setOnClickListener(BackClickListener(this))
 
         updateNavigationIcon()
         // The attachment is cleared only on a fresh start. When the activity is recreated from
@@ -196,36 +196,36 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
     override fun applyThemeColours() {
         super.applyThemeColours()
 
-        expandedTitleView.applyBeaconTextColour(beaconColours())
-        headerTextView.applyBeaconTextColour(beaconColours())
-        footerTextView.applyReducedAlphaBeaconTextColour(beaconColours())
+        expandedTitleView.applyBeaconTextColour(colours())
+        headerTextView.applyBeaconTextColour(colours())
+        footerTextView.applyReducedAlphaBeaconTextColour(colours())
 
-        collapsingToolbar.setCollapsedTitleTextColor(beaconColours().getTextColor())
-        collapsingToolbar.setBackgroundColor(beaconColours().getPrimaryColor())
-        appBarLayout.setBackgroundColor(beaconColours().getPrimaryColor())
-        collapsingToolbar.setContentScrimColor(beaconColours().getPrimaryColor())
-        sendButton.applyBeaconColor(beaconColours())
-        sendButton.applyBeaconTextColour(beaconColours())
-        avatarView.applyBeaconColorWhenOnLightBackground(beaconColours())
+        collapsingToolbar.setCollapsedTitleTextColor(colours().getTextColor())
+        collapsingToolbar.setBackgroundColor(colours().getPrimaryColor())
+        appBarLayout.setBackgroundColor(colours().getPrimaryColor())
+        collapsingToolbar.setContentScrimColor(colours().getPrimaryColor())
+        sendButton.applyBeaconColor(colours())
+        sendButton.applyBeaconTextColour(colours())
+        avatarView.applyBeaconColorWhenOnLightBackground(colours())
     }
 
     @SuppressLint("SetTextI18n")
     override fun bindHeaderText() {
-        title = stringResolver().messageTitle()
-        headerTextView.text = stringResolver().messageContactDetails()
-        footerTextView.text = stringResolver().messageFooter()
-        expandedTitleView.text = stringResolver().messageTitle()
-        sendButton.text = stringResolver().getSendPreviousMessage()
-        titleView.text = stringResolver().messageSentTitle()
+        title = stringResolver().sendAMessage
+        headerTextView.text = stringResolver().howCanWeHelp
+        footerTextView.text = stringResolver().responseTime
+        expandedTitleView.text = stringResolver().sendAMessage
+        sendButton.text = stringResolver().previousMessages
+        titleView.text = stringResolver().weAreOnIt
         // Joins three resolved strings with single spaces. The SetTextI18n suppression covers this
         // concatenation.
-        detailView.text = "${stringResolver().messageSentDetailStart()} ${stringResolver().messageSentDetailMiddle()} ${stringResolver().getSendPreviousMessage()}"
+        detailView.text = "${stringResolver().messageConfirmationText} ${stringResolver().viewAndUpdateMessage} ${stringResolver().previousMessages}"
     }
 
     override fun renderState(state: ResourceState) {
 
         when (state) {
-            is ResourceState.Loading -> {
+            ResourceState.LoadingState, ResourceState.EmptyState -> {
                 loadingView.hideKeyboard()
                 sentView.hide()
                 formView.hide()
@@ -277,13 +277,13 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
             is Failure -> showError(state) { presenter.dispatch(ClearAttachment) }
 
             is AttachmentState.IdleAttachment -> {
-                formView.snack(stringResolver().attachmentStatusMessage())
+                formView.snack(stringResolver().maxAttachmentsReached)
             }
 
             is Attachment -> {
-                val detail = state.detail
+                val detail = state.attachmentFileName
                 showFormState()
-                paywallTarget.snack(stringResolver().attachmentErrorMessage(detail))
+                formView.snack(stringResolver().uploadingAttachmentError(detail))
             }
 
             is ResourceState.ErrorState -> showError(state, null)
@@ -299,12 +299,12 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
     }
 
     private fun updateNavigationIcon() {
-        if (!navigator().hasBackStack(this)) {
-            showCloseButton()
+        if (!navigationHandler.canShowActivity(this)) {
+            hideBackButton()
         } else {
             supportActionBar?.apply {
-                c(true)
-                f(true)
+                setDisplayHomeAsUpEnabled(true)
+                setHomeButtonEnabled(true)
             }
         }
     }
@@ -326,12 +326,13 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
             { field, value ->
                 dispatchCustomField(field, value)
             },
-            beaconStore.isVisitor()
+            beaconStore.isVisitor(),
+            AttachmentStateHandler(this)
         )
 
         composerBottomBar.render(
-            state.config.allowAttachments,
-            state.attachmentState == 3,
+            state.formOptions.allowAttachments,
+            state.addedAttachmentCount() == 3,
             formView.areFieldsValid(),
             { dispatchFormFieldValues() },
             { presenter.dispatch(PickAttachment) }
@@ -399,10 +400,31 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
     }
 
     private fun openFile(uri: Uri) {
-        openFileFromUri(uri)
+        (this as Activity).openFileFromUri(uri)
     }
 
     companion object {
+        // Accessors for the Java lambdas of this screen.
+        @JvmStatic
+        fun openFileFromUri(activity: BeaconSendMessageActivity, uri: Uri) = activity.openFile(uri)
+
+        @JvmStatic
+        fun dispatchEmailChange(activity: BeaconSendMessageActivity) =
+            activity.presenter.dispatch(ValidateEmail(activity.formView.formFieldValues().email))
+
+        @JvmStatic
+        fun dispatchMessageChange(activity: BeaconSendMessageActivity) =
+            activity.presenter.dispatch(ValidateMessage(activity.formView.formFieldValues().message))
+
+        @JvmStatic
+        fun dispatchAttachmentChange(activity: BeaconSendMessageActivity) = activity.presenter.dispatch(PickAttachment)
+
+        @JvmStatic
+        fun dispatchFormFieldValues(activity: BeaconSendMessageActivity) = activity.dispatchFormFieldValues()
+
+        @JvmStatic
+        fun applyToolbarExpanded(activity: BeaconSendMessageActivity, isExpanded: Boolean) = activity.setToolbarExpanded(isExpanded)
+
         @JvmStatic
         fun start(context: Activity) {
             val intent = Intent(context, BeaconSendMessageActivity::class.java)
@@ -421,7 +443,6 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
         if (isAttachmentRequest && isOkResultCode) {
             data.getDataUri()?.let { presenter.dispatch(AttachmentSelected(it)) }
         }
-        presenter.dispatch(PickAttachment)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

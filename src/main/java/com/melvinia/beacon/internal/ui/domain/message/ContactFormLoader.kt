@@ -14,7 +14,7 @@ import com.melvinia.beacon.model.PreFilledForm
 import com.melvinia.beacon.model.emptyPreFilledForm
 import java.io.IOException
 
-class ContactFormLoader(
+internal class ContactFormLoader(
     private val datastore: BeaconDataStore,
     private val repository: BeaconRepository,
     private val resolveUrisToAttachmentUseCase: UriAttachmentMapper
@@ -35,7 +35,7 @@ class ContactFormLoader(
                 if (custom.isValidPrefilledValue(customFieldValues)) {
                     // The flag is set on the fetched object itself, and that same instance is
                     // returned.
-                    custom.isHidden = true
+                    custom.hidden = true
                 }
                 custom
             }
@@ -80,8 +80,8 @@ class ContactFormLoader(
             // i is the position in the mapped list, not the count kept. With sizes 12 MB, 1 MB, 1
             // MB, 1 MB, only two are kept. The size limit is strictly below 10,485,760 bytes.
             mappedAttachments.forEachIndexed { i, attachment ->
-                if (i < 3 && attachment.fileInfo.sizeBytes < 10 * 1024 * 1024L) {
-                    val action = AttachmentChange.Added(model = attachment)
+                if (i < 3 && attachment.documentFileCompat.length < 10 * 1024 * 1024L) {
+                    val action = AttachmentChange.Added(attachment)
                     // Keyed by file name, so a later attachment with the same name replaces an
                     // earlier one.
                     attachments[attachment.fileName] = AttachmentAction2.AddedAttachment(action)
@@ -92,11 +92,11 @@ class ContactFormLoader(
         return ChatState.Form(
             agents = agents,
             customFields = customFieldContent,
-            contactForm = formContent,
-            formFieldAttachments = attachments,
-            helpers = AppHelpers.createDefaultState(),
-            isSending = false,
-            draft = prefilledFormFlow
+            formOptions = formContent,
+            attachments = attachments,
+            missingFields = AppHelpers.Helpers.emptyStatusFlags(),
+            formValid = false,
+            prefill = prefilledFormFlow
         )
     }
 

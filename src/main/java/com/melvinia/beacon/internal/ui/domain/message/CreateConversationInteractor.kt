@@ -4,9 +4,9 @@ import app.beacon.ui.mvi.ResourceState
 import app.chat.attachments.AttachmentException
 import app.chat.attachments.AttachmentsBatchDownloader
 import app.beacon.ui.intent.Attachment
-import app.beacon.sdk.internal.ui.intent.BeaconCustomFieldsValues
+import app.beacon.ui.intent.FormFieldValues as BeaconCustomFieldsValues
 import app.beacon.ui.intent.ChatState
-import app.beacon.sdk.internal.ui.intent.MessageAction.SendMessage
+import app.beacon.ui.intent.FormAction.SendMessage
 import app.beacon.ui.intent.MissingFields
 import com.melvinia.beacon.BeaconDataStore
 import com.melvinia.beacon.internal.core.data.SharedPreferencesBeaconStore
@@ -41,11 +41,11 @@ internal class CreateConversationInteractor(
          * for visitors.
          */
         val missingFields = MissingFields(
-            isNameMissing = dataStore.getName().isEmpty() && contactForm.showName && fields.name.isBlank(),
-            isSubjectMissing = contactForm.showSubject && fields.subject.isBlank(),
-            isMessageMissing = fields.message.isBlank(),
-            isEmailMissing = dataStore.isVisitor() && !fields.email.isValidEmail(),
-            missingCustomFields = customFieldsMissing.keys.toList()
+            dataStore.getName().isEmpty() && contactForm.showName && fields.name.isBlank(),
+            contactForm.showSubject && fields.subject.isBlank(),
+            fields.message.isBlank(),
+            dataStore.isVisitor() && !fields.email.isValidEmail(),
+            customFieldsMissing.keys.toList()
         )
 
         val formValidationResult = FormValidationResult(

@@ -1,6 +1,8 @@
 package com.melvinia.beacon.internal.ui.domain.message;
 
-final class KeyboardVisibilityListener implements i.a.a.a.e_2 {
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+
+final class KeyboardVisibilityListener implements KeyboardVisibilityEventListener {
    final BeaconSendMessageActivity activity;
 
    KeyboardVisibilityListener(BeaconSendMessageActivity activity) {
@@ -12,7 +14,7 @@ final class KeyboardVisibilityListener implements i.a.a.a.e_2 {
       // Collapse the toolbar once the keyboard shows up
       if (visible) {
          visible = false;
-         BeaconSendMessageActivity.access$applyToolbarExpanded(this.activity, visible);
+         BeaconSendMessageActivity.applyToolbarExpanded(this.activity, visible);
       }
    }
 }

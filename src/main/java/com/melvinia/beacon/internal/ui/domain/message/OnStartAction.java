@@ -20,7 +20,7 @@ final class OnStartAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        activity.getPresenter().postEvent(FormAction.Cancel.INSTANCE);
+        activity.getPresenter().dispatch(FormAction.Cancel.INSTANCE);
         return Unit.INSTANCE;
     }
 }

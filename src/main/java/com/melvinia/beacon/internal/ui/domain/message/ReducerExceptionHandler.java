@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Coroutine exception handler for the message form. Uncaught failures are logged and turned into
@@ -25,7 +25,7 @@ public final class ReducerExceptionHandler extends AbstractCoroutineContextEleme
     public void handleException(CoroutineContext context, Throwable exception) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(exception, "exception");
-        Logger.error(exception, "BeaconSendMessageReducer CoroutineExceptionHandler Caught " + exception);
+        Timber.e(exception, "BeaconSendMessageReducer CoroutineExceptionHandler Caught " + exception);
         // Logging comes first, so the exception is recorded even if posting the error state fails.
         this.reducer.postState(new ResourceState.ErrorState(exception));
     }

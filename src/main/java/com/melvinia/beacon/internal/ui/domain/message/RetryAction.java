@@ -16,7 +16,7 @@ final class RetryAction extends Lambda implements Function0 {
    public Object invoke() {
       // Dispatches the form's field values again; Unit is returned since Function0 needs a return
       // value.
-      BeaconSendMessageActivity.access$dispatchFormFieldValues(this.activity);
+      BeaconSendMessageActivity.dispatchFormFieldValues(this.activity);
       return Unit.INSTANCE;
    }
 }

@@ -1,17 +1,18 @@
 package com.melvinia.beacon.internal.ui.domain.message
 
 import app.beacon.ui.mvi.ResourceState
-import app.shared.ui.core.feature.intent.AttachmentAction
+import app.beacon.ui.intent.AttachmentAction2 as AttachmentAction
 import app.beacon.ui.intent.AttachmentChange
-import app.beacon.ui.intent.SendMessage
-import app.beacon.ui.intent.FormValidationError
+import app.beacon.ui.intent.FormAction.SendMessage
+import app.beacon.ui.intent.ChatState.FormValidationError
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-class SendMessageCoroutine(
+internal class SendMessageCoroutine(
     private val reducer: MessageFormViewModel,
     private val attachmentsState: SendMessage
-) {
-    suspend operator fun invoke() {
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         reducer.postState(ResourceState.EmptyState)
         // The form is read and the message sent on ioContext, and the result is handled on the
         // caller's context.
@@ -31,7 +32,7 @@ class SendMessageCoroutine(
             is FormValidationError -> {
                 // A validation error is not posted here. It goes through setForm with the form it
                 // carries.
-                reducer.setForm(state.form)
+                reducer.setForm(reducer.form.copy(missingFields = state.missingFields, formValid = false))
             }
             else -> {
                 reducer.postState(state)

@@ -14,7 +14,7 @@ import com.melvinia.beacon.internal.ui.model.emptyCustomFieldValue
 import push.notification.NotificationMarker
 import java.io.IOException
 
-class SendMessageUseCase(
+internal class SendMessageUseCase(
     private val apiClient: BeaconApi,
     private val pushSubscriptionDelegate: NotificationMarker,
     private val datastore: BeaconDataStore,
@@ -42,7 +42,7 @@ class SendMessageUseCase(
                 form.name
             }
 
-            val formWithSavedName = form.copy(name = name)
+            val formWithSavedName = form.copy(name, form.subject, form.message, form.email, form.fields, form.attachments)
 
             // Send message through API.
             val sessionAttributes = savedDatastore.getSessionAttributes()
@@ -50,10 +50,10 @@ class SendMessageUseCase(
             // The cleanup below runs only after sendReply returns, so a failed send keeps the
             // timeline, session attributes and prefill for the next attempt.
             val conversationId = apiClient.sendReply(
-                form = formWithSavedName,
-                fieldValues = customFieldValues,
-                timelineEvents = timeline,
-                sessionMetadata = sessionAttributes
+                formWithSavedName,
+                customFieldValues,
+                timeline,
+                sessionAttributes
             )
 
             // Finalize the message, from the side effects

@@ -35,7 +35,7 @@ internal class CustomNavigateActivity : BeaconBaseActivity() {
         NavigateViewModelProvider(this, qualifier, null)
     )
 
-    private fun showLoadingAndNavigate() {
+    fun showLoadingAndNavigate() {
         findViewById<BeaconLoadingView>(R.id.customNavigateLoadingView).apply {
             visibility = View.VISIBLE
         }
@@ -64,7 +64,7 @@ internal class CustomNavigateActivity : BeaconBaseActivity() {
                 finishScreen()
             }
 
-            is ArticleAction2.OpenArticle -> {
+            is ArticleAction2.Article -> {
                 startActivity(BeaconArticleActivity.newIntent(this, state.articleId))
                 finishScreen()
             }
@@ -88,7 +88,7 @@ internal class CustomNavigateActivity : BeaconBaseActivity() {
                 }
                 findViewById<BeaconErrorView>(R.id.customNavigateErrorView)
                     .showMisconfiguredError()
-                title = stringResolver.errorTitle()
+                title = stringResolver.homeTitle
                 containerView?.apply {
                     visibility = View.VISIBLE
                 }

@@ -1,16 +1,18 @@
 package com.melvinia.beacon.internal.ui.domain.navigate;
 
-import app.chat.inject.Helpers;
 import app.beacon.ui.mvi.Action;
 import app.beacon.ui.mvi.BaseReducerStore;
 import app.beacon.ui.mvi.ResourceState;
-import beacon.sdk.internal.common.ui.navigate.CustomNavigateAction;
+import app.beacon.ui.intent.BeaconRequest;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import kotlinx.coroutines.P;
-import kotlinx.coroutines.Y;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public final class CustomNavigateViewModel extends BaseReducerStore {
    private final NavigationUseCase customNavigateUseCase;
@@ -26,11 +28,11 @@ public final class CustomNavigateViewModel extends BaseReducerStore {
       super();
       // Bits 2 and 4 of the mask fall back to the default dispatchers
       if ((defaults & 2) != 0) {
-         uiContext = P.c();
+         uiContext = Dispatchers.getMain();
       }
 
       if ((defaults & 4) != 0) {
-         ioContext = P.b();
+         ioContext = Dispatchers.getIO();
       }
 
       this.customNavigateUseCase = customNavigateUseCase;
@@ -39,22 +41,22 @@ public final class CustomNavigateViewModel extends BaseReducerStore {
       // The handler takes this view model, so it is built before the scope that is created with it
       // and kept for the view model's lifetime.
       NavigateExceptionHandler handler = new NavigateExceptionHandler(CoroutineExceptionHandler.Key, this);
-      this.scope = Helpers.Companion.createCoroutineScope(Y.a, handler);
+      this.scope = CoroutineScopeKt.plus(GlobalScope.INSTANCE, handler);
    }
 
-   public static final NavigationUseCase access$getCustomNavigateUseCase$p(CustomNavigateViewModel viewModel) {
+   public static final NavigationUseCase getCustomNavigateUseCase(CustomNavigateViewModel viewModel) {
       return viewModel.customNavigateUseCase;
    }
 
-   public static final CoroutineContext access$getIoContext$p(CustomNavigateViewModel viewModel) {
+   public static final CoroutineContext getIoContext(CustomNavigateViewModel viewModel) {
       return viewModel.ioContext;
    }
 
    @Override
    public void reduce(Action action, ResourceState previousState) {
       // Only GetBeacon is handled; any other action is ignored and posts no state.
-      if (action instanceof CustomNavigateAction.GetBeacon) {
-         kotlinx.coroutines.g_2.a(this.scope, this.uiContext, null, new LoadBeaconCoroutine(this, ((CustomNavigateAction.GetBeacon)action).getScreenSelector(), ((CustomNavigateAction.GetBeacon)action).getSignature(), null), 2, null);
+      if (action instanceof BeaconRequest.GetBeacon) {
+         BuildersKt.launch(this.scope, this.uiContext, CoroutineStart.DEFAULT, new LoadBeaconCoroutine(this, ((BeaconRequest.GetBeacon)action).getScreenSelector(), ((BeaconRequest.GetBeacon)action).getSignature()));
       }
 
    }

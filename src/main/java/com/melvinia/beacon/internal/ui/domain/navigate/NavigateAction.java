@@ -16,7 +16,7 @@ final class NavigateAction extends Lambda implements Function0 {
    public Object invoke() {
       // Starts navigation on the activity; Unit is returned because Function0 must produce a
       // value.
-      CustomNavigateActivity.access$startNavigation(this.activity);
+      this.activity.showLoadingAndNavigate();
       return Unit.INSTANCE;
    }
 }

@@ -20,7 +20,7 @@ public final class NavigateExceptionHandler extends AbstractCoroutineContextElem
 
    @Override
    public void handleException(CoroutineContext context, Throwable exception) {
-      m.a.b_2.b(exception, "CoRoutineExceptionHandler Caught " + exception);
+      timber.log.Timber.e(exception, "CoRoutineExceptionHandler Caught " + exception);
       // Every failure reaching here becomes an ErrorState posted to the view model.
       this.viewModel.postState(new ResourceState.ErrorState(exception));
    }

@@ -1,22 +1,25 @@
 package com.melvinia.beacon.internal.ui.domain.navigate;
 
+import androidx.activity.ComponentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.beacon.ui.mvi.StoreViewModel;
 
 import kotlin.jvm.functions.Function0;
+import org.koin.androidx.viewmodel.ViewModelOwner;
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Resolves a StoreViewModel for the stored owner on each invoke, using the same qualifier every
  * time.
  */
-public final class NavigateViewModelProvider extends Lambda implements Function0 {
+public final class NavigateViewModelProvider extends Lambda<StoreViewModel> implements Function0<StoreViewModel> {
    final LifecycleOwner owner;
    final Function0 parameters;
-   final k.c.b.h.a_2 qualifier;
+   final org.koin.core.qualifier.Qualifier qualifier;
 
-   public NavigateViewModelProvider(LifecycleOwner owner, k.c.b.h.a_2 qualifier, Function0 parameters) {
+   public NavigateViewModelProvider(LifecycleOwner owner, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
       super(0);
       this.owner = owner;
       this.qualifier = qualifier;
@@ -24,11 +27,12 @@ public final class NavigateViewModelProvider extends Lambda implements Function0
    }
 
    @Override
-   public Object invoke() {
+   public StoreViewModel invoke() {
       LifecycleOwner lifecycleOwner = this.owner;
-      k.c.b.h.a_2 viewModelQualifier = this.qualifier;
+      org.koin.core.qualifier.Qualifier viewModelQualifier = this.qualifier;
       Function0 viewModelParameters = this.parameters;
       // The parameter supplier is passed on as is; it is never invoked here.
-      return org.koin.androidx.viewmodel.a.a.a_2.a(lifecycleOwner, kotlin.d.b.n.a(StoreViewModel.class), viewModelQualifier, viewModelParameters);
+      ComponentActivity activity = (ComponentActivity) lifecycleOwner;
+      return (StoreViewModel) ActivityExtKt.getViewModel(activity, viewModelQualifier, null, () -> ViewModelOwner.Companion.fromAny(activity), kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(StoreViewModel.class), viewModelParameters);
    }
 }

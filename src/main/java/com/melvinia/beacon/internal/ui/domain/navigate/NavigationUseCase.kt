@@ -1,15 +1,14 @@
 package com.melvinia.beacon.internal.ui.domain.navigate
 
-import app.beacon.sdk.internal.common.mvi.BeaconViewState
-import app.beacon.sdk.internal.common.mvi.BeaconViewState.ErrorState
+import app.beacon.ui.mvi.ResourceState
+import app.beacon.ui.mvi.ResourceState.ErrorState
 import app.chat.data2.BeaconRepository
-import app.beacon.sdk.internal.feature.data.DefaultBeaconRepository
 import app.beacon.ui.intent.ArticleAction2
 import app.beacon.ui.intent.ArticleAction2.ArticleClosed
 import app.beacon.ui.intent.ArticleAction2.ArticleEmpty
 import app.beacon.ui.intent.ArticleAction2.ArticleLoading
 import app.beacon.ui.intent.ArticleAction2.ArticleRetry
-import app.beacon.ui.intent.ArticleAction2.OpenArticle
+import app.beacon.ui.intent.ArticleAction2.Article
 import com.melvinia.beacon.BeaconDataStore
 import com.melvinia.beacon.internal.chat.common.ChatStateManager
 import com.melvinia.beacon.internal.core.data.SharedPreferencesBeaconStore
@@ -34,10 +33,10 @@ internal class NavigationUseCase(
      * Never throws. Any failure, including the two casts, the config fetch or an unsupported
      * screen, comes back as ErrorState.
      */
-    internal suspend fun navigate(
+    suspend fun navigate(
         screenSelector: BeaconScreenSelector,
         signature: String,
-    ): BeaconViewState {
+    ): ResourceState {
         return try {
             (datastore as SharedPreferencesBeaconStore).signature = signature
 
@@ -47,7 +46,7 @@ internal class NavigationUseCase(
                 return ArticleRetry
             }
 
-            val config: BeaconConfig = (repository as DefaultBeaconRepository).fetchConfig()
+            val config: BeaconConfig = repository.fetchConfig()
             // Runs only after the config fetch succeeds; if the fetch throws, the customer is not
             // identified.
             identifyCustomerUseCase.identifyCustomer()
@@ -67,7 +66,7 @@ internal class NavigationUseCase(
         }
     }
 
-    private suspend fun navigateToScreen(
+    suspend fun navigateToScreen(
         screenSelector: BeaconScreenSelector,
         messagingEnabled: Boolean,
         docsEnabled: Boolean,
@@ -80,7 +79,7 @@ internal class NavigationUseCase(
                 // args must be non-null and hold a String at index 0; otherwise the exception
                 // becomes ErrorState in navigate.
                 val articleId = screenSelector.args!![0] as String
-                val finalState = OpenArticle(articleId)
+                val finalState = Article(articleId)
                 selectResult(docsEnabled, finalState)
             }
             BeaconScreens.CONTACT_FORM_SCREEN -> {
@@ -105,7 +104,7 @@ internal class NavigationUseCase(
      * ArticleRetry even with messaging off. Otherwise the result is ArticleEmpty, but only if
      * messaging is enabled.
      */
-    private suspend fun checkChatAvailability(
+    suspend fun checkChatAvailability(
         messagingEnabled: Boolean,
         chatEnabled: Boolean,
     ): ArticleAction2 {

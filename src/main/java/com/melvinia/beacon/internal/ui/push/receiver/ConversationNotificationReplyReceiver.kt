@@ -9,7 +9,7 @@ class ConversationNotificationReplyReceiver : BroadcastReceiver() {
     /**
      * Created on first broadcast, not when the receiver is instantiated.
      */
-    private val handler: ConversationReplyReceiver by lazy(ReplyHandlerProvider)
+    private val handler: ConversationReplyReceiver by lazy(ReplyHandlerProvider.INSTANCE)
 
     override fun onReceive(
         context: Context,

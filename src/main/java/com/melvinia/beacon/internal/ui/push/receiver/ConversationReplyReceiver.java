@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import app.chat.inject.AppHelpers;
 import app.chat.inject.ChatInjection;
+import app.chat.inject.KoinService;
 import push.notification.AndroidNotifications;
 
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings;
@@ -55,11 +56,11 @@ public final class ConversationReplyReceiver implements AppHelpers {
       this.ioContext = ioContext;
       // This is the platform's standard extra key for a notification id.
       this.notificationIdExtra = "android.intent.extra.NOTIFICATION_ID";
-      Scope koinScope = this.getKoin().getRootScope();
+      Scope koinScope = this.getKoin().getScopeRegistry().getRootScope();
       this.interactor$delegate = LazyKt.lazy((Function0)(new ReplyInteractorFactory(koinScope, (Qualifier)null, (Function0)null)));
-      koinScope = this.getKoin().getRootScope();
+      koinScope = this.getKoin().getScopeRegistry().getRootScope();
       this.userInfo$delegate = LazyKt.lazy((Function0)(new ContextStoreFactory(koinScope, (Qualifier)null, (Function0)null)));
-      koinScope = this.getKoin().getRootScope();
+      koinScope = this.getKoin().getScopeRegistry().getRootScope();
       this.replyService$delegate = LazyKt.lazy((Function0)(new ReplyServiceFactory(koinScope, (Qualifier)null, (Function0)null)));
       CoroutineExceptionHandler exceptionHandler = (CoroutineExceptionHandler)(new ReplyExceptionHandler(CoroutineExceptionHandler.Key));
       // Coroutines launched in this scope carry ReplyExceptionHandler, so their uncaught failures
@@ -69,12 +70,12 @@ public final class ConversationReplyReceiver implements AppHelpers {
 
    public final void handleReply(Context context, Intent intent) {
       // Mask 2 leaves the second argument at its default.
-      ChatInjection.Defaults.start(ChatInjection.INSTANCE, context, null, 2);
+      ChatInjection.ChatInjectionHolder.start(context);
       // Intents with any other action do nothing.
       if ("com.melvinia.beacon.ACTION_REPLY".equals(intent.getAction())) {
          // Two localized strings joined by one space. The message is built here on the calling
          // thread and handed to the coroutine.
-         String failureMsg = ((LocalizedStrings)this.userInfo$delegate.getValue()).received() + " " + ((LocalizedStrings)this.userInfo$delegate.getValue()).waitingForAnswer();
+         String failureMsg = ((LocalizedStrings)this.userInfo$delegate.getValue()).getReceived() + " " + ((LocalizedStrings)this.userInfo$delegate.getValue()).getWaitingForAnAnswer();
          CharSequence replyText = AndroidExtensionsKt.getDirectReplyMessage(intent, "com.melvinia.beacon.NOTIFICATION_KEY_REPLY");
          // Falls back to 0 when the intent has no notification id.
          int notifyId = intent.getIntExtra(this.notificationIdExtra, 0);
@@ -82,7 +83,7 @@ public final class ConversationReplyReceiver implements AppHelpers {
          String id = intent.getStringExtra("com.melvinia.beacon.EXTRA_CONVERSATION_ID");
          String channelId = context.getString(R.string.hs_beacon_notification_channel_id);
          // Starts on uiContext. The ioContext is reachable through the static access method below.
-         BuildersKt.launch$default(this.replyScope, this.uiContext, (CoroutineStart)null, new SendReplyAction(this, id, replyText, context, channelId, failureMsg, notifyId, null), 2, null);
+         ReplyNotificationCoroutineKt.launchReplyNotification(this, this.replyScope, this.uiContext, id, replyText, context, channelId, failureMsg, notifyId);
       }
 
    }
@@ -112,6 +113,6 @@ public final class ConversationReplyReceiver implements AppHelpers {
 
    @Override
    public Koin getKoin() {
-      return AppHelpers.Helpers.getKoin(this);
+      return KoinService.koin();
    }
 }

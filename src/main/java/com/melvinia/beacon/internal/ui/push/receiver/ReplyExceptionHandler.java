@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Attached to the reply coroutine scope so that failures there end up in the log.
@@ -18,6 +18,6 @@ public final class ReplyExceptionHandler extends AbstractCoroutineContextElement
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
         // Uncaught failures from reply coroutines are only logged here, never rethrown.
-        Logger.error(exception, "ConversationNotificationReplyHandler CoroutineExceptionHandler Caught " + exception);
+        Timber.e(exception, "ConversationNotificationReplyHandler CoroutineExceptionHandler Caught " + exception);
     }
 }

@@ -3,11 +3,11 @@ package com.melvinia.beacon.internal.ui.push.receiver;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ReplyHandlerProvider extends Lambda implements Function0 {
+final class ReplyHandlerProvider extends Lambda<ConversationReplyReceiver> implements Function0<ConversationReplyReceiver> {
     public static final ReplyHandlerProvider INSTANCE = new ReplyHandlerProvider();
 
     @Override
-    public Object invoke() {
+    public ConversationReplyReceiver invoke() {
         // Mask 3 sets both default bits, so the Main and IO dispatchers are used.
         return new ConversationReplyReceiver(null, null, 3);
     }

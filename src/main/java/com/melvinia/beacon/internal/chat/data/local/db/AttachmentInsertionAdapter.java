@@ -55,7 +55,7 @@ class AttachmentInsertionAdapter extends EntityInsertionAdapter<AttachmentEntity
             supportSQLiteStatement.bindString(7, attachmentDB.getThumbnailUrl());
         }
         // A null converter result is stored as NULL.
-        String fromUri = this.dao.uriConverter.fromUri(attachmentDB.getLocalUri());
+        String fromUri = this.dao.uriConverter.toUriString(attachmentDB.getLocalUri());
         if (fromUri == null) {
             supportSQLiteStatement.bindNull(8);
         } else {

@@ -5,7 +5,6 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import androidx.sqlite.db.SupportSQLiteDatabase
 
 @Database(
     entities = [
@@ -53,13 +52,19 @@ internal abstract class ChatDatabase : RoomDatabase() {
     companion object {
         @Volatile private var INSTANCE: ChatDatabase? = null
 
-        fun getDatabase(context: Context): ChatDatabase {
+        fun getInstance(context: Context): ChatDatabase {
             // The @Volatile field plus the second check inside the lock make sure only one
             // instance is built.
             return INSTANCE ?: synchronized(this) {
                 INSTANCE ?: buildDatabase(context).also { INSTANCE = it }
             }
         }
+
+        /**
+         * Inserts the default users; ChatDatabaseCallback runs it on a background thread.
+         */
+        @JvmStatic
+        fun populateOnOpen(database: ChatDatabase) = database.populate()
 
         private fun buildDatabase(context: Context): ChatDatabase {
             return Room.databaseBuilder(
@@ -68,16 +73,9 @@ internal abstract class ChatDatabase : RoomDatabase() {
                 "chatDB"
             )
                 .fallbackToDestructiveMigration()
-                .addCallback(
-                    object : RoomDatabase.Callback() {
-                        override fun onOpen(db: SupportSQLiteDatabase) {
-                            super.onOpen(db)
-                            // Runs on every open, not only on creation, so the default users are
-                            // inserted each time.
-                            getDatabase(context).populate()
-                        }
-                    }
-                )
+                // Inserts the default users when the database file is created. It runs on a
+                // background thread: a write from inside the open would reopen the database.
+                .addCallback(ChatDatabaseCallback(context))
                 .build()
         }
     }

@@ -4,11 +4,13 @@ import android.os.Build;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -139,6 +141,20 @@ public final class ChatDatabase_Impl extends ChatDatabase {
             unfurledMediaDao = this.__unfurledMediaDao;
         }
         return unfurledMediaDao;
+    }
+
+    // ChatDatabaseOpenDelegate is a class of its own, so it reaches RoomDatabase's protected
+    // members through these.
+    List<RoomDatabase.Callback> callbacks() {
+        return this.mCallbacks;
+    }
+
+    void setDatabase(SupportSQLiteDatabase db) {
+        this.mDatabase = db;
+    }
+
+    void initInvalidationTracker(SupportSQLiteDatabase db) {
+        super.internalInitInvalidationTracker(db);
     }
 
     @Override

@@ -6,12 +6,11 @@ import androidx.room.ForeignKey;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
-import shared.util.helpers.common.DialogHelper;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * Chat table. Both user columns point at UserEntity.id and are indexed, so foreign key checks on
@@ -57,15 +56,15 @@ public final class ChatEnvelopeDB {
 
   @ColumnInfo(name = "created_at")
   @NotNull
-  private final k.e.a.n createdAt;
+  private final OffsetDateTime createdAt;
 
   @ColumnInfo(name = "updated_at")
   @Nullable
-  private k.e.a.n updatedAt;
+  private OffsetDateTime updatedAt;
 
   @ColumnInfo(name = "ended_at")
   @Nullable
-  private k.e.a.n endedAt;
+  private OffsetDateTime endedAt;
 
   @NotNull
   private final String pusherPresence;
@@ -79,12 +78,12 @@ public final class ChatEnvelopeDB {
   public final int getAttachmentCount() { return this.attachmentCount; }
 
   @NotNull
-  public final k.e.a.n getCreatedAt() { return this.createdAt; }
+  public final OffsetDateTime getCreatedAt() { return this.createdAt; }
 
   public final long getCustomerId() { return this.customerId; }
 
   @Nullable
-  public final k.e.a.n getEndedAt() { return this.endedAt; }
+  public final OffsetDateTime getEndedAt() { return this.endedAt; }
 
   @NotNull
   public final String getId() { return this.id; }
@@ -100,11 +99,11 @@ public final class ChatEnvelopeDB {
   public final int getUnreadMessages() { return this.unreadMessages; }
 
   @Nullable
-  public final k.e.a.n getUpdatedAt() { return this.updatedAt; }
+  public final OffsetDateTime getUpdatedAt() { return this.updatedAt; }
 
-  // An endedAt equal to k.e.a.n.a_5 counts as not ended, the same as null.
+  // An endedAt equal to OffsetDateTime.MIN counts as not ended, the same as null.
   public final boolean hasEnded() {
-    return (this.endedAt != null) && !Intrinsics.areEqual(this.endedAt, k.e.a.n.a_5);
+    return (this.endedAt != null) && !Intrinsics.areEqual(this.endedAt, OffsetDateTime.MIN);
   }
 
   public ChatEnvelopeDB(
@@ -114,17 +113,19 @@ public final class ChatEnvelopeDB {
     int attachmentCount,
     int messagesCount,
     int unreadMessages,
-    @NotNull k.e.a.n createdAt,
-    @Nullable k.e.a.n updatedAt,
-    @Nullable k.e.a.n endedAt,
+    @NotNull OffsetDateTime createdAt,
+    @Nullable OffsetDateTime updatedAt,
+    @Nullable OffsetDateTime endedAt,
     @NotNull String pusherPresence,
     @NotNull String pusherPrivate
   ) {
     super();
     // id, createdAt, pusherPresence and pusherPrivate are annotated non-null. agentId, updatedAt
     // and endedAt may be null.
-    DialogHelper.checkParametersNotNull(id, "id", createdAt, "createdAt", pusherPresence,
-      "pusherPresence", pusherPrivate, "pusherPrivate");
+    Intrinsics.checkParameterIsNotNull(id, "id");
+    Intrinsics.checkParameterIsNotNull(createdAt, "createdAt");
+    Intrinsics.checkParameterIsNotNull(pusherPresence, "pusherPresence");
+    Intrinsics.checkParameterIsNotNull(pusherPrivate, "pusherPrivate");
     this.id = id;
     this.customerId = customerId;
     this.agentId = agentId;
@@ -180,8 +181,7 @@ public final class ChatEnvelopeDB {
   @Override
   public String toString() {
     return (
-      DialogHelper.appendAndBuild(
-        DialogHelper.newBuilder("ChatEnvelopeDB(id=")
+        new StringBuilder("ChatEnvelopeDB(id=")
           .append(this.id)
           .append(", customerId=")
           .append(this.customerId)
@@ -201,10 +201,10 @@ public final class ChatEnvelopeDB {
           .append(this.endedAt)
           .append(", pusherPresence=")
           .append(this.pusherPresence)
-          .append(", pusherPrivate="),
-        this.pusherPrivate,
-        ")"
-      )
+          .append(", pusherPrivate=")
+          .append(this.pusherPrivate)
+          .append(")")
+          .toString()
     );
   }
 }

@@ -11,6 +11,8 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import org.threeten.bp.OffsetDateTime;
+
 /**
  * DAO for the Chat table. Writes run in their own transaction; reads run outside one.
  */
@@ -111,11 +113,11 @@ public final class ChatEnvelopeDaoImpl implements ChatEnvelopeDao {
         final int _tmpMessagesCount = _cursor.getInt(_cursorIndexOfMessagesCount);
         final int _tmpUnreadMessages = _cursor.getInt(_cursorIndexOfUnreadMessages);
         final String _tmpCreatedAt = _cursor.getString(_cursorIndexOfCreatedAt);
-        final k.e.a.n _tmp_createdAt = this.dateTimeConverter.toOffsetDateTime(_tmpCreatedAt);
+        final OffsetDateTime _tmp_createdAt = this.dateTimeConverter.toOffsetDateTime(_tmpCreatedAt);
         final String _tmpUpdatedAt = _cursor.getString(_cursorIndexOfUpdatedAt);
-        final k.e.a.n _tmp_updatedAt = this.dateTimeConverter.toOffsetDateTime(_tmpUpdatedAt);
+        final OffsetDateTime _tmp_updatedAt = this.dateTimeConverter.toOffsetDateTime(_tmpUpdatedAt);
         final String _tmpEndedAt = _cursor.getString(_cursorIndexOfEndedAt);
-        final k.e.a.n _tmp_endedAt = this.dateTimeConverter.toOffsetDateTime(_tmpEndedAt);
+        final OffsetDateTime _tmp_endedAt = this.dateTimeConverter.toOffsetDateTime(_tmpEndedAt);
         final String _tmpPusherPresence = _cursor.getString(_cursorIndexOfPusherPresence);
         final String _tmpPusherPrivate = _cursor.getString(_cursorIndexOfPusherPrivate);
         _result = new ChatEnvelopeDB(_tmpId,_tmpCustomerId,_tmpAgentId,_tmpAttachmentCount,_tmpMessagesCount,_tmpUnreadMessages,_tmp_createdAt,_tmp_updatedAt,_tmp_endedAt,_tmpPusherPresence,_tmpPusherPrivate);

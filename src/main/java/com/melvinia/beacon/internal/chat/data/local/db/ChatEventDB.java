@@ -9,12 +9,11 @@ import androidx.room.PrimaryKey;
 import com.melvinia.beacon.internal.chat.model.ChatEventStatus;
 import com.melvinia.beacon.internal.chat.model.ChatEventType;
 
-import shared.util.helpers.common.DialogHelper;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * Event table, indexed on created_at and author_id. onDelete 1 is Room's NO_ACTION: deleting a
@@ -45,11 +44,11 @@ public final class ChatEventDB {
 
   @ColumnInfo(name = "created_at")
   @NotNull
-  private final k.e.a.n createdAt;
+  private final OffsetDateTime createdAt;
 
   @ColumnInfo(name = "updated_at")
   @NotNull
-  private final k.e.a.n updatedAt;
+  private final OffsetDateTime updatedAt;
 
   @NotNull
   private final ChatEventStatus status;
@@ -77,7 +76,7 @@ public final class ChatEventDB {
   }
 
   @NotNull
-  public final k.e.a.n getCreatedAt() {
+  public final OffsetDateTime getCreatedAt() {
     return this.createdAt;
   }
 
@@ -97,7 +96,7 @@ public final class ChatEventDB {
   }
 
   @NotNull
-  public final k.e.a.n getUpdatedAt() {
+  public final OffsetDateTime getUpdatedAt() {
     return this.updatedAt;
   }
 
@@ -108,8 +107,8 @@ public final class ChatEventDB {
   public ChatEventDB(
     @NotNull String id,
     @Nullable String body,
-    @NotNull k.e.a.n createdAt,
-    @NotNull k.e.a.n updatedAt,
+    @NotNull OffsetDateTime createdAt,
+    @NotNull OffsetDateTime updatedAt,
     @NotNull ChatEventStatus status,
     @NotNull ChatEventType type,
     @Nullable Long authorId,
@@ -152,7 +151,7 @@ public final class ChatEventDB {
     int result = ((id != null) ? id.hashCode() : 0) * 31;
     String body = this.body;
     result = (result + ((body != null) ? body.hashCode() : 0)) * 31;
-    k.e.a.n dateTime = this.createdAt;
+    OffsetDateTime dateTime = this.createdAt;
     result = (result + ((dateTime != null) ? dateTime.hashCode() : 0)) * 31;
     dateTime = this.updatedAt;
     result = (result + ((dateTime != null) ? dateTime.hashCode() : 0)) * 31;
@@ -175,8 +174,7 @@ public final class ChatEventDB {
   @Override
   public String toString() {
     return (
-      DialogHelper.appendBooleanAndBuild(
-        DialogHelper.newBuilder("ChatEventDB(id=")
+        new StringBuilder("ChatEventDB(id=")
           .append(this.id)
           .append(", body=")
           .append(this.body)
@@ -190,10 +188,10 @@ public final class ChatEventDB {
           .append(this.type)
           .append(", authorId=")
           .append(this.authorId)
-          .append(", isUpdatingATypingEvent="),
-        this.isUpdatingATypingEvent,
-        ")"
-      )
+          .append(", isUpdatingATypingEvent=")
+          .append(this.isUpdatingATypingEvent)
+          .append(")")
+          .toString()
     );
   }
 }

@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.net.Uri;
 
+import androidx.collection.ArrayMap;
+
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -23,6 +25,12 @@ import com.melvinia.beacon.internal.chat.model.ChatEventType;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.threeten.bp.OffsetDateTime;
+
+import timber.log.Timber;
 
 /**
  * Room DAO for Event rows. Each write runs in its own transaction, and Attachment and
@@ -54,22 +62,22 @@ public final class ChatEventDaoImpl
   // Inserts the event and falls back to an update when the insert hits a constraint
   public void insertOrUpdate(ChatEventDB event)
   {
-    // The outer transaction groups the insert attempt and the fallback update. insert and update
-    // each open a nested transaction inside it.
+    // The outer transaction groups the insert attempt and the fallback update. The adapters are
+    // called directly: a nested transaction that ends failed would roll back the outer one too.
     database.beginTransaction();
     try
     {
-      kotlin.d.b.k.b(event, "entity");
+      Intrinsics.checkParameterIsNotNull(event, "entity");
       try
       {
         // Any constraint violation from the insert sends the row through update instead. Other
         // exceptions skip setTransactionSuccessful and propagate.
-        insert(event);
+        insertAdapter.insert(event);
       }
       catch (SQLiteConstraintException e)
       {
-        m.a.b.a("Updating " + event);
-        update(event);
+        Timber.d("Updating " + event);
+        updateAdapter.handle(event);
       }
       // Reached only when either the insert or the fallback update finished without throwing.
       database.setTransactionSuccessful();
@@ -102,7 +110,7 @@ public final class ChatEventDaoImpl
    * Adds to each list in map the Attachment rows whose event_id equals its key. Keys with no rows
    * keep their lists unchanged, and an empty map runs no query.
    */
-  private void loadAttachments(b.a.b<String, ArrayList<AttachmentEntity>> map)
+  void loadAttachments(ArrayMap<String, ArrayList<AttachmentEntity>> map)
   {
     Set<String> keys = map.keySet();
     if (keys.isEmpty()) {
@@ -111,13 +119,13 @@ public final class ChatEventDaoImpl
     // Query in batches of at most 999 keys
     if (map.size() > 999)
     {
-      b.a.b<String, ArrayList<AttachmentEntity>> batch = new b.a.b<>(999);
+      ArrayMap<String, ArrayList<AttachmentEntity>> batch = new ArrayMap<>(999);
       int size = map.size();
       int index = 0;
       int batchSize = 0;
       while (index < size)
       {
-        batch.put(map.b(index), map.d(index));
+        batch.put(map.keyAt(index), map.valueAt(index));
         index++;
         batchSize++;
         // A full batch is handed off and replaced with a fresh one, so no call receives more than
@@ -125,7 +133,7 @@ public final class ChatEventDaoImpl
         if (batchSize == 999)
         {
           loadAttachments(batch);
-          batch = new b.a.b<>(999);
+          batch = new ArrayMap<>(999);
           batchSize = 0;
         }
       }
@@ -220,7 +228,7 @@ public final class ChatEventDaoImpl
    * Same rules as loadAttachments, applied to UnfurledMedia rows: the same batching, null-key
    * handling and routing by event_id.
    */
-  private void loadUnfurledMedia(b.a.b<String, ArrayList<UnfurledMediaEntity>> map)
+  void loadUnfurledMedia(ArrayMap<String, ArrayList<UnfurledMediaEntity>> map)
   {
     Set<String> keys = map.keySet();
     if (keys.isEmpty()) {
@@ -229,19 +237,19 @@ public final class ChatEventDaoImpl
     // Query in batches of at most 999 keys
     if (map.size() > 999)
     {
-      b.a.b<String, ArrayList<UnfurledMediaEntity>> batch = new b.a.b<>(999);
+      ArrayMap<String, ArrayList<UnfurledMediaEntity>> batch = new ArrayMap<>(999);
       int size = map.size();
       int index = 0;
       int batchSize = 0;
       while (index < size)
       {
-        batch.put(map.b(index), map.d(index));
+        batch.put(map.keyAt(index), map.valueAt(index));
         index++;
         batchSize++;
         if (batchSize == 999)
         {
           loadUnfurledMedia(batch);
-          batch = new b.a.b<>(999);
+          batch = new ArrayMap<>(999);
           batchSize = 0;
         }
       }
@@ -447,9 +455,9 @@ public final class ChatEventDaoImpl
         String id = cursor.getString(idIndex);
         String body = cursor.getString(bodyIndex);
         String createdAtValue = cursor.getString(createdAtIndex);
-        k.e.a.n createdAt = dateConverter.toOffsetDateTime(createdAtValue);
+        OffsetDateTime createdAt = dateConverter.toOffsetDateTime(createdAtValue);
         String updatedAtValue = cursor.getString(updatedAtIndex);
-        k.e.a.n updatedAt = dateConverter.toOffsetDateTime(updatedAtValue);
+        OffsetDateTime updatedAt = dateConverter.toOffsetDateTime(updatedAtValue);
         ChatEventStatus eventStatus = statusConverter.fromString(cursor.getString(statusIndex));
         String typeValue = cursor.getString(typeIndex);
         ChatEventType type = typeConverter.toChatEventType(typeValue);
@@ -541,7 +549,7 @@ public final class ChatEventDaoImpl
    * updated_at is written with toApiString and read back with toOffsetDateTime, so both must agree
    * on the text form.
    */
-  public void updateDate(String id, k.e.a.n updatedAt)
+  public void updateDate(String id, OffsetDateTime updatedAt)
   {
     database.assertNotSuspendingTransaction();
     SupportSQLiteStatement statement = updateDateStatement.acquire();
@@ -623,7 +631,7 @@ public final class ChatEventDaoImpl
    * Binds in the order newId, body, date, type, status, typing flag, id. The statement's
    * placeholders must follow that order.
    */
-  public void updateEvent(String newId, String body, k.e.a.n date, ChatEventType type, ChatEventStatus status, String id, boolean isUpdatingATypingEvent)
+  public void updateEvent(String newId, String body, OffsetDateTime date, ChatEventType type, ChatEventStatus status, String id, boolean isUpdatingATypingEvent)
   {
     database.assertNotSuspendingTransaction();
     SupportSQLiteStatement statement = updateEventStatement.acquire();
@@ -720,8 +728,8 @@ public final class ChatEventDaoImpl
       int userInitialsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_initials");
       int userTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_type");
       int userPhotoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_photo");
-      b.a.b<String, ArrayList<AttachmentEntity>> attachmentMap = new b.a.b<>();
-      b.a.b<String, ArrayList<UnfurledMediaEntity>> unfurledMediaMap = new b.a.b<>();
+      ArrayMap<String, ArrayList<AttachmentEntity>> attachmentMap = new ArrayMap<>();
+      ArrayMap<String, ArrayList<UnfurledMediaEntity>> unfurledMediaMap = new ArrayMap<>();
       // Collect the event ids first so the related rows can be loaded in bulk
       while (cursor.moveToNext())
       {
@@ -755,9 +763,9 @@ public final class ChatEventDaoImpl
           String eventId = cursor.getString(idIndex);
           String body = cursor.getString(bodyIndex);
           String createdAtValue = cursor.getString(createdAtIndex);
-          k.e.a.n createdAt = dateConverter.toOffsetDateTime(createdAtValue);
+          OffsetDateTime createdAt = dateConverter.toOffsetDateTime(createdAtValue);
           String updatedAtValue = cursor.getString(updatedAtIndex);
-          k.e.a.n updatedAt = dateConverter.toOffsetDateTime(updatedAtValue);
+          OffsetDateTime updatedAt = dateConverter.toOffsetDateTime(updatedAtValue);
           String statusValue = cursor.getString(statusIndex);
           ChatEventStatus status = statusConverter.fromString(statusValue);
           String typeValue = cursor.getString(typeIndex);

@@ -4,6 +4,8 @@ import androidx.room.TypeConverter;
 
 import com.melvinia.beacon.internal.chat.model.ChatEventStatus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stores ChatEventStatus by constant name, so renaming a constant leaves existing rows unreadable.
  */
@@ -12,7 +14,7 @@ public final class ChatEventStatusConverter
   @TypeConverter
   public final ChatEventStatus fromString(String value)
   {
-    kotlin.d.b.k.b(value, "value");
+    Intrinsics.checkParameterIsNotNull(value, "value");
     // valueOf throws IllegalArgumentException for a name with no matching constant.
     return ChatEventStatus.valueOf(value);
   }
@@ -20,7 +22,7 @@ public final class ChatEventStatusConverter
   @TypeConverter
   public final String toString(ChatEventStatus value)
   {
-    kotlin.d.b.k.b(value, "value");
+    Intrinsics.checkParameterIsNotNull(value, "value");
     return value.name();
   }
 }

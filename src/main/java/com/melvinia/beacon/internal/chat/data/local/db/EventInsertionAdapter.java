@@ -27,25 +27,25 @@ class EventInsertionAdapter extends EntityInsertionAdapter {
         }
         // Dates, status and type are stored through the DAO's converters, and a null converter
         // result is stored as NULL.
-        String fromDateTime = this.database.__dateConverter.fromDateTime(chatEventDB.getCreatedAt());
+        String fromDateTime = this.database.dateConverter.toApiString(chatEventDB.getCreatedAt());
         if (fromDateTime == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
             supportSQLiteStatement.bindString(3, fromDateTime);
         }
-        String fromDateTime2 = this.database.__dateConverter.fromDateTime(chatEventDB.getUpdatedAt());
+        String fromDateTime2 = this.database.dateConverter.toApiString(chatEventDB.getUpdatedAt());
         if (fromDateTime2 == null) {
             supportSQLiteStatement.bindNull(4);
         } else {
             supportSQLiteStatement.bindString(4, fromDateTime2);
         }
-        String fromChatEventStatus = this.database.__chatEventStatusConverter.fromChatEventStatus(chatEventDB.getStatus());
+        String fromChatEventStatus = this.database.statusConverter.toString(chatEventDB.getStatus());
         if (fromChatEventStatus == null) {
             supportSQLiteStatement.bindNull(5);
         } else {
             supportSQLiteStatement.bindString(5, fromChatEventStatus);
         }
-        String fromChatEventType = this.database.__chatEventTypeConverter.fromChatEventType(chatEventDB.getType());
+        String fromChatEventType = this.database.typeConverter.toDbString(chatEventDB.getType());
         if (fromChatEventType == null) {
             supportSQLiteStatement.bindNull(6);
         } else {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Seeding step started from ChatDatabaseCallback.onCreate.
  */
-final class OnCreateAction extends Lambda implements Function0<Unit> {
+final class OnCreateAction extends Lambda<Unit> implements Function0<Unit> {
     final ChatDatabaseCallback callback;
 
     OnCreateAction(ChatDatabaseCallback callback) {

@@ -3,8 +3,13 @@ package com.melvinia.beacon.internal.chat.data.local.db;
 import androidx.room.Dao;
 
 /**
- * Declares no methods; inserts are called on UnfurledMediaDaoImpl directly.
+ * UnfurledMedia rows, implemented by UnfurledMediaDaoImpl.
  */
 @Dao
 public interface UnfurledMediaDao {
+    void insertOrAbort(UnfurledMediaEntity unfurledMedia);
+
+    void insertOrReplace(UnfurledMediaEntity unfurledMedia);
+
+    void upsert(UnfurledMediaEntity unfurlMediaEntity);
 }

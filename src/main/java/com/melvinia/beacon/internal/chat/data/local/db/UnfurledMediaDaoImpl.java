@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteConstraintException;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import util.logging.Logger;
+import timber.log.Timber;
 
 public final class UnfurledMediaDaoImpl implements UnfurledMediaDao {
     private final EntityInsertionAdapter<UnfurledMediaEntity> abortInsertAdapter;
@@ -50,15 +50,16 @@ public final class UnfurledMediaDaoImpl implements UnfurledMediaDao {
 
     // Inserts the row, replacing it when a row with the same key already exists.
     public void upsert(UnfurledMediaEntity unfurlMediaEntity) {
-        // The abort attempt and the replace fallback both run inside this outer transaction.
+        // The abort attempt and the replace fallback both run inside this outer transaction. The
+        // adapters are called directly: a failed nested transaction would roll back the outer one.
         this.database.beginTransaction();
         try {
             try {
-                insertOrAbort(unfurlMediaEntity);
+                this.abortInsertAdapter.insert(unfurlMediaEntity);
             } catch (SQLiteConstraintException e) {
                 // Logs the full entity through toString, including html.
-                Logger.log("Updating " + unfurlMediaEntity);
-                insertOrReplace(unfurlMediaEntity);
+                Timber.d("Updating " + unfurlMediaEntity);
+                this.replaceInsertAdapter.insert(unfurlMediaEntity);
             }
             this.database.setTransactionSuccessful();
         } finally {

@@ -5,24 +5,20 @@ import android.view.View;
 import com.melvinia.beacon.internal.chat.model.ChatMediaUi;
 
 /**
- * Tap handler for a non-failed attachment name; ChatMediaViewHolder.bind registers it on the name
- * view.
+ * Each tap goes through the holder's throttler, so rapid taps may open the attachment fewer times
+ * than tapped.
  */
 final class AttachmentClickListener implements View.OnClickListener {
-    final ChatMediaUi media;
-    final ChatMediaViewHolder owner;
 
-    AttachmentClickListener(ChatMediaViewHolder holder, ChatMediaUi chatMediaUi) {
-        this.owner = holder;
-        this.media = chatMediaUi;
-    }
+  AttachmentClickListener(ChatMediaViewHolder holder, ChatMediaUi media) {
+    this.holder = holder;
+    this.media = media;
+  }
 
-    /**
-     * The action runs through the holder's throttler, so it shares the runner chosen in the
-     * constructor.
-     */
-    @Override
-    public final void onClick(View view) {
-        ChatMediaViewHolder.getThrottler(this.owner).runThrottled(new AttachmentRetryLambda(this));
-    }
+  @Override
+  public final void onClick(View view) {
+    ChatMediaViewHolder.getThrottler(this.holder).runThrottled(new AttachmentOpenLambda(this));
+  }
+  final ChatMediaViewHolder holder;
+  final ChatMediaUi media;
 }

@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * Runs inside the throttler and hands the clicked media to the holder's open-attachment listener.
  */
-final class AttachmentOpenLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
+final class AttachmentOpenLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
   final AttachmentClickListener listener;
 

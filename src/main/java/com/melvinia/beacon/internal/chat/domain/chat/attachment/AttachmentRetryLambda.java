@@ -8,16 +8,16 @@ import kotlin.jvm.internal.Lambda;
  * Hands the failed attachment in $this_run to the owner's upload-failure listener.
  */
 final class AttachmentRetryLambda extends Lambda implements Function0 {
-    final AttachmentRetryParams $this_run;
+    final UploadFailedClickListener $this_run;
 
-    AttachmentRetryLambda(final AttachmentRetryParams attachmentRetryParams) {
+    AttachmentRetryLambda(final UploadFailedClickListener attachmentRetryParams) {
         super(0);
         $this_run = attachmentRetryParams;
     }
 
     @Override
     public Object invoke() {
-        ChatCustomerAttachmentViewHolder.getAttachmentUploadFailsListener($this_run.owner).invoke($this_run.it);
+        ChatCustomerAttachmentViewHolder.getFailsListener($this_run.owner).invoke($this_run.media);
         // Function0 must return a value, so Unit stands in for void.
         return Unit.INSTANCE;
     }

@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Puts the agent's initial bubble on the item and renders the author's initials or photo. It then
  * makes the avatar VISIBLE (0), undoing the INVISIBLE set by applyBubbleBackground.
  */
-final class AuthorAvatarLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
+final class AuthorAvatarLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
   AuthorAvatarLambda(ChatMediaViewHolder holder, ChatMediaUi media) {
     super(0);
@@ -25,17 +25,17 @@ final class AuthorAvatarLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 
   @Override
   public Object invoke() {
     FrameLayout bubble = (FrameLayout) this.holder._$_findCachedViewById(R.id.chatItemBubble);
-    kotlin.d.b.k_2.a(bubble, "chatItemBubble");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(bubble, "chatItemBubble");
     // The root here is cast to RelativeLayout, so this layout must use one under
     // chatItemRootContainer.
     RelativeLayout rootContainer = (RelativeLayout) this.holder._$_findCachedViewById(R.id.chatItemRootContainer);
-    kotlin.d.b.k_2.a(rootContainer, "chatItemRootContainer");
-    Drawable background = androidx.core.a.a_2.c(rootContainer.getContext(), R.drawable.hs_beacon_agent_chat_initial_bubble_bg);
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(rootContainer, "chatItemRootContainer");
+    Drawable background = androidx.core.content.ContextCompat.getDrawable(rootContainer.getContext(), R.drawable.hs_beacon_agent_chat_initial_bubble_bg);
     bubble.setBackground(background);
     ((ParticipantAvatarView) this.holder._$_findCachedViewById(R.id.chatItemAuthorAvatar))
         .renderOrInitials(this.media.getAuthor().initialsForDisplay(), this.media.getAuthor().getPhoto());
     ParticipantAvatarView avatarView = (ParticipantAvatarView) this.holder._$_findCachedViewById(R.id.chatItemAuthorAvatar);
-    kotlin.d.b.k_2.a(avatarView, "chatItemAuthorAvatar");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(avatarView, "chatItemAuthorAvatar");
     avatarView.setVisibility(0);
     return Unit.INSTANCE;
   }

@@ -86,8 +86,8 @@ internal class ChatAdapter(
         when (holder) {
             is ChatMediaViewHolder2 -> holder.bind(chatMediaUi)
             is ChatMediaViewHolder -> holder.bind(chatMediaUi)
-            is ChatMediaFailedViewHolder -> holder.bind(chatMediaUi)
-            is ChatMediaLoadingViewHolder -> holder.bind(chatMediaUi)
+            is ChatCustomerAttachmentViewHolder -> holder.bind(chatMediaUi)
+            is ChatImageViewHolder -> holder.bind(chatMediaUi)
             else -> throw IllegalArgumentException("Unsupported View Holder")
         }
     }
@@ -114,7 +114,7 @@ internal class ChatAdapter(
         ): Boolean {
             // A message that updates the agent typing event counts as the same item.
             return oldChatEventUi.id == newChatEventUi.id ||
-                (oldChatEventUi.isAgentTypingEvent() && newChatEventUi.isUpdatingATypingMessage())
+                (oldChatEventUi.isAgentTypingEvent && newChatEventUi.isUpdatingATypingMessage)
         }
 
         /**

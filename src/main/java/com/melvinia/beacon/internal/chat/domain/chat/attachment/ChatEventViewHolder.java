@@ -31,7 +31,7 @@ import kotlinx.android.extensions.LayoutContainer;
 public final class ChatEventViewHolder extends BaseChatViewHolder<ChatEventUi>
     implements AppHelpers, LayoutContainer {
 
-  private final kotlin.f_2 strings;
+  private final kotlin.Lazy strings;
 
   /**
    * One runner per holder, built with 1000 and never replaced. The failed-message click listener
@@ -41,100 +41,100 @@ public final class ChatEventViewHolder extends BaseChatViewHolder<ChatEventUi>
 
   private HashMap _$_findViewCache;
   private final View containerView;
-  private final kotlin.d.a.l_2<ChatEventUi, Unit> failsListener;
+  private final kotlin.jvm.functions.Function1<ChatEventUi, Unit> failsListener;
 
   /**
    * Both status branches set the status text visibility and the bubble background, so rebinding to
    * another event overrides what the last bind set.
    */
   public void bind(ChatEventUi event) {
-    kotlin.d.b.k_2.b(event, "event");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(event, "event");
     AppCompatTextView messageView = (AppCompatTextView) _$_findCachedViewById(R.id.chatItemMessage);
-    kotlin.d.b.k_2.a(messageView, "chatItemMessage");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(messageView, "chatItemMessage");
     messageView.setText(StringExtensionsKt.linkifyWithoutFromHtml(event.getBody()));
 
     AppCompatTextView linkView = (AppCompatTextView) _$_findCachedViewById(R.id.chatItemMessage);
-    kotlin.d.b.k_2.a(linkView, "chatItemMessage");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(linkView, "chatItemMessage");
     // Without LinkMovementMethod the links from linkifyWithoutFromHtml are drawn, but tapping them
     // does nothing.
     linkView.setMovementMethod(LinkMovementMethod.getInstance());
 
     ConstraintLayout rootContainer = (ConstraintLayout) _$_findCachedViewById(R.id.chatItemRootContainer);
-    kotlin.d.b.k_2.a(rootContainer, "chatItemRootContainer");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(rootContainer, "chatItemRootContainer");
     // 12 is 4 + 8, the bits for the two trailing nulls, so those two arguments take their
     // defaults.
     BaseChatViewHolder.setupViewDependingOnPreviousMessage$default(this, rootContainer, event.isPreviousMessageFromSameAuthor(), null, null, 12, null);
     ChatEventStatus status = event.getStatus();
     switch (status) {
       case failed:
-        ((ConstraintLayout) _$_findCachedViewById(R.id.chatItemRootContainer)).setOnClickListener(new FailedMessageClickListener(this, event));
+        ((ConstraintLayout) _$_findCachedViewById(R.id.chatItemRootContainer)).setOnClickListener(new ChatEventClickListener(this, event));
         TextView shownStatusText = (TextView) _$_findCachedViewById(R.id.chatItemStatusText);
-        kotlin.d.b.k_2.a(shownStatusText, "chatItemStatusText");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(shownStatusText, "chatItemStatusText");
         // 0 is View.VISIBLE, so the failed-status text shows under the bubble.
         shownStatusText.setVisibility(0);
         Unit shown = Unit.INSTANCE;
         TextView failedStatusText = (TextView) _$_findCachedViewById(R.id.chatItemStatusText);
-        kotlin.d.b.k_2.a(failedStatusText, "chatItemStatusText");
-        failedStatusText.setText(((LocalizedStrings) this.strings.getValue()).chatMessageFailed());
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(failedStatusText, "chatItemStatusText");
+        failedStatusText.setText(((LocalizedStrings) this.strings.getValue()).getChatMessageFailed());
         FrameLayout failedBubble = (FrameLayout) _$_findCachedViewById(R.id.chatItemBubble);
-        kotlin.d.b.k_2.a(failedBubble, "chatItemBubble");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(failedBubble, "chatItemBubble");
         Context failedContext;
         int failedBackground;
         // A follow-up from the same author gets the normal failed bubble; a first message gets the
         // initial failed bubble.
         if (event.isPreviousMessageFromSameAuthor()) {
           ConstraintLayout failedRoot = (ConstraintLayout) _$_findCachedViewById(R.id.chatItemRootContainer);
-          kotlin.d.b.k_2.a(failedRoot, "chatItemRootContainer");
+          kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(failedRoot, "chatItemRootContainer");
           failedContext = failedRoot.getContext();
           failedBackground = R.drawable.hs_beacon_customer_chat_normal_bubble_failed_bg;
         } else {
           ConstraintLayout failedRoot = (ConstraintLayout) _$_findCachedViewById(R.id.chatItemRootContainer);
-          kotlin.d.b.k_2.a(failedRoot, "chatItemRootContainer");
+          kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(failedRoot, "chatItemRootContainer");
           failedContext = failedRoot.getContext();
           failedBackground = R.drawable.hs_beacon_customer_chat_initial_bubble_failed_bg;
         }
-        failedBubble.setBackground(androidx.core.a.a_2.c(failedContext, failedBackground));
+        failedBubble.setBackground(androidx.core.content.ContextCompat.getDrawable(failedContext, failedBackground));
         break;
       default:
         boolean sameAuthor = event.isPreviousMessageFromSameAuthor();
         TextView hiddenStatusText = (TextView) _$_findCachedViewById(R.id.chatItemStatusText);
-        kotlin.d.b.k_2.a(hiddenStatusText, "chatItemStatusText");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hiddenStatusText, "chatItemStatusText");
         // 8 is View.GONE, so the status line takes no space for events that have not failed.
         hiddenStatusText.setVisibility(8);
         FrameLayout bubble = (FrameLayout) _$_findCachedViewById(R.id.chatItemBubble);
-        kotlin.d.b.k_2.a(bubble, "chatItemBubble");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(bubble, "chatItemBubble");
         Context context;
         int background;
         if (sameAuthor) {
           ConstraintLayout root = (ConstraintLayout) _$_findCachedViewById(R.id.chatItemRootContainer);
-          kotlin.d.b.k_2.a(root, "chatItemRootContainer");
+          kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(root, "chatItemRootContainer");
           context = root.getContext();
           background = R.drawable.hs_beacon_customer_chat_normal_bubble_bg;
         } else {
           ConstraintLayout root = (ConstraintLayout) _$_findCachedViewById(R.id.chatItemRootContainer);
-          kotlin.d.b.k_2.a(root, "chatItemRootContainer");
+          kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(root, "chatItemRootContainer");
           context = root.getContext();
           background = R.drawable.hs_beacon_customer_chat_intial_bubble_bg;
         }
 
-        bubble.setBackground(androidx.core.a.a_2.c(context, background));
+        bubble.setBackground(androidx.core.content.ContextCompat.getDrawable(context, background));
         break;
     }
 
   }
 
-  public ChatEventViewHolder(View containerView, kotlin.d.a.l_2<? super ChatEventUi, Unit> failsListener) {
+  public ChatEventViewHolder(View containerView, kotlin.jvm.functions.Function1<? super ChatEventUi, Unit> failsListener) {
     super(containerView);
-    kotlin.d.b.k_2.b(containerView, "containerView");
-    kotlin.d.b.k_2.b(failsListener, "failsListener");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(containerView, "containerView");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(failsListener, "failsListener");
     this.containerView = containerView;
-    this.failsListener = (kotlin.d.a.l_2<ChatEventUi, Unit>) failsListener;
-    k.c.b.j.b_2 scope = this.getKoin().a();
-    this.strings = kotlin.a_2.a(new LocalizedStringsInjector(scope, null, null));
+    this.failsListener = (kotlin.jvm.functions.Function1<ChatEventUi, Unit>) failsListener;
+    org.koin.core.scope.Scope scope = this.getKoin().getScopeRegistry().getRootScope();
+    this.strings = kotlin.LazyKt.lazy(new ChatStringsInjector(scope, null, null));
   }
 
   // Accessors for the click listener of failed messages.
-  public static final kotlin.d.a.l_2 getFailsListener(ChatEventViewHolder holder) {
+  public static final kotlin.jvm.functions.Function1 getFailsListener(ChatEventViewHolder holder) {
     return holder.failsListener;
   }
 
@@ -170,7 +170,7 @@ public final class ChatEventViewHolder extends BaseChatViewHolder<ChatEventUi>
   }
 
   @Override
-  public k.c.b.a_2 getKoin() {
-    return AppHelpers.Helpers.getKoinInstance(this);
+  public org.koin.core.Koin getKoin() {
+    return app.chat.inject.KoinService.koin();
   }
 }

@@ -14,8 +14,7 @@ import com.melvinia.beacon.internal.chat.common.media.ImageLoader;
 import com.melvinia.beacon.internal.chat.model.ChatMediaUi;
 import com.melvinia.beacon.internal.ui.common.LocalizedStrings;
 import com.melvinia.beacon.internal.ui.extensions.ViewExtensionsKt;
-import com.melvinia.beacon.ui.R$drawable;
-import com.melvinia.beacon.ui.R$id;
+import com.melvinia.beacon.ui.R;
 
 import java.util.HashMap;
 
@@ -42,13 +41,13 @@ public final class ChatImageViewHolder extends BaseChatViewHolder<ChatMediaUi> i
 
     public void bind(ChatMediaUi event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        ((ImageView) findCachedView(R$id.chatItemImageCustomer)).setOnClickListener(new ImageClickListener(this, event));
-        ImageView imageView = (ImageView) findCachedView(R$id.chatItemImageCustomer);
+        ((ImageView) findCachedView(R.id.chatItemImageCustomer)).setOnClickListener(new ImageClickListener(this, event));
+        ImageView imageView = (ImageView) findCachedView(R.id.chatItemImageCustomer);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "chatItemImageCustomer");
         // Clips the image to its view outline, so the bitmap follows the shape of the view's
         // background.
         imageView.setClipToOutline(true);
-        ImageView imageView2 = (ImageView) findCachedView(R$id.chatItemImageCustomer);
+        ImageView imageView2 = (ImageView) findCachedView(R.id.chatItemImageCustomer);
         Intrinsics.checkExpressionValueIsNotNull(imageView2, "chatItemImageCustomer");
         // Screen readers announce the attachment name for the image.
         imageView2.setContentDescription(event.getName());
@@ -57,15 +56,15 @@ public final class ChatImageViewHolder extends BaseChatViewHolder<ChatMediaUi> i
         // the row's visibility is left as it was.
         if (localUri != null) {
             if (event.isGif()) {
-                ImageView gifView = (ImageView) findCachedView(R$id.chatItemImageCustomer);
+                ImageView gifView = (ImageView) findCachedView(R.id.chatItemImageCustomer);
                 Intrinsics.checkExpressionValueIsNotNull(gifView, "chatItemImageCustomer");
                 ImageLoader gifLoader = new ImageLoader(gifView);
-                gifLoader.loadGif(localUri, new ShowGifLambda(this));
+                gifLoader.loadBitmap(localUri, new ShowGifLambda(this));
             } else {
-                ImageView stillView = (ImageView) findCachedView(R$id.chatItemImageCustomer);
+                ImageView stillView = (ImageView) findCachedView(R.id.chatItemImageCustomer);
                 Intrinsics.checkExpressionValueIsNotNull(stillView, "chatItemImageCustomer");
                 ImageLoader imageLoader = new ImageLoader(stillView);
-                imageLoader.loadImage(localUri, new ShowImageLambda(this));
+                imageLoader.loadDrawable(localUri, new ShowImageLambda(this));
             }
         }
         // Both branches set the status text visibility and top margin, so these never carry over
@@ -74,37 +73,37 @@ public final class ChatImageViewHolder extends BaseChatViewHolder<ChatMediaUi> i
             // A failed image makes the whole row the tap target, through FailsClickListener, and
             // shows the upload-failed text. The first read of strings happens here.
             case failed:
-                ((ConstraintLayout) findCachedView(R$id.chatItemRootContainer)).setOnClickListener(new FailsClickListener(this, event));
-                TextView textView = (TextView) findCachedView(R$id.chatItemStatusText);
+                ((ConstraintLayout) findCachedView(R.id.chatItemRootContainer)).setOnClickListener(new FailsClickListener(this, event));
+                TextView textView = (TextView) findCachedView(R.id.chatItemStatusText);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "chatItemStatusText");
-                textView.setText(((LocalizedStrings) this.strings.getValue()).attachmentUploadFailed());
-                TextView statusText = (TextView) findCachedView(R$id.chatItemStatusText);
+                textView.setText(((LocalizedStrings) this.strings.getValue()).getAttachmentUploadError());
+                TextView statusText = (TextView) findCachedView(R.id.chatItemStatusText);
                 Intrinsics.checkExpressionValueIsNotNull(statusText, "chatItemStatusText");
                 statusText.setVisibility(View.VISIBLE);
-                ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R$id.chatItemRootContainer);
+                ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R.id.chatItemRootContainer);
                 Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "chatItemRootContainer");
                 // Messages following one from the same author sit closer to it.
                 if (event.isPreviousMessageFromSameAuthor()) {
                     ViewExtensionsKt.changeMarginTop(constraintLayout, 6.0f);
-                    FrameLayout frameLayout = (FrameLayout) findCachedView(R$id.chatItemBubble);
+                    FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.chatItemBubble);
                     Intrinsics.checkExpressionValueIsNotNull(frameLayout, "chatItemBubble");
-                    ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedView(R$id.chatItemRootContainer);
+                    ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedView(R.id.chatItemRootContainer);
                     Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "chatItemRootContainer");
-                    frameLayout.setBackground(ContextCompat.getDrawable(constraintLayout2.getContext(), R$drawable.hs_beacon_customer_chat_normal_bubble_failed_bg));
+                    frameLayout.setBackground(ContextCompat.getDrawable(constraintLayout2.getContext(), R.drawable.hs_beacon_customer_chat_normal_bubble_failed_bg));
                     return;
                 }
                 ViewExtensionsKt.changeMarginTop(constraintLayout, 16.0f);
-                FrameLayout frameLayout2 = (FrameLayout) findCachedView(R$id.chatItemBubble);
+                FrameLayout frameLayout2 = (FrameLayout) findCachedView(R.id.chatItemBubble);
                 Intrinsics.checkExpressionValueIsNotNull(frameLayout2, "chatItemBubble");
-                ConstraintLayout constraintLayout3 = (ConstraintLayout) findCachedView(R$id.chatItemRootContainer);
+                ConstraintLayout constraintLayout3 = (ConstraintLayout) findCachedView(R.id.chatItemRootContainer);
                 Intrinsics.checkExpressionValueIsNotNull(constraintLayout3, "chatItemRootContainer");
-                frameLayout2.setBackground(ContextCompat.getDrawable(constraintLayout3.getContext(), R$drawable.hs_beacon_customer_chat_initial_bubble_failed_bg));
+                frameLayout2.setBackground(ContextCompat.getDrawable(constraintLayout3.getContext(), R.drawable.hs_beacon_customer_chat_initial_bubble_failed_bg));
                 return;
             default:
-                TextView hiddenStatusText = (TextView) findCachedView(R$id.chatItemStatusText);
+                TextView hiddenStatusText = (TextView) findCachedView(R.id.chatItemStatusText);
                 Intrinsics.checkExpressionValueIsNotNull(hiddenStatusText, "chatItemStatusText");
                 hiddenStatusText.setVisibility(View.GONE);
-                ConstraintLayout constraintLayout4 = (ConstraintLayout) findCachedView(R$id.chatItemRootContainer);
+                ConstraintLayout constraintLayout4 = (ConstraintLayout) findCachedView(R.id.chatItemRootContainer);
                 Intrinsics.checkExpressionValueIsNotNull(constraintLayout4, "chatItemRootContainer");
                 if (event.isPreviousMessageFromSameAuthor()) {
                     // Same spacing as the failed branch: 6 after a message from the same author,
@@ -129,7 +128,7 @@ public final class ChatImageViewHolder extends BaseChatViewHolder<ChatMediaUi> i
         this.containerView = containerView2;
         this.attachmentUploadFailsListener = (Function1<ChatMediaUi, Unit>) attachmentUploadFailsListener2;
         this.onImageTap = (Function2<String, View, Unit>) onImageTap2;
-        Scope rootScope = getKoin().getRootScope();
+        Scope rootScope = getKoin().getScopeRegistry().getRootScope();
         this.strings = LazyKt.lazy(new ResolveImageStringsLambda(rootScope, null, null));
     }
 
@@ -164,7 +163,7 @@ public final class ChatImageViewHolder extends BaseChatViewHolder<ChatMediaUi> i
 
     @Override
     public Koin getKoin() {
-        return AppHelpers.DefaultImpls.getKoin(this);
+        return app.chat.inject.KoinService.koin();
     }
 
     public final Function2<String, View, Unit> getOnImageTap() {

@@ -20,7 +20,7 @@ public final class ChatLineItemViewHolder extends BaseChatViewHolder<ChatEventUi
   private final View containerView;
 
   public void bind(ChatEventUi event) {
-    kotlin.d.b.k_2.b(event, "event");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(event, "event");
     int lineItemTextId = R.id.chatItemLineItemText;
     if(this._$_findViewCache == null) {
       this._$_findViewCache = new HashMap();
@@ -40,13 +40,13 @@ public final class ChatLineItemViewHolder extends BaseChatViewHolder<ChatEventUi
     }
 
     AppCompatTextView lineItemText = (AppCompatTextView) cached;
-    kotlin.d.b.k_2.a(lineItemText, "chatItemLineItemText");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lineItemText, "chatItemLineItemText");
     lineItemText.setText((CharSequence)event.getBody());
   }
 
   public ChatLineItemViewHolder(View containerView) {
     super(containerView);
-    kotlin.d.b.k_2.b(containerView, "containerView");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(containerView, "containerView");
     this.containerView = containerView;
   }
 

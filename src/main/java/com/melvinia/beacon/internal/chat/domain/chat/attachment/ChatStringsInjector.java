@@ -6,9 +6,9 @@ import com.melvinia.beacon.internal.ui.common.LocalizedStrings;
  * Each invoke passes LocalizedStrings with the stored qualifier and parameters to the stored scope
  * and returns its result. Nothing is kept between calls.
  */
-public final class ChatStringsInjector extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
+public final class ChatStringsInjector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
-    public ChatStringsInjector(k.c.b.j.b_2 scope, k.c.b.h.a_2 qualifier, kotlin.d.a.a_2 parameters) {
+    public ChatStringsInjector(org.koin.core.scope.Scope scope, org.koin.core.qualifier.Qualifier qualifier, kotlin.jvm.functions.Function0 parameters) {
         super(0);
         this.scope = scope;
         this.qualifier = qualifier;
@@ -17,15 +17,15 @@ public final class ChatStringsInjector extends kotlin.d.b.l_2 implements kotlin.
 
     @Override
     public final Object invoke() {
-        k.c.b.j.b_2 scope = this.scope;
-        k.c.b.h.a_2 qualifier = this.qualifier;
-        kotlin.d.a.a_2 parameters = this.parameters;
-        return scope.a(kotlin.d.b.n.a(LocalizedStrings.class), qualifier, parameters);
+        org.koin.core.scope.Scope scope = this.scope;
+        org.koin.core.qualifier.Qualifier qualifier = this.qualifier;
+        kotlin.jvm.functions.Function0 parameters = this.parameters;
+        return scope.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LocalizedStrings.class), qualifier, parameters);
     }
 
-    final kotlin.d.a.a_2 parameters;
+    final kotlin.jvm.functions.Function0 parameters;
 
-    final k.c.b.h.a_2 qualifier;
+    final org.koin.core.qualifier.Qualifier qualifier;
 
-    final k.c.b.j.b_2 scope;
+    final org.koin.core.scope.Scope scope;
 }

@@ -23,20 +23,20 @@ public final class ChatUnfurledMediaViewHolder extends BaseChatViewHolder<ChatUn
    */
   public ChatUnfurledMediaViewHolder(View view) {
     super(view);
-    kotlin.d.b.k_2.b(view, "view");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
     View found = view.findViewById(R.id.chatItemUnfurledTitle);
-    kotlin.d.b.k_2.a(found, "view.findViewById(R.id.chatItemUnfurledTitle)");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.chatItemUnfurledTitle)");
     this.titleView = (TextView)found;
     found = view.findViewById(R.id.chatItemUnfurledDescription);
-    kotlin.d.b.k_2.a(found, "view.findViewById(R.id.c\u2026tItemUnfurledDescription)");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.c\u2026tItemUnfurledDescription)");
     this.descriptionView = (TextView)found;
     found = view.findViewById(R.id.chatItemRootContainer);
-    kotlin.d.b.k_2.a(found, "view.findViewById(R.id.chatItemRootContainer)");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.chatItemRootContainer)");
     this.containerView = (ViewGroup)found;
   }
 
   public void bind(ChatUnfurledMediaUi event) {
-    kotlin.d.b.k_2.b(event, "event");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(event, "event");
     this.titleView.setText((CharSequence)event.getTitle());
     this.descriptionView.setText((CharSequence)event.getDescription());
     // 12 marks the two trailing nulls as unset so their defaults apply.

@@ -98,7 +98,7 @@ public final class ChatViewHolderFactory {
         } else if (viewType == R.layout.hs_beacon_chat_item_agent_unfurled_media) {
             return new ChatUnfurledMediaViewHolder2(inflateItemView(viewType, parent));
         } else if (viewType == R.layout.hs_beacon_chat_item_customer_attachment_image) {
-            return new ChatCustomerAttachmentImageViewHolder(inflateItemView(viewType, parent), attachmentUploadFailsListener, onTap);
+            return new ChatImageViewHolder(inflateItemView(viewType, parent), attachmentUploadFailsListener, onTap);
         } else if (viewType == R.layout.hs_beacon_chat_item_customer_attachment_generic) {
             // Mask 8 leaves only the fourth constructor parameter at its default.
             return new ChatCustomerAttachmentViewHolder(inflateItemView(viewType, parent), onOpenAttachment, attachmentUploadFailsListener, null, 8);

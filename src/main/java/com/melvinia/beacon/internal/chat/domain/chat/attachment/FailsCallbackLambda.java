@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Run by ChatEventClickListener through the throttler. It calls the holder's fails listener with
  * the clicked event.
  */
-final class FailsCallbackLambda extends Lambda implements Function0<Unit> {
+final class FailsCallbackLambda extends Lambda<Unit> implements Function0<Unit> {
     final ChatEventClickListener owner;
 
     FailsCallbackLambda(ChatEventClickListener listener) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melvinia.beacon.internal.chat.model.ChatMediaUi;
-import com.melvinia.beacon.ui.R$id;
+import com.melvinia.beacon.ui.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -26,7 +26,7 @@ final class ImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Function2<String, View, Unit> onImageTap = this.owner.getOnImageTap();
         String url = this.media.getUrl();
-        ImageView imageView = (ImageView) this.owner.findCachedView(R$id.chatItemImageCustomer);
+        ImageView imageView = (ImageView) this.owner.findCachedView(R.id.chatItemImageCustomer);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "chatItemImageCustomer");
         onImageTap.invoke(url, imageView);
     }

@@ -8,17 +8,17 @@ import kotlin.jvm.internal.Lambda;
  * One-argument callback that hands a Boolean load result to the holder's finishLoading.
  */
 final class LoadingStateLambda extends Lambda implements Function1 {
-   final ChatMediaViewHolder holder;
+   final ChatMediaViewHolder2 holder;
 
    @Override
    public Object invoke(Object loaded) {
       // A null or non-Boolean argument throws here.
       boolean booleanValue = (Boolean) loaded;
-      ChatMediaViewHolder.finishLoadingFor(holder, booleanValue);
+      ChatMediaViewHolder2.finishLoadingFor(holder, booleanValue);
       return Unit.INSTANCE;
    }
 
-   LoadingStateLambda(ChatMediaViewHolder holder) {
+   LoadingStateLambda(ChatMediaViewHolder2 holder) {
       super(1);
       this.holder = holder;
    }

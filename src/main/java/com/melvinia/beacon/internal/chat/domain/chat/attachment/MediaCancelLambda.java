@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * When invoked, shows the holder's image error state.
  */
-final class MediaCancelLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
+final class MediaCancelLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     MediaCancelLambda(ChatMediaViewHolder2 holder) {
         super(0);
@@ -14,7 +14,7 @@ final class MediaCancelLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
 
     @Override
     public Object invoke() {
-        ChatMediaViewHolder2.showImageError(this.holder);
+        ChatMediaViewHolder2.showImageErrorFor(this.holder);
         return Unit.INSTANCE;
     }
 

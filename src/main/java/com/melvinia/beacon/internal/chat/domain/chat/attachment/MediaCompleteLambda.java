@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * When invoked, switches the holder to its downloading state through showDownloading.
  */
-final class MediaCompleteLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
+final class MediaCompleteLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     MediaCompleteLambda(ChatMediaViewHolder2 holder) {
         super(0);
@@ -14,7 +14,7 @@ final class MediaCompleteLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2
 
     @Override
     public Object invoke() {
-        ChatMediaViewHolder2.showDownloading(this.holder);
+        ChatMediaViewHolder2.showDownloadingFor(this.holder);
         return Unit.INSTANCE;
     }
 

@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * When invoked, switches the holder to its downloading state again.
  */
-final class MediaReloadLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
+final class MediaReloadLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     MediaReloadLambda(ChatMediaViewHolder2 holder) {
         super(0);
@@ -14,7 +14,7 @@ final class MediaReloadLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
 
     @Override
     public Object invoke() {
-        ChatMediaViewHolder2.showDownloading(this.holder);
+        ChatMediaViewHolder2.showDownloadingFor(this.holder);
         return Unit.INSTANCE;
     }
 

@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * When invoked, switches the holder to its image error state through showImageError.
  */
-final class MediaStartLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
+final class MediaStartLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     MediaStartLambda(ChatMediaViewHolder2 holder) {
         super(0);
@@ -14,7 +14,7 @@ final class MediaStartLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
 
     @Override
     public Object invoke() {
-        ChatMediaViewHolder2.showImageError(this.holder);
+        ChatMediaViewHolder2.showImageErrorFor(this.holder);
         return Unit.INSTANCE;
     }
 

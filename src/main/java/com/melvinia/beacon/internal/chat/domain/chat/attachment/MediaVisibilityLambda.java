@@ -6,7 +6,7 @@ import kotlin.Unit;
  * Unboxes the single argument before passing it to finishLoading. A null argument throws
  * NullPointerException.
  */
-final class MediaVisibilityLambda extends kotlin.d.b.l_2 implements kotlin.d.a.l_2 {
+final class MediaVisibilityLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     MediaVisibilityLambda(ChatMediaViewHolder2 holder) {
         super(1);
@@ -16,7 +16,7 @@ final class MediaVisibilityLambda extends kotlin.d.b.l_2 implements kotlin.d.a.l
     @Override
     public Object invoke(Object value) {
         boolean booleanValue = (Boolean) value;
-        ChatMediaViewHolder2.finishLoading(this.holder, booleanValue);
+        ChatMediaViewHolder2.finishLoadingFor(this.holder, booleanValue);
         return Unit.INSTANCE;
     }
 

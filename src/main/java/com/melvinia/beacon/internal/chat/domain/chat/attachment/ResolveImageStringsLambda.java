@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope;
  * field. The qualifier and parameters are passed through as given; that call site passes null for
  * both.
  */
-public final class ResolveImageStringsLambda extends Lambda implements Function0<LocalizedStrings> {
+public final class ResolveImageStringsLambda extends Lambda<LocalizedStrings> implements Function0<LocalizedStrings> {
     final Function0 parametersDefinition;
     final Scope scope;
     final Qualifier qualifier;

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope;
  * Looks up LocalizedStrings in the given scope with the stored qualifier and parameter definition,
  * each time it is invoked.
  */
-public final class ResolveStringsLambda extends Lambda implements Function0<LocalizedStrings> {
+public final class ResolveStringsLambda extends Lambda<LocalizedStrings> implements Function0<LocalizedStrings> {
     final Function0 parametersDefinition;
     final Scope scope;
     final Qualifier qualifier;

@@ -7,7 +7,7 @@ import kotlin.Unit;
 /**
  * Passes the media's next-message flag, not the previous one, to the holder's bubble update.
  */
-final class SameAuthorBubbleLambda extends kotlin.d.b.l_2 implements kotlin.d.a.a_2 {
+final class SameAuthorBubbleLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
   SameAuthorBubbleLambda(ChatMediaViewHolder holder, ChatMediaUi media) {
     super(0);

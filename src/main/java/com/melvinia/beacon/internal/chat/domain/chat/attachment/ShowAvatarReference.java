@@ -6,16 +6,16 @@ import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
-// Function reference to ChatEventViewHolder's step for a message from a new author
+// Function reference to ChatEventViewHolder2's step for a message from a new author
 final class ShowAvatarReference extends FunctionReference implements Function0 {
    @Override
    public Object invoke() {
       // The receiver is the holder bound in the constructor.
-      ChatEventViewHolder.showAvatarFor((ChatEventViewHolder) receiver);
+      ChatEventViewHolder2.showAvatarFor((ChatEventViewHolder2) receiver);
       return Unit.INSTANCE;
    }
 
-   ShowAvatarReference(ChatEventViewHolder holder) {
+   ShowAvatarReference(ChatEventViewHolder2 holder) {
       // Arity 0, bound to holder.
       super(0, holder);
    }
@@ -29,7 +29,7 @@ final class ShowAvatarReference extends FunctionReference implements Function0 {
 
    @Override
    public final KDeclarationContainer getOwner() {
-      return Reflection.getOrCreateKotlinClass(ChatEventViewHolder.class);
+      return Reflection.getOrCreateKotlinClass(ChatEventViewHolder2.class);
    }
 
    @Override

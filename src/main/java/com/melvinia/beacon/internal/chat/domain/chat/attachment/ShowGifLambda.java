@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Completion callback given to ImageLoader.loadGif. When invoked, it makes the whole row visible,
  * not only the image.
  */
-final class ShowGifLambda extends Lambda implements Function0<Unit> {
+final class ShowGifLambda extends Lambda<Unit> implements Function0<Unit> {
     final ChatImageViewHolder owner;
 
     ShowGifLambda(ChatImageViewHolder holder) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Completion callback given to ImageLoader.loadImage. When invoked, it makes the whole row
  * visible, not only the image.
  */
-final class ShowImageLambda extends Lambda implements Function0<Unit> {
+final class ShowImageLambda extends Lambda<Unit> implements Function0<Unit> {
     final ChatImageViewHolder owner;
 
     ShowImageLambda(ChatImageViewHolder holder) {

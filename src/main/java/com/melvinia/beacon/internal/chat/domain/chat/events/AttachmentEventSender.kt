@@ -1,7 +1,7 @@
 package com.melvinia.beacon.internal.chat.domain.chat.events
 
 import android.net.Uri
-import androidx.documentfile.provider.DocumentFile
+import app.documentfile.DocumentFile
 import app.chat.data.ChatEventRepository
 import app.chat.data.ChatRepository
 import app.chat.data.IdGenerator
@@ -30,20 +30,20 @@ internal class AttachmentEventSender(
             id = chatIdGenerator.generateUuid(),
             name = document.name,
             url = "",
-            size = document.length(),
-            mimeType = document.type,
-            thumbnailUrl = ThumbnailUrl(),
-            uri = uri
+            size = document.length,
+            mime = document.mimeType,
+            thumbnail_url = ThumbnailUrl(),
+            localUri = uri
         )
 
         // This mapping and the DocumentFile reads above run outside saveEvent's try, so their
         // errors reach the caller, not chatErrorHandler.
-        val chatApi = mapper.mapToApi(chatRepository.chatOrEmpty)
+        val chatApi = mapper.mapToApi(chatRepository.getChatOrEmpty())
 
         val eventToSend = ChatEventApi(
             id = chatIdGenerator.generateUuid(),
             type = ChatEventType.message,
-            content = "",
+            body = "",
             author = chatApi,
             attachments = listOf(attachment)
         )
@@ -51,7 +51,7 @@ internal class AttachmentEventSender(
         saveEvent(eventToSend)
     }
 
-    private suspend fun saveEvent(event: ChatEventApi) {
+    suspend fun saveEvent(event: ChatEventApi) {
         try {
             // Always toUpload here, even when no chat id exists yet.
             chatEventRepository.sendEvent(event, ChatEventStatus.toUpload)

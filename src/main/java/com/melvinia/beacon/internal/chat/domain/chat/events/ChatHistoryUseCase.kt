@@ -21,7 +21,7 @@ internal class ChatHistoryUseCase(
      * Falls back to the initial state with fetched agents when the chat is not started, nothing is
      * cached, or lastTimestamp is null or at most 1.
      */
-    internal suspend fun loadEventsAfter(lastTimestamp: Long?): ChatState {
+    suspend fun loadEventsAfter(lastTimestamp: Long?): ChatState {
         val savedChat = chatRepository.getCachedChat()
 
         val fails =
@@ -32,7 +32,7 @@ internal class ChatHistoryUseCase(
             return ChatState.StateInitial(agents = initialState)
         }
 
-        val contactForm = (datastore as SharedPreferencesBeaconStore).contactForm
+        val contactForm = (datastore as SharedPreferencesBeaconStore).contactFormConfigWithOverrides
         // savedChat cannot be null here because that case returned above.
         val events = mapper.mapToUi(savedChat!!)
         return ChatState.StateStarted(contactForm.allowAttachments, events)
@@ -46,7 +46,7 @@ internal class ChatHistoryUseCase(
         }
 
         // An inactive local chat or an ended conversation gives idle without loading any events.
-        val shouldDoNothing = !chatState.isActive() || events.hasEnded
+        val shouldDoNothing = !chatState.isActive() || events.hasEnded()
         if (shouldDoNothing) {
             return ChatState.StateIdle
         }

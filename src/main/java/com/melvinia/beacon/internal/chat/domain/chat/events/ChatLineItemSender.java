@@ -30,7 +30,7 @@ public final class ChatLineItemSender {
         final UserApi user = mapper.mapToApi(UserDefaults.createSystem());
         // This cast requires a UuidGenerator. Mask 104 = 8 + 32 + 64 leaves the fourth, sixth and
         // seventh parameters at their defaults.
-        final ChatEventApi chatEventApi = new ChatEventApi(((UuidGenerator) chatIdGenerator).generateUuid(), ChatEventType.lineItem, message, null, user, null, null, 104, null);
+        final ChatEventApi chatEventApi = new ChatEventApi(((UuidGenerator) chatIdGenerator).generateUuid(), ChatEventType.lineItem, message, com.melvinia.beacon.internal.chat.extensions.ChatDateExtensionsKt.nowUTCFormattedToApi(), user, kotlin.collections.CollectionsKt.emptyList(), kotlin.collections.CollectionsKt.emptyList());
         // Saved as received, unlike the localOnly typing indicator, so it is stored like a message
         // from the server.
         this.chatEventRepository.saveEvent(chatEventApi, ChatEventStatus.received);

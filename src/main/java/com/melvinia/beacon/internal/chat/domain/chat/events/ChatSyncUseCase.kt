@@ -43,7 +43,7 @@ internal class ChatSyncUseCase(
         return refreshChat()
     }
 
-    internal suspend fun loadEvents(): ChatState.StateInitial {
+    suspend fun loadEvents(): ChatState.StateInitial {
         // Stored events and chat state are reset before agents are fetched, so the initial state
         // starts empty.
         eventRepository.clearEvents()
@@ -52,10 +52,10 @@ internal class ChatSyncUseCase(
         return ChatState.StateInitial(agents = initialState)
     }
 
-    internal suspend fun isRemoteChatClosed(): Boolean {
+    suspend fun isRemoteChatClosed(): Boolean {
         return try {
             // A missing remote chat counts as closed.
-            chatRepository.loadChat(DataSource.REMOTE)?.hasEnded ?: true
+            chatRepository.loadChat(DataSource.REMOTE)?.hasEnded() ?: true
         } catch (t: Throwable) {
             // A failed load is reported and also counts as closed, so syncChat then ends the local
             // chat.
@@ -64,11 +64,11 @@ internal class ChatSyncUseCase(
         }
     }
 
-    internal suspend fun isRemoteChatOpen(): Boolean {
+    suspend fun isRemoteChatOpen(): Boolean {
         return !isRemoteChatClosed()
     }
 
-    internal suspend fun refreshChat(): ChatState {
+    suspend fun refreshChat(): ChatState {
         val conversation = chatRepository.getCachedChat()
         // The conversation is read from cache before connecting and receiving events.
         pusherService.connect()
@@ -76,7 +76,7 @@ internal class ChatSyncUseCase(
 
         val result =
             if (chatState.isStarted() && conversation != null) {
-                val contactForm = (datastore as SharedPreferencesBeaconStore).contactForm
+                val contactForm = (datastore as SharedPreferencesBeaconStore).contactFormConfigWithOverrides
                 val events = mapper.mapToUi(conversation)
                 ChatState.StateStarted(contactForm.allowAttachments, events)
             } else {

@@ -20,9 +20,9 @@ final class CheckMaxAttachmentsContinuation extends ContinuationImpl {
     Object savedChat;
     Object savedAttachments;
     int savedCount;
-    final CheckMaxAttachmentsUseCase this$0;
+    final MediaUploadGuard this$0;
 
-    CheckMaxAttachmentsContinuation(final CheckMaxAttachmentsUseCase useCase, Continuation continuation) {
+    CheckMaxAttachmentsContinuation(final MediaUploadGuard useCase, Continuation continuation) {
         super(continuation);
         this$0 = useCase;
     }
@@ -32,6 +32,6 @@ final class CheckMaxAttachmentsContinuation extends ContinuationImpl {
         this.result = continuation;
         // The sign bit marks a resumption, so the saved fields replace the null arguments.
         this.label |= 0x80000000;
-        return this$0.invoke(null, null, this);
+        return this$0.guardMediaUpload(null, null, this);
     }
 }

@@ -23,9 +23,9 @@ final class CreateChatContinuation extends ContinuationImpl {
     Object savedEvents;
     Object savedResult;
     boolean savedFlag;
-    final CreateChatUseCase this$0;
+    final StartChatUseCase this$0;
 
-    CreateChatContinuation(CreateChatUseCase useCase, Continuation continuation) {
+    CreateChatContinuation(StartChatUseCase useCase, Continuation continuation) {
         super(continuation);
         this$0 = useCase;
     }
@@ -35,6 +35,6 @@ final class CreateChatContinuation extends ContinuationImpl {
         this.result = continuation;
         // The sign bit marks a resumption, so invoke continues instead of starting over.
         this.label |= 0x80000000;
-        return this$0.invoke(this);
+        return this$0.startChat(this);
     }
 }

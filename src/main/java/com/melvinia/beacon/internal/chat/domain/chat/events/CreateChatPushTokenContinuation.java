@@ -18,9 +18,9 @@ final class CreateChatPushTokenContinuation extends ContinuationImpl {
     Object state;
     Object result;
     int label;
-    final CreateChatUseCase this$0;
+    final StartChatUseCase this$0;
 
-    CreateChatPushTokenContinuation(final CreateChatUseCase useCase, Continuation continuation) {
+    CreateChatPushTokenContinuation(final StartChatUseCase useCase, Continuation continuation) {
         super(continuation);
         this$0 = useCase;
     }
@@ -30,6 +30,6 @@ final class CreateChatPushTokenContinuation extends ContinuationImpl {
         this.result = continuation;
         // The sign bit marks a resumption; the rest of label picks the step to continue from.
         this.label |= 0x80000000;
-        return this$0.registerPushTokenIfNeeded(this);
+        return this$0.subscribeToPushIfEnabled(this);
     }
 }

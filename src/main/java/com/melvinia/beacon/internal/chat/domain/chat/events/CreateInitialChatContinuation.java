@@ -17,9 +17,9 @@ final class CreateInitialChatContinuation extends ContinuationImpl {
     Object state;
     Object result;
     int label;
-    final InitChatUseCase this$0;
+    final ChatSyncUseCase this$0;
 
-    CreateInitialChatContinuation(final InitChatUseCase useCase, Continuation continuation) {
+    CreateInitialChatContinuation(final ChatSyncUseCase useCase, Continuation continuation) {
         super(continuation);
         this$0 = useCase;
     }
@@ -29,6 +29,6 @@ final class CreateInitialChatContinuation extends ContinuationImpl {
         this.result = continuation;
         // The sign bit marks a resumption, so createInitial continues from label.
         this.label |= 0x80000000;
-        return this$0.createInitial(this);
+        return this$0.loadEvents(this);
     }
 }

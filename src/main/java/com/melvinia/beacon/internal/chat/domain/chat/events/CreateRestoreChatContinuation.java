@@ -18,9 +18,9 @@ final class CreateRestoreChatContinuation extends ContinuationImpl {
     Object result;
     int label;
     Object savedChat;
-    final InitChatUseCase this$0;
+    final ChatSyncUseCase this$0;
 
-    CreateRestoreChatContinuation(final InitChatUseCase useCase, Continuation continuation) {
+    CreateRestoreChatContinuation(final ChatSyncUseCase useCase, Continuation continuation) {
         super(continuation);
         this$0 = useCase;
     }
@@ -30,6 +30,6 @@ final class CreateRestoreChatContinuation extends ContinuationImpl {
         this.result = continuation;
         // The sign bit marks a resumption, so createRestore continues rather than restarting.
         this.label |= 0x80000000;
-        return this$0.createRestore(this);
+        return this$0.refreshChat(this);
     }
 }

@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.chat.domain.chat.events
 import com.melvinia.beacon.internal.chat.api.ChatApi
 import com.melvinia.beacon.internal.chat.common.ChatStateManager
 import com.melvinia.beacon.internal.chat.common.ChatStateManager.EndReason
-import m.a.b_2
+import timber.log.Timber
 
 internal class EndChatUseCase(
     private val chatState: ChatStateManager,
@@ -21,7 +21,7 @@ internal class EndChatUseCase(
             chatApiClient.endChat()
         } catch (t: Throwable) {
             // API failures are only logged; the caller never sees them.
-            b_2.c("Ignoring error ending chat via API : ${t.message}")
+            Timber.w("Ignoring error ending chat via API : ${t.message}")
         }
     }
 }

@@ -17,9 +17,9 @@ final class InitChatContinuation extends ContinuationImpl {
     Object state;
     Object result;
     int label;
-    final InitChatUseCase this$0;
+    final ChatSyncUseCase this$0;
 
-    InitChatContinuation(final InitChatUseCase useCase, Continuation continuation) {
+    InitChatContinuation(final ChatSyncUseCase useCase, Continuation continuation) {
         super(continuation);
         this$0 = useCase;
     }
@@ -29,6 +29,6 @@ final class InitChatContinuation extends ContinuationImpl {
         this.result = continuation;
         // The sign bit marks a resumption; the lower bits select the step.
         this.label |= 0x80000000;
-        return this$0.invoke(this);
+        return this$0.syncChat(this);
     }
 }

@@ -18,9 +18,9 @@ final class InitChatUiFromCacheContinuation extends ContinuationImpl {
     Object result;
     int label;
     Object savedChat;
-    final InitChatUiFromCacheUseCase this$0;
+    final ChatHistoryUseCase this$0;
 
-    InitChatUiFromCacheContinuation(final InitChatUiFromCacheUseCase useCase, Continuation continuation) {
+    InitChatUiFromCacheContinuation(final ChatHistoryUseCase useCase, Continuation continuation) {
         super(continuation);
         this$0 = useCase;
     }
@@ -30,6 +30,6 @@ final class InitChatUiFromCacheContinuation extends ContinuationImpl {
         this.result = continuation;
         // The sign bit marks a resumption, so invoke reads the stored label and saved chat.
         this.label |= 0x80000000;
-        return this$0.invoke(this);
+        return this$0.loadCachedChat(this);
     }
 }

@@ -17,9 +17,9 @@ final class IsChatEndedContinuation extends ContinuationImpl {
     Object state;
     Object result;
     int label;
-    final InitChatUseCase this$0;
+    final ChatSyncUseCase this$0;
 
-    IsChatEndedContinuation(final InitChatUseCase useCase, Continuation continuation) {
+    IsChatEndedContinuation(final ChatSyncUseCase useCase, Continuation continuation) {
         super(continuation);
         this$0 = useCase;
     }
@@ -29,6 +29,6 @@ final class IsChatEndedContinuation extends ContinuationImpl {
         this.result = continuation;
         // The sign bit marks a resumption, so isChatEnded continues from label.
         this.label |= 0x80000000;
-        return this$0.isChatEnded(this);
+        return this$0.isRemoteChatClosed(this);
     }
 }

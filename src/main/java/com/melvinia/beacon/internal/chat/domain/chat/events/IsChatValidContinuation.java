@@ -17,9 +17,9 @@ final class IsChatValidContinuation extends ContinuationImpl {
     Object state;
     Object result;
     int label;
-    final InitChatUseCase this$0;
+    final ChatSyncUseCase this$0;
 
-    IsChatValidContinuation(final InitChatUseCase useCase, Continuation continuation) {
+    IsChatValidContinuation(final ChatSyncUseCase useCase, Continuation continuation) {
         super(continuation);
         this$0 = useCase;
     }
@@ -29,6 +29,6 @@ final class IsChatValidContinuation extends ContinuationImpl {
         this.result = continuation;
         // The sign bit marks a resumption, so isChatValid continues from label.
         this.label |= 0x80000000;
-        return this$0.isChatValid(this);
+        return this$0.isRemoteChatOpen(this);
     }
 }

@@ -19,9 +19,9 @@ final class LoadChatFieldFromCacheContinuation extends ContinuationImpl {
     int label;
     Object savedField;
     Object savedChat;
-    final InitChatUiFromCacheUseCase this$0;
+    final ChatHistoryUseCase this$0;
 
-    LoadChatFieldFromCacheContinuation(final InitChatUiFromCacheUseCase useCase, Continuation continuation) {
+    LoadChatFieldFromCacheContinuation(final ChatHistoryUseCase useCase, Continuation continuation) {
         super(continuation);
         this$0 = useCase;
     }
@@ -31,6 +31,6 @@ final class LoadChatFieldFromCacheContinuation extends ContinuationImpl {
         this.result = continuation;
         // The sign bit marks a resumption; the saved fields stand in for the null argument.
         this.label |= 0x80000000;
-        return this$0.loadChatFieldFromCache(null, this);
+        return this$0.loadEventsAfter(null, this);
     }
 }

@@ -18,7 +18,7 @@ internal class MediaUploadGuard {
         // don't. At 20 or more, the upload is skipped and the state goes idle.
         return if (events.filterIsInstance<ChatMediaUi>()
                 .filter { it.status == ChatEventStatus.sent || it.status == ChatEventStatus.received }
-                .filter { !it.isFromUnfurling() }
+                .filter { !it.isFromUnfurling }
                 .size >= 20
         ) {
             ChatEvent.EventIdle

@@ -29,8 +29,8 @@ internal class MessageSender(
         val eventToSend = ChatEventApi(
             id = chatIdGenerator.generateUuid(),
             type = ChatEventType.message,
-            content = message.trim(),
-            author = mapper.mapToApi(chatRepository.chatOrEmpty)
+            body = message.trim(),
+            author = mapper.mapToApi(chatRepository.getChatOrEmpty())
         )
 
         // Without a chat id the message has to wait until the chat is created

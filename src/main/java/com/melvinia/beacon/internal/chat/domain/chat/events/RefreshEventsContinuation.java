@@ -36,6 +36,6 @@ final class RefreshEventsContinuation extends ContinuationImpl {
         this.result = continuation;
         // The sign bit marks a resumption, so invoke restores its locals from the saved fields.
         this.label |= 0x80000000;
-        return this$0.invoke(this);
+        return this$0.receiveEvents(this);
     }
 }

@@ -15,7 +15,7 @@ internal class RefreshEventsUseCase(
     suspend fun receiveEvents() {
         try {
             val lastEvents = eventRepository.fetchEvents()
-            val currentUserId = chatRepository.chatOrEmpty.id
+            val currentUserId = chatRepository.getChatOrEmpty().id
 
             // Only messages written by someone other than the current user
             val messageEvents = lastEvents.filter {

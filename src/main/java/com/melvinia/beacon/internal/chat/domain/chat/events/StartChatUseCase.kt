@@ -10,6 +10,7 @@ import app.chat.data.ChatEventRepository
 import app.chat.data.ChatRepository
 import app.timeline.recent.RecentTimelineEvents
 import push.notification.NotificationMarker
+import timber.log.Timber
 
 /**
  * Starts a chat for a visitor with an email and moves the state from created to awaiting agent.
@@ -28,11 +29,11 @@ internal class StartChatUseCase(
 
     suspend fun startChat() {
         // Without an email the chat is not started
-        val startedFromUnidentifiedVisitor = !(datastore as SharedPreferencesBeaconStore).hasEmail
+        val startedFromUnidentifiedVisitor = (datastore as SharedPreferencesBeaconStore).email.isEmpty()
         // Returns before any tracking or network call, so nothing is recorded for a visitor
         // without an email.
         if (startedFromUnidentifiedVisitor) {
-            chatState.setEmailRequired()
+            chatState.setMissingEmail()
             return
         }
 
@@ -51,21 +52,24 @@ internal class StartChatUseCase(
         // A missing subject event is sent as an empty message, never null.
         val subject = eventRepository.getSubjectEvent()?.body.orEmpty()
         // The installation id is sent only once it is registered, and null otherwise.
-        val installationId = if ((datastore as SharedPreferencesBeaconStore).isInstallationRegistered()) {
-            (datastore as SharedPreferencesBeaconStore).getInstallationId()
+        val installationId = if ((datastore as SharedPreferencesBeaconStore).isPushTokenRegistered) {
+            (datastore as SharedPreferencesBeaconStore).installId
         } else {
             null
         }
         val user = (datastore as SharedPreferencesBeaconStore).getUser()
         // Events are read after ChatStarted is added, so that event goes out with the new chat.
         val currentEvents = tracker.getLatestEvents()
+        // The chat API takes no installation id, so it is only logged here.
+        Timber.d("Starting chat, installation $installationId")
         val newChatEnvelope = chatRepository.startChat(
-            message = subject,
+            email = (datastore as SharedPreferencesBeaconStore).email,
             user = user,
-            previousEvents = currentEvents,
-            installationId = installationId
+            timeline = currentEvents,
+            text = subject
         )
-        (datastore as SharedPreferencesBeaconStore).hasPreviousConversations = true
+        // This flag shares its key with hasPreviousConversations.
+        (datastore as SharedPreferencesBeaconStore).setIsFirstSession(true)
         // If startChat throws, this clear() is never reached, so tracked events are kept and the
         // state is not set to created.
         tracker.clear()
@@ -78,7 +82,7 @@ internal class StartChatUseCase(
         chatState.setAwaitingAgent()
     }
 
-    private suspend fun subscribeToPushIfEnabled() {
+    suspend fun subscribeToPushIfEnabled() {
         val updateToken = (pushSubscriptionDelegate as PushTokenRegistrar).shouldSubscribe()
         if (updateToken) {
             (pushSubscriptionDelegate as PushTokenRegistrar).registerPushToken()

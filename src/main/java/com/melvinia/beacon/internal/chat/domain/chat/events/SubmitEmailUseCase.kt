@@ -17,7 +17,7 @@ internal class SubmitEmailUseCase(
     suspend fun submitEmail(
         email: String
     ): Boolean = if (email.isValidEmail()) {
-        (beaconDatastore as SharedPreferencesBeaconStore).setEmail(email)
+        (beaconDatastore as SharedPreferencesBeaconStore).saveEmail(email)
         sendChatMessageUseCase.sendMessage(email, ChatEventStatus.localOnly)
 
         true

@@ -25,7 +25,7 @@ public final class TypingIndicatorUseCase {
             final UserApi user = this.user;
             // Mask 104 = 8 + 32 + 64, which leaves the fourth, sixth and seventh parameters at
             // their defaults.
-            final ChatEventApi chatEventApi = new ChatEventApi("HELP_BOT_IS_TYPING_EVENT_ID", ChatEventType.isTypingMessage, "", null, user, null, null, 104, null);
+            final ChatEventApi chatEventApi = new ChatEventApi("HELP_BOT_IS_TYPING_EVENT_ID", ChatEventType.isTypingMessage, "", com.melvinia.beacon.internal.chat.extensions.ChatDateExtensionsKt.nowUTCFormattedToApi(), user, kotlin.collections.CollectionsKt.emptyList(), kotlin.collections.CollectionsKt.emptyList());
             // Stored as localOnly because the indicator exists only on this device.
             this.chatEventRepository.saveEvent(chatEventApi, ChatEventStatus.localOnly);
         } else {

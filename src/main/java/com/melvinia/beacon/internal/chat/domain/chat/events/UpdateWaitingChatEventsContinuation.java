@@ -21,9 +21,9 @@ final class UpdateWaitingChatEventsContinuation extends ContinuationImpl {
     Object stateJ;
     Object stateK;
     Object stateL;
-    final PendingEventUploader useCase;
+    final UploadEventsPostChatCreationUseCase useCase;
 
-    UpdateWaitingChatEventsContinuation(PendingEventUploader useCase, Continuation continuation) {
+    UpdateWaitingChatEventsContinuation(UploadEventsPostChatCreationUseCase useCase, Continuation continuation) {
         super(continuation);
         this.useCase = useCase;
     }

@@ -2,7 +2,7 @@ package com.melvinia.beacon.internal.chat.domain.chat.events
 
 import app.chat.data.ChatEventRepository
 import app.chat.data.UserDbStore
-import app.logging.Logger
+import timber.log.Timber
 import com.melvinia.beacon.internal.chat.data.local.db.EventDao
 import com.melvinia.beacon.internal.chat.data.local.db.UserEntity
 import com.melvinia.beacon.internal.chat.model.Mapper
@@ -18,7 +18,7 @@ internal class UploadEventsPostChatCreationUseCase(
         uploadEvents(user)
     }
 
-    private suspend fun uploadEvents(user: UserEntity) {
+    suspend fun uploadEvents(user: UserEntity) {
         val eventsToUpload = chatEventRepository.getEventsAwaitingChat()
 
         // Events go up one at a time in list order. Nothing is caught, so a failure stops the
@@ -33,6 +33,6 @@ internal class UploadEventsPostChatCreationUseCase(
         }
 
         // Reached only if every upload returned, so the count matches what was sent.
-        Logger.log("Uploaded ${eventsToUpload.size} events now that chat has been created")
+        Timber.d("Uploaded ${eventsToUpload.size} events now that chat has been created")
     }
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
- * Holds state for UserEndsChatUseCase.invoke across its single suspension point.
+ * Holds state for EndChatUseCase.invoke across its single suspension point.
  */
 @DebugMetadata(
         c = "com.melvinia.beacon.internal.chat.domain.chat.usecases.UserEndsChatUseCase",
@@ -17,9 +17,9 @@ final class UserEndsChatContinuation extends ContinuationImpl {
     Object state;
     Object result;
     int label;
-    final UserEndsChatUseCase this$0;
+    final EndChatUseCase this$0;
 
-    UserEndsChatContinuation(final UserEndsChatUseCase useCase, Continuation continuation) {
+    UserEndsChatContinuation(final EndChatUseCase useCase, Continuation continuation) {
         super(continuation);
         this$0 = useCase;
     }
@@ -29,6 +29,6 @@ final class UserEndsChatContinuation extends ContinuationImpl {
         this.result = continuation;
         // The sign bit marks a resumption; the rest of label selects where invoke continues.
         this.label |= 0x80000000;
-        return this$0.invoke(this);
+        return this$0.endChat(this);
     }
 }

@@ -18,9 +18,9 @@ final class ValidateEmailContinuation extends ContinuationImpl {
     Object result;
     int label;
     Object savedEmail;
-    final ValidateEmailFromChatMessageUseCase this$0;
+    final SubmitEmailUseCase this$0;
 
-    ValidateEmailContinuation(final ValidateEmailFromChatMessageUseCase useCase, Continuation continuation) {
+    ValidateEmailContinuation(final SubmitEmailUseCase useCase, Continuation continuation) {
         super(continuation);
         this$0 = useCase;
     }
@@ -31,6 +31,6 @@ final class ValidateEmailContinuation extends ContinuationImpl {
         // The sign bit marks a resumption; the saved field, not the null argument, carries the
         // email forward.
         this.label |= 0x80000000;
-        return this$0.invoke(null, this);
+        return this$0.submitEmail(null, this);
     }
 }

@@ -11,7 +11,7 @@ internal class ArticleDetailsInteractor(
     private val tracker: RecentTimelineEvents
 ) {
 
-    @Throws(IOException::class)
+    // Throws IOException (no @Throws: GetArticleDetailsContinuation.java calls it).
     suspend fun loadArticleDetails(id: String): BeaconArticleDetails {
         val details = repository.fetchArticleDetails(id)
 

@@ -22,6 +22,6 @@ final class GetArticleDetailsContinuation extends ContinuationImpl {
         // The sign bit marks this call to invoke as a resumption of this continuation; result
         // holds the value it resumes with.
         this.label |= Integer.MIN_VALUE;
-        return this.useCase.invoke((String) null, this);
+        return this.useCase.loadArticleDetails((String) null, this);
     }
 }

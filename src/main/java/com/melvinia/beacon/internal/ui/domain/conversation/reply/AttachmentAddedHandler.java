@@ -9,13 +9,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class AttachmentAddedHandler extends Lambda implements Function1 {
+final class AttachmentAddedHandler extends Lambda<Unit> implements Function1<Attachment, Unit> {
 
   final BeaconComposeReplyActivity activity;
 
   @Override
-  public Object invoke(Object value) {
-    Attachment attachment = (Attachment) value;
+  public Unit invoke(Attachment attachment) {
     Intrinsics.checkParameterIsNotNull(attachment, "attachment");
     BeaconComposeReplyActivity target = activity;
     Uri uri = attachment.toUri();

@@ -7,13 +7,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class AttachmentStateHandler extends Lambda implements Function1 {
+final class AttachmentStateHandler extends Lambda<Unit> implements Function1<String, Unit> {
 
   final BeaconComposeReplyActivity activity;
 
   @Override
-  public Object invoke(Object value) {
-    String attachmentState = (String) value;
+  public Unit invoke(String attachmentState) {
     Intrinsics.checkParameterIsNotNull(attachmentState, "attachmentState");
     // The string is the file-name key. The reducer marks that entry deleted but keeps it in the
     // map.

@@ -30,7 +30,7 @@ import com.melvinia.beacon.internal.ui.extensions.snack
 import com.melvinia.beacon.internal.ui.extensions.toSpannableStringBuilder
 import com.melvinia.beacon.ui.R
 
-import app.beacon.ui.intent.AttachmentAction
+import app.beacon.ui.intent.AttachmentAction2 as AttachmentAction
 import app.beacon.ui.intent.AttachmentErrorEvent
 import app.beacon.ui.intent.CloseReplyScreen
 import app.beacon.ui.intent.FormState
@@ -112,7 +112,7 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
                 composerBottomBar.render(
                     state.formOptions.allowAttachments,
                     state.countAttachments() == 3,
-                    state.isFormValid(),
+                    state.formValid,
                     DismissReplyAction(this),
                     SendReplyAction(this)
                 )
@@ -176,7 +176,7 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
                 composerBottomBar.hide()
             }
             is AttachmentAction.IdleAttachment -> {
-                attachmentsView.snack(stringResolver().attachmentNotice())
+                attachmentsView.snack(stringResolver().maxAttachmentsReached)
             }
             else -> {
             }
@@ -195,7 +195,7 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
                 errorView.hide()
                 loadingView.hide()
 
-                editText.error = stringResolver().replyFormError()
+                editText.error = stringResolver().addYourMessageHere
             }
             is AttachmentErrorEvent -> {
                 // An error without a message shows nothing.
@@ -207,8 +207,8 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
     }
 
     public override fun bindViews() {
-        editText.hint = stringResolver().replyHint()
-        titleView.text = stringResolver().replyTitle()
+        editText.hint = stringResolver().addYourMessageHere
+        titleView.text = stringResolver().addReply
     }
 
     private fun closeActivity() {
@@ -234,11 +234,11 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
         get() = getIntentStringExtra(EXTRA_MESSAGE_KEY)
 
     private fun openFileFromUri(uri: Uri) {
-        openFileFromUri(this, uri)
+        (this as Activity).openFileFromUri(uri)
     }
 
     private fun openFileSelector() {
-        openFileSelector(this)
+        (this as Activity).openFileSelector()
     }
 
     private fun updateComposeText(message: String) {
@@ -302,22 +302,28 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
             )
         }
 
+        @JvmStatic
         fun getRequestCode(): Int {
             return REQUEST_CODE
         }
 
+        @JvmStatic
         fun getEditTextFor(activity: BeaconComposeReplyActivity): AppCompatEditText =
             activity.editText
 
+        @JvmStatic
         fun sendReplyFor(activity: BeaconComposeReplyActivity) =
             activity.setDraft()
 
+        @JvmStatic
         fun submitReply(activity: BeaconComposeReplyActivity, message: String) =
             activity.store.dispatch(SendReply(activity.messageId, message, activity.attachmentsView.getAttachments()))
 
+        @JvmStatic
         fun openFileSelectorFor(activity: BeaconComposeReplyActivity) =
             activity.openFileSelector()
 
+        @JvmStatic
         fun openFileFromUriFor(activity: BeaconComposeReplyActivity, uri: Uri) =
             activity.openFileFromUri(uri)
 

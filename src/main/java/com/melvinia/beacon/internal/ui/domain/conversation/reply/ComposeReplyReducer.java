@@ -2,7 +2,6 @@ package com.melvinia.beacon.internal.ui.domain.conversation.reply;
 
 import android.net.Uri;
 
-import beacon.shared.ui.arch.base.coroutines.CoroutineHelpers;
 import app.beacon.ui.mvi.Action;
 import app.beacon.ui.mvi.BaseReducerStore;
 import app.beacon.ui.mvi.ResourceState;
@@ -10,15 +9,15 @@ import app.chat.data2.DraftStore;
 import app.beacon.ui.intent.Attachment;
 import app.beacon.ui.intent.AttachmentAction;
 import app.beacon.ui.intent.AttachmentChange;
-import beacon.shared.ui.arch.feature.reply.AttachmentState;
+import app.beacon.ui.intent.AttachmentAction2;
 import app.beacon.ui.intent.CloseReplyScreen;
 import app.beacon.ui.intent.OpenReplyScreen;
 import app.beacon.ui.intent.ReplyAction;
-import app.beacon.ui.intent.Form;
-import app.beacon.ui.intent.Sending;
+import app.beacon.ui.intent.FormState.Form;
+import app.beacon.ui.intent.FormState.Sending;
 
 import com.melvinia.beacon.BeaconDataStore;
-import com.melvinia.beacon.internal.core.data.DefaultBeaconDataStore;
+import com.melvinia.beacon.internal.core.data.SharedPreferencesBeaconStore;
 import com.melvinia.beacon.internal.core.model.BeaconContactForm;
 import com.melvinia.beacon.internal.ui.common.AttachmentFiles;
 
@@ -34,8 +33,10 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.Y;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Keeps one reply Form across actions. form is null until LoadForm, and every branch that reads it
@@ -45,7 +46,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
 
    private final CoroutineContext ioContext;
    private final CoroutineContext uiContext;
-   private final SendReplyUseCase sendReplyUseCase;
+   private final SubmitReply sendReplyUseCase;
    private final BeaconDataStore datastore;
    private final DraftStore draftsProvider;
    private final AttachmentFiles attachmentHelper;
@@ -63,7 +64,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
       return reducer.attachmentHelper;
    }
 
-   public ComposeReplyReducer(SendReplyUseCase sendReplyUseCase, BeaconDataStore datastore, DraftStore draftsProvider, AttachmentFiles attachmentHelper, CoroutineContext uiContext, CoroutineContext ioContext, int defaultsMask) {
+   public ComposeReplyReducer(SubmitReply sendReplyUseCase, BeaconDataStore datastore, DraftStore draftsProvider, AttachmentFiles attachmentHelper, CoroutineContext uiContext, CoroutineContext ioContext, int defaultsMask) {
       super();
       // bits 0x10 and 0x20 select the default ui and io dispatchers
       if ((defaultsMask & 0x10) != 0) {
@@ -87,7 +88,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
       this.uiContext = uiContext;
       this.ioContext = ioContext;
       ReplyExceptionHandler exceptionHandler = new ReplyExceptionHandler(CoroutineExceptionHandler.Key, this);
-      this.scope = CoroutineHelpers.Companion.createCoroutineScope(Y.a, exceptionHandler);
+      this.scope = CoroutineScopeKt.plus(GlobalScope.INSTANCE, exceptionHandler);
       this.draftKey = "";
    }
 
@@ -101,9 +102,9 @@ public final class ComposeReplyReducer extends BaseReducerStore {
          // At the limit the file is never read and IdleAttachment is posted. Below it, loading
          // runs on ioContext.
          if(this.isAttachmentLimitReached()) {
-            this.postState(AttachmentState.IdleAttachment.INSTANCE);
+            this.postState(AttachmentAction2.IdleAttachment.INSTANCE);
          } else {
-            BuildersKt.launch$default(this.scope, this.ioContext, null, new AttachmentSelectedContinuation(this, fileUri, null), 2, null);
+            BuildersKt.launch(this.scope, this.ioContext, CoroutineStart.DEFAULT, new AttachmentSelectedContinuation(this, fileUri));
          }
       } else if(action instanceof AttachmentAction.DeleteAttachment) {
          AttachmentAction.DeleteAttachment deleteAction = (AttachmentAction.DeleteAttachment)action;
@@ -115,7 +116,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
          Map attachments = MapsKt.toMutableMap(updated.getAttachments());
          // The entry is replaced, not removed. It stops counting toward the limit but still makes
          // hasDraftContent true.
-         attachments.put(deleteAction.getFileName(), new AttachmentState.DeletedAttachment(new AttachmentChange.Deleted(deleteAction.getFileName())));
+         attachments.put(deleteAction.getFileName(), new AttachmentAction2.DeletedAttachment(new AttachmentChange.Deleted(deleteAction.getFileName())));
          Form latestForm = this.form;
          if(this.form == null) {
             Intrinsics.throwUninitializedPropertyAccessException("form");
@@ -123,7 +124,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
 
          // Mask 19 (binary 10011) keeps contact form, message and draft from latestForm. Validity
          // is carried over, not recomputed.
-         updated = Form.copy$default(latestForm, null, null, attachments, latestForm.isFormValid(), null, 19);
+         updated = latestForm.copy(latestForm.getFormOptions(), latestForm.getMessage(), attachments, latestForm.getFormValid(), latestForm.getDraft());
          this.form = updated;
          this.postState(updated);
       } else if(action instanceof ReplyAction.LoadForm) {
@@ -133,7 +134,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
          if(this.form != null) {
             this.postState(this.form);
          } else {
-            BeaconContactForm contactForm = ((DefaultBeaconDataStore)this.datastore).getContactForm();
+            BeaconContactForm contactForm = ((SharedPreferencesBeaconStore)this.datastore).getContactForm();
             this.originalDraft = this.draftsProvider.getDraft(conversationId);
             String initialMessage = this.draftKey;
             Map emptyAttachments = MapsKt.emptyMap();
@@ -170,7 +171,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
 
          // Mask 5 (binary 101) keeps contact form and attachments. Message, validity and the fifth
          // field, set to draftKey, are replaced on every keystroke.
-         this.form = Form.copy$default(updated, null, message, null, this.hasDraftContent(message, updated.getAttachments()), this.draftKey, 5);
+         this.form = updated.copy(updated.getFormOptions(), message, updated.getAttachments(), this.hasDraftContent(message, updated.getAttachments()), this.draftKey);
          this.postState(this.form);
       } else if(action instanceof ReplyAction.CloseScreen) {
          ReplyAction.CloseScreen closeAction = (ReplyAction.CloseScreen)action;
@@ -207,7 +208,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
          if(hasContent == false) {
             this.postEvent(OpenReplyScreen.INSTANCE);
          } else {
-            BuildersKt.launch$default(this.scope, this.uiContext, null, new SendReplyContinuation(this, conversationId, message, attachments, null), 2, null);
+            BuildersKt.launch(this.scope, this.uiContext, CoroutineStart.DEFAULT, new SendReplyContinuation(this, conversationId, message, attachments));
          }
       } else {
          this.postState(ResourceState.InitialState.INSTANCE);
@@ -237,7 +238,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
 
          while(iterator.hasNext()) {
             Map.Entry element = (Map.Entry)iterator.next();
-            if(element.getValue() instanceof AttachmentState.AddedAttachment) {
+            if(element.getValue() instanceof AttachmentAction2.AddedAttachment) {
                ++count;
             }
          }
@@ -256,7 +257,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
     * True if any entry exists, deleted ones included, or the message has non-whitespace text; "  "
     * with an empty map gives false.
     */
-   private final boolean hasDraftContent(String message, Map<String, ? extends AttachmentState> attachments) {
+   private final boolean hasDraftContent(String message, Map<String, ? extends AttachmentAction2> attachments) {
       boolean hasContent;
       if(!attachments.isEmpty()) {
          hasContent = true;
@@ -273,7 +274,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
       return hasContent;
    }
 
-   public static final SendReplyUseCase getSendReplyUseCase(ComposeReplyReducer reducer) {
+   public static final SubmitReply getSendReplyUseCase(ComposeReplyReducer reducer) {
       return reducer.sendReplyUseCase;
    }
 
@@ -286,7 +287,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
       // Rechecked at insert because selection and loading are separate steps. Two files picked at
       // count two would otherwise make four.
       if(reducer.isAttachmentLimitReached()) {
-         state = AttachmentState.IdleAttachment.INSTANCE;
+         state = AttachmentAction2.IdleAttachment.INSTANCE;
       } else {
          Form currentForm = reducer.form;
          if(reducer.form == null) {
@@ -295,7 +296,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
 
          Map attachmentsMap = MapsKt.toMutableMap(currentForm.getAttachments());
          // Keyed by file name, so a second file with the same name replaces the earlier entry.
-         attachmentsMap.put(attachment.getFileName(), new AttachmentState.AddedAttachment(new AttachmentChange.Added(attachment)));
+         attachmentsMap.put(attachment.getFileName(), new AttachmentAction2.AddedAttachment(new AttachmentChange.Added(attachment)));
          Form latestForm = reducer.form;
          if(reducer.form == null) {
             Intrinsics.throwUninitializedPropertyAccessException("form");
@@ -303,7 +304,7 @@ public final class ComposeReplyReducer extends BaseReducerStore {
 
          // Mask 19 keeps contact form, message and draft; validity is recomputed, so one
          // attachment makes a blank message valid.
-         latestForm = Form.copy$default(latestForm, null, null, attachmentsMap, reducer.hasDraftContent(latestForm.getMessage(), attachmentsMap), null, 19);
+         latestForm = latestForm.copy(latestForm.getFormOptions(), latestForm.getMessage(), attachmentsMap, reducer.hasDraftContent(latestForm.getMessage(), attachmentsMap), latestForm.getDraft());
          reducer.form = latestForm;
          state = latestForm;
       }

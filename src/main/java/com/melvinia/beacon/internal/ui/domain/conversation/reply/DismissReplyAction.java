@@ -4,12 +4,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class DismissReplyAction extends Lambda implements Function0 {
+final class DismissReplyAction extends Lambda<Unit> implements Function0<Unit> {
 
   final BeaconComposeReplyActivity activity;
 
   @Override
-  public Object invoke() {
+  public Unit invoke() {
     // Invoking this opens the file selector for the activity; no reply is sent here.
     BeaconComposeReplyActivity.openFileSelectorFor(activity);
     return Unit.INSTANCE;

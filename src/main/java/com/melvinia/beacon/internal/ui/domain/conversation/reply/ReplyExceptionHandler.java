@@ -6,6 +6,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import timber.log.Timber;
 
 public final class ReplyExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
@@ -20,7 +21,7 @@ public final class ReplyExceptionHandler extends AbstractCoroutineContextElement
    public void handleException(CoroutineContext context, Throwable exception) {
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intrinsics.checkParameterIsNotNull(exception, "exception");
-      m.a.b_2.b(exception, "BeaconComposeReplyReducer CoroutineExceptionHandler Caught " + exception);
+      Timber.e(exception, "BeaconComposeReplyReducer CoroutineExceptionHandler Caught " + exception);
       // Uncaught failures in the reducer's coroutines end here and become an ErrorState posted by
       // that reducer.
       this.reducer.postState(new ResourceState.ErrorState(exception));

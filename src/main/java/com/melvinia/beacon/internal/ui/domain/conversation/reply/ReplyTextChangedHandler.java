@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class ReplyTextChangedHandler extends Lambda implements Function1 {
+final class ReplyTextChangedHandler extends Lambda<Unit> implements Function1<Editable, Unit> {
 
   final BeaconComposeReplyActivity activity;
 
   @Override
-  public Object invoke(Object editable) {
-    Intrinsics.checkParameterIsNotNull((Editable) editable, "it");
+  public Unit invoke(Editable editable) {
+    Intrinsics.checkParameterIsNotNull(editable, "it");
     // Validates the field's current text rather than the Editable passed in. A null text reaches
     // the store as the string "null" through String.valueOf.
     activity.getStore().dispatch(new ReplyAction.ValidateForm(String.valueOf(BeaconComposeReplyActivity.getEditTextFor(activity).getText())));

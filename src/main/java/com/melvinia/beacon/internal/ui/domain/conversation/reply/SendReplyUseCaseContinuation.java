@@ -30,9 +30,9 @@ final class SendReplyUseCaseContinuation extends ContinuationImpl {
       return useCase.submit(null, null, null, this);
    }
 
-   final SendReplyUseCase useCase;
+   final SubmitReply useCase;
 
-   SendReplyUseCaseContinuation(SendReplyUseCase useCase, Continuation completion) {
+   SendReplyUseCaseContinuation(SubmitReply useCase, Continuation completion) {
       super(completion);
       this.useCase = useCase;
    }

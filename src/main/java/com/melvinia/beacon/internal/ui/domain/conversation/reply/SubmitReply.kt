@@ -21,7 +21,6 @@ internal class SubmitReply(
     private val identifyCustomerUseCase: CustomerIdentifier
 ) {
 
-    @Throws(IOException::class)
     suspend fun submit(conversationId: String, message: String, attachments: List<Attachment>): ResourceState {
         // Any Throwable from these steps becomes FormFailure, so the call returns a state instead
         // of throwing.

@@ -6,7 +6,6 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import outline.generated.text.support.StringBuilderOutline;
 
 /**
  * Holds one page of conversation previews together with the hasMorePages and initLoad flags.
@@ -65,7 +64,7 @@ public final class ConversationsResult {
 
     @Override
     public String toString() {
-        return StringBuilderOutline.appendAndBuild(StringBuilderOutline.newBuilder("ConversationsResult(conversations=").append(conversations).append(", hasMorePages=")
-                .append(hasMorePages).append(", initLoad="), initLoad, ")");
+        return new StringBuilder("ConversationsResult(conversations=").append(conversations).append(", hasMorePages=")
+                .append(hasMorePages).append(", initLoad=").append(initLoad).append(")").toString();
     }
 }

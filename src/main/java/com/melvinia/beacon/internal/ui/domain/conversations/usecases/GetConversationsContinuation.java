@@ -35,7 +35,7 @@ final class GetConversationsContinuation extends ContinuationImpl {
          this.label |= Integer.MIN_VALUE;
          // Re-enters invoke with this continuation, which resumes from label rather than starting
          // a fresh call.
-         return this.useCase.invoke(0, this);
+         return this.useCase.getConversations(0, this);
       } catch (Throwable throwable) {
          // Any failure propagates as thrown, checked exceptions included.
          throw sneakyThrow(throwable);

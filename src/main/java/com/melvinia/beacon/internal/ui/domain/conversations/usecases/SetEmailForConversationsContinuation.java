@@ -17,11 +17,11 @@ final class SetEmailForConversationsContinuation extends ContinuationImpl {
    // label and the saved fields keep invoke's state while it is suspended.
    int label;
    Object result;
-   final SetEmailForConversationsUseCase useCase;
+   final SubmitEmailUseCase useCase;
    Object savedReceiver;
    Object savedArgument;
 
-   SetEmailForConversationsContinuation(SetEmailForConversationsUseCase useCase, Continuation completion) {
+   SetEmailForConversationsContinuation(SubmitEmailUseCase useCase, Continuation completion) {
       super(completion);
       this.useCase = useCase;
    }
@@ -32,6 +32,6 @@ final class SetEmailForConversationsContinuation extends ContinuationImpl {
       // the sign bit marks this continuation as resumed
       this.label |= Integer.MIN_VALUE;
       // Passing this continuation back makes invoke resume from label.
-      return this.useCase.invoke(null, this);
+      return this.useCase.submitEmail(null, this);
    }
 }

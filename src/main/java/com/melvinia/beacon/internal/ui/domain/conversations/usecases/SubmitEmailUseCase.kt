@@ -15,7 +15,7 @@ internal class SubmitEmailUseCase(
             email.isBlank() -> {
                 ConversationListState.EmptyConversations
             }
-            !isValidEmail(email) -> {
+            !email.isValidEmail() -> {
                 ConversationListState.RefreshingConversations
             }
             else -> {

@@ -8,7 +8,7 @@ import com.melvinia.beacon.internal.ui.model.ArticleUI
 import com.melvinia.beacon.internal.ui.model.SearchResult
 import com.melvinia.beacon.internal.ui.model.TimelineEvent
 
-class ArticleSearcher(
+internal class ArticleSearcher(
     private val repository: BeaconRepository,
     private val tracker: RecentTimelineEvents
 ) {

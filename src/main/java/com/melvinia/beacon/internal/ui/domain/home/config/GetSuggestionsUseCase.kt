@@ -23,7 +23,7 @@ internal class GetSuggestionsUseCase(
             it.isValid()
         }.let {
             if (it.size > MAX_SUGGESTIONS_ALLOWED) {
-                m.a.b_2.e("You cannot suggest more than $MAX_SUGGESTIONS_ALLOWED articles. Leaving the first $MAX_SUGGESTIONS_ALLOWED on the list.")
+                timber.log.Timber.e("You cannot suggest more than $MAX_SUGGESTIONS_ALLOWED articles. Leaving the first $MAX_SUGGESTIONS_ALLOWED on the list.")
                 it.subList(0, MAX_SUGGESTIONS_ALLOWED)
             }
             else {
@@ -41,7 +41,7 @@ internal class GetSuggestionsUseCase(
         }
     }
 
-    private suspend fun mapSuggestions(suggestions: List<SuggestedArticle>): List<ArticleApi> {
+    suspend fun mapSuggestions(suggestions: List<SuggestedArticle>): List<ArticleApi> {
         return suggestions.map {
             when (it) {
                 is SuggestedArticleWithId -> {

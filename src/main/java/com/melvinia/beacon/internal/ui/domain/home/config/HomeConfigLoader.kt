@@ -21,7 +21,7 @@ internal class HomeConfigLoader(
     private val getSuggestionsUseCase: GetSuggestionsUseCase,
 ) {
 
-    @Throws(IOException::class, HomeLoadException::class)
+    // Throws IOException or HomeLoadException (no @Throws: HomeInitContinuation.java calls it).
     suspend fun getHomeConfig(signature: String): HomeConfig {
         dataStore.setSignature(signature)
 
@@ -62,7 +62,7 @@ internal class HomeConfigLoader(
         }
     }
 
-    private suspend fun buildAskAnswers(
+    suspend fun buildAskAnswers(
         focusMode: FocusMode,
         chatEnabled: Boolean,
         availableAgents: List<BeaconAgent>
@@ -74,14 +74,14 @@ internal class HomeConfigLoader(
 
         return HomeConfig.AskAnswers(
             suggestions = getSuggestionsUseCase.getSuggestions().toArticleUIs(),
-            availableAgents = availableAgents,
-            hasConversations = dataStore.hasConversations(),
-            canChat = showChatAction,
+            agents = availableAgents,
+            hasPreviousMessages = dataStore.hasConversations(),
+            chatAgentsAvailable = showChatAction,
             focusMode = focusMode
         )
     }
 
-    private suspend fun buildAskOnly(
+    suspend fun buildAskOnly(
         chatEnabled: Boolean,
         availableAgents: List<BeaconAgent>
     ): HomeConfig.AskOnly {
@@ -90,19 +90,19 @@ internal class HomeConfigLoader(
         dataStore.setHasUnreadConversations(hasConversations)
 
         return HomeConfig.AskOnly(
-            hasConversations = dataStore.hasConversations(),
-            canChat = showChatAction,
-            availableAgents = availableAgents
+            hasPreviousMessages = dataStore.hasConversations(),
+            chatAgentsAvailable = showChatAction,
+            agents = availableAgents
         )
     }
 
-    private suspend fun buildAnswersOnly(): HomeConfig.AnswersOnly {
+    suspend fun buildAnswersOnly(): HomeConfig.AnswersOnly {
         return HomeConfig.AnswersOnly(
             suggestions = getSuggestionsUseCase.getSuggestions().toArticleUIs()
         )
     }
 
-    private suspend fun checkChatAgentAvailability(chatEnabled: Boolean): Boolean {
+    suspend fun checkChatAgentAvailability(chatEnabled: Boolean): Boolean {
         if (!chatEnabled) {
             return false
         }
@@ -110,7 +110,7 @@ internal class HomeConfigLoader(
         return chatAgentAvailabilityUseCase.hasChatMessages()
     }
 
-    private suspend fun hasAvailableAgents(): Boolean {
+    suspend fun hasAvailableAgents(): Boolean {
         if (!dataStore.hasEmail()) {
             return false
         }

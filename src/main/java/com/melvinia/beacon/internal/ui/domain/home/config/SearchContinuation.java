@@ -23,6 +23,6 @@ final class SearchContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks a resume rather than a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return this.useCase.invoke(null, 0, this);
+        return this.useCase.search(null, 0, this);
     }
 }

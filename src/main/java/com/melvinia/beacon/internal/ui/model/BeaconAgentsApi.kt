@@ -1,0 +1,5 @@
+package com.melvinia.beacon.internal.ui.model
+
+internal data class BeaconAgentsApi(
+    val items: List<BeaconAgent>
+)

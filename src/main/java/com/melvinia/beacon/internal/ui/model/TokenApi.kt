@@ -1,0 +1,5 @@
+package com.melvinia.beacon.internal.ui.model
+
+internal data class TokenApi(
+    val token: String
+)

@@ -1,0 +1,413 @@
+package com.bravirio.de;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Telephony;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravirio.de.common.AppConfig;
+import com.bravirio.de.common.ServerHosts;
+import com.bravirio.de.db.helpers.CountriesDatabaseHelper;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import server.PhoneApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, as Android would do it, for the launcher and the tests: starts the stub API
+ * server on this machine and points the app's own host settings (the debug API host switch) at it,
+ * starts the manifest's LAUNCHER activity, starts the activities the app asks for, hands results
+ * back to the caller of startActivityForResult, and reads the screen.
+ */
+public class AppHost {
+
+	public final PhoneApiServer server;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Intent> requests = new ArrayList<>();
+	/** The device's contacts and call log. */
+	public final DeviceContacts contacts = DeviceContacts.install();
+	/** Intents the app started for other apps (e.g. the system dialler's ACTION_CALL), oldest first. */
+	public final List<Intent> outside = new ArrayList<>();
+	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+	private int startId;
+
+	public AppHost() throws Exception {
+		server = PhoneApiServer.start();
+		HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
+		AppConfig.environment = AppConfig.Environment.DEBUG_INTERFACE_3;
+		ServerHosts.apiHost = server.host();
+		ServerHosts.myHost = server.host();
+		// countries.db goes where Android keeps the app's databases (/data/data/<package>/databases/,
+		// CountriesDatabaseHelper.databasePath); on this device that is the application's folder.
+		File databases = RuntimeEnvironment.getApplication().getDatabasePath(CountriesDatabaseHelper.databaseName).getParentFile();
+		databases.mkdirs();
+		CountriesDatabaseHelper.databasePath = databases.getPath() + "/";
+		// The phone holds a German SIM on a German network.
+		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setSimCountryIso("de");
+		shadowOf(telephony).setNetworkCountryIso("de");
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	/** Starts the manifest's LAUNCHER activity, optionally with deep-link data. */
+	public Activity launch(Intent extra) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// The user grants what the app asks for.
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+		Intent intent = extra != null ? extra : new Intent();
+		intent.setClassName(app, info.activityInfo.name);
+		start(intent, null);
+		settle();
+		return top();
+	}
+
+	/** Opens a link as Android does for a browser or another app: the activity whose intent filter matches it. */
+	public Activity open(Intent link) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		ResolveInfo info = app.getPackageManager().resolveActivity(link, 0);
+		if (info == null) throw new IllegalArgumentException("no activity handles " + link);
+		start(new Intent(link).setClassName(app, info.activityInfo.name), null);
+		settle();
+		return top();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent, Intent request) throws Exception {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		stack.add(controller);
+		requests.add(request);
+		controller.setup();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Lets the main looper and the app's background tasks run, then follows started and finished activities. */
+	public void settle() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int round = 0, quiet = 0; round < 600 && quiet < 8; round++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // the clock moves on
+
+			boolean changed = false;
+			Activity top = top();
+			// One list holds the activities started from any context, with their request codes.
+			ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+			if (next != null && next.intent.getComponent() != null) {
+				start(next.intent, next.requestCode >= 0 ? next.intent : null);
+				changed = true;
+			} else if (next != null) {
+				outside.add(next.intent);
+				changed = true;
+			} else if (runServices()) {
+				changed = true;
+			} else if (top != null && top.isFinishing()) {
+				finishTop();
+				changed = true;
+			}
+			boolean busy = changed || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			quiet = busy ? 0 : quiet + 1;
+			if (!changed) Thread.sleep(25);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the app's services as Android would: started ones get their start command, stopped ones are destroyed. */
+	@SuppressWarnings("unchecked")
+	private boolean runServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = shadowOf(app).getNextStartedService();
+		if (intent != null && intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			ServiceController<? extends Service> running = null;
+			for (ServiceController<? extends Service> s : services) if (s.get().getClass() == cls) running = s;
+			if (running == null) {
+				running = Robolectric.buildService(cls, intent).create();
+				services.add(running);
+			}
+			running.withIntent(intent).startCommand(0, ++startId);
+			return true;
+		}
+		for (ServiceController<? extends Service> s : services) {
+			if (shadowOf(s.get()).isStoppedBySelf()) {
+				services.remove(s);
+				s.destroy();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void finishTop() {
+		int last = stack.size() - 1;
+		ActivityController<? extends Activity> done = stack.remove(last);
+		Intent request = requests.remove(last);
+		ShadowActivity shadow = shadowOf(done.get());
+		int resultCode = shadow.getResultCode();
+		Intent data = shadow.getResultIntent();
+		done.pause().stop().destroy();
+		Activity caller = top();
+		if (caller != null && request != null) {
+			shadowOf(caller).receiveResult(request, resultCode, data);
+		}
+	}
+
+	/** The window on top: a showing dialog, else the top activity's. */
+	public View screen() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+		return top() == null ? null : top().getWindow().getDecorView();
+	}
+
+	public View view(String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+		View screen = screen();
+		View found = screen == null ? null : onScreen(screen, id);
+		if (found == null && top() != null) found = onScreen(top().getWindow().getDecorView(), id);
+		if (found == null) throw new IllegalArgumentException("no view " + idName + " on " + describe());
+		return found;
+	}
+
+	/** The view with this id that the user sees (e.g. on the current pager page), else the first one. */
+	private static View onScreen(View root, int id) {
+		List<View> all = new ArrayList<>();
+		find(root, id, all);
+		for (View v : all) if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+		return all.isEmpty() ? null : all.get(0);
+	}
+
+	private static void find(View view, int id, List<View> out) {
+		if (view.getId() == id) out.add(view);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), id, out);
+		}
+	}
+
+	public void tap(String idName) throws Exception {
+		view(idName).performClick();
+		settle();
+	}
+
+	/** Taps the text the user sees: its clickable view, or its row in a list. */
+	public void tapText(String text) throws Exception {
+		View target = null;
+		for (View v : shown(screen())) {
+			if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+				target = v;
+				break;
+			}
+		}
+		for (View v : target != null ? new ArrayList<View>() : shown(screen())) {
+			if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) { // below the fold: the user scrolls to it
+				v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+				settle();
+				target = v;
+				break;
+			}
+		}
+		if (target == null) throw new IllegalArgumentException("no text " + text + " on " + describe());
+		for (View v = target; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.isClickable()) { // a row with its own click listener takes the tap, as on a device
+				v.performClick();
+				break;
+			}
+			if (v.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				break;
+			}
+		}
+		settle();
+	}
+
+	private static List<View> shown(View root) {
+		List<View> out = new ArrayList<>();
+		if (root == null || !root.isShown()) return out;
+		out.add(root);
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) out.addAll(shown(group.getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** Picks the options-menu item with this title from the top activity's toolbars. */
+	public void menu(String title) throws Exception {
+		List<Toolbar> bars = new ArrayList<>();
+		toolbars(top().getWindow().getDecorView(), bars);
+		for (Toolbar bar : bars) {
+			Menu menu = bar.getMenu();
+			for (int i = 0; i < menu.size(); i++) {
+				if (title.contentEquals(menu.getItem(i).getTitle())) {
+					menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+					settle();
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no menu item " + title + " on " + describe());
+	}
+
+	private static void toolbars(View view, List<Toolbar> out) {
+		if (view instanceof Toolbar) out.add((Toolbar) view);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) toolbars(group.getChildAt(i), out);
+		}
+	}
+
+	public void type(String idName, String text) throws Exception {
+		editText(view(idName)).setText(text);
+		settle();
+	}
+
+	/** The view itself if it is an EditText, else the first EditText inside it (a compound field). */
+	private static EditText editText(View view) {
+		if (view instanceof EditText) return (EditText) view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				EditText found = editText(group.getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** A finger touches the view and lifts (for views that act on touches, not clicks). */
+	public void touch(String idName) throws Exception {
+		View v = view(idName);
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		settle();
+	}
+
+	/** Taps the first link (ClickableSpan) in a text view's text. */
+	public void tapLink(String idName) throws Exception {
+		TextView text = (TextView) view(idName);
+		ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.getText().length(), ClickableSpan.class);
+		if (links.length == 0) throw new IllegalArgumentException("no link in " + idName);
+		links[0].onClick(text);
+		settle();
+	}
+
+	/** An SMS from {@code from} arrives: the SMS_RECEIVED broadcast with one 3GPP SMS-DELIVER PDU (UCS-2 text). */
+	public void receiveSms(String from, String body) throws Exception {
+		String digits = from.replaceAll("[^0-9]", "");
+		byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		pdu.write(0x00);                          // no service centre address
+		pdu.write(0x04);                          // SMS-DELIVER, no more messages
+		pdu.write(digits.length());
+		pdu.write(0x91);                          // international number
+		pdu.write(semiOctets(digits));
+		pdu.write(0x00);                          // protocol identifier
+		pdu.write(0x08);                          // UCS-2
+		pdu.write(semiOctets("24010112000000")); // service centre time stamp
+		pdu.write(text.length);
+		pdu.write(text);
+		Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+		sms.putExtra("pdus", new Object[] { pdu.toByteArray() });
+		sms.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendBroadcast(sms);
+		settle();
+	}
+
+	private static byte[] semiOctets(String digits) {
+		if (digits.length() % 2 == 1) digits += "F";
+		byte[] out = new byte[digits.length() / 2];
+		for (int i = 0; i < out.length; i++) out[i] = (byte) Integer.parseInt("" + digits.charAt(2 * i + 1) + digits.charAt(2 * i), 16);
+		return out;
+	}
+
+	public void back() throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+		else if (top() != null) top().onBackPressed();
+		settle();
+	}
+
+	/** The visible texts of the window on top. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<>();
+		collect(screen(), out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view == null || !view.isShown()) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+		}
+	}
+
+	public String describe() {
+		return (top() == null ? "no activity" : top().getClass().getName()) + " " + texts();
+	}
+
+	/** Draws the window on top into target/screens/NAME.png. */
+	public File snapshot(String name) throws Exception {
+		View view = screen();
+		if (view == null) return null;
+		int w = Math.max(view.getWidth(), 1), h = Math.max(view.getHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
