@@ -475,7 +475,7 @@ public final class PhoneApiServer {
                 return new Reply(403, AUTH_FAILED.getBytes(StandardCharsets.UTF_8), "text/plain");
             }
             String rest = path.substring(("/account/" + s[1]).length());
-            if (a.locked && !(m.equals("GET") && rest.isEmpty())) {
+            if (a.locked) { // the app reads a successful account read as "unlocked" (GetAccountDataTask)
                 return error(423, CODE_LOCKED, null, "Account locked");
             }
             return accountRoute(a, m, rest, q, b);

@@ -93,7 +93,6 @@ public class AccountBillingTest {
 			if (((TextView) countries.getAdapter().getView(i, null, countries)).getText().toString().equals("Deutschland")) countries.setSelection(i);
 		}
 		host.settle();
-		for (int i = 0; i < countries.getCount(); i++) System.out.println("C " + ((TextView) countries.getAdapter().getView(i, null, countries)).getText());
 		host.type("company_name_field", "Berg GmbH");
 		host.type("tax_number_field", "12");
 		host.tap("submit_button");

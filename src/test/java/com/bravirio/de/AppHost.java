@@ -49,6 +49,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import javax.net.ssl.HttpsURLConnection;
 
 import server.PhoneApiServer;
+import server.BeaconApiServer;
+import com.melvinia.beacon.internal.ui.api.BeaconUiApiService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
 	public final PhoneApiServer server;
+	/** The help-desk SDK's REST server. */
+	public final BeaconApiServer helpDesk = BeaconApiServer.start();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Intent> requests = new ArrayList<>();
 	/** The device's contacts and call log. */
@@ -76,6 +80,7 @@ public class AppHost {
 		AppConfig.environment = AppConfig.Environment.DEBUG_INTERFACE_3;
 		ServerHosts.apiHost = server.host();
 		ServerHosts.myHost = server.host();
+		BeaconUiApiService.Companion.setBaseUrl(helpDesk.baseUrl());
 		// countries.db goes where Android keeps the app's databases (/data/data/<package>/databases/,
 		// CountriesDatabaseHelper.databasePath); on this device that is the application's folder.
 		File databases = RuntimeEnvironment.getApplication().getDatabasePath(CountriesDatabaseHelper.databaseName).getParentFile();
@@ -89,6 +94,7 @@ public class AppHost {
 
 	public void stop() {
 		server.stop();
+		helpDesk.stop();
 	}
 
 	/** Starts the manifest's LAUNCHER activity, optionally with deep-link data. */
@@ -320,6 +326,14 @@ public class AppHost {
 			}
 		}
 		return null;
+	}
+
+	/** Presses the keyboard's enter key in a text field (e.g. to run a search). */
+	public void submit(String idName) throws Exception {
+		View v = editText(view(idName));
+		v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		settle();
 	}
 
 	/** A finger touches the view and lifts (for views that act on touches, not clicks). */

@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app in its host (README): mvn test -Dtest=AppLauncher -Dsteps="STEP;STEP;..."
  * Steps: seed:EMAIL:PASSWORD:PHONE:CREDIT (an account in the stub server), link:URI (start with
- * deep-link data), tap:ID, text:TEXT (tap a visible text), type:ID=TEXT, touch:ID (touch and lift),
+ * deep-link data), helpdesk:BEACON_ID (a sample help site in the help-desk stub), tap:ID, text:TEXT (tap a visible text), type:ID=TEXT, submit:ID (enter key in a field), touch:ID (touch and lift),
  * taplink:ID (the first link in a text), back, wait. After each
  * step it prints the foreground activity and its visible texts and saves target/screens/step-N.png.
  */
@@ -30,6 +30,8 @@ public class AppLauncher {
 				if (step.startsWith("seed:")) {
 					String[] a = step.substring(5).split(":");
 					host.server.seedAccount(a[0], a[1], a[2], Double.parseDouble(a[3]));
+				} else if (step.startsWith("helpdesk:")) {
+					host.helpDesk.seedSample(step.substring(9));
 				} else if (step.startsWith("link:")) {
 					start = new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(5)));
 				}
@@ -37,10 +39,11 @@ public class AppLauncher {
 			host.launch(start);
 			report(host, n++, "start");
 			for (String step : steps) {
-				if (step.isEmpty() || step.startsWith("seed:") || step.startsWith("link:")) continue;
+				if (step.isEmpty() || step.startsWith("seed:") || step.startsWith("helpdesk:") || step.startsWith("link:")) continue;
 				if (step.startsWith("tap:")) host.tap(step.substring(4));
 				else if (step.startsWith("text:")) host.tapText(step.substring(5));
 				else if (step.startsWith("type:")) host.type(step.substring(5, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+				else if (step.startsWith("submit:")) host.submit(step.substring(7));
 				else if (step.startsWith("touch:")) host.touch(step.substring(6));
 				else if (step.startsWith("taplink:")) host.tapLink(step.substring(8));
 				else if (step.equals("back")) host.back();

@@ -71,34 +71,18 @@ public class CallTest {
 		System.out.println("outside " + host.outside + " " + (host.outside.isEmpty() ? "" : host.outside.get(0).getData().getSchemeSpecificPart()));
 	}
 
-	@org.greenrobot.eventbus.Subscribe
-	public void onEvent(com.bravirio.de.events.LoadContactEvent e) {
-		System.out.println("EVENT LoadContactEvent loaded=" + com.bravirio.de.cache.ContactManager.getInstance().isLoaded() + " size " + com.bravirio.de.cache.ContactManager.getInstance().size() + " top " + host.top());
-		new Throwable().printStackTrace(System.out);
-	}
-
 	@Test
 	public void contactDetailCall() throws Exception {
 		host.contacts.add("Ayse Yilmaz", false, "+905321234567");
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		host.launch(null);
 		host.tap("menuContacts");
 		android.widget.ListView list = (android.widget.ListView) host.view("contact_list");
 		System.out.println("K count " + list.getAdapter().getCount() + " " + host.describe());
 		host.snapshot("contacts");
-		java.lang.reflect.Field f = com.bravirio.de.gui.Main.class.getDeclaredField("contactsFragment"); f.setAccessible(true);
-		Object cf = f.get(host.top());
-		java.lang.reflect.Field fa = cf.getClass().getDeclaredField("adapter"); fa.setAccessible(true);
-		Object ad = fa.get(cf);
-		System.out.println("FRAG " + cf + " adapter " + ad + " count " + (ad == null ? -1 : ((android.widget.BaseAdapter) ad).getCount()) + " list " + list + " listadapter " + list.getAdapter() + " eq " + (((com.bravirio.de.gui.fragments.ContactsFragment) cf).getView().findViewById(R.id.contact_list) == list));
-		System.out.println("REG " + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(cf) + " perm " + com.bravirio.de.utils.PermissionHelper.hasPermissions(host.top(), new String[]{android.Manifest.permission.READ_CONTACTS}));
-		((com.bravirio.de.gui.fragments.ContactsFragment) cf).refreshContactList();
-		System.out.println("after refresh " + ((android.widget.BaseAdapter) ad).getCount());
-		System.out.println("CM " + com.bravirio.de.cache.ContactManager.getInstance().isLoaded() + " " + com.bravirio.de.cache.ContactManager.getInstance().size());
-		com.bravirio.de.db.AndroidDAO dao = new com.bravirio.de.db.AndroidDAO(RuntimeEnvironment.getApplication());
-		System.out.println("DAO names " + dao.getAllContactNames().size() + " phones " + dao.getAllPhoneNumbers().size() + " list " + dao.getContactList().size());
-		for (com.bravirio.de.model.Phone p : dao.getAllPhoneNumbers()) System.out.println("P " + p.number + " " + p.formattedNumber + " " + p.primary + " " + p.kind);
+		android.graphics.Rect r = new android.graphics.Rect();
+		System.out.println("LIST children " + list.getChildCount() + " shown " + list.isShown() + " vis " + list.getGlobalVisibleRect(r) + " " + r + " h " + list.getHeight());
+		for (android.view.View v = list; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) System.out.println("  up " + v);
+		if (list.getChildCount() > 0) { android.view.View c = list.getChildAt(0); c.getGlobalVisibleRect(r); System.out.println("ROW " + c + " " + r); }
 		host.tapText("Ayse Yilmaz");
 		System.out.println("K2 " + host.describe());
 		host.snapshot("detail");

@@ -9,6 +9,7 @@ import com.bravirio.de.cache.PaymentCache;
 import com.bravirio.de.cache.RatesCache;
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.IntentExtra;
+import com.bravirio.de.db.ContactDao;
 import com.bravirio.de.gui.Main;
 import com.bravirio.de.gui.fragments.activities.PurchasePackagesInApp;
 import com.bravirio.de.gui.fragments.activities.WebViewActivity;
@@ -60,6 +61,8 @@ public class CreditTest {
 		RatesCache.getInstance().setSelectedLoaded(false);
 		StartTest.register(host, EMAIL, PASSWORD);
 		Context context = RuntimeEnvironment.getApplication();
+		ContactDao.loadCountries(context, () -> { }); // onboarding downloads the country database
+		host.settle();
 		AppPreferences.setCountry2LetterCode(context, "DE");
 		AppPreferences.setCountry3LetterCode(context, "DEU");
 		AppPreferences.setCliPrefix(context, "49");
@@ -105,17 +108,16 @@ public class CreditTest {
 
 	@Test
 	public void countryPackageOpensItsOwnCheckout() throws Exception {
-		String id = host.server.seedPackage("DEU", 100, 30, "days", 4.99, 1);
+		String id = host.server.seedPackage("AUT", 100, 30, "days", 4.99, 1);
 		signedIn(host);
 		host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bravirio://credit")));
 
-		System.out.println("P " + host.describe());
-		host.tapText("Germany");
+		host.tapText("Austria from 3.0 ct/min"); // the rate beats the package's 5.0
 		assertTrue(host.describe(), host.top() instanceof PurchasePackagesInApp);
 		assertTrue(host.describe(), host.texts().contains("€ 4.99"));
 
 		host.tap("PurchaseSingleLayout");
-		assertTrue(host.top() instanceof WebViewActivity);
+		assertTrue(host.describe(), host.top() instanceof WebViewActivity);
 		assertEquals("https://" + host.server.host() + "/app/android/add-credit?preselect_product=" + id,
 				host.top().getIntent().getStringExtra(IntentExtra.WEBVIEW_URL.toString()));
 	}

@@ -12,12 +12,7 @@ public class NetworkError {
         NETWORK_CONNECTION_HOTEL,
         SERVER_PROBLEM,
         CERT_PROBLEM,
-        NO_HTTP_ERROR_CODE,
-        SMS_ERROR,
-        TIMEOUT,
-        NETWORK_ERROR,
-        SHOW_GPS_DIALOG,
-        SHOW_WIFI_DIALOG
+        NO_HTTP_ERROR_CODE
     }
 
     public NetworkError(NetworkErrorType error, String runningRequestId) {

@@ -1,5 +1,6 @@
 package com.bravirio.de.task;
 
+import com.bravirio.de.common.ServerHosts;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -44,7 +45,7 @@ public class InviteListTask extends AsyncTask {
 		StringBuffer response = null;
 
 		try {
-			url = new URL("https://api.service.example/account/" + customerId
+			url = new URL("https://" + ServerHosts.apiHost + "/account/" + customerId
 					+ "/invite");
 
 			HttpURLConnection urlConnection = (HttpURLConnection) url

@@ -1,5 +1,6 @@
 package com.bravirio.de.task;
 
+import com.bravirio.de.common.ServerHosts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -53,7 +54,7 @@ public class InviteTask extends AsyncTask<String, String, String> {
         HttpURLConnection conn = null;
 
         try {
-            URL url = new URL("https://api.service.example/account/" + customerId + "/invite");
+            URL url = new URL("https://" + ServerHosts.apiHost + "/account/" + customerId + "/invite");
 
             JSONObject json = new JSONObject();
             json.put("invite_type", "email");

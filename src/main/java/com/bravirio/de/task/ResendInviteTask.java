@@ -1,5 +1,6 @@
 package com.bravirio.de.task;
 
+import com.bravirio.de.common.ServerHosts;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -45,7 +46,7 @@ public class ResendInviteTask extends AsyncTask {
 		HttpURLConnection urlConnection = null;
 
 		try {
-			url = new URL("https://api.service.example/account/" + customerId
+			url = new URL("https://" + ServerHosts.apiHost + "/account/" + customerId
 					+ "/invite/" + inviteId + "/resend");
 
 			// An empty JSONObject serializes to "{}", so the body is always those two bytes.

@@ -46,6 +46,8 @@ public class LoadData extends AsyncTask<Void, Void, Void> {
 	private static final String TAG = "com.bravirio.de.gui.b.l";
 	private final Context context;
 	private int progress;
+	/** The last stage whose events were posted; stages reached meanwhile are posted in order. */
+	private int published;
 
 	public LoadData(Context context) {
 		if (context == null) {
@@ -182,7 +184,9 @@ public class LoadData extends AsyncTask<Void, Void, Void> {
 	protected void onProgressUpdate(Void... values) {
 		// Case 1 refreshes the large widget and posts LoadContactEvent only if the first pass found
 		// contacts.
-		switch (progress) {
+		while (published < progress) {
+		published++;
+		switch (published) {
 		case 1:
 			Intent i = new Intent(context, WidgetProviderLarge.class);
 			i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -210,6 +214,7 @@ public class LoadData extends AsyncTask<Void, Void, Void> {
 			break;
 		default:
 			break;
+		}
 		}
 	}
 }

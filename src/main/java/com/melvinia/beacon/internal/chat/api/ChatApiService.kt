@@ -120,13 +120,16 @@ internal interface ChatApiService {
   ): ChatEnvelopeApi
 
   companion object Factory {
+    /** The chat server's base URL; a setting, so a server of one's own can stand in. */
+    var baseUrl = "https://chatapi.vendor.example/"
+
     /**
      * Relative paths like "v1/..." resolve against this base URL, which must end in '/'; Retrofit
      * rejects it otherwise.
      */
     fun create(okHttpClient: OkHttpClient): ChatApiService {
       return Retrofit.Builder()
-          .baseUrl("https://chatapi.vendor.example/")
+          .baseUrl(baseUrl)
           .client(okHttpClient)
           // The chat models are Kotlin classes, which Moshi reads only through this factory.
           .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))

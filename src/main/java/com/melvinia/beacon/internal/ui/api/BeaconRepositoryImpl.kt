@@ -254,8 +254,9 @@ internal class BeaconRepositoryImpl(
 
     /**
      * Each "%s" is replaced with the beacon id through String.format before the request is made.
+     * They are relative, so they resolve under BeaconUiApiService's base URL setting.
      */
-    private val suggestionsUrl = "https://cdn.example/v1/%s/docs/suggestions"
-    private val agentsUrl = "https://cdn.example/v1/%s/agents"
-    private val baseUrl = "https://cdn.example/v1/%s"
+    private val suggestionsUrl = "%s/docs/suggestions"
+    private val agentsUrl = "%s/agents"
+    private val baseUrl = "%s"
 }

@@ -179,7 +179,7 @@ internal interface BeaconUiApiService : BeaconApiService {
 
         // Retrofit rejects a base URL without a trailing "/". Endpoint paths have no leading "/",
         // so they resolve under v1.
-        private var baseUrl = "https://api.service.example/v1/"
+        var baseUrl = "https://api.service.example/v1/"
 
         // Responses are decoded with the given Moshi, so any custom adapters must already be
         // registered on it.

@@ -44,11 +44,17 @@ private val chatRealtime = AppHelpers.Helpers.createModule {
 
 internal fun getChatRealtime(): Module = chatRealtime
 
+/** "host:port" of a Pusher server of one's own (plain ws), a setting; null uses the cluster. */
+var pusherServer: String? = null
+
 internal fun createPusherOptions(pusherAuthorizer: PusherAuthorizer): PusherOptions {
     val pusherOptions = PusherOptions()
 
     pusherOptions.setUseTLS(true)
     pusherOptions.authorizer = pusherAuthorizer
     pusherOptions.setCluster("acme")
+    pusherServer?.let {
+        pusherOptions.setHost(it.substringBeforeLast(':')).setWsPort(it.substringAfterLast(':').toInt()).setUseTLS(false)
+    }
     return pusherOptions
 }
