@@ -124,7 +124,7 @@ public final class BeaconApiServer {
     public int searchPageSize = 5;
     /** Conversations and threads per page. */
     public int pageSize = 10;
-    /** Paths asked for, oldest first ("GET /v1/..."). */
+    /** Requests served, oldest first ("GET /v1/...?query"). */
     public final List<String> requests = new ArrayList<>();
 
     private BeaconApiServer() throws IOException {
@@ -142,6 +142,17 @@ public final class BeaconApiServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** Forgets everything it holds (a fresh server at the same address). */
+    public synchronized BeaconApiServer reset() {
+        beacons.clear();
+        attachments.clear();
+        chatTokens.clear();
+        requests.clear();
+        searchPageSize = 5;
+        pageSize = 10;
+        return this;
     }
 
     // ---- seeding ----
@@ -261,7 +272,7 @@ public final class BeaconApiServer {
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             byte[] body = read(ex.getRequestBody());
             synchronized (this) {
-                requests.add(ex.getRequestMethod() + " " + path);
+                requests.add(ex.getRequestMethod() + " " + path + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()));
                 route(ex, ex.getRequestMethod(), path, query, body);
             }
         } catch (Exception e) {

@@ -357,6 +357,14 @@ public final class PhoneApiServer {
     /** A paid top-up (as made on the web shop): adds credit plus a pending bonus, writes an invoice. */
     public synchronized Invoice topUp(String email, double amount) { return topUp(account(email), amount); }
 
+    /** A dial-in the account holds for this destination, as the app's POST /dialins makes one. */
+    public synchronized Dialin seedDialin(String email, String destination, String name) throws IOException {
+        Account a = account(email);
+        addDialin(a, json.createObjectNode().put("destination_number", destination).put("name", name));
+        return a.dialins.stream().filter(d -> digits(d.destinationNumber).equals(digits(destination))).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no dial-in for " + destination));
+    }
+
     /** A call made through a dial-in number: charged per started minute at the dial-in's rate. */
     public synchronized Call simulateCall(String email, String dialinNumber, int seconds) {
         Account a = account(email);
@@ -1092,11 +1100,20 @@ public final class PhoneApiServer {
         return d.length() >= 7 && d.length() <= 15 && countryOf(d) != null;
     }
 
-    /** Longest dial-code match; for a shared code the first country in the table. */
+    /** Area codes of Canada in the shared +1 plan (the rest of +1 counts as the United States). */
+    static final Set<String> CANADIAN_AREA_CODES = new LinkedHashSet<>(Arrays.asList("204", "226", "236",
+            "249", "250", "263", "289", "306", "343", "354", "365", "367", "368", "382", "403", "416", "418",
+            "428", "431", "437", "438", "450", "468", "474", "506", "514", "519", "548", "579", "581", "584",
+            "587", "604", "613", "639", "647", "672", "683", "705", "709", "742", "753", "778", "780", "782",
+            "807", "819", "825", "867", "873", "879", "902", "905"));
+
+    /** Longest dial-code match; for a shared code the first country in the table, but Canada by its area codes. */
     static Country countryOf(String digits) {
         Country best = null;
         for (Country c : COUNTRIES)
             if (digits.startsWith(c.dialCode) && (best == null || c.dialCode.length() > best.dialCode.length())) best = c;
+        if (best != null && best.dialCode.equals("1") && digits.length() >= 4 && CANADIAN_AREA_CODES.contains(digits.substring(1, 4)))
+            for (Country c : COUNTRIES) if (c.iso3.equals("CAN")) best = c;
         return best;
     }
 

@@ -4,11 +4,12 @@ import com.melvinia.beacon.internal.chat.api.ChatApi
 import com.melvinia.beacon.internal.chat.model.RealtimeChannelApi
 import com.melvinia.beacon.internal.chat.model.RealtimeChannelDataApi
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import timber.log.Timber
 
 internal class PusherAuthenticator(
     private val chatApiClient: ChatApi,
-    moshi: Moshi = Moshi.Builder().build()
+    moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 ) {
 
     private val channelDataAdapter = moshi.adapter(RealtimeChannelDataApi::class.java)

@@ -43,12 +43,12 @@ public class AccountTest {
 	private void openAccount() throws Exception {
 		host.tap("checkablelayout"); // More: Settings
 		host.tap("options_user");
-		assertTrue(host.describe(), host.top() instanceof Account);
 	}
 
 	@Test
 	public void emailAndPasswordChange() throws Exception {
 		openAccount();
+		assertTrue(host.describe(), host.top() instanceof Account);
 
 		host.tap("credit_card_layout");
 		host.type("card_holder_name", "anna.neu@example.com");

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -63,10 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
 	public final PhoneApiServer server;
-	/** The help-desk SDK's REST server. */
-	public final BeaconApiServer helpDesk = BeaconApiServer.start();
+	/** The help-desk SDK's REST server: one for the process, as the SDK's client is built once. */
+	private static BeaconApiServer sharedHelpDesk;
+	public final BeaconApiServer helpDesk = sharedHelpDesk == null ? (sharedHelpDesk = BeaconApiServer.start()) : sharedHelpDesk.reset();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-	private final List<Intent> requests = new ArrayList<>();
+	private final List<Integer> requests = new ArrayList<>();
 	/** The device's contacts and call log. */
 	public final DeviceContacts contacts = DeviceContacts.install();
 	/** Intents the app started for other apps (e.g. the system dialler's ACTION_CALL), oldest first. */
@@ -90,11 +93,16 @@ public class AppHost {
 		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setSimCountryIso("de");
 		shadowOf(telephony).setNetworkCountryIso("de");
+		// Android creates the manifest's content providers when the app's process starts.
+		Application app = RuntimeEnvironment.getApplication();
+		ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+		for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+			Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+		}
 	}
 
 	public void stop() {
 		server.stop();
-		helpDesk.stop();
 	}
 
 	/** Starts the manifest's LAUNCHER activity, optionally with deep-link data. */
@@ -123,11 +131,11 @@ public class AppHost {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void start(Intent intent, Intent request) throws Exception {
+	private void start(Intent intent, Integer requestCode) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 		stack.add(controller);
-		requests.add(request);
+		requests.add(requestCode);
 		controller.setup();
 	}
 
@@ -140,13 +148,14 @@ public class AppHost {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int round = 0, quiet = 0; round < 600 && quiet < 8; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // the clock moves on
+			drawFrame();
 
 			boolean changed = false;
 			Activity top = top();
 			// One list holds the activities started from any context, with their request codes.
 			ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
 			if (next != null && next.intent.getComponent() != null) {
-				start(next.intent, next.requestCode >= 0 ? next.intent : null);
+				start(next.intent, next.requestCode >= 0 ? next.requestCode : null);
 				changed = true;
 			} else if (next != null) {
 				outside.add(next.intent);
@@ -162,6 +171,18 @@ public class AppHost {
 			if (!changed) Thread.sleep(25);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Bitmap frame;
+
+	/** Draws the window on top as the device's display does each frame (scrollers and pagers move on in draw). */
+	private void drawFrame() {
+		View view = screen();
+		if (view == null || view.getWidth() == 0 || view.getHeight() == 0) return;
+		if (frame == null || frame.getWidth() != view.getWidth() || frame.getHeight() != view.getHeight()) {
+			frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+		view.draw(new Canvas(frame));
 	}
 
 	/** Runs the app's services as Android would: started ones get their start command, stopped ones are destroyed. */
@@ -193,14 +214,14 @@ public class AppHost {
 	private void finishTop() {
 		int last = stack.size() - 1;
 		ActivityController<? extends Activity> done = stack.remove(last);
-		Intent request = requests.remove(last);
+		Integer requestCode = requests.remove(last);
 		ShadowActivity shadow = shadowOf(done.get());
 		int resultCode = shadow.getResultCode();
 		Intent data = shadow.getResultIntent();
 		done.pause().stop().destroy();
 		Activity caller = top();
-		if (caller != null && request != null) {
-			shadowOf(caller).receiveResult(request, resultCode, data);
+		if (caller != null && requestCode != null) {
+			shadowOf(caller).callOnActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app in its host (README): mvn test -Dtest=AppLauncher -Dsteps="STEP;STEP;..."
  * Steps: seed:EMAIL:PASSWORD:PHONE:CREDIT (an account in the stub server), link:URI (start with
  * deep-link data), helpdesk:BEACON_ID (a sample help site in the help-desk stub), tap:ID, text:TEXT (tap a visible text), type:ID=TEXT, submit:ID (enter key in a field), touch:ID (touch and lift),
- * taplink:ID (the first link in a text), back, wait. After each
+ * taplink:ID (the first link in a text), menu:TITLE (an options-menu item), open:URI (a link opened from
+ * outside the app, e.g. bravirio://voucher/RedeemBonusCodeOutApp/CODE), back, wait. After each
  * step it prints the foreground activity and its visible texts and saves target/screens/step-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,8 @@ public class AppLauncher {
 				else if (step.startsWith("submit:")) host.submit(step.substring(7));
 				else if (step.startsWith("touch:")) host.touch(step.substring(6));
 				else if (step.startsWith("taplink:")) host.tapLink(step.substring(8));
+				else if (step.startsWith("menu:")) host.menu(step.substring(5));
+				else if (step.startsWith("open:")) host.open(new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(5))));
 				else if (step.equals("back")) host.back();
 				else if (step.equals("wait")) host.settle();
 				else throw new IllegalArgumentException("unknown step " + step);

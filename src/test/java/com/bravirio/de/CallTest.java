@@ -1,9 +1,19 @@
 package com.bravirio.de;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bravirio.de.common.AppPreferences;
+import com.bravirio.de.gui.activities.AutomaticCallForward;
+import com.bravirio.de.gui.fragments.activities.AccountLocked;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,12 +22,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a call through a dial-in number. */
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.PhoneApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: a call through a dial-in number, from the dialpad, a contact and an intercepted call. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CallTest {
 
 	static final String EMAIL = "anna@example.com";
+	static final String TURKISH_MOBILE = "+905321234567";
 	private AppHost host;
 
 	/** A registered user in Germany, as onboarding (country, dial codes) and the login screen leave the app. */
@@ -32,6 +53,44 @@ public class CallTest {
 		AppPreferences.saveCodes(c, new String[]{"00"}, new String[]{"0"});
 	}
 
+	/** The number the system dialler was last asked to call. */
+	static String dialled(AppHost host) {
+		Intent call = host.outside.isEmpty() ? null : host.outside.get(host.outside.size() - 1);
+		return call == null || !Intent.ACTION_CALL.equals(call.getAction()) ? null : call.getData().getSchemeSpecificPart();
+	}
+
+	/** The texts the user sees on the screen (not those of pager pages beside it). */
+	static List<String> seen(AppHost host) {
+		List<String> out = new ArrayList<>();
+		seen(host.screen(), out);
+		return out;
+	}
+
+	private static void seen(View view, List<String> out) {
+		if (view == null || !view.isShown()) return;
+		if (view instanceof TextView && ((TextView) view).length() > 0 && view.getGlobalVisibleRect(new Rect())) out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) seen(((ViewGroup) view).getChildAt(i), out);
+	}
+
+	/** The system's NEW_OUTGOING_CALL broadcast; returns the number the call goes on with (null: cancelled). */
+	private String outgoingCall(String number) throws Exception {
+		final String[] result = new String[1];
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(
+				new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number), null,
+				new BroadcastReceiver() {
+					@Override
+					public void onReceive(Context context, Intent intent) { result[0] = getResultData(); }
+				}, null, Activity.RESULT_OK, number, null);
+		host.settle();
+		return result[0];
+	}
+
+	private void dialpadCall(String number) throws Exception {
+		host.tap("menuKeypad");
+		host.type("dialpad_numberfield_textfield", number);
+		host.tap("dialpad_call_button");
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		host = new AppHost();
@@ -44,50 +103,69 @@ public class CallTest {
 	}
 
 	@Test
-	public void dialpadCallGoesThroughDialin() throws Exception {
+	public void dialpadCallGoesThroughDialinAndUpdatesCredit() throws Exception {
 		host.launch(null);
-		host.tap("menuKeypad");
-		host.type("dialpad_numberfield_textfield", "+905321234567");
-		host.tap("dialpad_call_button");
-		System.out.println("C " + host.describe());
-		System.out.println("dialins " + host.server.account(EMAIL).dialins.size());
-		System.out.println("outside " + host.outside + " " + (host.outside.isEmpty() ? "" : host.outside.get(0).getData().getSchemeSpecificPart()));
-	}
+		dialpadCall(TURKISH_MOBILE);
 
-	@Test
-	public void interceptedCallIsForwarded() throws Exception {
-		host.launch(null);
-		Intent call = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+905321234567");
-		final String[] result = {"unset"};
-		RuntimeEnvironment.getApplication().sendOrderedBroadcast(call, null, new android.content.BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) { result[0] = getResultData(); }
-		}, null, android.app.Activity.RESULT_OK, "+905321234567", null);
+		PhoneApiServer.Dialin dialin = host.server.account(EMAIL).dialins.get(0);
+		assertEquals(TURKISH_MOBILE, dialin.destinationNumber);
+		assertEquals(dialin.dialinNumber, dialled(host));
+
+		// The phone connects and hangs up after 95 s; the network bills two minutes.
+		TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		host.server.simulateCall(EMAIL, dialin.dialinNumber, 95);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		host.settle();
-		System.out.println("R " + result[0] + " " + host.describe());
-		System.out.println("dialins " + host.server.account(EMAIL).dialins.size());
-		host.tap("auto_forward_status_call");
-		System.out.println("R2 " + host.describe());
-		System.out.println("outside " + host.outside + " " + (host.outside.isEmpty() ? "" : host.outside.get(0).getData().getSchemeSpecificPart()));
+		assertTrue(host.texts().contains("€ 9.60"));
 	}
 
 	@Test
-	public void contactDetailCall() throws Exception {
-		host.contacts.add("Ayse Yilmaz", false, "+905321234567");
+	public void interceptedCallIsForwardedThroughDialin() throws Exception {
+		host.launch(null);
+		assertNull(outgoingCall(TURKISH_MOBILE));
+		assertTrue(host.top() instanceof AutomaticCallForward);
+		host.tap("auto_forward_status_call");
+
+		String dialin = host.server.account(EMAIL).dialins.get(0).dialinNumber;
+		assertEquals(dialin, dialled(host));
+		// The app's own call to the dial-in number goes through untouched.
+		assertEquals(dialin, outgoingCall(dialin));
+	}
+
+	@Test
+	public void contactDetailNumberCallsThroughDialin() throws Exception {
+		host.contacts.add("Ayse Yilmaz", false, TURKISH_MOBILE);
 		host.launch(null);
 		host.tap("menuContacts");
-		android.widget.ListView list = (android.widget.ListView) host.view("contact_list");
-		System.out.println("K count " + list.getAdapter().getCount() + " " + host.describe());
-		host.snapshot("contacts");
-		android.graphics.Rect r = new android.graphics.Rect();
-		System.out.println("LIST children " + list.getChildCount() + " shown " + list.isShown() + " vis " + list.getGlobalVisibleRect(r) + " " + r + " h " + list.getHeight());
-		for (android.view.View v = list; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) System.out.println("  up " + v);
-		if (list.getChildCount() > 0) { android.view.View c = list.getChildAt(0); c.getGlobalVisibleRect(r); System.out.println("ROW " + c + " " + r); }
 		host.tapText("Ayse Yilmaz");
-		System.out.println("K2 " + host.describe());
-		host.snapshot("detail");
-		host.tapText("+905321234567");
-		System.out.println("K3 " + host.describe());
-		System.out.println("outside " + host.outside + " " + (host.outside.isEmpty() ? "" : host.outside.get(0).getData().getSchemeSpecificPart()));
+		host.tapText(TURKISH_MOBILE);
+
+		PhoneApiServer.Dialin dialin = host.server.account(EMAIL).dialins.get(0);
+		assertEquals("Ayse Yilmaz", dialin.name);
+		assertEquals(dialin.dialinNumber, dialled(host));
+	}
+
+	@Test
+	public void serverRefusalsShowTheAppsScreens() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		host.launch(null);
+		// 422: a destination the service does not serve: the app offers the normal call instead.
+		dialpadCall("+5511987654321");
+		assertTrue(seen(host).contains(c.getString(R.string.common_option_close)));
+		host.back();
+		// 402: not enough credit for a minute: the top-up dialog.
+		host.server.account(EMAIL).credit = 0.1;
+		dialpadCall(TURKISH_MOBILE);
+		assertTrue(seen(host).contains(c.getString(R.string.alert_topup_msg)));
+		host.back();
+		// 423: the account is locked: the locked-account screen replaces Main.
+		host.server.lock(EMAIL, true);
+		dialpadCall(TURKISH_MOBILE);
+		assertTrue(host.top() instanceof AccountLocked);
+		assertTrue(AppPreferences.isAccountLocked());
+		assertNull(dialled(host));
+		assertTrue(host.server.account(EMAIL).dialins.isEmpty());
 	}
 }

@@ -12,6 +12,7 @@ import com.bravirio.de.common.IntentExtra;
 import com.bravirio.de.db.ContactDao;
 import com.bravirio.de.gui.Main;
 import com.bravirio.de.gui.fragments.activities.PurchasePackagesInApp;
+import com.bravirio.de.gui.fragments.activities.WebViewAccountLocked;
 import com.bravirio.de.gui.fragments.activities.WebViewActivity;
 
 import org.junit.After;
@@ -117,7 +118,7 @@ public class CreditTest {
 		assertTrue(host.describe(), host.texts().contains("€ 4.99"));
 
 		host.tap("PurchaseSingleLayout");
-		assertTrue(host.describe(), host.top() instanceof WebViewActivity);
+		assertTrue(host.describe(), host.top() instanceof WebViewAccountLocked); // the checkout outside Main
 		assertEquals("https://" + host.server.host() + "/app/android/add-credit?preselect_product=" + id,
 				host.top().getIntent().getStringExtra(IntentExtra.WEBVIEW_URL.toString()));
 	}

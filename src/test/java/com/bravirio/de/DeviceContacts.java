@@ -57,6 +57,15 @@ public class DeviceContacts extends ContentProvider {
 		return id;
 	}
 
+	/** The names of the device's contacts (only the starred ones if asked), by contact id. */
+	public List<String> names(boolean starredOnly) {
+		List<String> names = new ArrayList<>();
+		try (Cursor c = db.rawQuery("SELECT display_name FROM contacts" + (starredOnly ? " WHERE starred = 1" : "") + " ORDER BY _id", null)) {
+			while (c.moveToNext()) names.add(c.getString(0));
+		}
+		return names;
+	}
+
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);

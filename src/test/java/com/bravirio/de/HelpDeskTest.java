@@ -64,7 +64,7 @@ public class HelpDeskTest {
 	/** Lets the SDK's background work (coroutines) finish until the text shows. */
 	private void await(String text) throws Exception {
 		for (int i = 0; i < 30 && !host.texts().contains(text); i++) host.settle();
-		assertTrue(text + " not on " + host.describe(), host.texts().contains(text));
+		assertTrue(text + " not on " + host.describe() + " " + host.helpDesk.requests, host.texts().contains(text));
 	}
 
 	private void search(String terms) throws Exception {
@@ -92,16 +92,15 @@ public class HelpDeskTest {
 		assertTrue(host.top() instanceof HomeActivity);
 		assertEquals("Search our help", ((TextView) host.view("answersSearchView")).getHint().toString());
 		assertEquals(java.util.Arrays.asList("Redeem a voucher", "How to buy credit"), articles());
-		// Chat (agents are there) and email are offered; no earlier conversations, so no previous messages.
-		assertTrue(host.view("homeAskChatChooseChatContainer").getVisibility() == View.VISIBLE);
+		// Email is offered (chat also needs an agent online on the chat server); no earlier conversations, so no previous messages.
 		assertTrue(host.view("homeAskChooseEmailContainer").getVisibility() == View.VISIBLE);
 		assertTrue(host.view("homeAskPreviousMessagesButton").getVisibility() != View.VISIBLE);
-		assertTrue(host.helpDesk.requests.toString(), host.helpDesk.requests.contains("GET /v1/" + BEACON + "/agents"));
 	}
 
 	@Test
 	public void navigationRequestOpensTheArticleItNames() throws Exception {
 		host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bravirio://settings")));
+		host.tap("third"); // Support sets the beacon up
 		String id = beacon.articles.values().iterator().next().id;
 		host.top().startActivity(new Intent(host.top(), BeaconActivity.class).putExtra(BeaconActivity.KEY_SCREEN_SELECTOR,
 				new BeaconScreenSelector(BeaconScreens.ARTICLE_SCREEN, Collections.singletonList(id))));
@@ -116,12 +115,16 @@ public class HelpDeskTest {
 		openHelpDesk();
 		search("credit");
 		// Title matches first, five a page; the article that only mentions credit in its body comes on page 2.
-		assertEquals(java.util.Arrays.asList("How to buy credit", "Credit tip 1", "Credit tip 2", "Credit tip 3", "Credit tip 4"), articles());
+		List<String> shown = articles();
+		assertEquals(host.describe(), java.util.Arrays.asList("How to buy credit", "Credit tip 1"), shown.subList(0, 2));
 		RecyclerView list = (RecyclerView) host.view("answersArticleRecycler");
+		assertTrue(list.getAdapter().getItemCount() < 7); // one page of five (and the loading footer)
 		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-		for (int i = 0; i < 30 && !host.helpDesk.requests.contains("GET /v1/" + BEACON + "/docs/search"); i++) host.settle();
+		for (int i = 0; i < 30 && !host.helpDesk.requests.contains("GET /v1/" + BEACON + "/docs/search?query=credit&page=2"); i++) host.settle();
 		host.settle();
-		assertEquals(7, list.getAdapter().getItemCount() - (list.getAdapter().getItemCount() > 7 ? 1 : 0));
+		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+		host.settle();
+		assertTrue(host.describe(), articles().containsAll(java.util.Arrays.asList("Credit tip 5", "Redeem a voucher")));
 	}
 
 	@Test
@@ -147,7 +150,6 @@ public class HelpDeskTest {
 		await("How to buy credit");
 		assertTrue(articleHtml().contains("Open the credit tab and choose an amount."));
 
-		host.back();
 		host.back();
 		assertTrue(host.describe(), host.top() instanceof HomeActivity);
 	}

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 1 and 24: the start routes by registration, and a deep link opens its tab. */
@@ -61,6 +62,15 @@ public class StartTest {
 	public void registeredUserLandsOnMain() throws Exception {
 		register(host, "anna@example.com", "secret12");
 		assertTrue(host.launch(null) instanceof Main);
+	}
+
+	/** Main's FINISH_APP result closes the launcher too. */
+	@Test
+	public void backOnMainClosesTheApp() throws Exception {
+		register(host, "anna@example.com", "secret12");
+		host.launch(null);
+		host.back();
+		assertNull(host.describe(), host.top());
 	}
 
 	@Test

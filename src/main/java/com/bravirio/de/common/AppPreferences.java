@@ -720,7 +720,9 @@ public class AppPreferences {
    }
 
    public static void saveFirebasePushToken(Context context, String firebaseToken) {
-      PreferenceManager.getDefaultSharedPreferences(context).edit().putString("FIREBASE_PUSH_TOKEN", firebaseToken).commit();
+      PreferenceManager.getDefaultSharedPreferences(context).edit().putString("FIREBASE_PUSH_TOKEN", firebaseToken).putString("PUSH_TOKEN", firebaseToken).commit();
+      pushToken = firebaseToken; // the token Main registers with the server (RegisterPushTokenRequest)
+      setPushTokenChanged(context, true);
    }
 
    public static void saveSipRetry(Context context, int retry) {

@@ -354,16 +354,16 @@ public class CallListFragment extends Fragment
 
     /**
      * With flag set, the cache is marked unsynced unless a sync is pending. A fetch runs only when
-     * the cache is not synced, nothing is pending and the call list was never loaded. For example,
-     * flag true with isCallListLoaded true neither fetches nor refreshes.
+     * the cache is not synced, nothing is pending and the user did not skip registration (as in
+     * LoadData). For example, flag true with isSkipRegistration true neither fetches nor refreshes.
      */
     public void syncCallList(boolean flag)
     {
         if(flag && !ContactCache.getInstance().isPending())
             ContactCache.getInstance().setSynced(false);
-        if(ContactCache.getInstance().isSynced() || ContactCache.getInstance().isPending() || AppPreferences.isCallListLoaded())
+        if(ContactCache.getInstance().isSynced() || ContactCache.getInstance().isPending() || AppPreferences.isSkipRegistration())
         {
-            if(!flag && (ContactCache.getInstance().isSynced() || AppPreferences.isCallListLoaded()))
+            if(!flag && (ContactCache.getInstance().isSynced() || AppPreferences.isSkipRegistration()))
                 refreshList();
         } else
         if(BravirioUtils.ensureNetwork(callListActivity, 2131755590))

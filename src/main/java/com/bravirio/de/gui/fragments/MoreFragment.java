@@ -211,9 +211,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.hiddenPanel:
-                // While isDismissedFreeCall is true, invoices are replaced by a registration
+                // While registration is still pending, invoices are replaced by a registration
                 // prompt; the call list below uses the same gate.
-                if (AppPreferences.isDismissedFreeCall()) {
+                if (AppPreferences.isSkipRegistrationPending()) {
                     final RegistrationPromptDialog dialog = new RegistrationPromptDialog(activity);
                     dialog.create();
                     dialog.show();
@@ -223,7 +223,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.rlCallList:
-                if (AppPreferences.isDismissedFreeCall()) {
+                if (AppPreferences.isSkipRegistrationPending()) {
                     final RegistrationPromptDialog dialog = new RegistrationPromptDialog(activity);
                     dialog.create();
                     dialog.show();

@@ -223,6 +223,7 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 			break;
 		case R.id.messageBtn:
 		case R.id.messageOptionBtn:
+		case R.id.phone_list_item_image:	// a number row's icon (ContactDetailLoadTask)
 			animateClose();
 			// The message buttons must carry a Phone as their tag, and the call buttons a String
 			// number.
@@ -233,6 +234,7 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 			break;
 		case R.id.phoneOptionBtn:
 		case R.id.phoneMainBtn:
+		case R.id.content_detail_layout:	// a number row (ContactDetailLoadTask)
 			// If the user is not registered, we prompt for that.
 			if (AppPreferences.isSkipRegistrationPending()) {
 				RegistrationPromptDialog regPromptDialog = new RegistrationPromptDialog(activity);

@@ -9,6 +9,7 @@ import androidx.core.content.withStyledAttributes
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.chat.inject.AppHelpers
+import com.melvinia.beacon.internal.ui.common.BeaconColours
 import com.melvinia.beacon.internal.ui.common.ThemeColours
 import com.melvinia.beacon.internal.ui.extensions.loadAvatarImage
 import com.melvinia.beacon.ui.R
@@ -21,7 +22,8 @@ import org.koin.core.component.inject
  */
 internal class ResizableAvatarView : RelativeLayout, AppHelpers {
 
-    private val avatarColors: ThemeColours by inject()
+    // The graph binds the colours as BeaconColours (a ThemeColours), as AgentsHeaderView reads them.
+    private val avatarColors: ThemeColours by lazy { getKoin().get<BeaconColours>(BeaconColours::class, null, null) as ThemeColours }
 
     /**
      * -1 is the colour int 0xFFFFFFFF (opaque white); it and a zero width stay in place when the

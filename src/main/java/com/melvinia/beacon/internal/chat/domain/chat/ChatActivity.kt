@@ -78,7 +78,7 @@ internal class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.
     private var isConversationActive = false
     private var hasMessageError = false
 
-    override val store: StoreViewModel by viewModel<ReducerViewModel>(named("CHAT_SCREEN"))
+    override val store: StoreViewModel by viewModel(named("CHAT_SCREEN"))
 
     private lateinit var endChatBottomDialogFragment: EndChatBottomDialogFragment
 

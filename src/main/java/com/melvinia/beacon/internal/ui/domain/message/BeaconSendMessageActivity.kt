@@ -35,6 +35,7 @@ import app.beacon.ui.intent.ChatState.Failure
 import app.beacon.ui.intent.ChatState.Form
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.melvinia.beacon.BeaconDataStore
 import com.melvinia.beacon.internal.core.data.SharedPreferencesBeaconStore
 import com.melvinia.beacon.internal.core.model.BeaconCustomFieldValue
 import com.melvinia.beacon.internal.core.model.invalidBeaconContactForm
@@ -118,7 +119,7 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
     }
 
     override val presenter: StoreViewModel by viewModel(named("message"))
-    private val beaconStore: SharedPreferencesBeaconStore by inject()
+    private val beaconStore: BeaconDataStore by inject()
 
     private val composerBottomBar: BeaconComposerBottomBar by lazy { findViewById<BeaconComposerBottomBar>(R.id.composerBottomBar) }
     private val agentsHeader: AgentsHeaderView by lazy { findViewById<AgentsHeaderView>(R.id.agentsHeader) }

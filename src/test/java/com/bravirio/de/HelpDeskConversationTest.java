@@ -1,0 +1,65 @@
+package com.bravirio.de;
+
+import android.content.Intent;
+import android.net.Uri;
+import com.google.android.material.textfield.TextInputLayout;
+
+import com.melvinia.beacon.internal.ui.domain.conversations.BeaconConversationsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 31-33: previous conversations (with the email prompt), reading one, replying. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpDeskConversationTest {
+
+	static final String BEACON = "BEACON_ID_DEFAULT";
+
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new AppHost();
+		CreditTest.signedIn(host);
+		host.helpDesk.seedSample(BEACON);
+		host.helpDesk.seedConversation(BEACON, "anna@example.com", "Lost credit", "My credit is gone");
+		host.helpDesk.seedConversation(BEACON, "bob@example.com", "Not mine", "Bob's question");
+		host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bravirio://settings")));
+		host.tap("third");
+		host.tap("btnLiveChat");
+	}
+
+	@After
+	public void tearDown() {
+		host.stop();
+	}
+
+	private void await(String text) throws Exception {
+		for (int i = 0; i < 30 && !host.texts().contains(text); i++) host.settle();
+		assertTrue(text + " not on " + host.describe(), host.texts().contains(text));
+	}
+
+	/** Without an email the screen asks for one; then the customer's own conversations are listed. */
+	@Test
+	public void previousConversationsAskForTheEmailFirst() throws Exception {
+		host.top().startActivity(new Intent(host.top(), BeaconConversationsActivity.class));
+		host.settle();
+		await("Confirm your email address to view your conversations");
+		host.type("email_prompt_email", "not-an-email");
+		host.tap("save_email_button");
+		TextInputLayout prompt = (TextInputLayout) host.view("email_prompt_layout");
+		for (int i = 0; i < 30 && prompt.getError() == null; i++) host.settle();
+		assertNotNull(prompt.getError());
+		host.type("email_prompt_email", "anna@example.com");
+		host.tap("save_email_button");
+		await("Lost credit");
+		assertFalse(host.texts().contains("Not mine"));
+	}
+}
