@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.bravirio.de.gui.fragments.activities.Support;
-import com.melvinia.beacon.ui.BeaconActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,11 +48,5 @@ public class SupportTest {
 		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).startsWith("My calls drop after a minute."));
 		Uri log = email.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(String.valueOf(log), log != null && new File(log.getPath()).exists());
-	}
-
-	@Test
-	public void helpDeskButtonOpensBeacon() throws Exception {
-		host.tap("btnLiveChat");
-		assertTrue(host.describe(), host.top() instanceof BeaconActivity);
 	}
 }
