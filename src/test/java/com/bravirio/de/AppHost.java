@@ -331,8 +331,13 @@ public class AppHost {
 		}
 	}
 
+	/** Types into a field as a user does: the field takes the focus, then gets the text. */
 	public void type(String idName, String text) throws Exception {
-		editText(view(idName)).setText(text);
+		EditText field = editText(view(idName));
+		field.requestFocus();
+		// Robolectric's Activity.getCurrentFocus answers from its own record: keep it the window's.
+		if (top() != null) shadowOf(top()).setCurrentFocus(top().getWindow().getCurrentFocus());
+		field.setText(text);
 		settle();
 	}
 

@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravirio.de.common.AppPreferences;
+import com.bravirio.de.common.HotlineCountry;
 import com.bravirio.de.gui.activities.AutomaticCallForward;
 import com.bravirio.de.gui.fragments.activities.AccountLocked;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -145,6 +149,23 @@ public class CallTest {
 		PhoneApiServer.Dialin dialin = host.server.account(EMAIL).dialins.get(0);
 		assertEquals("Ayse Yilmaz", dialin.name);
 		assertEquals(dialin.dialinNumber, dialled(host));
+	}
+
+	@Test
+	public void offlineCallGoesThroughTheHotlineWithTheExitCode() throws Exception {
+		host.launch(null);
+		// The phone loses its data connections.
+		ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		for (NetworkInfo info : net.getAllNetworkInfo()) {
+			shadowOf(net).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+					info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+		}
+		shadowOf(net).setActiveNetworkInfo(null);
+		dialpadCall(TURKISH_MOBILE);
+
+		// The home country's hotline, a pause, then the number with the exit code and '#'.
+		assertEquals(HotlineCountry.fromCountryCode("DE").getNumber() + ",00905321234567#", dialled(host));
+		assertTrue(host.server.account(EMAIL).dialins.isEmpty());
 	}
 
 	@Test

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Ends the way back from the registration card: once the header card has slid out it is hidden,
- * and a PanelExpandTimer grows the register button back and re-enables phone and country input.
+ * Ends the step after a number's SMS code was accepted: once the header card has slid out it is
+ * hidden and the e-mail and password card comes in, as after HideLeftPanelOnAnimationEnd.
  */
 class HideIconListenerPlaceholder implements Animation.AnimationListener
 {
@@ -23,8 +23,7 @@ class HideIconListenerPlaceholder implements Animation.AnimationListener
     public void onAnimationEnd(Animation animation)
     {
         owner.headerCard.setVisibility(View.GONE);
-        owner.animating = true;
-        new PanelExpandTimer(owner, 500, 1).start();
+        owner.animateVerifyCard(true, null);
     }
 
     public void onAnimationRepeat(Animation animation)

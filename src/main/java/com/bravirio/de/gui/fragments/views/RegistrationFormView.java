@@ -879,8 +879,8 @@ public class RegistrationFormView implements View.OnFocusChangeListener, View.On
 
     public void animateCodeCard(boolean show, CountDownTimer onEnd) {
         if (show) {
-            if (this.codeCard.getVisibility() == View.GONE && RegistrationValidator.emailState == RegistrationValidator.ValidationState.VALIDATED_VALID_NOT_USED
-                    || RegistrationValidator.emailState == RegistrationValidator.ValidationState.VALIDATED_VALID_USED) {
+            if (this.codeCard.getVisibility() == View.GONE && (RegistrationValidator.emailState == RegistrationValidator.ValidationState.VALIDATED_VALID_NOT_USED
+                    || RegistrationValidator.emailState == RegistrationValidator.ValidationState.VALIDATED_VALID_USED)) {
                 submitButton.setEnabled(true);
                 Animation slideDown = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slide_up_fade_in);
                 slideDown.setAnimationListener(new ShowStateOnAnimationEnd(this));
