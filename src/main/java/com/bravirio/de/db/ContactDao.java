@@ -41,32 +41,58 @@ public class ContactDao {
 		}
 	}
 
+	/** Reads one row of a query's result. */
+	private interface RowReader {
+		void read(Cursor cursor);
+	}
+
+	/**
+	 * Runs a query on an open database (none when it is null) and hands each row to the reader,
+	 * then closes the cursor and the database.
+	 */
+	private static void readRows(SQLiteDatabase database, String sql, String[] args, RowReader reader) {
+		Cursor cursor = null;
+		try {
+			if (database != null) {
+				cursor = database.rawQuery(sql, args);
+				if (cursor != null && cursor.moveToFirst()) {
+					do {
+						reader.read(cursor);
+					} while (cursor.moveToNext());
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (database != null) {
+				database.close();
+			}
+		}
+	}
+
+	/**
+	 * Runs a query on countries.db and hands each row to the reader; no rows if the file is missing.
+	 */
+	private static void queryCountries(String sql, String[] args, RowReader reader) {
+		synchronized (dbLock) {
+			readRows(openCountries(), sql, args, reader);
+		}
+	}
+
 	/**
 	 * Runs a query on countries.db and returns column 0 of the first row, or null.
 	 */
 	private static String queryFirst(String sql, String[] args) {
-		synchronized (dbLock) {
-			SQLiteDatabase database = openCountries();
-			Cursor cursor = null;
-			try {
-				if (database != null) {
-					cursor = database.rawQuery(sql, args);
-					if (cursor != null && cursor.moveToFirst()) {
-						return cursor.getString(0);
-					}
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			} finally {
-				if (cursor != null) {
-					cursor.close();
-				}
-				if (database != null) {
-					database.close();
-				}
+		final String[] first = new String[1];
+		queryCountries(sql, args, cursor -> {
+			if (first[0] == null) {
+				first[0] = cursor.getString(0);
 			}
-		}
-		return null;
+		});
+		return first[0];
 	}
 
 	/**
@@ -74,36 +100,16 @@ public class ContactDao {
 	 */
 	public static ArrayList<Country> getCountries(Context context) {
 		ArrayList<Country> countries = new ArrayList<Country>();
-		synchronized (dbLock) {
-			SQLiteDatabase database = openCountries();
-			Cursor cursor = null;
-			try {
-				if (database != null) {
-					cursor = database.rawQuery("SELECT iso3, iso2, dial_code, name, native_name FROM countries ORDER BY name", null);
-					if (cursor != null && cursor.moveToFirst()) {
-						do {
-							// Rows without iso codes or dial code are skipped.
-							if (Helpers.isNotBlank(cursor.getString(0)) && Helpers.isNotBlank(cursor.getString(1))
-									&& Helpers.isNotBlank(cursor.getString(2))) {
-								Country country = new Country(cursor.getString(0), cursor.getString(1), cursor.getString(2),
-										cursor.getString(3), false);
-								country.nativeName = cursor.getString(4);
-								countries.add(country);
-							}
-						} while (cursor.moveToNext());
-					}
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			} finally {
-				if (cursor != null) {
-					cursor.close();
-				}
-				if (database != null) {
-					database.close();
-				}
+		queryCountries("SELECT iso3, iso2, dial_code, name, native_name FROM countries ORDER BY name", null, cursor -> {
+			// Rows without iso codes or dial code are skipped.
+			if (Helpers.isNotBlank(cursor.getString(0)) && Helpers.isNotBlank(cursor.getString(1))
+					&& Helpers.isNotBlank(cursor.getString(2))) {
+				Country country = new Country(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+						cursor.getString(3), false);
+				country.nativeName = cursor.getString(4);
+				countries.add(country);
 			}
-		}
+		});
 		return countries;
 	}
 
@@ -129,32 +135,12 @@ public class ContactDao {
 	 */
 	public static LinkedHashMap<String, String> loadPrefixMap(Context context) {
 		LinkedHashMap<String, String> prefixMap = new LinkedHashMap<String, String>();
-		synchronized (dbLock) {
-			SQLiteDatabase database = openCountries();
-			Cursor cursor = null;
-			try {
-				if (database != null) {
-					cursor = database.rawQuery("SELECT dial_code, iso3 FROM countries WHERE dial_code IS NOT NULL AND dial_code <> ''"
-							+ " ORDER BY length(dial_code) DESC, dial_code, rowid", null);
-					if (cursor != null && cursor.moveToFirst()) {
-						do {
-							if (!prefixMap.containsKey(cursor.getString(0)) && Helpers.isNotBlank(cursor.getString(1))) {
-								prefixMap.put(cursor.getString(0), cursor.getString(1));
-							}
-						} while (cursor.moveToNext());
-					}
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			} finally {
-				if (cursor != null) {
-					cursor.close();
-				}
-				if (database != null) {
-					database.close();
-				}
+		queryCountries("SELECT dial_code, iso3 FROM countries WHERE dial_code IS NOT NULL AND dial_code <> ''"
+				+ " ORDER BY length(dial_code) DESC, dial_code, rowid", null, cursor -> {
+			if (!prefixMap.containsKey(cursor.getString(0)) && Helpers.isNotBlank(cursor.getString(1))) {
+				prefixMap.put(cursor.getString(0), cursor.getString(1));
 			}
-		}
+		});
 		return prefixMap;
 	}
 
@@ -187,33 +173,15 @@ public class ContactDao {
 	 */
 	public static HashMap<String, String[]> getDialCodes(Context context, String country3Letters) {
 		HashMap<String, String[]> codes = new HashMap<String, String[]>();
-		synchronized (dbLock) {
-			SQLiteDatabase database = openCountries();
-			Cursor cursor = null;
-			try {
-				if (database != null) {
-					cursor = database.rawQuery("SELECT trunk_code, exit_code FROM countries WHERE upper(iso3) = upper(?) LIMIT 1",
-							new String[]{ country3Letters });
-					if (cursor != null && cursor.moveToFirst()) {
-						if (!cursor.isNull(0)) {
-							codes.put("trunk_code", cursor.getString(0).split(","));
-						}
-						if (!cursor.isNull(1)) {
-							codes.put("exit_code", cursor.getString(1).split(","));
-						}
-					}
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			} finally {
-				if (cursor != null) {
-					cursor.close();
-				}
-				if (database != null) {
-					database.close();
-				}
+		queryCountries("SELECT trunk_code, exit_code FROM countries WHERE upper(iso3) = upper(?) LIMIT 1",
+				new String[]{ country3Letters }, cursor -> {
+			if (!cursor.isNull(0)) {
+				codes.put("trunk_code", cursor.getString(0).split(","));
 			}
-		}
+			if (!cursor.isNull(1)) {
+				codes.put("exit_code", cursor.getString(1).split(","));
+			}
+		});
 		return codes;
 	}
 
@@ -225,30 +193,12 @@ public class ContactDao {
 		if (contactId == -1) {
 			return null;
 		}
-		String name = null;
+		final String[] name = new String[1];
 		synchronized (dbLock) {
 			AppDatabaseHelper openHelper = new AppDatabaseHelper(context, "bravirio_db", 6);
-			SQLiteDatabase database = openHelper.getReadableDatabase();
-			Cursor cursor = null;
-			try {
-				if (database != null) {
-					cursor = database.query("table_contact", new String[]{ "name" }, "id = ?",
-							new String[]{ String.valueOf(contactId) }, null, null, null);
-					if (cursor != null && cursor.moveToFirst()) {
-						name = cursor.getString(0);
-					}
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			} finally {
-				if (cursor != null) {
-					cursor.close();
-				}
-				if (database != null) {
-					database.close();
-				}
-			}
+			readRows(openHelper.getReadableDatabase(), "SELECT name FROM table_contact WHERE id = ?",
+					new String[]{ String.valueOf(contactId) }, cursor -> name[0] = cursor.getString(0));
 		}
-		return name;
+		return name[0];
 	}
 }
