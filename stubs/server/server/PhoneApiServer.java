@@ -424,6 +424,24 @@ public final class PhoneApiServer {
         return new Reply(200, "OK".getBytes(StandardCharsets.UTF_8), "text/plain");
     }
 
+    /** The sizes of the bodies the speed test's upload receiver took, oldest first. */
+    public final List<Integer> speedTestUploads = new ArrayList<>();
+
+    /** The speed test files on the interface host: down.php serves ?length= random bytes, up.php counts the bytes sent. */
+    private Reply speedTest(String m, URI uri, byte[] raw) {
+        String path = uri.getPath(), length = query(uri.getRawQuery()).get("length");
+        if (m.equals("GET") && path.equals("/speedtest/down.php") && length != null && length.matches("\\d{1,8}")) {
+            byte[] data = new byte[Integer.parseInt(length)];
+            random.nextBytes(data);
+            return new Reply(200, data, "application/octet-stream");
+        }
+        if (m.equals("POST") && path.equals("/speedtest/up.php")) {
+            speedTestUploads.add(raw.length);
+            return new Reply(200, String.valueOf(raw.length).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+        return new Reply(404, ("No resource " + m + " " + path).getBytes(StandardCharsets.UTF_8), "text/plain");
+    }
+
     /** The SQLite file served at /countrydb. */
     public byte[] countryDb() { return countryDb.clone(); }
 
@@ -451,6 +469,7 @@ public final class PhoneApiServer {
                 r = ex.getRequestURI().getPath().equals("/sms/send") ? sendText(new String(raw, StandardCharsets.UTF_8))
                         : ex.getRequestURI().getPath().equals("/app/android/add-credit")
                         ? checkout(ex.getRequestURI(), new String(raw, StandardCharsets.UTF_8))
+                        : ex.getRequestURI().getPath().startsWith("/speedtest/") ? speedTest(ex.getRequestMethod(), ex.getRequestURI(), raw)
                         : body == null ? error(400, "invalid_json", null, "Body is not JSON")
                         : route(ex.getRequestMethod().toUpperCase(Locale.ROOT), ex.getRequestURI(),
                                 ex.getRequestHeaders().getFirst("Authorization"), body);

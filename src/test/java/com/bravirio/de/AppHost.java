@@ -83,6 +83,7 @@ public class AppHost {
 		AppConfig.environment = AppConfig.Environment.DEBUG_INTERFACE_3;
 		ServerHosts.apiHost = server.host();
 		ServerHosts.myHost = server.host();
+		ServerHosts.interfaceHost = server.host();
 		BeaconUiApiService.Companion.setBaseUrl(helpDesk.baseUrl());
 		// countries.db goes where Android keeps the app's databases (/data/data/<package>/databases/,
 		// CountriesDatabaseHelper.databasePath); on this device that is the application's folder.

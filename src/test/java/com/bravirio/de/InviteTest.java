@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.bravirio.de.gui.fragments.activities.InviteFriendsActivity;
+import com.bravirio.de.gui.fragments.activities.InviteFriendsHistoryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,7 @@ import server.PhoneApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: an invite is sent; a second one to the same address is refused. (History and resend: see issue 7 notes.) */
+/** Job 18: an invite is sent; a second one to the same address is refused; the sent invite is listed in the history and resent. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 
@@ -57,5 +58,16 @@ public class InviteTest {
 		invite("Ben", "ben@example.com");
 		assertTrue(host.texts().toString(), host.texts().contains(host.top().getString(R.string.invalid_invite_already_uses)));
 		assertEquals(1, host.server.account(CreditTest.EMAIL).invites.size());
+	}
+
+	@Test
+	public void sentInviteIsListedAndResent() throws Exception {
+		invite("Ben", "ben@example.com");
+		host.back();
+		host.tap("history");
+		assertTrue(host.describe(), host.top() instanceof InviteFriendsHistoryActivity);
+		assertTrue(host.texts().toString(), host.texts().contains("ben@example.com"));
+		host.tap("resendInviteButton");
+		assertEquals(1, host.server.account(CreditTest.EMAIL).invites.get(0).resent);
 	}
 }

@@ -7,6 +7,8 @@ public class ServerHosts {
 	
 	public static String helpHost = "help.service.example";
 	
+	public static String interfaceHost = "interface.voiceapp.example";
+	
 	public static final AppConfig.Environment environment = AppConfig.Environment.LIVE;
 
 

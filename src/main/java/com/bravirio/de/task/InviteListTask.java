@@ -18,7 +18,7 @@ import java.net.URL;
  * Fetches the invite list for the stored customer in the background and returns the raw response
  * body as one string.
  */
-public class InviteListTask extends AsyncTask {
+public class InviteListTask extends AsyncTask<String, Void, Object> {
 
 	Context context;
 	String authToken;
@@ -30,9 +30,9 @@ public class InviteListTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] sas) {
+	protected Object doInBackground(String... sas) {
 
-		String[] params = (String[]) sas;
+		String[] params = sas;
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context.getApplicationContext());

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * POSTs an empty JSON object to resend one invite and returns the HTTP status code as a string.
  */
-public class ResendInviteTask extends AsyncTask {
+public class ResendInviteTask extends AsyncTask<String, Void, Object> {
 	private String authToken;
 	private String customerId;
 
@@ -29,9 +29,9 @@ public class ResendInviteTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] sas) {
+	protected Object doInBackground(String... sas) {
 
-		String[] params = (String[]) sas;
+		String[] params = sas;
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context.getApplicationContext());

@@ -29,7 +29,7 @@ public class ApiEndpoints {
     }
 
     public static String getInterfaceHost() {
-        return "interface.voiceapp.example";
+        return ServerHosts.interfaceHost;
     }
 
     public static String getAddCreditUrl() {
