@@ -74,6 +74,8 @@ public class AppHost {
 	public final DeviceContacts contacts = DeviceContacts.install();
 	/** Intents the app started for other apps (e.g. the system dialler's ACTION_CALL), oldest first. */
 	public final List<Intent> outside = new ArrayList<>();
+	/** The request code of the last intent in {@link #outside}, when started for a result. */
+	private int outsideRequest = -1;
 	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 	private int startId;
 
@@ -160,6 +162,7 @@ public class AppHost {
 				changed = true;
 			} else if (next != null) {
 				outside.add(next.intent);
+				outsideRequest = next.requestCode;
 				changed = true;
 			} else if (runServices()) {
 				changed = true;
@@ -210,6 +213,12 @@ public class AppHost {
 			}
 		}
 		return false;
+	}
+
+	/** The other app (e.g. a document picker) finishes with RESULT_OK and this data for the last intent in {@link #outside}. */
+	public void answerOutside(Intent data) throws Exception {
+		shadowOf(top()).callOnActivityResult(outsideRequest, Activity.RESULT_OK, data);
+		settle();
 	}
 
 	private void finishTop() {

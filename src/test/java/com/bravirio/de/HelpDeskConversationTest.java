@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.BeaconApiServer;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,13 +29,30 @@ public class HelpDeskConversationTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new AppHost();
+		openHelpDesk(host);
+	}
+
+	/** Anna's and Bob's conversations on the stub, then Support -> the help-desk; returns Anna's. */
+	static BeaconApiServer.Conversation openHelpDesk(AppHost host) throws Exception {
 		CreditTest.signedIn(host);
 		host.helpDesk.seedSample(BEACON);
-		host.helpDesk.seedConversation(BEACON, "anna@example.com", "Lost credit", "My credit is gone");
+		BeaconApiServer.Conversation lost = host.helpDesk.seedConversation(BEACON, "anna@example.com", "Lost credit", "My credit is gone");
 		host.helpDesk.seedConversation(BEACON, "bob@example.com", "Not mine", "Bob's question");
 		host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bravirio://settings")));
 		host.tap("third");
 		host.tap("btnLiveChat");
+		return lost;
+	}
+
+	/** Previous messages, with Anna's email given at the prompt, then her conversation "Lost credit". */
+	static void openLostCredit(AppHost host) throws Exception {
+		host.top().startActivity(new Intent(host.top(), BeaconConversationsActivity.class));
+		host.settle();
+		host.type("email_prompt_email", "anna@example.com");
+		host.tap("save_email_button");
+		await(host, "Lost credit");
+		host.tapText("Lost credit");
+		await(host, "My credit is gone");
 	}
 
 	@After
@@ -42,6 +61,10 @@ public class HelpDeskConversationTest {
 	}
 
 	private void await(String text) throws Exception {
+		await(host, text);
+	}
+
+	static void await(AppHost host, String text) throws Exception {
 		for (int i = 0; i < 30 && !host.texts().contains(text); i++) host.settle();
 		assertTrue(text + " not on " + host.describe(), host.texts().contains(text));
 	}

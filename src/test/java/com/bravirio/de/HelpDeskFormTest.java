@@ -9,6 +9,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import server.BeaconApiServer;
 
@@ -17,19 +22,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 30: the help-desk contact form, from Support -> the SDK's home -> send a message. */
+/** Job 30: the help-desk contact form (a custom field, an attachment), from Support -> the SDK's home -> send a message. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpDeskFormTest {
 
 	static final String BEACON = "BEACON_ID_DEFAULT";
 
 	private AppHost host;
+	private int order;
 
 	@Before
 	public void setUp() throws Exception {
 		host = new AppHost();
 		CreditTest.signedIn(host);
-		host.helpDesk.seedSample(BEACON);
+		host.helpDesk.seedSample(BEACON).customFieldsEnabled = true;
+		order = host.helpDesk.seedCustomField(BEACON, "Order number", "singleline", true);
 		// Support -> the help-desk button -> the ask tab's "send a message".
 		host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bravirio://settings")));
 		host.tap("third");
@@ -50,20 +57,43 @@ public class HelpDeskFormTest {
 		assertTrue(text + " not on " + host.describe(), host.texts().contains(text));
 	}
 
-	private void fill(String email) throws Exception {
+	private void fill(String email, String orderNumber) throws Exception {
 		host.type("beacon_form_name", "Anna");
 		host.type("beacon_form_email", email);
 		host.type("beacon_form_subject", "Credit");
 		host.type("beacon_form_message", "My credit is gone");
+		host.type("beacon_form_custom_fields", orderNumber);
 	}
 
 	@Test
-	public void badEmailIsRefusedByTheForm() throws Exception {
-		fill("anna-at-example");
+	public void messageIsSentAndStored() throws Exception {
+		fill("anna@example.com", "A-17");
+		// A file picked in the system's document picker.
+		File receipt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.pdf");
+		Files.write(receipt.toPath(), "%PDF-1.4 receipt".getBytes(StandardCharsets.UTF_8));
+		host.tap("beacon_message_attachment");
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT, host.outside.get(host.outside.size() - 1).getAction());
+		host.answerOutside(new Intent().setData(Uri.fromFile(receipt)));
+		host.tap("beacon_message_send");
+		for (int i = 0; i < 30 && !host.texts().contains("We're on it!"); i++) host.settle();
+		assertTrue(host.describe() + " " + host.helpDesk.requests, host.texts().contains("We're on it!"));
+		BeaconApiServer.Conversation sent = host.helpDesk.customerByEmail(BEACON, "anna@example.com").conversations.get(0);
+		assertEquals("Credit", sent.subject);
+		assertEquals("Anna", sent.name);
+		assertEquals("My credit is gone", sent.threads.get(0).body);
+		assertEquals("receipt.pdf", sent.threads.get(0).attachments.get(0).filename);
+		assertEquals("%PDF-1.4 receipt", new String(sent.threads.get(0).attachments.get(0).data, StandardCharsets.UTF_8));
+		assertEquals(order + "=A-17", sent.fields.get(0).get("id") + "=" + sent.fields.get(0).get("value"));
+	}
+
+	@Test
+	public void badEmailAndEmptyRequiredFieldAreRefusedByTheForm() throws Exception {
+		fill("anna-at-example", "");
 		host.tap("beacon_message_send");
 		EditText email = (EditText) host.view("beacon_form_email");
 		for (int i = 0; i < 30 && email.getError() == null; i++) host.settle();
 		assertNotNull(email.getError());
+		assertEquals("Order number is required", String.valueOf(((EditText) ((android.view.ViewGroup) host.view("beacon_form_custom_fields")).getChildAt(0)).getError()));
 		assertNull(host.helpDesk.customerByEmail(BEACON, "anna-at-example"));
 		assertTrue(host.view("beacon_form_message").isShown());
 	}

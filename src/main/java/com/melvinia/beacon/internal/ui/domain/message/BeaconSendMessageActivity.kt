@@ -335,8 +335,8 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
             state.formOptions.allowAttachments,
             state.addedAttachmentCount() == 3,
             formView.areFieldsValid(),
-            { dispatchFormFieldValues() },
-            { presenter.dispatch(PickAttachment) }
+            { presenter.dispatch(PickAttachment) },
+            { dispatchFormFieldValues() }
         )
 
         formView.renderMissingFields(state.missingFields)
