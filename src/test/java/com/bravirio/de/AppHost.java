@@ -52,6 +52,9 @@ import javax.net.ssl.HttpsURLConnection;
 
 import server.PhoneApiServer;
 import server.BeaconApiServer;
+import server.ChatApiServer;
+import com.melvinia.beacon.internal.chat.api.ChatApiService;
+import com.melvinia.beacon.internal.chat.inject.modules.ChatRealtimeModuleKt;
 import com.melvinia.beacon.internal.ui.api.BeaconUiApiService;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +71,9 @@ public class AppHost {
 	/** The help-desk SDK's REST server: one for the process, as the SDK's client is built once. */
 	private static BeaconApiServer sharedHelpDesk;
 	public final BeaconApiServer helpDesk = sharedHelpDesk == null ? (sharedHelpDesk = BeaconApiServer.start()) : sharedHelpDesk.reset();
+	/** The live chat's REST and Pusher servers: one for the process, as the SDK builds its chat client and Pusher once. */
+	private static ChatApiServer sharedChat;
+	public final ChatApiServer chat = sharedChat == null ? (sharedChat = ChatApiServer.start()) : sharedChat;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requests = new ArrayList<>();
 	/** The device's contacts and call log. */
@@ -87,6 +93,8 @@ public class AppHost {
 		ServerHosts.myHost = server.host();
 		ServerHosts.interfaceHost = server.host();
 		BeaconUiApiService.Companion.setBaseUrl(helpDesk.baseUrl());
+		ChatApiService.Factory.setBaseUrl(chat.baseUrl());
+		ChatRealtimeModuleKt.setPusherServer(chat.pusher.host());
 		// countries.db goes where Android keeps the app's databases (/data/data/<package>/databases/,
 		// CountriesDatabaseHelper.databasePath); on this device that is the application's folder.
 		File databases = RuntimeEnvironment.getApplication().getDatabasePath(CountriesDatabaseHelper.databaseName).getParentFile();

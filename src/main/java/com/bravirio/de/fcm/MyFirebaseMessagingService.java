@@ -22,6 +22,9 @@ import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.common.PreferenceKeys;
 import com.bravirio.de.gui.PendingDeepLink;
 import com.bravirio.de.utils.AnalyticsTracker;
+import com.melvinia.beacon.Beacon;
+import com.melvinia.beacon.internal.ui.model.BeaconNotification;
+import com.melvinia.beacon.ui.PushProcessor;
 
 import app.chat.inject.AppHelpers.Helpers;
 
@@ -43,6 +46,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Map<String, String> data = remoteMessage.getData();
+            if (BeaconNotification.Companion.isBeaconNotification(data)) {
+                new PushProcessor().process(this, data);
+                return;
+            }
             String deeplinkType = data.get("type");
             if (Helpers.isNonBlankText((String) data.get("deeplink"))) {
                 PendingDeepLink.url = (String) data.get("deeplink");
@@ -121,5 +128,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         AppPreferences.saveFirebasePushToken(this.getApplicationContext(), refreshedToken);
         AnalyticsTracker.getInstance(this.getApplicationContext()).getMixpanel().getPeople().setPushRegistrationId(refreshedToken);
         AppsFlyerLibCore.instance.updateServerUninstallToken(this.getApplicationContext(), refreshedToken);
+        Beacon.setPushToken(refreshedToken);
     }
 }
