@@ -67,6 +67,7 @@ public final class PhoneApiServer {
         public final String[] mobilePrefixes;
         public final double mobile, landline, sms;
         public final int ddiPool;
+        public String nodeName; // the node's name: the country's code, or CCA3-CITY for a city node
 
         Country(int id, String iso3, String iso2, String dialCode, String name, String nativeName,
                 String trunkCode, String exitCode, String mobilePrefixes, double mobile,
@@ -75,11 +76,11 @@ public final class PhoneApiServer {
             this.name = name; this.nativeName = nativeName; this.trunkCode = trunkCode;
             this.exitCode = exitCode; this.mobile = mobile; this.landline = landline; this.sms = sms;
             this.mobilePrefixes = mobilePrefixes.isEmpty() ? new String[0] : mobilePrefixes.split(",");
-            this.ddiPool = ddiPool; this.ddiBase = ddiBase;
+            this.ddiPool = ddiPool; this.ddiBase = ddiBase; this.nodeName = iso3;
         }
     }
 
-    /** Countries (real dial, trunk and exit codes); each one is also a country node (id). */
+    /** Countries (real dial, trunk and exit codes); one without city nodes is also its own node (id). */
     public static final List<Country> COUNTRIES = Arrays.asList(
             new Country(1, "DEU", "DE", "49", "Germany", "Deutschland", "0", "00", "15,16,17", 0.09, 0.02, 0.09, 100, "4930229"),
             new Country(2, "AUT", "AT", "43", "Austria", "Österreich", "0", "00", "6", 0.12, 0.03, 0.10, 30, "431205"),
@@ -93,6 +94,26 @@ public final class PhoneApiServer {
             new Country(10, "POL", "PL", "48", "Poland", "Polska", null, "00", "5,6,7,88", 0.08, 0.03, 0.08, 30, "482210"),
             new Country(11, "TUR", "TR", "90", "Turkey", "Türkiye", "0", "00", "5", 0.20, 0.06, 0.12, 30, "902120"),
             new Country(12, "CAN", "CA", "1", "Canada", "Canada", "1", "011", "", 0.02, 0.02, 0.06, 30, "1416555"));
+
+    /** City nodes (id, name, dial-in numbers): where a country has them, its accounts choose among them. */
+    public static final List<Country> CITY_NODES = Arrays.asList(
+            cityNode(101, "CAN-TOR", "1416555"), cityNode(102, "CAN-MON", "1514555"), cityNode(103, "CAN-VAN", "1604555"));
+
+    private static Country cityNode(int id, String name, String ddiBase) {
+        Country c = COUNTRIES.stream().filter(k -> name.startsWith(k.iso3)).findFirst().get();
+        Country n = new Country(id, c.iso3, c.iso2, c.dialCode, c.name, c.nativeName, c.trunkCode, c.exitCode,
+                String.join(",", c.mobilePrefixes), c.mobile, c.landline, c.sms, c.ddiPool, ddiBase);
+        n.nodeName = name;
+        return n;
+    }
+
+    /** The nodes an account in this country can use: its city nodes, else the country itself. */
+    static List<Country> nodesOf(Country c) {
+        List<Country> l = new ArrayList<>();
+        for (Country n : CITY_NODES) if (n.iso3.equals(c.iso3)) l.add(n);
+        if (l.isEmpty()) l.add(c);
+        return l;
+    }
 
     public static final class Dialin {
         public int id, slot;
@@ -517,7 +538,7 @@ public final class PhoneApiServer {
             case "GET ": return ok(accountData(a, "1".equals(q.get("show_packages"))));
             case "GET /credit": return ok(creditNew(a));
             case "PUT /password": return changePassword(a, b);
-            case "GET /node": return ok(nodes());
+            case "GET /node": return ok(nodes(a));
             case "PUT /node": return updateNode(a, b);
             case "GET /dialins": return ok(list(a.dialins, Dialin::json));
             case "POST /dialins": return addDialin(a, b);
@@ -570,7 +591,7 @@ public final class PhoneApiServer {
         a.language = "de";
         a.inviteCode = "INV" + a.id;
         Country c = countryOf(digits(phone));
-        a.nodeId = c == null ? 1 : c.id;
+        a.nodeId = c == null ? 1 : nodesOf(c).get(0).id;
         a.phoneNumbers.add(map("id", nextId++, "number", a.phone, "cca3", c == null ? null : c.iso3,
                 "status", "active", "type", "cli", "validated", false));
         issueToken(a);
@@ -742,15 +763,15 @@ public final class PhoneApiServer {
 
     // ---- nodes, dial-ins, calls, SMS ----
 
-    private List<Object> nodes() {
+    private List<Object> nodes(Account a) {
         List<Object> l = new ArrayList<>();
-        for (Country c : COUNTRIES) l.add(countryNode(c));
+        for (Country c : nodesOf(node(a.nodeId))) l.add(countryNode(c));
         return l;
     }
 
     private Reply updateNode(Account a, JsonNode b) throws IOException {
         int id = b.path("id").asInt(-1);
-        Country target = COUNTRIES.stream().filter(c -> c.id == id).findFirst().orElse(null);
+        Country target = nodesOf(node(a.nodeId)).stream().filter(c -> c.id == id).findFirst().orElse(null);
         if (target == null) return error(422, "invalid_node", "id", "Unknown node " + id);
         if (target.id != a.nodeId) {
             if (a.dialins.size() > target.ddiPool) {
@@ -1143,14 +1164,14 @@ public final class PhoneApiServer {
     }
 
     private static Country node(int id) {
-        return COUNTRIES.stream().filter(c -> c.id == id).findFirst().orElse(COUNTRIES.get(0));
+        return java.util.stream.Stream.concat(COUNTRIES.stream(), CITY_NODES.stream()).filter(c -> c.id == id).findFirst().orElse(COUNTRIES.get(0));
     }
 
     private static String ddi(Country node, int slot) { return "+" + node.ddiBase + String.format("%03d", slot); }
 
     private static Map<String, Object> countryNode(Country c) {
-        return map("id", c.id, "node", map("name", c.iso3),
-                "country", map("id", c.id, "cca2", c.iso2, "cca3", c.iso3, "name", c.name));
+        return map("id", c.id, "node", map("name", c.nodeName),
+                "country", map("id", COUNTRIES.stream().filter(k -> k.iso3.equals(c.iso3)).findFirst().get().id, "cca2", c.iso2, "cca3", c.iso3, "name", c.name));
     }
 
     static double round(double v) { return Math.round(v * 100.0) / 100.0; }

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 14 and 20: the account screen (e-mail, password, phone number and its SIP credentials), the locked account, the companion app. */
+/** Jobs 14, 16 and 20: the account screen (e-mail, password and its reset, phone number and its SIP credentials), the locked account, the companion app. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -49,6 +49,11 @@ public class AccountTest {
 	public void emailAndPasswordChange() throws Exception {
 		openAccount();
 		assertTrue(host.describe(), host.top() instanceof Account);
+		host.tap("expense_expiry_panel_date");
+		host.tap("password_recovery"); // the reset mail goes to the account's address
+		host.tap("reset_button");
+		assertEquals(1, anna.passwordResets);
+		host.tap("button_positive");
 
 		host.tap("credit_card_layout");
 		host.type("card_holder_name", "anna.neu@example.com");

@@ -92,6 +92,7 @@ public class AppHost {
 		ServerHosts.apiHost = server.host();
 		ServerHosts.myHost = server.host();
 		ServerHosts.interfaceHost = server.host();
+		ServerHosts.verifyHost = server.host();
 		BeaconUiApiService.Companion.setBaseUrl(helpDesk.baseUrl());
 		ChatApiService.Factory.setBaseUrl(chat.baseUrl());
 		ChatRealtimeModuleKt.setPusherServer(chat.pusher.host());

@@ -18,14 +18,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host (README): mvn test -Dtest=AppLauncher -Dsteps="STEP;STEP;..."
- * Steps: seed:EMAIL:PASSWORD:PHONE:CREDIT (an account in the stub server), contact:NAME:NUMBER (a contact
+ * Steps: seed:EMAIL:PASSWORD:PHONE:CREDIT (an account in the stub server), lock:EMAIL (the server locks it), contact:NAME:NUMBER (a contact
  * in the device's address book), link:URI (start with
  * deep-link data), helpdesk:BEACON_ID (a sample help site in the help-desk stub), tap:ID, text:TEXT (tap a visible text), type:ID=TEXT, submit:ID (enter key in a field), touch:ID (touch and lift),
  * taplink:ID (the first link in a text), menu:TITLE (an options-menu item), open:URI (a link opened from
  * outside the app, e.g. bravirio://voucher/RedeemBonusCodeOutApp/CODE), start:CLASS (the app's activity of
  * that class, as `adb shell am start -n` starts a debug screen no other screen opens), call:NUMBER (the user
  * dials NUMBER in the phone's own dialler: the NEW_OUTGOING_CALL broadcast), talk:SECONDS (the call last placed
- * connects and ends after SECONDS; the network bills the seeded account), back, wait (two seconds pass). After each step it prints
+ * connects and ends after SECONDS; the network bills the seeded account), sms:FROM (the text the SMS gateway sent last arrives on the phone from FROM), back, wait (two seconds pass). After each step it prints
  * the foreground activity, its visible texts and the last intent sent outside the app (e.g. the system dialler's
  * call) and saves target/screens/step-N.png.
  */
@@ -79,6 +79,8 @@ public class AppLauncher {
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 					host.settle();
 				}
+				else if (step.startsWith("lock:")) host.server.lock(step.substring(5), true);
+				else if (step.startsWith("sms:")) host.receiveSms(step.substring(4), host.server.textMessages().get(host.server.textMessages().size() - 1).text);
 				else if (step.equals("back")) host.back();
 				else if (step.equals("wait")) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); host.settle(); }
 				else throw new IllegalArgumentException("unknown step " + step);

@@ -17,9 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import server.PhoneApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3 and 16: register, log in (also with Facebook) and reset the password, from the app's start. */
+/** Jobs 3, 4 and 16: register (the number checked by SMS), log in (also with Facebook) and reset the password, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
@@ -53,16 +55,39 @@ public class RegistrationTest {
 		host.tap("button_continue");
 	}
 
+	/** Confirms the app's question to check the number by SMS; returns the text the SMS gateway sent to the phone. */
+	static String requestCode(AppHost host) throws Exception {
+		host.tap("button_negative");
+		return host.server.textMessages().get(host.server.textMessages().size() - 1).text;
+	}
+
+	/** The number is checked by SMS: the gateway's SMS with the code arrives on the phone. */
+	static void verifyBySms(AppHost host) throws Exception {
+		host.receiveSms("+4917699999999", requestCode(host));
+	}
+
 	/** Logs in to an account of the stub server from the app's start, as a user does; returns the screen it lands on. */
 	static Activity logIn(AppHost host, String email, String password, String nationalNumber) throws Exception {
 		enterPhone(host, nationalNumber);
 		enterCredentials(host, email, password);
+		verifyBySms(host); // a number that has made no calls yet is checked on a new device
 		return host.top();
 	}
 
 	@Test
-	public void newAccountLandsOnMain() throws Exception {
+	public void newAccountWithItsNumberCheckedBySmsLandsOnMain() throws Exception {
 		enterPhone(host, "15111111111");
+		String sms = requestCode(host);
+		assertEquals("+4915111111111", host.server.textMessages().get(0).destination);
+		String wrong = sms.replaceAll("\\D", "").equals("1111") ? "2222" : "1111";
+		for (int i = 1; i <= 4; i++) host.type("text_digit_" + i, wrong.substring(i - 1, i));
+		host.tap("button_submit_code");
+		assertTrue(host.texts().contains(text(R.string.errors_TOOL008)));
+		assertFalse(host.view("text_email").isShown());
+		assertNull(AppPreferences.getValidatedCliWithoutCountryCode());
+
+		host.receiveSms("+4917699999999", sms);
+		assertEquals("15111111111", AppPreferences.getValidatedCliWithoutCountryCode().replaceAll("\\D", ""));
 		enterCredentials(host, "neu@example.com", "geheim12");
 
 		assertTrue(host.describe(), host.top() instanceof Main);
@@ -82,6 +107,7 @@ public class RegistrationTest {
 		assertTrue(host.texts().contains(text(R.string.errors_RULE001)));
 
 		enterCredentials(host, "anna@example.com", "secret12");
+		verifyBySms(host);
 		assertTrue(host.describe(), host.top() instanceof Main);
 	}
 
@@ -89,6 +115,7 @@ public class RegistrationTest {
 	public void takenEmailIsNotRegisteredAgain() throws Exception {
 		host.server.seedAccount("anna@example.com", "secret12", "+4915122222222", 10);
 		enterPhone(host, "15133333333");
+		verifyBySms(host);
 
 		enterCredentials(host, "anna@example.com", "other123");
 

@@ -85,14 +85,15 @@ public class SettingsTest {
 
 		host.tap("options_notifications");
 		assertTrue(host.describe(), host.top() instanceof Node);
-		host.tapText("CAN");
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("Toronto", "Montreal", "Vancouver")));
+		host.tapText("Montreal");
 
-		assertEquals(12, ben.nodeId);
-		assertEquals(12, AppPreferences.getNodeId());
+		assertEquals(102, ben.nodeId);
+		assertEquals(102, AppPreferences.getNodeId());
 		ViewGroup rows = (ViewGroup) host.view("node_list");
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			View row = rows.getChildAt(i);
-			boolean chosen = "CAN".contentEquals(((TextView) row.findViewById(R.id.node_text)).getText());
+			boolean chosen = "Montreal".contentEquals(((TextView) row.findViewById(R.id.node_text)).getText());
 			assertEquals(chosen, ((CheckBox) row.findViewById(R.id.node_checkbox)).isChecked());
 		}
 	}

@@ -6,6 +6,8 @@ public class ServerHosts {
 	public static String myHost = "my.service.example";
 	
 	public static String helpHost = "help.service.example";
+
+	public static String verifyHost = "verifyapi3.voiceapp.example";
 	
 	public static String interfaceHost = "interface.voiceapp.example";
 	

@@ -50,7 +50,7 @@ public class ApiEndpoints {
             case 1:
                 return "https://verifyapi.voiceapp.example/sms/send";
             default:
-                return "http://verifyapi3.voiceapp.example/sms/send";
+                return getBaseUrl() + ServerHosts.verifyHost + "/sms/send";
         }
     }
 

@@ -145,6 +145,7 @@ public class CardFormView {
 		root.findViewById(R.id.credit_card_layout).setOnClickListener(clickListener);
 		root.findViewById(R.id.expense_phone_layout).setOnClickListener(clickListener);
 		root.findViewById(R.id.expense_expiry_panel_date).setOnClickListener(clickListener);
+		root.findViewById(R.id.password_recovery).setOnClickListener(clickListener);
 		
 		// Elevation and StateListAnimator exist only from API level 21, so older devices skip this
 		// block. Each view gets its own freshly loaded animator rather than a shared one.

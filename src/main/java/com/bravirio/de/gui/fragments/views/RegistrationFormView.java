@@ -337,7 +337,7 @@ public class RegistrationFormView implements View.OnFocusChangeListener, View.On
     public ProgressDialog progressDialog;
     public final CardView headerCard, verifyCard, codeCard;
 
-    public boolean active = false;
+    public boolean active = true;
 
     public View.OnFocusChangeListener getFocusListener() {
         return this;
