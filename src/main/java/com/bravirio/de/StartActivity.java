@@ -12,8 +12,8 @@ import com.bravirio.de.gui.Main;
 import com.bravirio.de.gui.activities.RegistrationIntro;
 
 /**
- * The launcher. It shows nothing itself: an unregistered user goes to the onboarding, a registered
- * one to Main, each started for a result that says (as a FinishReason ordinal) whether the app
+ * The launcher. It shows nothing itself: a new user goes to the onboarding, a registered one (or
+ * one who skipped registration there) to Main, each started for a result that says (as a FinishReason ordinal) whether the app
  * closes, Main restarts or the finished onboarding hands over to Main. Deep-link data and the
  * number to dial are passed on to Main.
  */
@@ -23,7 +23,7 @@ public class StartActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) return;
-		if (AppPreferences.isRegistered()) {
+		if (AppPreferences.isRegistered() || AppPreferences.isSkipRegistration()) {
 			startMain(false);
 		} else {
 			startActivityForResult(new Intent(this, RegistrationIntro.class), Screen.REGISTRATION_INTRO.ordinal());
@@ -43,7 +43,7 @@ public class StartActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		FinishReason reason = FinishReason.fromOrdinal(resultCode);
 		if (reason == FinishReason.RESTART_MAINPAGER
-				|| (requestCode == Screen.REGISTRATION_INTRO.ordinal() && reason == FinishReason.FINISH_INTRO && AppPreferences.isRegistered())) {
+				|| (requestCode == Screen.REGISTRATION_INTRO.ordinal() && reason == FinishReason.FINISH_INTRO)) {
 			startMain(reason == FinishReason.RESTART_MAINPAGER);
 		} else {
 			finish();

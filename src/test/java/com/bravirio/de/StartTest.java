@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 24: the start routes by registration, and a deep link opens its tab. */
+/** Jobs 1, 2 and 24: the start routes by registration, and a deep link opens its tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -53,9 +53,16 @@ public class StartTest {
 		AppPreferences.setRegistered(context, true);
 	}
 
+	/** Job 2: a first run opens the onboarding; Continue asks for the SIM's country, and OK goes on to Main unregistered. */
 	@Test
 	public void firstRunOpensOnboarding() throws Exception {
 		assertTrue(host.launch(null) instanceof RegistrationIntro);
+		host.tap("linearLayout_continue");
+		assertTrue(host.texts().contains("Germany"));
+		host.tap("button_positive");
+		assertTrue(host.describe(), host.top() instanceof Main);
+		assertEquals("DE", AppPreferences.getCountry2LetterCode());
+		assertTrue(AppPreferences.isSkipRegistration());
 	}
 
 	@Test
