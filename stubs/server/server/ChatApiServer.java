@@ -204,9 +204,11 @@ public final class ChatApiServer {
                 if (rest.isEmpty() && method.equals("PUT")) {
                     if (chat == null) {
                         JsonNode start = JSON.readTree(body);
-                        String email = start.path("subject").asText();
+                        String email = start.path("subscribe").asText();
                         chat = new Chat(chatId, token, user(ids.incrementAndGet(), "customer", email));
                         chats.put(chatId, chat);
+                        // The subject is the customer's first message.
+                        chat.events.add(event(String.valueOf(ids.incrementAndGet()), "message", start.path("subject").asText(), chat.customer, null));
                     }
                     if (!chat.token.equals(token)) { send(ex, 403, error(403, "Not your chat")); return; }
                     send(ex, 200, envelope(chat));

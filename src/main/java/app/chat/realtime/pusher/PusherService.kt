@@ -74,9 +74,12 @@ internal class PusherService(
     fun disconnect() {
         messageCountChecker.stop()
         subscribed.forEach { name ->
-            pusher.getChannel(name)?.let { eventUnbinder.unbind(it) }
-            pusher.getPrivateChannel(name)?.let { eventUnbinder.unbind(it) }
-            pusher.getPresenceChannel(name)?.let { eventUnbinder.unbind(it) }
+            // The client looks each kind of channel up by its own method (by the name's prefix).
+            when {
+                name.startsWith("presence-") -> pusher.getPresenceChannel(name)
+                name.startsWith("private-") -> pusher.getPrivateChannel(name)
+                else -> pusher.getChannel(name)
+            }?.let { eventUnbinder.unbind(it) }
             pusher.unsubscribe(name)
         }
         subscribed.clear()

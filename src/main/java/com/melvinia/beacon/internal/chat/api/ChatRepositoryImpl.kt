@@ -102,7 +102,7 @@ internal class ChatRepositoryImpl(
         return chatApiService.startChat(
             bearerToken,
             chatId,
-            StartChatBody(visitorName, newEvents, emptyList(), message)
+            StartChatBody(message, newEvents, emptyList(), visitorName)
         )
     }
 

@@ -369,7 +369,7 @@ internal class ChatActivity : BeaconBaseActivity(), EndChatBottomDialogFragment.
 
     private fun updateHeader(assignedAgent: AuthorUi) {
         // The toolbar may be absent from the layout, so the title is set only when it exists.
-        toolbar?.title = assignedAgent.displayName.toString()
+        toolbar?.title = assignedAgent.displayName
         chatHeaderHelper.setAssignedAgent(assignedAgent)
     }
 

@@ -19,14 +19,15 @@ public final class ChatHeaderActions implements ChatStateManager.ChatStateListen
     }
 
     /**
-     * The pusher is disconnected before the finished update is posted. Chat init restarts last.
-     * The update carries whether transcript email is enabled.
+     * The pusher is disconnected (and the end-chat sheet dismissed) before the finished update is
+     * posted; the ended view stays until the screen goes. The update carries whether transcript
+     * email is enabled.
      */
     public void onEndChatRequested(ChatStateManager.EndReason reason) {
         Intrinsics.checkParameterIsNotNull(reason, "reason");
         chatStore.disconnectPusher();
+        chatStore.postEvent(ChatEvent.EventDisconnected.INSTANCE);
         chatStore.postState(new ChatUpdate.UpdateFinished(reason, ((SharedPreferencesBeaconStore) chatStore.getBeaconDatastore()).getChatConfigWithOverrides().getEmailTranscriptEnabled()));
-        chatStore.startInitChat();
     }
 
     public void onAgentAssigned() {
