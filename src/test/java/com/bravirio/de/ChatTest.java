@@ -56,8 +56,11 @@ public class ChatTest {
 	/** The email answers the prompt: the chat starts on the chat server; a second message follows. */
 	static ChatApiServer.Chat startChat(AppHost host) throws Exception {
 		openChat(host);
+		android.widget.EditText input = (android.widget.EditText) host.view("chatComposeMessageInput");
+		for (int i = 0; i < 15 && input.getInputType() != android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS; i++) host.settle();
 		say(host, "anna@example"); // the prompt checks the address
-		assertEquals("Please use a valid email address", String.valueOf(((android.widget.EditText) host.view("chatComposeMessageInput")).getError()));
+		for (int i = 0; i < 15 && input.getError() == null; i++) host.settle();
+		assertEquals("Please use a valid email address", String.valueOf(input.getError()));
 		assertEquals(null, host.chat.lastChat());
 		say(host, "anna@example.com");
 		await(host, "Thanks! Someone from our team will jump into the chat soon.");
