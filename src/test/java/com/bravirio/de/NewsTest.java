@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: the news feed shows the server's items, and a hidden item stays hidden. */
+/** Job 17: the news feed opens from More and shows the server's items with the time left, and a hidden item stays hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -36,16 +36,18 @@ public class NewsTest {
 		host.server.seedNews("Cheap calls to Spain", "Call Spain for 1 cent a minute.", 3600);
 		host.server.seedNews("Invite a friend", "Both of you get credit.", 3600);
 		host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bravirio://settings")));
-		host.tap("filter_action_bar");
+		host.tap("rlAppNewsfeed");
 		assertTrue(host.describe(), host.top() instanceof AppNewsfeed);
 		assertTrue(host.texts().toString(), host.texts().contains("Cheap calls to Spain") && host.texts().contains("Invite a friend"));
+		// an hour left shows as 00:59:59 or 01:00:00, not in milliseconds
+		assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.matches("0(0:59:\\d\\d|1:00:00)")));
 
 		host.tap("iv_newsfeed_button"); // the first row's hide button
 		assertFalse(host.texts().toString(), host.texts().contains("Cheap calls to Spain"));
 		assertTrue(host.texts().contains("Invite a friend"));
 
 		host.back();
-		host.tap("filter_action_bar"); // reloaded from the server, the item stays hidden
+		host.tap("rlAppNewsfeed"); // reloaded from the server, the item stays hidden
 		assertFalse(host.texts().toString(), host.texts().contains("Cheap calls to Spain"));
 		assertTrue(host.texts().toString(), host.texts().contains("Invite a friend"));
 	}

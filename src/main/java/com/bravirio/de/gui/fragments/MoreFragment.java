@@ -246,7 +246,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                         Screen.REGISTRATION.ordinal());
                 break;
 
-            case R.id.filter_action_bar:
+            case R.id.rlAppNewsfeed:
                 startActivity(new Intent(context, AppNewsfeed.class));
                 break;
 

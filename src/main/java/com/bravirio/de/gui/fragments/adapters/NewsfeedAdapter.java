@@ -194,14 +194,14 @@ public class NewsfeedAdapter extends BaseAdapter {
                 holder.countdownRow.setVisibility(View.VISIBLE);
 
                 // All values are in seconds, e.g. timestamp 1000 + duration 3600 = end 4600; at
-                // now 2000, 2600 s remain, shown as formatDuration(2600000 ms).
+                // now 2000, 2600 s remain, shown as formatDuration(2600 s), "00:43:20".
                 long currTime = System.currentTimeMillis() / 1000;
                 long endTime = item.receiveDate + item.expiresIn;
                 long deltaTime = endTime - currTime;
 
                 //Set countdown view and populate timer map for countdown
                 if (deltaTime > 0L) {
-                    holder.countdownView.setText(BravirioUtils.formatDuration(deltaTime * 1000L));
+                    holder.countdownView.setText(BravirioUtils.formatDuration(deltaTime));
                     holder.countdownView.setTag(deltaTime);
                     visibleTimers.put(position, holder.countdownView);
                 }
@@ -279,7 +279,7 @@ public class NewsfeedAdapter extends BaseAdapter {
                                 countdownValue = countdownValue - 1;
 
                                 if (countdownValue > 0) {
-                                    timerField.setText(BravirioUtils.formatDuration(countdownValue * 1000L));
+                                    timerField.setText(BravirioUtils.formatDuration(countdownValue));
                                     timerField.setTag(countdownValue);
                                     // Replacing the value for an existing key is not a structural
                                     // change, so iteration can continue.

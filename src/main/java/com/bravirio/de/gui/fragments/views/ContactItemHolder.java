@@ -66,6 +66,7 @@ public class ContactItemHolder
     public RelativeLayout bottomRow;
     private RelativeLayout sortChipLayout;
     private LinearLayout actionBar;
+    private RelativeLayout newsfeedRow;
 
     private RelativeLayout inputLayout;
     private RelativeLayout secondInputLayout;
@@ -100,6 +101,7 @@ public class ContactItemHolder
         rootView.findViewById(R.id.arrowImage2);
         sortChipLayout = (RelativeLayout) rootView.findViewById(R.id.filter_chip_sort);
         actionBar = (LinearLayout) rootView.findViewById(R.id.filter_action_bar);
+        newsfeedRow = (RelativeLayout) rootView.findViewById(R.id.rlAppNewsfeed);
         inputLayout = (RelativeLayout) rootView.findViewById(R.id.addInputRow);
         secondInputLayout = (RelativeLayout) rootView.findViewById(R.id.addInputRow2);
         avatarBadge = (ImageView) rootView.findViewById(R.id.avatarbadge);
@@ -108,7 +110,7 @@ public class ContactItemHolder
         // Every clickable row and panel shares one listener, so that listener has to tell them
         // apart by the clicked view.
         BravirioUtils.setClickListeners(listener, firstRow, bottomRow, secondRow, thirdRow, animatedPanel, hiddenPanel, actionLayout, checkableLayout, sortChipLayout, actionBar,
-                inputLayout, secondInputLayout);
+                newsfeedRow, inputLayout, secondInputLayout);
 
         // The options are set once here and shared by all loads; a CircleBitmapDisplayer is passed
         // in for display.
