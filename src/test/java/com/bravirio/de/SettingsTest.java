@@ -66,6 +66,7 @@ public class SettingsTest {
 		host.tap("fr_radio_layout");
 		host.tap("ok");
 		assertEquals("fr", anna.language);
+		assertTrue(host.view("roaming_alert").isShown()); // not inside the language request's busy view
 
 		host.tap("roaming_alert");
 		host.back();

@@ -39,6 +39,7 @@ public class SupportTest {
 	@Test
 	public void sendsMessageWithLogByEmail() throws Exception {
 		host.tap("btnContactMessage");
+		assertTrue(host.view("etSupportMessage").isShown());
 		host.type("etSupportMessage", "My calls drop after a minute.");
 		host.tap("btnSend");
 		Intent chooser = host.outside.get(host.outside.size() - 1);
