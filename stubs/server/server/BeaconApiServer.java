@@ -433,11 +433,12 @@ public final class BeaconApiServer {
                                String[] p, Map<String, String> q, byte[] body) throws IOException {
         Customer c = b.customers.get(customerKey);
         if (p.length == 2 && method.equals("GET")) {
-            if (c == null) { sendJson(ex, 404, error("Unknown customer")); return; }
+            // A customer not yet known has no conversations: an empty list (only the count answers 404).
+            List<Conversation> convs = c == null ? new ArrayList<>() : c.conversations;
             int page = Math.max(1, parseInt(q.get("page"), 1));
             List<Object> items = new ArrayList<>();
-            for (int i = (page - 1) * pageSize; i < Math.min(c.conversations.size(), page * pageSize); i++) {
-                Conversation conv = c.conversations.get(i);
+            for (int i = (page - 1) * pageSize; i < Math.min(convs.size(), page * pageSize); i++) {
+                Conversation conv = convs.get(i);
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", conv.id); item.put("threadCount", conv.threads.size()); item.put("subject", conv.subject);
                 item.put("firstThread", preview(conv.threads.get(0)));
@@ -445,7 +446,7 @@ public final class BeaconApiServer {
                 item.put("agents", participants(conv));
                 items.add(item);
             }
-            sendJson(ex, 200, map("items", items, "paging", paging(page, pageSize, c.conversations.size())));
+            sendJson(ex, 200, map("items", items, "paging", paging(page, pageSize, convs.size())));
             return;
         }
         if (p.length == 2 && method.equals("POST")) {

@@ -117,6 +117,12 @@ public class ChatTest {
 		assertEquals("Since Monday", chat.events.get(1).get("rawBody").asText());
 		assertTrue(stored("SELECT body || '/' || status FROM Event").contains("Since Monday/sent"));
 
+		// Minimised while no agent has joined: reopened, the chat still waits, under its header.
+		host.back();
+		host.tap("hide_chat");
+		host.tap("homeAskChatChooseChat");
+		await(host, "We’ll be with you soon");
+
 		agentJoins(host, chat); // attachments are offered once an agent has joined
 
 		File photo = new File(host.top().getCacheDir(), "photo.png");

@@ -2,8 +2,12 @@ package com.bravirio.de;
 
 import android.content.Intent;
 import android.net.Uri;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import app.chat.inject.KoinService;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.melvinia.beacon.BeaconDataStore;
 import com.melvinia.beacon.internal.ui.domain.conversations.BeaconConversationsActivity;
 
 import org.junit.After;
@@ -11,6 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.BeaconApiServer;
 
@@ -29,6 +36,8 @@ public class HelpDeskConversationTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new AppHost();
+		// Robolectric keeps the SDK's graph, with the email an earlier test gave; a new app process starts without it.
+		KoinService.get(BeaconDataStore.class, null, null).setEmail("");
 		openHelpDesk(host);
 	}
 
@@ -76,13 +85,34 @@ public class HelpDeskConversationTest {
 		host.settle();
 		await("Confirm your email address to view your conversations");
 		host.type("email_prompt_email", "not-an-email");
+		// Each state the screen is sent reaches it before the next is sent (the loading state too).
+		ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+			@Override
+			public void postToMainThread(Runnable runnable) {
+				CountDownLatch shown = new CountDownLatch(1);
+				super.postToMainThread(() -> { runnable.run(); shown.countDown(); });
+				try { if (!isMainThread()) shown.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+			}
+		});
 		host.tap("save_email_button");
 		TextInputLayout prompt = (TextInputLayout) host.view("email_prompt_layout");
 		for (int i = 0; i < 30 && prompt.getError() == null; i++) host.settle();
+		ArchTaskExecutor.getInstance().setDelegate(null);
 		assertNotNull(prompt.getError());
+		assertTrue(prompt.isShown());
 		host.type("email_prompt_email", "anna@example.com");
 		host.tap("save_email_button");
 		await("Lost credit");
 		assertFalse(host.texts().contains("Not mine"));
+	}
+
+	/** An address the help desk does not know yet has no conversations: the empty list. */
+	@Test
+	public void aNewAddressShowsTheEmptyList() throws Exception {
+		host.top().startActivity(new Intent(host.top(), BeaconConversationsActivity.class));
+		host.settle();
+		host.type("email_prompt_email", "new@example.com");
+		host.tap("save_email_button");
+		await("No previous messages found");
 	}
 }

@@ -222,13 +222,13 @@ internal class ChatStore(
     }
 
     fun emitStateEvent() {
-        // The first matching check wins, so an active chat is reported as started even if other
-        // checks would also match. If no state matches, nothing is emitted.
+        // Only a chat an agent has joined is reported as started; one still waiting for an agent is
+        // reported as created (its header shows the agents). If no state matches, nothing is emitted.
         val update = when {
-            chatState.isActive() -> ChatUpdate.UpdateStarted(chatItems, ChatState.StateStarted(isChatActive, author))
+            chatState.isStarted() -> ChatUpdate.UpdateStarted(chatItems, ChatState.StateStarted(isChatActive, author))
             chatState.isInitial() -> ChatUpdate.UpdateInitial(chatItems, ChatState.StateInitial(agents))
             chatState.isMissingEmail() -> ChatUpdate.UpdateMissingEmail(chatItems, ChatState.StateInitial(agents))
-            chatState.isCreated() -> ChatUpdate.UpdateCreated(chatItems, ChatState.StateInitial(agents))
+            chatState.isActive() -> ChatUpdate.UpdateCreated(chatItems, ChatState.StateInitial(agents))
             chatState.isFinished() -> ChatUpdate.UpdateFinished(chatState.getEndReason(), (beaconDatastore as SharedPreferencesBeaconStore).chatConfigWithOverrides.emailTranscriptEnabled)
             else -> return
         }

@@ -143,10 +143,12 @@ internal class BeaconConversationsActivity : BeaconBaseActivity() {
     }
 
     private fun onEmptyConversations() {
+        onLoadingConversations() // the prompt again, should a loading state have hidden it
         emailPromptView.renderMissingEmail()
     }
 
     private fun onRefreshingConversations(state: ConversationListState.RefreshingConversations) {
+        onLoadingConversations() // the prompt again, should a loading state have hidden it
         emailPromptView.renderInvalidEmail()
     }
 
