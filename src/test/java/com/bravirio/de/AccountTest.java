@@ -33,6 +33,7 @@ public class AccountTest {
 		host = new AppHost();
 		anna = host.server.seedAccount("anna@example.com", "secret12", "+4915122222222", 10);
 		logIn(host, "anna@example.com", "secret12", "15122222222");
+		host.tap("menuSettings"); // the More tab
 	}
 
 	@After
@@ -54,6 +55,7 @@ public class AccountTest {
 		host.tap("reset_button");
 		assertEquals(1, anna.passwordResets);
 		host.tap("button_positive");
+		host.back(); // the open section closes
 
 		host.tap("credit_card_layout");
 		host.type("card_holder_name", "anna.neu@example.com");
@@ -79,6 +81,7 @@ public class AccountTest {
 		assertTrue(host.texts().contains(text(R.string.password_change_error)));
 		assertEquals("anna@example.com", anna.email);
 		host.back();
+		host.back(); // the open section closes
 
 		host.tap("expense_expiry_panel_date");
 		host.type("number_account", "neues123");

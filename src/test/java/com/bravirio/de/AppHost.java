@@ -3,7 +3,12 @@ package com.bravirio.de;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.RemoteInput;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +17,8 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,17 +39,22 @@ import com.bravirio.de.db.helpers.CountriesDatabaseHelper;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.List;
@@ -96,6 +108,8 @@ public class AppHost {
 		BeaconUiApiService.Companion.setBaseUrl(helpDesk.baseUrl());
 		ChatApiService.Factory.setBaseUrl(chat.baseUrl());
 		ChatRealtimeModuleKt.setPusherServer(chat.pusher.host());
+		// The SDK's graph (ChatInjection) is built once a process and keeps its store: a new device has no customer email in it.
+		if (app.chat.inject.ChatInjection.ChatInjectionHolder.getKoin() != null) app.chat.inject.KoinService.get(com.melvinia.beacon.BeaconDataStore.class, null, null).saveEmail("");
 		// countries.db goes where Android keeps the app's databases (/data/data/<package>/databases/,
 		// CountriesDatabaseHelper.databasePath); on this device that is the application's folder.
 		File databases = RuntimeEnvironment.getApplication().getDatabasePath(CountriesDatabaseHelper.databaseName).getParentFile();
@@ -172,6 +186,10 @@ public class AppHost {
 			} else if (next != null) {
 				outside.add(next.intent);
 				outsideRequest = next.requestCode;
+				if (pick != null && (Intent.ACTION_OPEN_DOCUMENT.equals(next.intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(next.intent.getAction()))) {
+					shadowOf(top).callOnActivityResult(outsideRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pick)));
+					pick = null;
+				}
 				changed = true;
 			} else if (runServices()) {
 				changed = true;
@@ -230,6 +248,125 @@ public class AppHost {
 		settle();
 	}
 
+	private File pick;
+
+	/** The user will pick a document of this name and text in the next file picker the app opens. */
+	public void pickFile(String name, String text) throws Exception {
+		pick = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Files.write(pick.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private FirebaseMessagingService messaging;
+
+	/** The app's declared messaging service (its MESSAGING_EVENT filter), as the push service starts it. */
+	public FirebaseMessagingService messaging() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		if (messaging == null) messaging = (FirebaseMessagingService) Robolectric.buildService(Class.forName(app.getPackageManager().resolveService(
+				new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).serviceInfo.name).asSubclass(Service.class)).create().get();
+		return messaging;
+	}
+
+	/** The push service delivers a data message with these keys and values to the app. */
+	public void push(String... keyValues) throws Exception {
+		Bundle bundle = new Bundle();
+		for (int i = 0; i < keyValues.length; i += 2) bundle.putString(keyValues[i], keyValues[i + 1]);
+		messaging().onMessageReceived(new RemoteMessage(bundle));
+		settle();
+	}
+
+	/** The notifications in the status bar, newest last. */
+	public List<Notification> notifications() {
+		List<Notification> out = new ArrayList<>();
+		for (android.service.notification.StatusBarNotification n : statusBar()) out.add(n.getNotification());
+		return out;
+	}
+
+	private List<android.service.notification.StatusBarNotification> statusBar() {
+		List<android.service.notification.StatusBarNotification> shown = new ArrayList<>(java.util.Arrays.asList(notificationManager().getActiveNotifications()));
+		shown.sort(java.util.Comparator.comparingLong(android.service.notification.StatusBarNotification::getPostTime));
+		return shown;
+	}
+
+	private static NotificationManager notificationManager() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/** The user taps the newest notification: its content intent is sent, and an auto-cancel one goes, as the system does. */
+	public void tapNotification() throws Exception {
+		android.service.notification.StatusBarNotification newest = statusBar().get(statusBar().size() - 1);
+		newest.getNotification().contentIntent.send();
+		if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(newest.getTag(), newest.getId());
+		settle();
+	}
+
+	/** The user types a reply into the notification's reply action; the system sends it with the typed text. */
+	public void reply(Notification notification, String text) throws Exception {
+		for (Notification.Action reply : notification.actions) {
+			if (reply.getRemoteInputs() == null) continue;
+			Bundle typed = new Bundle();
+			typed.putCharSequence(reply.getRemoteInputs()[0].getResultKey(), text);
+			Intent results = new Intent();
+			RemoteInput.addResultsToIntent(reply.getRemoteInputs(), results, typed);
+			reply.actionIntent.send(RuntimeEnvironment.getApplication(), 0, results);
+			settle();
+			return;
+		}
+		throw new IllegalArgumentException("no reply action");
+	}
+
+	/** The user taps the notification's action with this title. */
+	public void action(Notification notification, String title) throws Exception {
+		for (Notification.Action a : notification.actions) {
+			if (title.contentEquals(a.title)) {
+				a.actionIntent.send();
+				settle();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no action " + title);
+	}
+
+	private int widgetId = -1;
+
+	/** The app's home-screen widget (its APPWIDGET_UPDATE receiver's initialLayout), placed on the home screen on first call. */
+	public View widget() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+		if (widgetId < 0) {
+			ResolveInfo provider = app.getPackageManager().queryBroadcastReceivers(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), PackageManager.GET_META_DATA).get(0);
+			android.content.res.XmlResourceParser info = app.getResources().getXml(provider.activityInfo.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+			while (info.next() != org.xmlpull.v1.XmlPullParser.START_TAG) ;
+			widgetId = shadowOf(widgets).createWidget(Class.forName(provider.activityInfo.name).asSubclass(AppWidgetProvider.class),
+					info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0));
+			settle();
+		}
+		View view = shadowOf(widgets).getViewFor(widgetId);
+		view.measure(View.MeasureSpec.makeMeasureSpec(app.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		return view;
+	}
+
+	/** The chat stand-in's agent acts in the chat started last, once the app listens on its channel: join, typing, say:TEXT, leave. */
+	public void agent(String act) throws Exception {
+		ChatApiServer.Chat c = chat.lastChat();
+		for (int i = 0; i < 40 && !chat.pusher.subscribed("presence-chat-" + c.id); i++) settle();
+		for (int i = 0; i < 5; i++) settle();
+		// The typing dots restart their animation each time it ends: frames come as the clock moves on, as on a device.
+		if (act.equals("typing")) ShadowChoreographer.setPaused(true);
+		List<String> before = texts();
+		if (act.equals("join")) chat.agentJoins(c.id);
+		else if (act.equals("typing")) chat.agentTyping(c.id, true);
+		else if (act.startsWith("say:")) chat.agentSays(c.id, act.substring(4));
+		else if (act.equals("leave")) chat.agentLeaves(c.id);
+		else throw new IllegalArgumentException("unknown agent step " + act);
+		// The event comes over the socket: the main looper runs what it posts, the clock standing still (typing shows for 2.2 s).
+		for (int i = 0; i < 40 && texts().equals(before); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		settle();
+	}
+
 	private void finishTop() {
 		int last = stack.size() - 1;
 		ActivityController<? extends Activity> done = stack.remove(last);
@@ -276,8 +413,19 @@ public class AppHost {
 		}
 	}
 
+	/** The view with this id as the user can reach it: shown, scrolled to when below the fold. */
+	private View shownView(String idName) throws Exception {
+		View v = view(idName);
+		if (v.isShown() && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+			v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+			settle();
+		}
+		if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) throw new IllegalArgumentException("view " + idName + " is not shown on " + describe());
+		return v;
+	}
+
 	public void tap(String idName) throws Exception {
-		view(idName).performClick();
+		shownView(idName).performClick();
 		settle();
 	}
 
@@ -352,7 +500,7 @@ public class AppHost {
 
 	/** Types into a field as a user does: the field takes the focus, then gets the text. */
 	public void type(String idName, String text) throws Exception {
-		EditText field = editText(view(idName));
+		EditText field = editText(shownView(idName));
 		field.requestFocus();
 		// Robolectric's Activity.getCurrentFocus answers from its own record: keep it the window's.
 		if (top() != null) shadowOf(top()).setCurrentFocus(top().getWindow().getCurrentFocus());
@@ -375,7 +523,7 @@ public class AppHost {
 
 	/** Presses the keyboard's enter key in a text field (e.g. to run a search). */
 	public void submit(String idName) throws Exception {
-		View v = editText(view(idName));
+		View v = editText(shownView(idName));
 		v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
 		v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
 		settle();
@@ -383,7 +531,7 @@ public class AppHost {
 
 	/** A finger touches the view and lifts (for views that act on touches, not clicks). */
 	public void touch(String idName) throws Exception {
-		View v = view(idName);
+		View v = shownView(idName);
 		long now = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -437,13 +585,19 @@ public class AppHost {
 
 	/** The visible texts of the window on top. */
 	public List<String> texts() {
+		View screen = screen();
+		return texts(screen != null && screen.isShown() ? screen : null);
+	}
+
+	/** The visible texts of a view (e.g. the home-screen widget). */
+	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<>();
-		collect(screen(), out);
+		if (view != null) collect(view, out);
 		return out;
 	}
 
 	private static void collect(View view, List<String> out) {
-		if (view == null || !view.isShown()) return;
+		if (view.getVisibility() != View.VISIBLE) return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -457,7 +611,11 @@ public class AppHost {
 
 	/** Draws the window on top into target/screens/NAME.png. */
 	public File snapshot(String name) throws Exception {
-		View view = screen();
+		return snapshot(name, screen());
+	}
+
+	/** Draws the view into target/screens/NAME.png. */
+	public File snapshot(String name, View view) throws Exception {
 		if (view == null) return null;
 		int w = Math.max(view.getWidth(), 1), h = Math.max(view.getHeight(), 1);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -1,10 +1,12 @@
 package com.bravirio.de;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+
+import server.BeaconApiServer;
+import server.ChatApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
  * outside the app, e.g. bravirio://voucher/RedeemBonusCodeOutApp/CODE), start:CLASS (the app's activity of
  * that class, as `adb shell am start -n` starts a debug screen no other screen opens), call:NUMBER (the user
  * dials NUMBER in the phone's own dialler: the NEW_OUTGOING_CALL broadcast), talk:SECONDS (the call last placed
- * connects and ends after SECONDS; the network bills the seeded account), sms:FROM (the text the SMS gateway sent last arrives on the phone from FROM), back, wait (two seconds pass). After each step it prints
- * the foreground activity, its visible texts and the last intent sent outside the app (e.g. the system dialler's
- * call) and saves target/screens/step-N.png.
+ * connects and ends after SECONDS; the network bills the seeded account), sms:FROM (the text the SMS gateway sent last arrives on the phone from FROM), back, wait (two seconds pass),
+ * push:KEY=VALUE,... (the push service delivers a data message to the app's messaging service; {chat}, {event} and
+ * {conversation} stand for the last chat's id, its last event's id and the last hdconversation's id), token:TOKEN (a new push token),
+ * notification (the user taps the newest notification), notification-reply:TEXT (answers in its reply field),
+ * notification-action:TITLE (taps its action, e.g. Mark as read), widget (the app's widget on the home screen: its texts
+ * and picture), widget-tap:ID (the user taps that view of the widget), file:NAME:TEXT (the next file picker is answered
+ * with that document); server seeds: voucher:CODE:AMOUNT, invoice:AMOUNT (a top-up booked for the seeded account),
+ * card:LAST4 (its saved auto top-up card), news:SUBJECT:BODY:HOURS, hdconversation:EMAIL:SUBJECT:FILE (a help-desk
+ * conversation of the last helpdesk: site with that file attached); the chat's agent: agent:join, agent:typing,
+ * agent:say:TEXT, agent:leave. After each step it prints the foreground activity, its visible texts, the last intent
+ * sent outside the app (e.g. the system dialler's call) and the notifications shown, and saves target/screens/step-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +52,8 @@ public class AppLauncher {
 		try {
 			String[] steps = System.getProperty("steps", "").split(";");
 			Intent start = null;
-			String email = null;
+			String email = null, beacon = null;
+			BeaconApiServer.Conversation conversation = null;
 			int n = 0;
 			for (String step : steps) {
 				if (step.startsWith("seed:")) {
@@ -49,13 +63,13 @@ public class AppLauncher {
 				} else if (step.startsWith("contact:")) {
 					host.contacts.add(step.substring(8, step.lastIndexOf(':')), false, step.substring(step.lastIndexOf(':') + 1));
 				} else if (step.startsWith("helpdesk:")) {
-					host.helpDesk.seedSample(step.substring(9));
+					host.helpDesk.seedSample(beacon = step.substring(9));
 				} else if (step.startsWith("link:")) {
 					start = new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(5)));
 				}
 			}
 			host.launch(start);
-			report(host, n++, "start");
+			report(host, n++, "start", host.screen());
 			for (String step : steps) {
 				if (step.isEmpty() || step.startsWith("seed:") || step.startsWith("helpdesk:") || step.startsWith("link:") || step.startsWith("contact:")) continue;
 				if (step.startsWith("tap:")) host.tap(step.substring(4));
@@ -81,19 +95,48 @@ public class AppLauncher {
 				}
 				else if (step.startsWith("lock:")) host.server.lock(step.substring(5), true);
 				else if (step.startsWith("sms:")) host.receiveSms(step.substring(4), host.server.textMessages().get(host.server.textMessages().size() - 1).text);
+				else if (step.startsWith("push:")) {
+					ChatApiServer.Chat chat = host.chat.lastChat();
+					String fields = step.substring(5).replace("{conversation}", conversation == null ? "" : conversation.id);
+					if (chat != null) fields = fields.replace("{chat}", chat.id).replace("{event}", chat.events.get(chat.events.size() - 1).get("id").asText());
+					host.push(fields.split("[,=]"));
+				} else if (step.startsWith("token:")) { host.messaging().onNewToken(step.substring(6)); host.settle(); }
+				else if (step.equals("notification")) host.tapNotification();
+				else if (step.startsWith("notification-reply:")) host.reply(host.notifications().get(host.notifications().size() - 1), step.substring(19));
+				else if (step.startsWith("notification-action:")) host.action(host.notifications().get(host.notifications().size() - 1), step.substring(20));
+				else if (step.equals("widget")) host.widget();
+				else if (step.startsWith("widget-tap:")) {
+					host.widget().findViewById(RuntimeEnvironment.getApplication().getResources().getIdentifier(step.substring(11), "id", RuntimeEnvironment.getApplication().getPackageName())).performClick();
+					host.settle();
+				} else if (step.startsWith("file:")) host.pickFile(step.substring(5, step.indexOf(':', 5)), step.substring(step.indexOf(':', 5) + 1));
+				else if (step.startsWith("voucher:")) host.server.seedVoucher(step.split(":")[1], Double.parseDouble(step.split(":")[2]));
+				else if (step.startsWith("invoice:")) host.server.topUp(email, Double.parseDouble(step.substring(8)));
+				else if (step.startsWith("card:")) host.server.seedAutotopupCard(email, email, step.substring(5));
+				else if (step.startsWith("news:")) {
+					String[] a = step.split(":");
+					host.server.seedNews(a[1], a[2], Long.parseLong(a[3]) * 3600);
+				} else if (step.startsWith("hdconversation:")) {
+					String[] a = step.split(":");
+					conversation = host.helpDesk.seedConversation(beacon, a[1], a[2], "The file " + a[3] + " is attached.");
+					host.helpDesk.seedThreadAttachment(conversation.id, conversation.threads.get(0).id, a[3],
+							java.net.URLConnection.guessContentTypeFromName(a[3]), ("This is " + a[3] + ".").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+				} else if (step.startsWith("agent:")) host.agent(step.substring(6));
 				else if (step.equals("back")) host.back();
 				else if (step.equals("wait")) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); host.settle(); }
 				else throw new IllegalArgumentException("unknown step " + step);
-				report(host, n++, step);
+				report(host, n++, step, step.equals("widget") ? host.widget() : host.screen());
 			}
 		} finally {
 			host.stop();
 		}
 	}
 
-	private static void report(AppHost host, int n, String step) throws Exception {
+	/** Prints the step's result and saves the picture of the screen (or of the widget). */
+	private static void report(AppHost host, int n, String step, View screen) throws Exception {
+		StringBuilder shown = new StringBuilder();
+		for (Notification note : host.notifications()) shown.append(" [").append(note.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ").append(note.extras.getCharSequence(Notification.EXTRA_TEXT)).append("]");
 		System.out.println("[" + n + "] " + step + " -> " + host.describe() + (host.outside.isEmpty() ? "" : " outside: " + outside(host.outside.get(host.outside.size() - 1)))
-				+ " (" + host.snapshot("step-" + n) + ")");
+				+ (shown.length() == 0 ? "" : " notifications:" + shown) + (step.equals("widget") ? " widget: " + AppHost.texts(screen) : "") + " (" + host.snapshot("step-" + n, screen) + ")");
 	}
 
 	private static String outside(Intent intent) {

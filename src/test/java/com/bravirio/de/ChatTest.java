@@ -48,6 +48,7 @@ public class ChatTest {
 		host.tap("third");
 		host.tap("btnLiveChat");
 		for (int i = 0; i < 30 && !host.view("homeAskChatChooseChat").isShown(); i++) host.settle();
+		host.tapText("Ask");
 		host.tap("homeAskChatChooseChat");
 		say(host, "Hello, my calls drop");
 		await(host, "Got it. Real quick, what’s your email address? We’ll use it for any follow-up messages.");
@@ -71,10 +72,8 @@ public class ChatTest {
 	}
 
 	/** The chat server's agent takes the chat; the app hears it over its Pusher channel. */
-	static void agentJoins(AppHost host, ChatApiServer.Chat chat) throws Exception {
-		for (int i = 0; i < 40 && !host.chat.pusher.subscribed("presence-chat-" + chat.id); i++) host.settle();
-		for (int i = 0; i < 5; i++) host.settle();
-		host.chat.agentJoins(chat.id);
+	static void agentJoins(AppHost host) throws Exception {
+		host.agent("join");
 		await(host, "Connected to Alex Agent");
 	}
 
@@ -117,7 +116,7 @@ public class ChatTest {
 		assertEquals("Since Monday", chat.events.get(1).get("rawBody").asText());
 		assertTrue(stored("SELECT body || '/' || status FROM Event").contains("Since Monday/sent"));
 
-		agentJoins(host, chat); // attachments are offered once an agent has joined
+		agentJoins(host); // attachments are offered once an agent has joined
 
 		File photo = new File(host.top().getCacheDir(), "photo.png");
 		java.nio.file.Files.write(photo.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10 });

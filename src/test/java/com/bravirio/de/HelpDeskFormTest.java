@@ -9,11 +9,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import server.BeaconApiServer;
 
@@ -41,6 +38,8 @@ public class HelpDeskFormTest {
 		host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bravirio://settings")));
 		host.tap("third");
 		host.tap("btnLiveChat");
+		await("Ask");
+		host.tapText("Ask");
 		host.tap("homeAskChooseEmail");
 		await("How can we help?");
 		for (int i = 0; i < 30 && !host.view("beacon_form_message").isShown(); i++) host.settle();
@@ -68,12 +67,9 @@ public class HelpDeskFormTest {
 	@Test
 	public void messageIsSentAndStored() throws Exception {
 		fill("anna@example.com", "A-17");
-		// A file picked in the system's document picker.
-		File receipt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.pdf");
-		Files.write(receipt.toPath(), "%PDF-1.4 receipt".getBytes(StandardCharsets.UTF_8));
+		host.pickFile("receipt.pdf", "%PDF-1.4 receipt"); // in the system's document picker
 		host.tap("beacon_message_attachment");
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT, host.outside.get(host.outside.size() - 1).getAction());
-		host.answerOutside(new Intent().setData(Uri.fromFile(receipt)));
 		host.tap("beacon_message_send");
 		for (int i = 0; i < 30 && !host.texts().contains("We're on it!"); i++) host.settle();
 		assertTrue(host.describe() + " " + host.helpDesk.requests, host.texts().contains("We're on it!"));

@@ -1,21 +1,15 @@
 package com.bravirio.de;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.bravirio.de.common.AppPreferences;
-import com.bravirio.de.fcm.MyFirebaseMessagingService;
 import com.bravirio.de.gui.dialogs.FirebaseDialog;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,14 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushTest {
 
 	private AppHost host;
-	private MyFirebaseMessagingService service;
 
 	@Before
 	public void setUp() throws Exception {
 		host = new AppHost();
 		CreditTest.signedIn(host);
 		AppPreferences.setClientId(RuntimeEnvironment.getApplication(), "4915112345678"); // as the registration screen does
-		service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 	}
 
 	@After
@@ -44,25 +36,17 @@ public class PushTest {
 		host.stop();
 	}
 
-	/** What the Firebase client hands the service for a push: its data and notification fields. */
-	private static RemoteMessage push(String... keyValues) {
-		Bundle bundle = new Bundle();
-		for (int i = 0; i < keyValues.length; i += 2) bundle.putString(keyValues[i], keyValues[i + 1]);
-		return new RemoteMessage(bundle);
-	}
-
 	@Test
 	public void newTokenIsRegisteredWithTheServer() throws Exception {
-		service.onNewToken("fcm-token-1");
+		host.messaging().onNewToken("fcm-token-1");
 		host.launch(null);
 		assertEquals("fcm-token-1", host.server.account(CreditTest.EMAIL).pushTokens.get(0).get("token"));
 	}
 
 	@Test
 	public void messageShowsNotificationOpeningStart() throws Exception {
-		service.onMessageReceived(push("mp_title", "Bonus", "mp_message", "Your bonus credit is here."));
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		host.push("mp_title", "Bonus", "mp_message", "Your bonus credit is here.");
+		Notification notification = host.notifications().get(0);
 		assertEquals("Bonus", shadowOf(notification).getContentTitle().toString());
 		assertEquals("Your bonus credit is here.", shadowOf(notification).getContentText().toString());
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
@@ -71,9 +55,9 @@ public class PushTest {
 
 	@Test
 	public void inAppMessageShowsDialogOnNextScreen() throws Exception {
-		service.onMessageReceived(push("type", "in_app", "gcm.notification.title", "Weekend offer",
+		host.push("type", "in_app", "gcm.notification.title", "Weekend offer",
 				"gcm.notification.body", "Calls to Italy half price.", "ok_button_text", "Show me",
-				"cancel_button_text", "Later", "cancel_button_enabled", "true", "deeplink", "bravirio://credit"));
+				"cancel_button_text", "Later", "cancel_button_enabled", "true", "deeplink", "bravirio://credit");
 		host.launch(null);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof FirebaseDialog);
 		assertTrue(host.texts().toString(), host.texts().contains("Calls to Italy half price."));

@@ -35,7 +35,7 @@ public class RealtimeTest {
 	@Test
 	public void agentJoinsTypesAnswersLeaves() throws Exception {
 		ChatApiServer.Chat chat = ChatTest.startChat(host);
-		ChatTest.agentJoins(host, chat);
+		ChatTest.agentJoins(host);
 		assertEquals("Alex Agent", ((android.widget.TextView) host.view("beaconChatHeaderTitle")).getText().toString());
 
 		host.chat.agentTyping(chat.id, true);

@@ -54,6 +54,7 @@ public class SettingsTest {
 	private PhoneApiServer.Account logInAndOpenSettings() throws Exception {
 		PhoneApiServer.Account anna = host.server.seedAccount("anna@example.com", "secret12", "+4915122222222", 10);
 		logIn(host, "anna@example.com", "secret12", "15122222222");
+		host.tap("menuSettings"); // the More tab
 		host.tap("checkablelayout"); // More: Settings
 		return anna;
 	}
@@ -81,6 +82,7 @@ public class SettingsTest {
 		shadowOf(telephony).setNetworkCountryIso("ca");
 		PhoneApiServer.Account ben = host.server.seedAccount("ben@example.com", "secret34", "+14168234567", 10);
 		logIn(host, "ben@example.com", "secret34", "4168234567");
+		host.tap("menuSettings");
 		host.tap("checkablelayout");
 
 		host.tap("options_notifications");

@@ -1,13 +1,11 @@
 package com.bravirio.de;
 
-import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.gui.fragments.activities.PurchaseSelection;
-import com.bravirio.de.receiver.WidgetProviderLarge;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,9 +37,7 @@ public class WidgetTest {
 
 	@Test
 	public void showsCreditAndOpensTheApp() throws Exception {
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-		int id = widgets.createWidget(WidgetProviderLarge.class, R.layout.widget_large);
-		View widget = widgets.getViewFor(id);
+		View widget = host.widget();
 		String credit = ((TextView) widget.findViewById(R.id.widget_credit)).getText().toString();
 		assertTrue(credit, credit.contains("10.00"));
 
