@@ -351,8 +351,8 @@ public class AppHost {
 		ChatApiServer.Chat c = chat.lastChat();
 		for (int i = 0; i < 40 && !chat.pusher.subscribed("presence-chat-" + c.id); i++) settle();
 		for (int i = 0; i < 5; i++) settle();
-		// The typing dots restart their animation each time it ends: frames come as the clock moves on, as on a device.
-		if (act.equals("typing")) ShadowChoreographer.setPaused(true);
+		// Animations (the typing dots restart each time they end) get frames as the clock moves on, as on a device, not again and again at one instant.
+		ShadowChoreographer.setPaused(true);
 		List<String> before = texts();
 		if (act.equals("join")) chat.agentJoins(c.id);
 		else if (act.equals("typing")) chat.agentTyping(c.id, true);
