@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * notification-action:TITLE (taps its action, e.g. Mark as read), widget (the app's widget on the home screen: its texts
  * and picture), widget-tap:ID (the user taps that view of the widget), file:NAME:TEXT (the next file picker is answered
  * with that document); server seeds: voucher:CODE:AMOUNT, invoice:AMOUNT (a top-up booked for the seeded account),
- * card:LAST4 (its saved auto top-up card), news:SUBJECT:BODY:HOURS, hdconversation:EMAIL:SUBJECT:FILE (a help-desk
+ * card:LAST4 (its saved auto top-up card), news:SUBJECT:BODY:HOURS[:ACTION:BUTTON] (e.g. goto_topuppage), hdconversation:EMAIL:SUBJECT:FILE (a help-desk
  * conversation of the last helpdesk: site with that file attached); the chat's agent: agent:join, agent:typing,
  * agent:say:TEXT, agent:leave. After each step it prints the foreground activity, its visible texts, the last intent
  * sent outside the app (e.g. the system dialler's call) and the notifications shown, and saves target/screens/step-N.png.
@@ -114,7 +114,8 @@ public class AppLauncher {
 				else if (step.startsWith("card:")) host.server.seedAutotopupCard(email, email, step.substring(5));
 				else if (step.startsWith("news:")) {
 					String[] a = step.split(":");
-					host.server.seedNews(a[1], a[2], Long.parseLong(a[3]) * 3600);
+					server.PhoneApiServer.News item = host.server.seedNews(a[1], a[2], Long.parseLong(a[3]) * 3600);
+					if (a.length > 5) { item.action = a[4]; item.actionText = a[5]; }
 				} else if (step.startsWith("hdconversation:")) {
 					String[] a = step.split(":");
 					conversation = host.helpDesk.seedConversation(beacon, a[1], a[2], "The file " + a[3] + " is attached.");
