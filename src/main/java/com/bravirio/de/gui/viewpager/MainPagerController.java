@@ -378,6 +378,7 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
         
         searchBarLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
+        ViewHelper.setTranslationX(contentLayout, 0f);
         ViewHelper.setAlpha(titleText, 1f);
         ViewHelper.setScaleX(titleText, 1f);
         ViewHelper.setScaleY(titleText, 1f);
