@@ -180,6 +180,8 @@ public class AppHost {
 			Activity top = top();
 			// One list holds the activities started from any context, with their request codes.
 			ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+			ResolveInfo own = next == null || next.intent.getComponent() != null ? null : top.getPackageManager().resolveActivity(next.intent, 0);
+			if (own != null && top.getPackageName().equals(own.activityInfo.packageName)) next.intent.setClassName(top, own.activityInfo.name); // the app's own link
 			if (next != null && next.intent.getComponent() != null) {
 				start(next.intent, next.requestCode >= 0 ? next.requestCode : null);
 				changed = true;
