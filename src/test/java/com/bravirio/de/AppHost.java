@@ -295,7 +295,8 @@ public class AppHost {
 
 	/** The user taps the newest notification: its content intent is sent, and an auto-cancel one goes, as the system does. */
 	public void tapNotification() throws Exception {
-		android.service.notification.StatusBarNotification newest = statusBar().get(statusBar().size() - 1);
+		List<android.service.notification.StatusBarNotification> shown = statusBar();
+		android.service.notification.StatusBarNotification newest = shown.get(shown.size() - 1);
 		newest.getNotification().contentIntent.send();
 		if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(newest.getTag(), newest.getId());
 		settle();
@@ -415,13 +416,16 @@ public class AppHost {
 		}
 	}
 
+	/** The user scrolls the view's container until the view is on the screen. */
+	private void scrollTo(View v) throws Exception {
+		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		settle();
+	}
+
 	/** The view with this id as the user can reach it: shown, scrolled to when below the fold. */
 	private View shownView(String idName) throws Exception {
 		View v = view(idName);
-		if (v.isShown() && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
-			v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-			settle();
-		}
+		if (v.isShown() && !v.getGlobalVisibleRect(new android.graphics.Rect())) scrollTo(v);
 		if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) throw new IllegalArgumentException("view " + idName + " is not shown on " + describe());
 		return v;
 	}
@@ -442,8 +446,7 @@ public class AppHost {
 		}
 		for (View v : target != null ? new ArrayList<View>() : shown(screen())) {
 			if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) { // below the fold: the user scrolls to it
-				v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-				settle();
+				scrollTo(v);
 				target = v;
 				break;
 			}

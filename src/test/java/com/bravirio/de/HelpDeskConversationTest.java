@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.DefaultTaskExecutor;
-import app.chat.inject.KoinService;
 import com.google.android.material.textfield.TextInputLayout;
 
-import com.melvinia.beacon.BeaconDataStore;
 import com.melvinia.beacon.internal.ui.domain.conversations.BeaconConversationsActivity;
 
 import org.junit.After;
@@ -36,8 +34,6 @@ public class HelpDeskConversationTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new AppHost();
-		// Robolectric keeps the SDK's graph, with the email an earlier test gave; a new app process starts without it.
-		KoinService.get(BeaconDataStore.class, null, null).setEmail("");
 		openHelpDesk(host);
 	}
 
@@ -53,10 +49,15 @@ public class HelpDeskConversationTest {
 		return lost;
 	}
 
-	/** Previous messages, with Anna's email given at the prompt, then her conversation "Lost credit". */
-	static void openLostCredit(AppHost host) throws Exception {
+	/** The SDK's previous-messages screen, as the chat-ended notification opens it. */
+	static void openPreviousMessages(AppHost host) throws Exception {
 		host.top().startActivity(new Intent(host.top(), BeaconConversationsActivity.class));
 		host.settle();
+	}
+
+	/** Previous messages, with Anna's email given at the prompt, then her conversation "Lost credit". */
+	static void openLostCredit(AppHost host) throws Exception {
+		openPreviousMessages(host);
 		host.type("email_prompt_email", "anna@example.com");
 		host.tap("save_email_button");
 		await(host, "Lost credit");
@@ -81,8 +82,7 @@ public class HelpDeskConversationTest {
 	/** Without an email the screen asks for one; then the customer's own conversations are listed. */
 	@Test
 	public void previousConversationsAskForTheEmailFirst() throws Exception {
-		host.top().startActivity(new Intent(host.top(), BeaconConversationsActivity.class));
-		host.settle();
+		openPreviousMessages(host);
 		await("Confirm your email address to view your conversations");
 		host.type("email_prompt_email", "not-an-email");
 		// Each state the screen is sent reaches it before the next is sent (the loading state too).
@@ -109,8 +109,7 @@ public class HelpDeskConversationTest {
 	/** An address the help desk does not know yet has no conversations: the empty list. */
 	@Test
 	public void aNewAddressShowsTheEmptyList() throws Exception {
-		host.top().startActivity(new Intent(host.top(), BeaconConversationsActivity.class));
-		host.settle();
+		openPreviousMessages(host);
 		host.type("email_prompt_email", "new@example.com");
 		host.tap("save_email_button");
 		await("No previous messages found");

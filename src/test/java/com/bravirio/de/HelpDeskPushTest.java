@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.melvinia.beacon.internal.chat.domain.chat.events.StartChatUseCase;
-import com.melvinia.beacon.internal.ui.domain.conversations.BeaconConversationsActivity;
 
 import app.chat.inject.KoinService;
 import kotlinx.coroutines.BuildersKt;
@@ -45,8 +44,7 @@ public class HelpDeskPushTest {
 		host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bravirio://settings")));
 		host.tap("third");
 		host.tap("btnLiveChat");
-		host.top().startActivity(new Intent(host.top(), BeaconConversationsActivity.class));
-		host.settle();
+		HelpDeskConversationTest.openPreviousMessages(host);
 		host.type("email_prompt_email", "anna@example.com");
 		host.tap("save_email_button");
 		for (int i = 0; i < 30 && !host.texts().contains("Lost credit"); i++) host.settle();
