@@ -222,6 +222,17 @@ public final class BeaconApiServer {
         return conv;
     }
 
+    /** An ended chat, kept as a conversation of its customer (by email) on the beacon that gave its token: its first message the subject, each message a thread. */
+    public synchronized void keepChat(String chatToken, String email, List<String[]> messages) {
+        String owner = chatTokens.get(chatToken);
+        if (owner == null || messages.isEmpty()) return;
+        Customer c = customer(beacons.get(owner.split("/")[0]), email, true);
+        Conversation conv = new Conversation(String.valueOf(nextId++));
+        conv.subject = messages.get(0)[2];
+        for (String[] m : messages) conv.threads.add(new Thread(String.valueOf(nextId++), m[2], m[0], m[1], "message", tick()));
+        c.conversations.add(0, conv);
+    }
+
     /** An agent answers in a conversation. */
     public synchronized Thread agentReply(String conversationId, String agentName, String text) {
         Conversation conv = conversation(conversationId);

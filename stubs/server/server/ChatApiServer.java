@@ -1,7 +1,8 @@
 // A stand-in for the help-desk vendor's chat REST server (the SDK's ChatApiService: chats, events,
 // messages, attachments, agents, pusher channel auth), which can't be had here. Plain HTTP on
 // 127.0.0.1, in memory. It also plays the agent (join, type, answer, leave); the agent's events go
-// out over the PusherServer stand-in, as the real chat server's do over Pusher.
+// out over the PusherServer stand-in, as the real chat server's do over Pusher. An ended chat's
+// transcript goes to the help-desk stand-in as a conversation of its customer.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -66,8 +67,10 @@ public final class ChatApiServer {
     /** The agents on duty, as the beacon's agent list shows them. */
     private final List<ObjectNode> agents = new ArrayList<>();
     private final AtomicLong ids = new AtomicLong(100);
+    private final BeaconApiServer helpDesk;
 
-    private ChatApiServer() throws Exception {
+    private ChatApiServer(BeaconApiServer helpDesk) throws Exception {
+        this.helpDesk = helpDesk;
         pusher = PusherServer.open();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -75,7 +78,7 @@ public final class ChatApiServer {
         agent(7, "Alex Agent");
     }
 
-    public static ChatApiServer start() throws Exception { return new ChatApiServer(); }
+    public static ChatApiServer start(BeaconApiServer helpDesk) throws Exception { return new ChatApiServer(helpDesk); }
 
     public void stop() {
         http.stop(0);
@@ -260,6 +263,10 @@ public final class ChatApiServer {
                     if (!chat.ended()) {
                         chat.endedAt = now();
                         chat.events.add(event(String.valueOf(ids.incrementAndGet()), "lineItem", "Chat ended", null, null));
+                        List<String[]> messages = new ArrayList<>();
+                        for (ObjectNode e : chat.events) if (e.get("type").asText().equals("message")) messages.add(new String[] {
+                                e.path("author").path("type").asText().equals("customer") ? "self" : "user", e.path("author").path("displayName").asText(), e.get("rawBody").asText() });
+                        helpDesk.keepChat(chat.token, chat.customer.get("displayName").asText(), messages);
                     }
                     send(ex, 200, envelope(chat));
                 } else {

@@ -59,8 +59,9 @@ interface ChatInjection {
             synchronized(lock) {
                 if (koin == null) {
                     // KoinModuleInitializer registers the context and the logger, then loads the
-                    // modules.
+                    // modules; the graph then creates its createdAtStart instances.
                     koin = koinApplication(KoinModuleInitializer(this, context, modules))
+                        .apply { createEagerInstances() }
                 }
             }
         }

@@ -85,7 +85,7 @@ public class AppHost {
 	public final BeaconApiServer helpDesk = sharedHelpDesk == null ? (sharedHelpDesk = BeaconApiServer.start()) : sharedHelpDesk.reset();
 	/** The live chat's REST and Pusher servers: one for the process, as the SDK builds its chat client and Pusher once. */
 	private static ChatApiServer sharedChat;
-	public final ChatApiServer chat = sharedChat == null ? (sharedChat = ChatApiServer.start()) : sharedChat;
+	public final ChatApiServer chat = sharedChat == null ? (sharedChat = ChatApiServer.start(helpDesk)) : sharedChat;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requests = new ArrayList<>();
 	/** The device's contacts and call log. */
@@ -108,8 +108,15 @@ public class AppHost {
 		BeaconUiApiService.Companion.setBaseUrl(helpDesk.baseUrl());
 		ChatApiService.Factory.setBaseUrl(chat.baseUrl());
 		ChatRealtimeModuleKt.setPusherServer(chat.pusher.host());
-		// The SDK's graph (ChatInjection) is built once a process and keeps its store: a new device has no customer email in it.
-		if (app.chat.inject.ChatInjection.ChatInjectionHolder.getKoin() != null) app.chat.inject.KoinService.get(com.melvinia.beacon.BeaconDataStore.class, null, null).saveEmail("");
+		// Each host is a new process: the SDK's graph (ChatInjection) and its chat database, built once a process, are
+		// built anew, with this application, when the providers below start.
+		java.lang.reflect.Field graph = app.chat.inject.ChatInjection.ChatInjectionHolder.class.getDeclaredField("koin");
+		java.lang.reflect.Field database = com.melvinia.beacon.internal.chat.data.local.db.ChatDatabase.class.getDeclaredField("INSTANCE");
+		graph.setAccessible(true);
+		graph.set(null, null);
+		database.setAccessible(true);
+		database.set(null, null);
+		for (org.koin.core.module.Module module : app.chat.inject.ChatInjection.ChatInjectionHolder.getDefaultModules()) module.setLoaded(false);
 		// countries.db goes where Android keeps the app's databases (/data/data/<package>/databases/,
 		// CountriesDatabaseHelper.databasePath); on this device that is the application's folder.
 		File databases = RuntimeEnvironment.getApplication().getDatabasePath(CountriesDatabaseHelper.databaseName).getParentFile();
@@ -159,6 +166,10 @@ public class AppHost {
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent, Integer requestCode) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		// FLAG_ACTIVITY_CLEAR_TOP: an activity of that class in the task finishes with all above it (settle destroys them after the new one starts).
+		for (int i = 0; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i < stack.size(); i++) {
+			if (stack.get(i).get().getClass() == cls) for (int j = i; j < stack.size(); j++) stack.get(j).get().finish();
+		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 		stack.add(controller);
 		requests.add(requestCode);
@@ -195,8 +206,8 @@ public class AppHost {
 				changed = true;
 			} else if (runServices()) {
 				changed = true;
-			} else if (top != null && top.isFinishing()) {
-				finishTop();
+			} else if (finishing() >= 0) {
+				finish(finishing());
 				changed = true;
 			}
 			boolean busy = changed || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
@@ -370,15 +381,20 @@ public class AppHost {
 		settle();
 	}
 
-	private void finishTop() {
-		int last = stack.size() - 1;
-		ActivityController<? extends Activity> done = stack.remove(last);
-		Integer requestCode = requests.remove(last);
+	/** The highest activity in the task that has finished (one that started another and finished goes on below it), or -1. */
+	private int finishing() {
+		for (int i = stack.size() - 1; i >= 0; i--) if (stack.get(i).get().isFinishing()) return i;
+		return -1;
+	}
+
+	private void finish(int index) {
+		ActivityController<? extends Activity> done = stack.remove(index);
+		Integer requestCode = requests.remove(index);
 		ShadowActivity shadow = shadowOf(done.get());
 		int resultCode = shadow.getResultCode();
 		Intent data = shadow.getResultIntent();
 		done.pause().stop().destroy();
-		Activity caller = top();
+		Activity caller = index == 0 ? null : stack.get(index - 1).get();
 		if (caller != null && requestCode != null) {
 			shadowOf(caller).callOnActivityResult(requestCode, resultCode, data);
 		}

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.melvinia.beacon.internal.ui.domain.home.HomeActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 34: live chat from Support -> the help-desk home -> chat, kept in the chat's Room database. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+
+	static final String GREETING = "Hi there! You can begin by asking your question below. Someone will be with you shortly.";
 
 	private AppHost host;
 
@@ -56,13 +60,14 @@ public class ChatTest {
 
 	/** The email answers the prompt: the chat starts on the chat server; a second message follows. */
 	static ChatApiServer.Chat startChat(AppHost host) throws Exception {
+		ChatApiServer.Chat before = host.chat.lastChat(); // the chat server serves every test of the class
 		openChat(host);
 		android.widget.EditText input = (android.widget.EditText) host.view("chatComposeMessageInput");
 		for (int i = 0; i < 15 && input.getInputType() != android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS; i++) host.settle();
 		say(host, "anna@example"); // the prompt checks the address: no chat starts, it still asks
 		// (its error text is one of two events posted at once from two threads; the later one shows)
 		for (int i = 0; i < 5; i++) host.settle();
-		assertEquals(null, host.chat.lastChat());
+		assertEquals(before, host.chat.lastChat());
 		assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, input.getInputType());
 		say(host, "anna@example.com");
 		await(host, "Thanks! Someone from our team will jump into the chat soon.");
@@ -105,6 +110,23 @@ public class ChatTest {
 		}
 		db.close();
 		return out;
+	}
+
+	/** Leaving a chat goes up to the help-desk home: Return home from an ended chat, back in a new one; the next chat greets anew. */
+	@Test
+	public void leaveChatAndStartNext() throws Exception {
+		startChat(host);
+		host.back();
+		host.tap("end_chat");
+		host.tap("chatEndedReturnHomeButton");
+		assertEquals(HomeActivity.class, host.top().getClass());
+
+		host.tapText("Ask");
+		host.tap("homeAskChatChooseChat");
+		await(host, GREETING);
+		assertTrue(host.view("chatComposeMessageInput").isShown());
+		host.back();
+		assertEquals(HomeActivity.class, host.top().getClass());
 	}
 
 	@Test
@@ -150,5 +172,8 @@ public class ChatTest {
 		host.tap("end_chat");
 		await(host, "Chat ended");
 		assertTrue(chat.ended());
+		// Its transcript is kept as a conversation of the customer.
+		host.tap("chatEndedViewConversationButton");
+		await(host, "Hello, my calls drop");
 	}
 }

@@ -95,6 +95,24 @@ public class HelpDeskPushTest {
 		await(() -> chat.events.get(chat.events.size() - 1).get("rawBody").asText().equals("+39 06 1234"));
 	}
 
+	/** Job 36 while the chat is on screen: the agent's answer shows there, and its push shows no notification. */
+	@Test
+	public void chatPushWhileChatOnScreenShowsNoNotification() throws Exception {
+		host.back();
+		host.tapText("Ask");
+		host.tap("homeAskChatChooseChat");
+		ChatTest.say(host, "Which rates apply to Rome?");
+		ChatTest.await(host, "Thanks! Someone from our team will jump into the chat soon.");
+		ChatApiServer.Chat chat = host.chat.lastChat();
+		host.agent("join");
+		host.agent("say:Which town exactly do you call?");
+		ChatTest.await(host, "Which town exactly do you call?");
+		host.push("twi_action", "BEACON_CHAT_AGENT_REPLY", "chatId", chat.id,
+				"eventId", chat.events.get(chat.events.size() - 1).get("id").asText(), "twi_body", "Which town exactly do you call?", "agentDisplayName", "Alex Agent");
+		for (int i = 0; i < 5; i++) host.settle();
+		assertTrue(host.notifications().isEmpty());
+	}
+
 	/** Job 37: the reply typed into the notification reaches the conversation (the push token with it); mark as read clears it. */
 	@Test
 	public void replyFromNotificationReachesServer() throws Exception {
