@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -215,7 +216,14 @@ public class AppHost {
 		if (frame == null || frame.getWidth() != view.getWidth() || frame.getHeight() != view.getHeight()) {
 			frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		}
-		view.draw(new Canvas(frame));
+		draw(view, new Canvas(frame));
+	}
+
+	/** Draws as ViewRootImpl does: the drawing time that the children's animations read (View.getDrawingTime()) is the clock's. */
+	private static void draw(View view, Canvas canvas) {
+		Object attachInfo = ReflectionHelpers.getField(view, "mAttachInfo");
+		if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+		view.draw(canvas);
 	}
 
 	/** Runs the app's services as Android would: started ones get their start command, stopped ones are destroyed. */
@@ -624,7 +632,7 @@ public class AppHost {
 		if (view == null) return null;
 		int w = Math.max(view.getWidth(), 1), h = Math.max(view.getHeight(), 1);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
+		draw(view, new Canvas(bitmap));
 		File file = new File("target/screens/" + name + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
