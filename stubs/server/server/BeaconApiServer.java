@@ -144,17 +144,6 @@ public final class BeaconApiServer {
         pool.shutdownNow();
     }
 
-    /** Forgets everything it holds (a fresh server at the same address). */
-    public synchronized BeaconApiServer reset() {
-        beacons.clear();
-        attachments.clear();
-        chatTokens.clear();
-        requests.clear();
-        searchPageSize = 5;
-        pageSize = 10;
-        return this;
-    }
-
     // ---- seeding ----
 
     public synchronized Beacon seedBeacon(String id, String name) {

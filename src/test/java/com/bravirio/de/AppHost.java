@@ -81,12 +81,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
 	public final PhoneApiServer server;
-	/** The help-desk SDK's REST server: one for the process, as the SDK's client is built once. */
-	private static BeaconApiServer sharedHelpDesk;
-	public final BeaconApiServer helpDesk = sharedHelpDesk == null ? (sharedHelpDesk = BeaconApiServer.start()) : sharedHelpDesk.reset();
-	/** The live chat's REST and Pusher servers: one for the process, as the SDK builds its chat client and Pusher once. */
-	private static ChatApiServer sharedChat;
-	public final ChatApiServer chat = sharedChat == null ? (sharedChat = ChatApiServer.start(helpDesk)) : sharedChat;
+	/** The help-desk SDK's REST server (each host's SDK graph builds its client anew). */
+	public final BeaconApiServer helpDesk = BeaconApiServer.start();
+	/** The live chat's REST and Pusher servers; an ended chat goes to the help desk. */
+	public final ChatApiServer chat = ChatApiServer.start(helpDesk);
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requests = new ArrayList<>();
 	/** The device's contacts and call log. */
@@ -137,6 +135,8 @@ public class AppHost {
 
 	public void stop() {
 		server.stop();
+		helpDesk.stop();
+		chat.stop();
 	}
 
 	/** Starts the manifest's LAUNCHER activity, optionally with deep-link data. */
@@ -207,8 +207,7 @@ public class AppHost {
 				changed = true;
 			} else if (runServices()) {
 				changed = true;
-			} else if (finishing() >= 0) {
-				finish(finishing());
+			} else if (destroyFinished()) {
 				changed = true;
 			}
 			boolean busy = changed || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
@@ -389,10 +388,10 @@ public class AppHost {
 		settle();
 	}
 
-	/** The highest activity in the task that has finished (one that started another and finished goes on below it), or -1. */
-	private int finishing() {
-		for (int i = stack.size() - 1; i >= 0; i--) if (stack.get(i).get().isFinishing()) return i;
-		return -1;
+	/** Destroys the highest activity in the task that has finished (one that started another and finished goes on below it); false when none has. */
+	private boolean destroyFinished() {
+		for (int i = stack.size() - 1; i >= 0; i--) if (stack.get(i).get().isFinishing()) { finish(i); return true; }
+		return false;
 	}
 
 	private void finish(int index) {

@@ -68,6 +68,12 @@ public class HelpDeskPushTest {
 				"twi_title", "Alex replied", "twi_body", "Your credit is back.");
 	}
 
+	/** The push service brings the agent's last answer in the chat. */
+	private void chatReplyPush(ChatApiServer.Chat chat, String text) throws Exception {
+		host.push("twi_action", "BEACON_CHAT_AGENT_REPLY", "chatId", chat.id,
+				"eventId", chat.events.get(chat.events.size() - 1).get("id").asText(), "twi_body", text, "agentDisplayName", "Alex Agent");
+	}
+
 	/** Job 36: an agent's reply arrives as a push and shows its notification. */
 	@Test
 	public void conversationPushShowsNotification() throws Exception {
@@ -86,8 +92,7 @@ public class HelpDeskPushTest {
 		ChatApiServer.Chat chat = host.chat.lastChat();
 		host.chat.agentJoins(chat.id);
 		host.chat.agentSays(chat.id, "Which number do you call?");
-		host.push("twi_action", "BEACON_CHAT_AGENT_REPLY", "chatId", chat.id,
-				"eventId", chat.events.get(chat.events.size() - 1).get("id").asText(), "twi_body", "Which number do you call?", "agentDisplayName", "Alex Agent");
+		chatReplyPush(chat, "Which number do you call?");
 		await(() -> !host.notifications().isEmpty());
 		Notification notification = host.notifications().get(0);
 		assertEquals("Which number do you call?", shadowOf(notification).getContentText().toString());
@@ -107,8 +112,7 @@ public class HelpDeskPushTest {
 		host.agent("join");
 		host.agent("say:Which town exactly do you call?");
 		ChatTest.await(host, "Which town exactly do you call?");
-		host.push("twi_action", "BEACON_CHAT_AGENT_REPLY", "chatId", chat.id,
-				"eventId", chat.events.get(chat.events.size() - 1).get("id").asText(), "twi_body", "Which town exactly do you call?", "agentDisplayName", "Alex Agent");
+		chatReplyPush(chat, "Which town exactly do you call?");
 		for (int i = 0; i < 5; i++) host.settle();
 		assertTrue(host.notifications().isEmpty());
 	}
