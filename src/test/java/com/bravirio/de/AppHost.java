@@ -31,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.bravirio.de.common.AppConfig;
@@ -499,6 +500,21 @@ public class AppHost {
 			for (int i = 0; i < group.getChildCount(); i++) out.addAll(shown(group.getChildAt(i)));
 		}
 		return out;
+	}
+
+	/** Taps the navigation arrow of the toolbar shown on top (its navigation button, e.g. Up). */
+	public void up() throws Exception {
+		for (View bar : shown(screen())) {
+			if (!(bar instanceof Toolbar) || ((Toolbar) bar).getNavigationIcon() == null) continue;
+			for (View button : shown(bar)) {
+				if (button instanceof ImageButton && ((ImageButton) button).getDrawable() == ((Toolbar) bar).getNavigationIcon()) {
+					button.performClick();
+					settle();
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no toolbar arrow on " + describe());
 	}
 
 	/** Picks the options-menu item with this title from the top activity's toolbars. */

@@ -83,6 +83,12 @@ public class HelpDeskFormTest {
 	}
 
 	@Test
+	public void toolbarArrowGoesUpToTheHelpDeskHome() throws Exception {
+		host.up();
+		assertEquals(com.melvinia.beacon.internal.ui.domain.home.HomeActivity.class, host.top().getClass());
+	}
+
+	@Test
 	public void badEmailAndEmptyRequiredFieldAreRefusedByTheForm() throws Exception {
 		fill("anna-at-example", "");
 		host.tap("beacon_message_send");
