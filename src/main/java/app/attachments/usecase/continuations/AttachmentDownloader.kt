@@ -10,6 +10,7 @@ import com.melvinia.beacon.internal.ui.api.BeaconApi
 import com.melvinia.beacon.internal.ui.common.AttachmentFiles
 import java.io.File
 import java.io.FileNotFoundException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class AttachmentDownloader internal constructor(
     private val apiClient: BeaconApi,
@@ -38,7 +39,10 @@ internal class AttachmentDownloader internal constructor(
         }
         return result.fold(
             onSuccess = { ChatEvent.EventLocalFileOpened(it) },
-            onFailure = { ChatEvent.EventClosed }
+            onFailure = {
+                if (it is CancellationException) throw it
+                ChatEvent.EventClosed
+            }
         )
     }
 
@@ -53,7 +57,13 @@ internal class AttachmentDownloader internal constructor(
         attachmentDao.updateStatus(attachmentId, ChatAttachmentStatus.Downloading)
         chatEventRepository.touchEvent(eventId)
 
-        val file = fetchAttachmentFile(url, name)
+        val file = try {
+            fetchAttachmentFile(url, name)
+        } catch (e: Exception) {
+            attachmentDao.updateStatus(attachmentId, ChatAttachmentStatus.Failed)
+            chatEventRepository.touchEvent(eventId)
+            throw e
+        }
         // Marked Failed before throwing so the stored status does not stay Downloading.
         if (file == null) {
             attachmentDao.updateStatus(attachmentId, ChatAttachmentStatus.Failed)
