@@ -24,7 +24,7 @@ public final class Attachment
   /**
    * Each list is matched against the file name's extension by isExtensionValid.
    */
-  private static final List<String> codeExtensions = CollectionsKt.listOf(new String[] { "asp", "aspx", "axd", "asx", "asmx", "ashx", "c", "cpp", "css", "cfm", "yaws", "swf", "h", "html", "htm", "xhtml", "jhtml", "jsp", "jspx", "wss", "do", "action", "js", "pl", "php", "php4", "php4", "phtml", "py", "rb", "rhtml", "shtml", "xml", "rss", "svg", "cgi", "dll", "sh", "swift", "vb", "cs", "class", "kava" });
+  private static final List<String> codeExtensions = CollectionsKt.listOf(new String[] { "asp", "aspx", "axd", "asx", "asmx", "ashx", "c", "cpp", "css", "cfm", "yaws", "swf", "h", "html", "htm", "xhtml", "jhtml", "jsp", "jspx", "wss", "do", "action", "js", "pl", "php", "php4", "php4", "phtml", "py", "rb", "rhtml", "shtml", "xml", "rss", "svg", "cgi", "dll", "sh", "swift", "vb", "cs", "class", "java" });
   /**
    * "ogg" also appears in the video list, so an .ogg file reports both isAudio and isVideo as
    * true.
