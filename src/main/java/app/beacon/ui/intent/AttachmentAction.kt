@@ -15,6 +15,11 @@ internal sealed class AttachmentAction : Action {
         var attachment: BeaconAttachment? = null
             private set
 
+        constructor(conversationId: String, attachment: BeaconAttachment) : this() {
+            this.conversationId = conversationId
+            this.attachment = attachment
+        }
+
         /**
          * Equality compares both nullable fields, as a data class would.
          */
