@@ -42,6 +42,7 @@ internal class MessageCountChecker(
      * the loop.
      */
     suspend fun checkMessageCount() {
+        while (true) {
         delay(checkIntervalMillis)
         try {
             messageCountCheckerUseCase.refreshEvents()
@@ -54,6 +55,6 @@ internal class MessageCountChecker(
             }
         }
         // Schedule the next check after another interval
-        checkMessageCount()
+        }
     }
 }
