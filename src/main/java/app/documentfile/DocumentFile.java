@@ -79,6 +79,7 @@ public abstract class DocumentFile {
      */
     public void copyTo(File toFile) throws IOException {
         FileOutputStream out = new FileOutputStream(toFile);
+        try {
         InputStream in = this.openInputStream2();
         try {
             int read;
@@ -93,6 +94,8 @@ public abstract class DocumentFile {
             // Forces the bytes to storage before closing, so the copy is durable once this method
             // returns.
             out.getFD().sync();
+        }
+        } finally {
             out.close();
         }
     }
