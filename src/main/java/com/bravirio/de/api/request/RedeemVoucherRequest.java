@@ -2,6 +2,7 @@ package com.bravirio.de.api.request;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -67,10 +68,10 @@ public class RedeemVoucherRequest implements ServiceUrls {
 				throw new Exception(
 						"getPostRedeemVoucher with voucherCode == null");
 			} else {
-				// The code is placed in the path exactly as given. Example: id "42", code "AB12"
+				// The code is percent-encoded as one path segment. Example: id "42", code "AB12"
 				// gives "/account/42/payment/voucher/AB12?return_credit=1".
 				this.uri = "/account/%id/payment/voucher/%voucher_code?return_credit=1".replace("%id", id)
-						.replace("%voucher_code", code);
+						.replace("%voucher_code", Uri.encode(code));
 			}
 		}
 	}
