@@ -97,7 +97,7 @@ public class BandwidthTestTask extends AsyncTask<Void, Integer, Boolean> {
             long t2 = System.nanoTime();
             // The whole ping process is timed, including its start-up, and truncated to int. If
             // exec or waitFor throws, ping stays 0 and nothing is recorded.
-            ping = (int) ((t2 - t1) / 10000000.0);
+            ping = (int) ((t2 - t1) / 1000000.0);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -123,18 +123,20 @@ public class BandwidthTestTask extends AsyncTask<Void, Integer, Boolean> {
             URLConnection ucon = url.openConnection();
             InputStream is = ucon.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
-            // The buffer is assigned only once the stream is open. It is kept because the upload
-            // step sends these same bytes back.
-            this.downloadedData = new ByteArrayOutputStream();
+            try {
+                // The buffer is assigned only once the stream is open. It is kept because the upload
+                // step sends these same bytes back.
+                this.downloadedData = new ByteArrayOutputStream();
 
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = bis.read(buffer)) != -1) {
-                this.downloadedData.write(buffer, 0, len);
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = bis.read(buffer)) != -1) {
+                    this.downloadedData.write(buffer, 0, len);
+                }
+            } finally {
+                is.close();
+                bis.close();
             }
-
-            is.close();
-            bis.close();
 
             recordSpeed(t1, this.downloadedData.size(), true);
 
@@ -169,34 +171,40 @@ public class BandwidthTestTask extends AsyncTask<Void, Integer, Boolean> {
 
             URL url = new URL(AppUrls.getUploadTestUrl());
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setDoOutput(true);
-            urlConnection.setRequestMethod("POST");
-            // Chunked streaming sends each 4096-byte block as it is written instead of buffering
-            // the whole body in the connection.
-            urlConnection.setChunkedStreamingMode(4096);
+            try {
+                urlConnection.setDoOutput(true);
+                urlConnection.setRequestMethod("POST");
+                // Chunked streaming sends each 4096-byte block as it is written instead of buffering
+                // the whole body in the connection.
+                urlConnection.setChunkedStreamingMode(4096);
 
-            OutputStream out = urlConnection.getOutputStream();
-            ByteArrayInputStream in = new ByteArrayInputStream(this.downloadedData.toByteArray());
+                OutputStream out = urlConnection.getOutputStream();
+                long length = 0;
+                try {
+                    ByteArrayInputStream in = new ByteArrayInputStream(this.downloadedData.toByteArray());
 
-            long length = 0;
-            int bufferSize = 4096;
-            byte[] buffer = new byte[bufferSize];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-                length += count;
+                    int bufferSize = 4096;
+                    byte[] buffer = new byte[bufferSize];
+                    int count;
+                    while ((count = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, count);
+                        length += count;
+                    }
+                    out.flush();
+
+                    in.close();
+                } finally {
+                    out.close();
+                }
+
+                // Timing stops after the body is written and before the response is read. Server
+                // processing is therefore not part of upload time.
+                recordSpeed(t1, length, false);
+
+                int code = urlConnection.getResponseCode();
+            } finally {
+                urlConnection.disconnect();
             }
-            out.flush();
-
-            out.close();
-            in.close();
-
-            // Timing stops after the body is written and before the response is read. Server
-            // processing is therefore not part of upload time.
-            recordSpeed(t1, length, false);
-
-            int code = urlConnection.getResponseCode();
-            urlConnection.disconnect();
 
             long t2 = System.nanoTime();
         } catch (Exception ex) {
