@@ -133,6 +133,7 @@ public final class ContactManager {
         String _sanitizedFilter = PhoneNumberUtils2.prepareFilterNumber(filter);
         ArrayList<Contact> result = new ArrayList<Contact>();
 
+        contactLoop:
         for (Contact contact : bravirioContacts) {
             if (contact != null && Helpers.isNonEmptyList(contact.phones)) {
                 if (Helpers.isNotBlank(_filter) && Helpers.isNotBlank(contact.displayName)) {
@@ -146,6 +147,7 @@ public final class ContactManager {
                         for (String token : contact.displayName.toLowerCase().split(" ")) {
                             if (token != null && token.startsWith(_filter)) {
                                 result.add(contact);
+                                continue contactLoop;
                             }
                         }
                     }
@@ -476,6 +478,7 @@ public final class ContactManager {
         ArrayList<Contact> result = new ArrayList<Contact>();
         Contact contact;
 
+        contactLoop:
         for (int i = 0; i < contactsAndStandardName.size(); i++) {
             contact = contactsAndStandardName.get(contactsAndStandardName.keyAt(i));
             if (contact != null && Helpers.isNonEmptyList(contact.phones)) {
@@ -488,6 +491,7 @@ public final class ContactManager {
                         for (String token : contact.displayName.toLowerCase().split(" ")) {
                             if (token != null && token.startsWith(_filter)) {
                                 result.add(contact);
+                                continue contactLoop;
                             }
                         }
                     }
