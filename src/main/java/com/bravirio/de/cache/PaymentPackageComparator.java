@@ -16,6 +16,10 @@ class PaymentPackageComparator implements Comparator<PaymentPackagesEntry> {
 			PaymentPackagesEntry package2) {
 
 		if (package1 != null && package2 != null) {
+			if (package1.countryName == null || package2.countryName == null) {
+				return (package1.countryName == null ? 1 : 0)
+						- (package2.countryName == null ? 1 : 0);
+			}
 			return package1.countryName.compareToIgnoreCase(package2.countryName) == 0 ? (package1
 					.getDisplayPosition() - package2.getDisplayPosition())
 					: package1.countryName
