@@ -191,8 +191,8 @@ public class AppPreferences {
 
    /**
     * Splits exitCode once and caches the array. "00,011" gives {"00", "011"}. Returns null while
-    * exitCode is blank. Later changes to exitCode through saveCodes do not replace an array
-    * already cached.
+    * exitCode is blank. saveCodes clears the cached array, so it is built again from the new
+    * exitCode.
     */
    public static String[] getExitCodes() {
       if(exitCodes == null && Helpers.isNotBlank(exitCode)) {
@@ -605,6 +605,7 @@ public class AppPreferences {
       pushTokenChanged = prefs.getBoolean("GCM_PUSH_TOKEN_CHANGED", false);
       fbAccessToken = prefs.getString("FB_ACCESS_TOKEN", (String)null);
       fbUserId = prefs.getString("FB_USER_ID", (String)null);
+      ownNumber = prefs.getString("OWN_NUMBER", (String)null);
       prefs.getString("AUTH_TOKEN", (String)null);
       lastCallListRequestTimestamp = prefs.getLong("LAST_CALL_LIST_REQUEST_TIMESTAMP", -1L);
       offerEnabled = prefs.getBoolean("OFFER_ENABLED", false);
@@ -707,10 +708,12 @@ public class AppPreferences {
       }
 
       // Both fields change in memory even when blank. They are written to preferences only when
-      // both joined strings are non-blank. The cached exitCodes and trunkCodes are not reset here,
-      // so getExitCodes and getTrunkCodes keep returning what they built earlier.
+      // both joined strings are non-blank. The cached exitCodes and trunkCodes are reset here,
+      // so getExitCodes and getTrunkCodes build them again from the new values.
       exitCode = joinedExitCodes;
       trunkCode = joinedTrunkCodes;
+      exitCodes = null;
+      trunkCodes = null;
       if(Helpers.isNotBlank(joinedExitCodes) && Helpers.isNotBlank(joinedTrunkCodes)) {
          SharedPreferences.Editor editor = prefs.edit();
          editor.putString("EXIT_CODE", exitCode);
