@@ -69,7 +69,7 @@ public class CurrencyUtil {
         minorUnits.add(new CurrencyUnit("LUF","Cent", "¢",100,1, CurrencyUnit.SymbolPosition.RIGHT));
         minorUnits.add(new CurrencyUnit("MXN","Cent", "¢",100,1, CurrencyUnit.SymbolPosition.RIGHT));
         minorUnits.add(new CurrencyUnit("NOK","øre", "øre",100,1, CurrencyUnit.SymbolPosition.RIGHT));
-        minorUnits.add(new CurrencyUnit("RON","Bani", "Bani",1,0, CurrencyUnit.SymbolPosition.RIGHT));
+        minorUnits.add(new CurrencyUnit("RON","Bani", "Bani",100,1, CurrencyUnit.SymbolPosition.RIGHT));
         minorUnits.add(new CurrencyUnit("SEK","ören", "ören",100,1, CurrencyUnit.SymbolPosition.RIGHT));
         minorUnits.add(new CurrencyUnit("ZAR","Cent", "¢",100,1, CurrencyUnit.SymbolPosition.RIGHT));
     }
