@@ -59,6 +59,7 @@ public class AndroidDAO {
         // Every query and write in this class goes through the resolver taken here;
         // getContentResolver returns a different field.
         cr = context.getContentResolver();
+        contentResolver = cr;
         this.context = context;
         normalizedForeignNumbers = new ArrayList<>();
     }
@@ -327,7 +328,7 @@ public class AndroidDAO {
                 .withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID,rawInsertIndex)
                 .withValue(ContactsContract.Data.MIMETYPE,
                         ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "Callway")
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name)
                 .build());
 
         ops.add(ContentProviderOperation.newInsert(
@@ -1083,7 +1084,13 @@ public class AndroidDAO {
 		try {
 			// The result is null when the uri cannot be parsed, opened or decoded.
 			final Uri imageUri = Uri.parse(photoUri);
-		    bitmap = BitmapFactory.decodeStream(cr.openInputStream(imageUri));
+		    final InputStream imageStream = cr.openInputStream(imageUri);
+		    try {
+		        bitmap = BitmapFactory.decodeStream(imageStream);
+		    } finally {
+		        if (imageStream != null)
+		            imageStream.close();
+		    }
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
@@ -1303,8 +1310,13 @@ public class AndroidDAO {
           else
         	  photoDataStream = ContactsContract.Contacts.openContactPhotoInputStream(cr, contactUri);
     	  // The result is null when the contact has no photo or on failure.
-    	  if (photoDataStream != null)
-    		  return BitmapFactory.decodeStream(photoDataStream);
+    	  if (photoDataStream != null) {
+    		  try {
+    			  return BitmapFactory.decodeStream(photoDataStream);
+    		  } finally {
+    			  photoDataStream.close();
+    		  }
+    	  }
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -1368,8 +1380,13 @@ public class AndroidDAO {
 	        	  photoDataStream = ContactsContract.Contacts.openContactPhotoInputStream(cr, contactUri, true);
 	          else
 	        	  photoDataStream = ContactsContract.Contacts.openContactPhotoInputStream(cr, contactUri);
-	    	  if (photoDataStream != null)
-	    		  return BitmapFactory.decodeStream(photoDataStream);
+	    	  if (photoDataStream != null) {
+	    		  try {
+	    			  return BitmapFactory.decodeStream(photoDataStream);
+	    		  } finally {
+	    			  photoDataStream.close();
+	    		  }
+	    	  }
 	        } catch (Exception e1) {
 	          e1.printStackTrace();
 	        }
