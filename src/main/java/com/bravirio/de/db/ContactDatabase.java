@@ -198,6 +198,7 @@ public class ContactDatabase {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				} finally {
 					if(database != null) {
 						database.endTransaction();
