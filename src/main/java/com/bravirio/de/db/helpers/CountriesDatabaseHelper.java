@@ -80,7 +80,7 @@ public class CountriesDatabaseHelper extends SQLiteOpenHelper{
 				context.deleteDatabase(databasePath + databaseName);
 				// Recreates the file so the asset copy writes over a database the helper knows
 				// about.
-				this.getReadableDatabase();
+				this.getReadableDatabase().close();
 				
 				try {
 					copyDatabaseFromAssets();
@@ -122,18 +122,24 @@ public class CountriesDatabaseHelper extends SQLiteOpenHelper{
 		//Path to the just created empty database
 		String outputFile = databasePath + databaseName; 
 
-		//Now create a stream for the new asset database and copy it over.
-		OutputStream outputStream = new FileOutputStream(outputFile);   
-		// Copies 1 KB at a time. read returns -1 at end of stream, which ends the loop.
-		byte[] buffer = new byte[1024]; 
-		int length; 
-		while ((length = inputStream.read(buffer)) > 0) 
-			outputStream.write(buffer, 0, length); 
+		try {
+			//Now create a stream for the new asset database and copy it over.
+			OutputStream outputStream = new FileOutputStream(outputFile);   
+			try {
+				// Copies 1 KB at a time. read returns -1 at end of stream, which ends the loop.
+				byte[] buffer = new byte[1024]; 
+				int length; 
+				while ((length = inputStream.read(buffer)) > 0) 
+					outputStream.write(buffer, 0, length); 
 
-		//close the IO streams
-		outputStream.flush(); 
-		outputStream.close(); 
-		inputStream.close(); 
+				outputStream.flush(); 
+			} finally {
+				//close the IO streams
+				outputStream.close(); 
+			}
+		} finally {
+			inputStream.close(); 
+		}
 	} 
 
 	public void copyDatabaseAsync(final ActionCallback callback){
