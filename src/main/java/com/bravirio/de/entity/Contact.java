@@ -271,6 +271,8 @@ public class Contact implements Parcelable, Comparable<Contact> {
 		cloned.firstName = this.firstName;
 		cloned.lastName = this.lastName;
 		cloned.selected = this.selected;
+		cloned.email = this.email;
+		cloned.lastUpdated = this.lastUpdated;
 
 		return cloned;
 	}
