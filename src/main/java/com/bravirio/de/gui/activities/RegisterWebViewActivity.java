@@ -15,9 +15,11 @@ public class RegisterWebViewActivity extends AppCompatActivity{
 	
 	@Override
 	public void onBackPressed() {
-		// Back is left entirely to the fragment. If it is missing or not added, back does nothing.
+		// Back is left to the fragment. If it is missing or not added, the default handling applies.
 		if (fragment != null && fragment.isAdded())
 			fragment.goBackOrFinish();
+		else
+			super.onBackPressed();
 	}
 
 	@Override
@@ -34,6 +36,8 @@ public class RegisterWebViewActivity extends AppCompatActivity{
             fragment.setArguments(args);
             ft.add(android.R.id.content, fragment);
             ft.commit();
+        } else {
+            fragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         }
     }
 	
