@@ -46,7 +46,7 @@ public class CountryAdapter extends BaseAdapter implements SpinnerAdapter {
 
         DropDownHolder holder;
 
-        // A blank or null entry leaves the label as it was, including text from a recycled view.
+        // A blank or null entry falls back to default_country.
         if (view == null) {
             view = View.inflate(context, R.layout.item_spinner_dropdown, null);
             holder = new DropDownHolder(view);
@@ -56,6 +56,8 @@ public class CountryAdapter extends BaseAdapter implements SpinnerAdapter {
 
         if (current != null && AppHelpers.Helpers.isNotBlank(current.nativeName))
             holder.label.setText(current.nativeName);
+        else
+            holder.label.setText(context.getString(R.string.default_country));
 
         // The holder kept in the tag is what the reuse branch reads back. A recycled view must
         // come from this same method.
