@@ -103,8 +103,9 @@ public class CountryDialog extends Dialog implements View.OnClickListener, Dialo
             default:
                 // Any other clicked view is a node row carrying its CountryNode as tag. Untagged
                 // views give null and are ignored, as are all taps while loading.
-                pendingNode = (CountryNode) v.getTag();
-                if (pendingNode != null && !loading) {
+                CountryNode tappedNode = (CountryNode) v.getTag();
+                if (tappedNode != null && !loading) {
+                    pendingNode = tappedNode;
                     // When offline, only the message is shown and loading is left unchanged.
                     if (BravirioUtils.isNetworkConnected(activity)) {
                         // manage containers visibility
@@ -296,6 +297,9 @@ public class CountryDialog extends Dialog implements View.OnClickListener, Dialo
                     } else if (AppHelpers.Helpers.isNetworkError(exception)) {
                         dialog.messageView.setText(R.string.common_error_msg_network_error);
                         dialog.messageView.setVisibility(View.VISIBLE);
+                    } else {
+                        dialog.messageView.setText(R.string.common_api_ouch);
+                        dialog.messageView.setVisibility(View.VISIBLE);
                     }
                     if (exception instanceof ApiException) {
                         ApiException apiException = (ApiException) exception;
@@ -321,12 +325,10 @@ public class CountryDialog extends Dialog implements View.OnClickListener, Dialo
                             }
                         }
                     }
-                    // Reached when no earlier branch broke out. Ends the update with the generic
-                    // text.
+                    // Reached when no earlier branch broke out. Ends the update with the text
+                    // set above.
                     dialog.loading = false;
                     dialog.progressBar.setVisibility(View.GONE);
-                    dialog.messageView.setText(R.string.common_api_ouch);
-                    dialog.messageView.setVisibility(View.VISIBLE);
                     break;
                 case DELETE_DIAL_IN_LIST_OK:
                     if (dialog.pendingNode != null) {
@@ -334,6 +336,11 @@ public class CountryDialog extends Dialog implements View.OnClickListener, Dialo
                         // retry runs once for this deletion.
                         new NodeUpdateTask(this, new UpdateCountryNodeRequest(dialog.appContext, dialog.pendingNode.getId(), dialog.pendingNode.getNode().getName()), dialog.appContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         dialog.pendingNode = null;
+                    } else {
+                        dialog.loading = false;
+                        dialog.progressBar.setVisibility(View.GONE);
+                        dialog.messageView.setText(R.string.common_api_ouch);
+                        dialog.messageView.setVisibility(View.VISIBLE);
                     }
                     break;
                 case DELETE_DIAL_IN_LIST_NOK:
