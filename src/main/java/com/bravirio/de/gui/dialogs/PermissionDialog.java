@@ -71,9 +71,8 @@ public class PermissionDialog extends ConfirmDialog implements View.OnClickListe
 	public void onCancel(DialogInterface dialog) {
 		dismiss();
 		PermissionHelper.showPermissionResult(appContext, requestCode, false);
-		// The NOK message carries only extras; arg1 stays 0, so receivers cannot read requestCode
-		// from it.
-		Message msg = handler.obtainMessage(BusEvent.PERMISSION_DIALOG_NOK.ordinal(), extras);
+		// The NOK message carries requestCode as arg1 and extras as obj.
+		Message msg = handler.obtainMessage(BusEvent.PERMISSION_DIALOG_NOK.ordinal(), requestCode, 0, extras);
 		handler.sendMessage(msg);
 	}
 
