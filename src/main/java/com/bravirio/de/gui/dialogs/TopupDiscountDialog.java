@@ -168,10 +168,11 @@ public class TopupDiscountDialog extends Dialog
 			TopupDiscountDialog countdownDialog= dialogRef.get();
 			if(countdownDialog!=null) {
    				// Each tick subtracts one from the stored count rather than re-reading the clock.
-   				// Ticks continue until onCancel removes message 4711 or the dialog is collected.
+   				// Ticks continue until the count reaches zero, onCancel removes message 4711 or the dialog is collected.
    				--countdownDialog.remainingSeconds;
    				countdownDialog.displayCountdown();
-				this.sendEmptyMessageDelayed(4711, 1000);
+				if(countdownDialog.remainingSeconds>0)
+					this.sendEmptyMessageDelayed(4711, 1000);
 			}
 		}
 	}
