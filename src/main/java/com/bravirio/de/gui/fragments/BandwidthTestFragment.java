@@ -47,10 +47,17 @@ public class BandwidthTestFragment extends Fragment implements View.OnClickListe
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 			try {
-				// The candidate is the current text followed by the new characters, whatever the
-				// cursor position. For example, "20" plus "5" gives 205 and is accepted, while
-				// "204" plus "9" gives 2049 and is rejected.
-				int input = Integer.parseInt(dest.toString() + source.toString());
+				// The candidate is the text the edit would leave: the new characters replace the
+				// selected range at the cursor. For example, "20" with "5" typed at the end gives
+				// 205 and is accepted, while "204" with "9" typed at the end gives 2049 and is rejected.
+				String candidate = dest.subSequence(0, dstart).toString()
+						+ source.subSequence(start, end).toString()
+						+ dest.subSequence(dend, dest.length()).toString();
+				if (candidate.isEmpty())
+				{
+					return null;
+				}
+				int input = Integer.parseInt(candidate);
 				if (isInRange(min, max, input))
 				{
 					// Returning null keeps the edit as typed. Returning "" drops it.
