@@ -125,8 +125,11 @@ public class ContactsFragment extends Fragment implements View.OnClickListener, 
 		// is why onCreate must already have set activity.
 		searchBarLayout = (RelativeLayout) activity.findViewById(R.id.search_bar);
 		searchContainer = (LinearLayout) activity.findViewById(R.id.searchcontainer);
-		searchField = (MaterialEditText) activity.findViewById(R.id.search_field);
-		searchField.addTextWatcher(this);
+		MaterialEditText field = (MaterialEditText) activity.findViewById(R.id.search_field);
+		if (field != searchField) {
+			searchField = field;
+			searchField.addTextWatcher(this);
+		}
 		clearIcon = (ImageView) activity.findViewById(R.id.button_cancel_search);
 		clearIcon.setOnClickListener(new ClearSearchClickListener(this));
 
