@@ -262,6 +262,9 @@ implements View.OnClickListener {
                             dlg.create();
                             dlg.show();
                         }
+                    } else {
+                        fr.loading = false;
+                        fr.progressLayout.setVisibility(View.GONE);
                     }
                     break;
                 }
