@@ -860,9 +860,8 @@ public class FPurchaseSelection extends Fragment implements View.OnClickListener
                 countryListLayout.getChildAt(i).setVisibility(View.VISIBLE);
             }
         } else {
-            // The last child is left out of this loop, so it keeps whatever visibility it already
-            // had.
-            for (int i = 0; i < countryListLayout.getChildCount() - 1; i++) {
+            // Every child, the last one included, is shown or hidden by the search text.
+            for (int i = 0; i < countryListLayout.getChildCount(); i++) {
                 View v = countryListLayout.getChildAt(i);
                 try {
                     // A non-String tag, a country missing from the cache, or an empty package list
