@@ -1059,7 +1059,7 @@ public class LoginRegistrationFragment extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		if (savedInstanceState == null) {
+		if (formView == null) {
 			phoneHelper = new SupportHelpView(activity, this);
 			formView = new RegistrationFormView(activity, this, handler,
 					phoneHelper);
@@ -1539,6 +1539,7 @@ public class LoginRegistrationFragment extends Fragment implements
 				cc = AppPreferences.getPreValidatedCountryCode();
 
 			int index = -1;
+			int match = 0;
 
 			if (Helpers.isNonEmptyList(this.countries)) {
 
@@ -1546,10 +1547,11 @@ public class LoginRegistrationFragment extends Fragment implements
 					index++;
 					if (Helpers.equalsIgnoreCaseTrimmed(c.dialCode, cc)) {
 						RegistrationValidator.userData = c;
+						match = index;
 						break;
 					}
 				}
-				formView.countrySpinner.setSelection(index, false);
+				formView.countrySpinner.setSelection(match, false);
 				formView.countrySpinner.setSelected(true);
 			}
 
