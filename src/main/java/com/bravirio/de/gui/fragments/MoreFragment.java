@@ -52,6 +52,7 @@ import com.bravirio.de.utils.UiUtils;
 import com.bravirio.de.utils.analytics.AnalyticsTracker;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -123,7 +124,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         if (AppHelpers.Helpers.isNotBlank(AppPreferences.getCountry3LetterCode())) {
             // The flag drawable name is "r_" plus the lowercase ISO3 code, so "DEU" gives "r_deu".
             final int iconId = context.getResources()
-                    .getIdentifier("r_" + AppPreferences.getCountry3LetterCode().toLowerCase(),
+                    .getIdentifier("r_" + AppPreferences.getCountry3LetterCode().toLowerCase(Locale.ROOT),
                             "drawable", context.getPackageName());
 
             views.iconView.setImageResource(iconId);
