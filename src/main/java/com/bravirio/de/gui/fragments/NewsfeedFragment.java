@@ -67,9 +67,9 @@ public class NewsfeedFragment extends ListFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			NewsfeedFragment fragment = fragmentRef.get();
-			// A message is ignored if isValidInt rejects its what, or if the fragment is already
-			// gone.
-			if (!Helpers.isValidInt(msg.what) || fragment == null)
+			// A message is ignored if isValidInt rejects its what, or if the fragment or its view
+			// is already gone.
+			if (!Helpers.isValidInt(msg.what) || fragment == null || fragment.getView() == null)
 			{
 				return;
 			}
