@@ -183,7 +183,7 @@ public class NumberCheckFragment extends Fragment implements View.OnClickListene
 					String s2 = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 					// Passing true keeps formatting characters in the dialing string.
 					String s3 = phoneUtil.formatNumberForMobileDialing(number, region, true);
-					int length = number.getCountryCode();
+					int length = phoneUtil.getNationalSignificantNumber(number).length();
 					Enum<?> nType  = phoneUtil.getNumberType(number);
 					String s5 = nType.name();
 					String s6 = phoneUtil.getRegionCodeForNumber(number);
