@@ -81,6 +81,7 @@ implements View.OnClickListener, TextWatcher {
 
                 // An empty address shows a helper error and sends no request.
                 if (AppHelpers.Helpers.isNotBlank(email)) {
+                    submitting = true;
                     progressLayout.setVisibility(View.VISIBLE);
                     BravirioUtils.hideSoftKeyboard(activity.getApplicationContext(), emailField);
                     new PasswordResetInitTask(activity.getApplicationContext(), handler, (new InitPasswordResetRequest(email)))
