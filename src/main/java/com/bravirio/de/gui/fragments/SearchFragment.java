@@ -259,7 +259,7 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
         suggestionAdapter = new ContactsAdapter3(activity);
         contactList.setAdapter(suggestionAdapter);
         contactList.setOnItemClickListener(new SuggestionClickListener(this));
-        contactList.addFooterView(footerView);
+        contactList.addFooterView(layoutInflater.inflate(2131427412, null));
 
         scrollToLatest();
         new ListScrollListener(messageList);
@@ -332,7 +332,7 @@ public class SearchFragment extends ListFragment implements TextWatcher, View.On
 
         int[] stats = counter.computeSegments("");
         recipientCountText.setText(new StringBuilder("").append(stats[2]).toString());
-        charCountText.setText(new StringBuilder("").append(stats[3]).toString());
+        charCountText.setText(new StringBuilder("").append(stats[0]).toString());
         FrameLayout relativeLayout = inputLayout = root.findViewById(R.id.composePanel);
         final boolean sdk11OrLater = AppUtils.isSdkAtLeast(android.os.Build.VERSION_CODES.HONEYCOMB);
         if (sdk11OrLater) {
