@@ -147,7 +147,7 @@ implements View.OnClickListener {
             in_s.close();
             // The bytes are decoded with the platform default charset before loading. On an
             // IOException the WebView stays empty.
-            webView.loadData(new String(b), "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, new String(b), "text/html", "UTF-8", null);
         }
         catch (IOException e) {
             e.printStackTrace();
