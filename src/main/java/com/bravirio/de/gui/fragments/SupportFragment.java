@@ -593,6 +593,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener
 	 */
 	public void sendLogs()
 	{
+		sendInProgress = true;
 		CopyLogFileTask logTask = new CopyLogFileTask(activity.getApplicationContext(), handler);
 		logTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
