@@ -219,10 +219,11 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, T
             BusEvent eventType = BusEvent.fromIndex(msg.what);
             new StringBuilder().append("HANDLER MESSAGE RECEIVED: ").append(eventType).toString();
 
-            // Any valid message, including the voucher list result, hides the overlay and clears
-            // redeeming.
-            f.progressContainer.setVisibility(View.GONE);
-            f.redeeming = false;
+            // Only a redeem result hides the overlay and clears redeeming.
+            if (eventType == BusEvent.REDEEM_BONUS_CODE_OK || eventType == BusEvent.REDEEM_BONUS_CODE_NOK) {
+                f.progressContainer.setVisibility(View.GONE);
+                f.redeeming = false;
+            }
 
             switch(eventType) {
                 case REDEEM_BONUS_CODE_OK:
