@@ -51,6 +51,9 @@ public class AddContact extends BaseActivity {
       fragmentManager.add(android.R.id.content, addContactFragment);
       fragmentManager.commit();
     }
+    else {
+      addContactFragment = (AddContactFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
   }
 
   @Override
