@@ -52,6 +52,9 @@ public class CallList extends BaseActivity {
       fragmentManager.add(android.R.id.content, callListFragment);
       fragmentManager.commit();
     }
+    else {
+      callListFragment = (CallListFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
   }
 
   @Override
@@ -102,8 +105,8 @@ public class CallList extends BaseActivity {
   
   @Override
   public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-    // Results go to the pending call only. When there is none, or the fragment is gone after
-    // recreation, they are dropped.
+    // Results go to the pending call only. When there is none, or the fragment is not added,
+    // they are dropped.
     if ((callListFragment != null) && callListFragment.isAdded() && callListFragment.pendingCall != null) {
       callListFragment.pendingCall.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
