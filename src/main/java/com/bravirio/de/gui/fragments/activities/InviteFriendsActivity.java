@@ -61,6 +61,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements
 					formErrorText.setVisibility(View.INVISIBLE);
 					emailErrorText.setVisibility(View.INVISIBLE);
 					
+					responseCode = null;
 					try {
 						final InviteTask inviteTask = new InviteTask(this, nameField.getText().toString(), emailField.getText().toString());
 						// Waits for the task result, so the status below comes from this request.
@@ -70,7 +71,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements
 					} catch (ExecutionException e1) {
 						e1.printStackTrace();
 					}
-					int status = Integer.valueOf(responseCode);
+					int status = Helpers.isNotBlank(responseCode) ? Integer.valueOf(responseCode) : -1;
 					// Only a 200 status refreshes the cached invite list, so the history screen
 					// includes the new invite. 403, 409 and any other code each show a message and
 					// leave the list as it was.
