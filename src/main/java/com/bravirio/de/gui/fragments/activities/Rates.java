@@ -38,6 +38,8 @@ public class Rates extends BaseActivity {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(android.R.id.content, ratesFragment);
 			ft.commit();
+		} else {
+			ratesFragment = (RatesFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
 		}
 	}
 
@@ -64,7 +66,7 @@ public class Rates extends BaseActivity {
 			
 			finish();
 		} else {
-			// ratesFragment is null after recreation and may not be attached yet, so search is
+			// ratesFragment may be missing or not attached yet, so search is
 			// toggled only when it exists and is added.
 			if ((ratesFragment != null) && ratesFragment.isAdded()) {
 				ratesFragment.toggleSearch(true);
