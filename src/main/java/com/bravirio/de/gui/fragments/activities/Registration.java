@@ -39,6 +39,7 @@ public class Registration extends FragmentActivity{
 					// value the caller sees.
 					setResult(ResultCode.FINISH_APP.ordinal());
 					finish();
+					break;
 				default : stepFragment.goToPreviousStep(); break;
 			}
 		} else {
