@@ -39,6 +39,8 @@ public class Support extends BaseActivity {
             FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
             fragmentManager.add(android.R.id.content, supportFragment);
             fragmentManager.commit();
+        } else {
+            supportFragment = (SupportFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         }
     }
 
