@@ -36,6 +36,8 @@ public class SupportAccountLocked extends AppCompatActivity {
             FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
             fragmentManager.add(android.R.id.content, accountLockedFragment);
             fragmentManager.commit();
+        } else {
+            accountLockedFragment = (SupportFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         }
     }
 
