@@ -53,6 +53,8 @@ public class WebViewAccountLocked extends AppCompatActivity {
             } else {
                 finish();
             }
+        } else {
+            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         }
     }
 
