@@ -35,6 +35,9 @@ public class WebViewActivity extends BaseActivity {
     public void onBackPressed() {
         // Back goes only to the fragments and super is not called, so leaving depends on
         // goBackOrFinish.
+        if (webViewFragment == null && getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof WebViewFragment) {
+            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
         if (webViewFragment != null && webViewFragment.isAdded()) {
             webViewFragment.goBackOrFinish();
         }
