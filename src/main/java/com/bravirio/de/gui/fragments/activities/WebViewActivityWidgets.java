@@ -19,11 +19,12 @@ public class WebViewActivityWidgets extends SherlockFragmentActivity {
 
     @Override
 	public void onBackPressed() {
-		// super is never called. When there is no fragment, for example after recreation, back
-		// does nothing.
+		// When there is no fragment, for example after recreation, back is handled by super.
 		if (webViewFragment != null && webViewFragment.isAdded()) {
 			webViewFragment.handleBack();
-		} 
+		} else {
+			super.onBackPressed();
+		}
 	}
     
     @Override
