@@ -376,7 +376,7 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
 	/**
 	 * Rebuilds items from the contact cache in its iteration order. A header item is inserted
 	 * whenever the day title changes. sectionIndex gets one entry per added item. Example: records
-	 * on days A, A, B give items [hA, a1, a2, hB, b1] and sectionIndex [0, 1, 1, 1, 2].
+	 * on days A, A, B give items [hA, a1, a2, hB, b1] and sectionIndex [0, 0, 0, 1, 1].
 	 */
 	public void reloadItems()
 	{
@@ -431,7 +431,9 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
 			
 			// The symbol position decides whether the currency name goes before or after the
 			// amount.
-			if (this.currency.symbolPosition == Currency2.SymbolPosition.LEFT)
+			if (this.currency == null)
+				amStr = amount;
+			else if (this.currency.symbolPosition == Currency2.SymbolPosition.LEFT)
 				amStr = new StringBuilder().append(this.currency.name).append(" ").append(amount).toString();
 			else
 				amStr = amount + " " + this.currency.name;
@@ -446,7 +448,7 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
 			this.totalCount++;
 			this.items.add(item);
 			
-			this.sectionIndex.add(sectionCount);
+			this.sectionIndex.add(sectionCount - 1);
 		}
 		this.sections = new String[sections.size()];
 		sections.toArray(this.sections);
@@ -460,7 +462,8 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		ContactItem item = getGroup(groupPosition);
+		return (item != null && !item.isSection()) ? item.sequence : ~groupPosition;
 	}
 
 	public void setAllSelected(boolean selected) {
