@@ -115,8 +115,8 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     /**
-     * Stored values are per row: a header gets the count of earlier headers, an item the count of
-     * headers so far. Rows [header, item, item, header, item] give [0, 1, 1, 1, 2].
+     * Stored values are per row: a header gets the count of earlier headers, an item the index of
+     * its header. Rows [header, item, item, header, item] give [0, 0, 0, 1, 1].
      */
     @Override
     public int getPositionForSection(int section) {
@@ -239,6 +239,8 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 
                 if (AppHelpers.Helpers.isNotBlank(listItem.key)) {
                     contactHolder.detail.setText(listItem.key);
+                } else {
+                    contactHolder.detail.setText("");
                 }
 
                 // extra is set in setGroupedItems only for items newer than the start of today, so
@@ -344,7 +346,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
                     listItem.summary = sectionHeaderTitle;
                     listItem.extra = optionalSummary;
                     items.add(listItem);
-                    sectionPositions.add(position);
+                    sectionPositions.add(position - 1);
                 }
             }
             this.sections = new String[sectionLabels.size()];
