@@ -96,9 +96,13 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
         if (Helpers.isNotBlank(contact.phones.get(0).number))
             contactHolder.phoneText.setText(contact.phones.get(0).number);
+        else
+            contactHolder.phoneText.setText("");
 
         if (Helpers.isNotBlank(contact.notes))
             contactHolder.nameText.setText(contact.notes);
+        else
+            contactHolder.nameText.setText("");
 
 
         final String imageUri;
@@ -208,7 +212,9 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            selectionListener.onItemSelected(contacts.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            selectionListener.onItemSelected(contacts.get(position), position);
 
         }
     }
