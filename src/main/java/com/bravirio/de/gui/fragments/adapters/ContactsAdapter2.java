@@ -230,6 +230,8 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer{
 				// set ID to display
 				if (AppHelpers.Helpers.isNotBlank(item.notes)) {
 					holder.nameView.setText(item.notes);
+				} else {
+					holder.nameView.setText("");
 				}
 				String phoneString = null;
 				if (item.sortKey >= 0) {
@@ -282,7 +284,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer{
 						String region = "";
 						final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 						try {
-							final Phonenumber.PhoneNumber parsed = phoneUtil.parse(number, countryCode);
+							final Phonenumber.PhoneNumber parsed = phoneUtil.parse(number, toRegionCode(countryCode));
 							region = new Locale("", phoneUtil.getRegionCodeForNumber(parsed)).getISO3Country();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -312,7 +314,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer{
 
 		// A new listener on each bind carries the current position, so a recycled view reports the
 		// row it now shows.
-		view.setOnClickListener(new ItemClickListener(position));
+		view.setOnClickListener(isEnabled(position) ? new ItemClickListener(position) : null);
 		return view;
 	}
 
@@ -417,7 +419,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer{
 					contacts.add(new Contact(token));
 					lastElement = token;
 				}
-				sectionIndexes.add(localCount);
+				sectionIndexes.add(localCount - 1);
 				displayItem.accountId = token;
 				contacts.add(displayItem);
 			} else {
@@ -457,7 +459,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer{
 					contacts.add(new Contact(token));
 					lastElement = token;
 				}
-				sectionIndexes.add(localCount);
+				sectionIndexes.add(localCount - 1);
 				displayItem.accountId = token;
 				contacts.add(displayItem);
 			} else {
@@ -528,9 +530,19 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer{
 		}
 	}
 
+	private static String toRegionCode(final String iso3) {
+		for (final String region : Locale.getISOCountries()) {
+			if (new Locale("", region).getISO3Country().equalsIgnoreCase(iso3)) {
+				return region;
+			}
+		}
+		return iso3;
+	}
+
 	private void loadFlagImage(final String name, final ContactHolder holder) {
 		if (imageLoader == null)
 			imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		holder.flagView.setVisibility(View.VISIBLE);
 		try {
 			imageLoader.displayImage(name, holder.flagView, imageOptions,
 					new FlagLoadingListener(holder));
