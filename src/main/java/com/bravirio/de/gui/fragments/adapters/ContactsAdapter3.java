@@ -223,9 +223,13 @@ public class ContactsAdapter3 extends BaseAdapter implements SectionIndexer {
       if (userHolder != null) {
         if (AppHelpers.Helpers.isNotBlank(contact.normalizedNumber)) {
           userHolder.nameView.setText(contact.normalizedNumber);
+        } else {
+          userHolder.nameView.setText("");
         }
         if (AppHelpers.Helpers.isNotBlank(contact.number)) {
           userHolder.numberView.setText(contact.number);
+        } else {
+          userHolder.numberView.setText("");
         }
 
         final String photoUrl;
@@ -253,28 +257,24 @@ public class ContactsAdapter3 extends BaseAdapter implements SectionIndexer {
           exc.printStackTrace();
         }
 
-        // The divider spans the full width when the next row starts a new kind and is indented
-        // when the next row continues the same kind.
-        if (nextContact != null) {
-          final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) userHolder.dividerView.getLayoutParams();
-          if (nextContact.kind != contact.kind) {
-            layoutParams.setMargins(0, 0, 0, 0);
-          } else {
-            layoutParams.setMargins(this.indentWidth, 0, 0, 0);
-          }
-          userHolder.dividerView.setLayoutParams(layoutParams);
+        // The divider spans the full width when there is no next row or it starts a new kind, and
+        // is indented when the next row continues the same kind.
+        final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) userHolder.dividerView.getLayoutParams();
+        if ((nextContact == null) || (nextContact.kind != contact.kind)) {
+          layoutParams.setMargins(0, 0, 0, 0);
+        } else {
+          layoutParams.setMargins(this.indentWidth, 0, 0, 0);
         }
-      } else if ((numberHolder != null) && (AppHelpers.Helpers.isNotBlank(contact.number))) {
-        numberHolder.numberView.setText(contact.number);
-        if (nextContact != null) {
-          final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) numberHolder.dividerView.getLayoutParams();
-          if (nextContact.kind != contact.kind) {
-            layoutParams.setMargins(0, 0, 0, 0);
-          } else {
-            layoutParams.setMargins(this.indentWidth, 0, 0, 0);
-          }
-          numberHolder.dividerView.setLayoutParams(layoutParams);
+        userHolder.dividerView.setLayoutParams(layoutParams);
+      } else if (numberHolder != null) {
+        numberHolder.numberView.setText(AppHelpers.Helpers.isNotBlank(contact.number) ? contact.number : "");
+        final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) numberHolder.dividerView.getLayoutParams();
+        if ((nextContact == null) || (nextContact.kind != contact.kind)) {
+          layoutParams.setMargins(0, 0, 0, 0);
+        } else {
+          layoutParams.setMargins(this.indentWidth, 0, 0, 0);
         }
+        numberHolder.dividerView.setLayoutParams(layoutParams);
       }
 
     }
@@ -311,10 +311,10 @@ public class ContactsAdapter3 extends BaseAdapter implements SectionIndexer {
     Collections.sort(_contacts, comparator);
     final ArrayList<String> sectionsList = new ArrayList<String>();
 
-    int lastPosition = 0;
+    int lastPosition = -1;
     String lastLetter = null;
-    // Example: "anna", "alex", "ben" give sections [A, B] and sectionStarts [0, 1, 1, 1, 2]. A new
-    // letter adds a marker entry and bumps lastPosition, and every row then adds lastPosition. No
+    // Example: "anna", "alex", "ben" give sections [A, B] and sectionStarts [0, 0, 1]. A new
+    // letter bumps lastPosition, and every row then adds lastPosition. No
     // change notification is sent from here.
     for (final Phone contact : _contacts) {
       if ((contact != null) && (AppHelpers.Helpers.isNotBlank(contact.normalizedNumber))) {
@@ -322,7 +322,6 @@ public class ContactsAdapter3 extends BaseAdapter implements SectionIndexer {
 
         if (!AppHelpers.Helpers.equalsIgnoreCaseTrimmed(currentLetter, lastLetter)) {
           sectionsList.add(currentLetter);
-          sectionStarts.add(lastPosition);
           lastPosition++;
           lastLetter = currentLetter;
         }
