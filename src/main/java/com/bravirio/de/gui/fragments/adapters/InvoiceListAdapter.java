@@ -127,7 +127,7 @@ public class InvoiceListAdapter extends BaseAdapter implements SectionIndexer {
 				}
 			} else if (holder != null) {
 
-				// The texts are set only when all four values are present. time is filled by
+				// The texts are set only when all four values are present, else cleared. time is filled by
 				// setEntries, so an entry that has not gone through it fails this check.
 				if (AppHelpers.Helpers.isNotBlank(item.getExternalId()) && AppHelpers.Helpers.isNotBlank(item.time)
 						&& AppHelpers.Helpers.isNotBlank(item.getDescription())
@@ -140,6 +140,9 @@ public class InvoiceListAdapter extends BaseAdapter implements SectionIndexer {
 					} else {
 						holder.divider.setVisibility(View.VISIBLE);
 					}
+				} else {
+					holder.descriptionView.setText("");
+					holder.idView.setText("");
 				}
 				// Only invoice rows get a click listener; header rows stay inert.
 				localView.setOnClickListener(new ItemClickListener2(this, position));
@@ -179,6 +182,7 @@ public class InvoiceListAdapter extends BaseAdapter implements SectionIndexer {
 			return;
 		} else {
 			entries.clear();
+			sectionPositions.clear();
 		}
 		/* descending */
 		Collections.sort(source, new InvoiceDateComparator(this));
@@ -209,6 +213,7 @@ public class InvoiceListAdapter extends BaseAdapter implements SectionIndexer {
 				ent.time = BravirioUtils.formatTimeShort(ent.timestamp);
 
 				entries.add(ent);
+				sectionPositions.add(localCount - 1);
 
 			}
 		}
