@@ -156,6 +156,7 @@ public class MessageDetailAdapter extends BaseAdapter implements SectionIndexer 
      * cannot be read, a generated avatar in the adapter colour is used instead.
      */
     private void loadContactPhoto() { 
+        this.contactBitmap = null;
         if (this.contact != null && Helpers.isValidInt(contact.sortKey)) {
             Uri contactUri = Uri.withAppendedPath(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.sortKey), ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);                  
               
@@ -394,6 +395,8 @@ public class MessageDetailAdapter extends BaseAdapter implements SectionIndexer 
 	    			viewHolder.senderLabel.setText("");
 	    		}	            	            	
 	    			
+	    		v.setOnClickListener(null);
+	    		v.setClickable(false);
 	    		// check for edit mode and fill checkboxes
 	    		if (selectionMode) {                
 	            	viewHolder.checkBox.setVisibility(View.VISIBLE); 
@@ -536,19 +539,18 @@ public class MessageDetailAdapter extends BaseAdapter implements SectionIndexer 
 		this.messageCount = 0;
     	clear();    	
 
-        int sectionIndex = 0;
+        int sectionIndex = -1;
         ArrayList<String> sections = new ArrayList<String>();
         String lastSection = null;
 
     	// Example: two messages on day A and then one on day B give items [m1,m2,m3],
-    	// sectionPositions [0,1,1,1,2] and sections [A,B].
+    	// sectionPositions [0,0,1] and sections [A,B].
     	for (ListItem SmsRecord : sms) {    		    		
             if (SmsRecord != null && Helpers.isNotBlank(SmsRecord.key)) {            	    		
             	// Section
             	String category = BravirioUtils.formatDayMonthDot(SmsRecord.sortOrder);
                 if (lastSection == null  || !(Helpers.equalsTrimmed(category, lastSection))) {                    
                 	sections.add(category);
-                    this.sectionPositions.add(sectionIndex);
                     sectionIndex++;                
                     lastSection = category;
                 }
