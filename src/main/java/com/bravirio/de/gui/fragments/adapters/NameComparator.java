@@ -7,8 +7,8 @@ import com.bravirio.de.model.Contact;
 import java.util.Comparator;
 
 /**
- * Orders contacts by notes, ignoring case. A null contact, or notes failing the Helpers.isNotBlank check,
- * compare as equal.
+ * Orders contacts by notes, ignoring case. Contacts whose notes fail the Helpers.isNotBlank check sort after
+ * the others and compare as equal among themselves. A null contact compares as equal.
  */
 class NameComparator implements Comparator {
 
@@ -24,8 +24,12 @@ class NameComparator implements Comparator {
         if (item1 != null && item2 != null) {
             String name1 = item1.notes;
             String name2 = item2.notes;
-            if (Helpers.isNotBlank(name1) && Helpers.isNotBlank(name2)) {
+            boolean has1 = Helpers.isNotBlank(name1);
+            boolean has2 = Helpers.isNotBlank(name2);
+            if (has1 && has2) {
                 diff = name1.compareToIgnoreCase(name2);
+            } else if (has1 != has2) {
+                diff = has1 ? -1 : 1;
             }
         }
         return diff;
