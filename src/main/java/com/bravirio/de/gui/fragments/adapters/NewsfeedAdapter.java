@@ -181,15 +181,20 @@ public class NewsfeedAdapter extends BaseAdapter {
             if (Helpers.isNotBlank(item.mediaVideo)) {
                 holder.imageContainer.setVisibility(View.VISIBLE);
                 holder.imageContainer.setOnClickListener(new LinkClickListener(NewsfeedAdapter.this, item));
+            } else {
+                holder.imageContainer.setOnClickListener(null);
             }
 
             //Set subtitle
             if (Helpers.isNotBlank(item.mediaText)) {
                 holder.subtitleView.setText(item.mediaText);
                 holder.imageContainer.setVisibility(View.VISIBLE);
+            } else {
+                holder.subtitleView.setText("");
             }
 
             //Set timer
+            visibleTimers.values().remove(holder.countdownView);
             if (item.expiresIn != 0 && item.receiveDate != 0) {
                 holder.countdownRow.setVisibility(View.VISIBLE);
 
