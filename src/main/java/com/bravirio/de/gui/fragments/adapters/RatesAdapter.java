@@ -112,7 +112,7 @@ public class RatesAdapter extends BaseAdapter implements SectionIndexer {
 					recordPosition++;
 					this.rates.add(new RatesEntry().getSection(lastIndex));
 				}
-				sectionPositions.add(recordPosition);
+				sectionPositions.add(recordPosition - 1);
 				countryRate.sectionText = sectionIndex;
 
 				// If there is a deal price. Add it to the object
@@ -304,7 +304,7 @@ public class RatesAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
