@@ -57,10 +57,14 @@ public class SpinnerContactAdapter extends BaseAdapter implements SpinnerAdapter
 		if (item != null) {
 			if (Helpers.isNotBlank(item.nativeName)) {
 				holder.titleView.setText(item.nativeName);
+			} else {
+				holder.titleView.setText("");
 			}
 			if (Helpers.isNotBlank(item.dialCode)) {
 				holder.subtitleView.setText(new StringBuilder("+")
 						.append(item.dialCode).toString());
+			} else {
+				holder.subtitleView.setText("");
 			}
 		}
 
