@@ -30,7 +30,7 @@ class ComposedTextWatcher implements TextWatcher {
       String main = owner.mainField.getText().toString();
       String now = owner.firstField.getText().toString();
       StringBuilder builder = new StringBuilder();
-      // previousLength is the first field's length before the edit. Example: main "Ann Lee" and
+      // previousLength is the first field's trimmed length before the edit. Example: main "Ann Lee" and
       // old first "Ann" (3) leave " Lee", so typing "Anna" gives "Anna Lee".
       String removed = previousLength <= main.length() ? main.substring(previousLength) : "";
       builder.append( now.trim() + " " ).append(removed.trim());
@@ -40,7 +40,7 @@ class ComposedTextWatcher implements TextWatcher {
 
   @Override
   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    previousLength = s.length();
+    previousLength = s.toString().trim().length();
   }
 
   @Override
