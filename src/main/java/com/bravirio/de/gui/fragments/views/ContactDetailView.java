@@ -89,6 +89,11 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 	 * Cleared when the handler receives FAVORITE_STATUS_CHANGED or DELETE_EMPTY_CONTACT.
 	 */
 	private boolean favoriteBusy = false;
+	/**
+	 * The contact whose favourite flag was last toggled, and its flag before the toggle.
+	 */
+	private Contact favoriteContact = null;
+	private boolean favoritePrevious = false;
 	
     MessageHandler handler = new MessageHandler(this);
 	
@@ -199,6 +204,8 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 				Contact contact = currentContact;
 				if(contact!=null){
 					favoriteBusy = true;
+					favoriteContact = contact;
+					favoritePrevious = contact.favorite;
 					// The flag is flipped locally before ChangeFavoriteTask runs, so the icon
 					// updates at once.
 					contact.favorite = (contact.favorite) ? false : true;
@@ -501,9 +508,14 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 					break;
 				case CONTACT_FAVORITE_CHANGED_NOK:
 					target.favoriteBusy = false;
-					// Uses the static contact, which is whichever one was shown last.
-					currentContact.favorite = false;
-					target.updateFavoriteIcon(false);
+					// Restores the toggled contact; the icon changes only if it is still shown.
+					Contact changed = target.favoriteContact;
+					if (changed != null) {
+						changed.favorite = target.favoritePrevious;
+						if (changed == currentContact) {
+							target.updateFavoriteIcon(changed.favorite);
+						}
+					}
 					break;
 				default:
 					break;
