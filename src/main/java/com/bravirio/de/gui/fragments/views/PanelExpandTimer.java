@@ -46,6 +46,7 @@ class PanelExpandTimer extends CountDownTimer
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) owner.registerButton.getLayoutParams();
         lp.height = owner.buttonHeight;
         lp.width = owner.buttonWidth;
+        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         owner.registerButton.setLayoutParams(lp);
         owner.backIcon.setVisibility(View.GONE);
