@@ -1006,8 +1006,8 @@ public class RegistrationFormView implements View.OnFocusChangeListener, View.On
 
     public void animateVerifyCard(boolean show, CountDownTimer onEnd) {
         if (show) {
-            if (verifyCard.getVisibility() == View.GONE && RegistrationValidator.emailState == RegistrationValidator.ValidationState.VALIDATED_VALID_NOT_USED
-                    || RegistrationValidator.emailState == RegistrationValidator.ValidationState.VALIDATED_VALID_USED) {
+            if (verifyCard.getVisibility() == View.GONE && (RegistrationValidator.emailState == RegistrationValidator.ValidationState.VALIDATED_VALID_NOT_USED
+                    || RegistrationValidator.emailState == RegistrationValidator.ValidationState.VALIDATED_VALID_USED)) {
 
                 Animation slideDown = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slide_up_fade_in);
                 // Same pattern as the code card: the show branch clears animating, the hide branch
