@@ -160,10 +160,10 @@ public class SupportHelpView implements View.OnTouchListener, Html.ImageGetter {
 					// allow for notificationbar height
 					int[] loc = new int[2];
 					rootView.getLocationOnScreen(loc);
-					// Raw screen position minus the root's screen offset. E.g. raw y 300, root at
-					// y 0 and a 48px bar give pivot y 252.
+					// Raw screen position minus the root's screen offset. E.g. raw y 300 with the
+					// root at y 48 below a 48px bar gives pivot y 252.
 					pivotX = event.getRawX() - loc[0];
-					pivotY = event.getRawY() - loc[1] - statusBarHeight;
+					pivotY = event.getRawY() - loc[1];
 					// Only one page sits in the container at a time.
 					container.removeAllViews();
 					// getCurrentFocus can be null, so the keyboard is hidden only when a view has
