@@ -342,7 +342,8 @@ public class VDialpad extends RelativeLayout implements View.OnClickListener, Vi
         {
             ClipData.Item pasteData;
             pasteData = clipboard.getPrimaryClip().getItemAt(0);
-            String pasteNumber = pasteData.getText().toString();
+            CharSequence pasteText = pasteData.getText();
+            String pasteNumber = pasteText == null ? "" : pasteText.toString();
 
             if (isDialable(pasteNumber))
             {
@@ -371,7 +372,6 @@ public class VDialpad extends RelativeLayout implements View.OnClickListener, Vi
         clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         numberInput.setTextIsSelectable(true);
 
-        numberInput.addTextChangedListener(this);
         numberInput.addListener(this);
         // Focus goes to the number field so typing and pasting go there.
         numberInput.requestFocus();
