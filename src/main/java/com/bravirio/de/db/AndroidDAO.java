@@ -298,7 +298,7 @@ public class AndroidDAO {
 		}
 	}
 
-    public void addBravirioContact(Context context, ArrayList<String> numbers, String name) throws RemoteException, OperationApplicationException {
+    public int addBravirioContact(Context context, ArrayList<String> numbers, String name) throws RemoteException, OperationApplicationException {
 
         // The avatar drawable must be a BitmapDrawable, or this cast throws.
         Bitmap bmp = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.bravirio_avatar)).getBitmap();
@@ -353,8 +353,10 @@ public class AndroidDAO {
             }
         }
 
-        // Unlike addContact, failures here propagate to the caller.
-        contentResolver.applyBatch(ContactsContract.AUTHORITY, ops);
+        // Unlike addContact, failures here propagate to the caller. The raw contact's id is
+        // returned, so the contact can be deleted after the call.
+        ContentProviderResult[] results = contentResolver.applyBatch(ContactsContract.AUTHORITY, ops);
+        return (int) ContentUris.parseId(results[rawInsertIndex].uri);
     }
 	
 	private static Uri addCallerIsSyncAdapterParameter(Uri uri, boolean isSyncOperation) {

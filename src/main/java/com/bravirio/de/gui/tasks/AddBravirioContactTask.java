@@ -12,8 +12,8 @@ import com.bravirio.de.utils.AppLogger;
 import java.util.ArrayList;
 
 /**
- * Saves a name with its numbers through AndroidDAO and posts ADD_BRAVIRIO_CONTACT with the status
- * in arg1.
+ * Saves a name with its numbers through AndroidDAO and posts ADD_BRAVIRIO_CONTACT with the new
+ * raw contact's id in arg1, or -1 when saving failed.
  */
 public class AddBravirioContactTask extends AsyncTask<Void, Void, Integer> {
 
@@ -35,18 +35,17 @@ public class AddBravirioContactTask extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(final Void... params) {
 
     	final AndroidDAO dao = new AndroidDAO(context);
+        int ret = -1;
 
     	try{
 
-    		dao.addBravirioContact(context, numbers, name);
+    		ret = dao.addBravirioContact(context, numbers, name);
     	}
     	catch(Exception e){
 
     		AppLogger.logException(context, e);
     		e.printStackTrace();
     	}
-
-        final int ret = -1;
 
         return Integer.valueOf(ret);
     }
@@ -58,7 +57,7 @@ public class AddBravirioContactTask extends AsyncTask<Void, Void, Integer> {
 
         if (handler != null) {
 
-            // what is the event ordinal, arg1 carries the status and arg2 is always 0.
+            // what is the event ordinal, arg1 carries the raw contact id and arg2 is always 0.
             final Message msg = handler.obtainMessage(BusEvent.ADD_BRAVIRIO_CONTACT.ordinal(), status, 0);
 
             handler.sendMessage(msg);
