@@ -48,6 +48,8 @@ public class LoadData extends AsyncTask<Void, Void, Void> {
 	private int progress;
 	/** The last stage whose events were posted; stages reached meanwhile are posted in order. */
 	private int published;
+	/** Set when the dial-in list has loaded, so stage 3 events are posted only then. */
+	private boolean dialinLoaded;
 
 	public LoadData(Context context) {
 		if (context == null) {
@@ -106,6 +108,7 @@ public class LoadData extends AsyncTask<Void, Void, Void> {
 				String jsonResult = connectionWrapper.sendRequest(context, dialinListRequest, false);
 				ArrayList<GetDialinListEntry> list = dialinListRequest.parseDialinList(jsonResult);
 				ContactManager.getInstance().loadContacts(context, list);
+				dialinLoaded = true;
 				progress = 3;
 				publishProgress();
 			} catch (Exception ex) {
@@ -201,8 +204,10 @@ public class LoadData extends AsyncTask<Void, Void, Void> {
 					new LoadContactEvent(LoadContactEvent.LoadContactEventType.FINISH));
 			break;
 		case 3:
-			EventBus.getDefault().post(
-					new LoadServerContactEvent(LoadServerContactEvent.LoadServerContactEventType.FINISH));
+			if (dialinLoaded) {
+				EventBus.getDefault().post(
+						new LoadServerContactEvent(LoadServerContactEvent.LoadServerContactEventType.FINISH));
+			}
 			break;
 		case 4:
 			EventBus.getDefault().post(
