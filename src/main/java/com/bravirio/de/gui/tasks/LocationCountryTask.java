@@ -68,7 +68,7 @@ public class LocationCountryTask extends AsyncTask<Void, String, Boolean> {
                     case "DEU":
                     case "ENG":
                     case "ITA":
-                    case "ESP":
+                    case "SPA":
                     case "FRA":
                     case "POL":
                         language = langCode3;
