@@ -54,7 +54,7 @@ public class FixedTabsView extends LinearLayout implements ViewPager.OnPageChang
 		separatorMarginBottom = attr.getDimensionPixelSize(9, separatorMarginBottom);
 		separatorDrawable = attr.getDrawable(10);
 		attr.recycle();
-		// Stays -1 until the first onPageSelected, so an idle scroll event before then sends -1.
+		// Stays -1 until tabs are populated or a page is selected.
 		selectedIndex = -1;
 		setOrientation(HORIZONTAL);
 	}
@@ -100,7 +100,8 @@ public class FixedTabsView extends LinearLayout implements ViewPager.OnPageChang
 		}
 
 		// initial page selection
-		updateSelection(pager.getCurrentItem());
+		selectedIndex = pager.getCurrentItem();
+		updateSelection(selectedIndex);
 	}
 
 	@Override
