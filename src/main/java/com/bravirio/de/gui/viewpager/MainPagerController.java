@@ -470,6 +470,7 @@ public class MainPagerController implements ViewPager.OnPageChangeListener {
                 case 4:
                     titleText.setText(2131755030);
                     iconMore.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
+                    ViewHelper.setAlpha(iconMore, 1f);
                     ViewHelper.setScaleX(iconMore, 1.1449275f);
                     ViewHelper.setScaleY(iconMore, 1.1449275f);
                     ViewHelper.setTranslationX(indicatorView, tabWidth * 4);
