@@ -147,10 +147,10 @@ public class ConnectionWrapper {
 
             conn.setDoOutput(true);
 
+            verifyPins(conn);
             if(Helpers.isNotBlank(rawJSON)) {
                 writeBody(conn.getOutputStream(), rawJSON);
             }
-            verifyPins(conn);
             String response = readResponse(conn);
 
             int responseCode = conn.getResponseCode();
@@ -217,18 +217,18 @@ public class ConnectionWrapper {
                 conn.setDoOutput(true);
             }
 
+            verifyPins(conn);
             if(Helpers.isNotBlank(serviceUrls.getToken())) {
                 writeBody(conn.getOutputStream(), serviceUrls.getToken());
             }
-            verifyPins(conn);
             String response = readResponse(conn);
             int responseCode = conn.getResponseCode();
 
             // Authorization failed:
-            if (response != null && responseCode == HttpsURLConnection.HTTP_FORBIDDEN && response.equalsIgnoreCase("Authentication failed")) {
+            if (response != null && responseCode == HttpsURLConnection.HTTP_FORBIDDEN && response.trim().equalsIgnoreCase("Authentication failed")) {
                 error = response + " " + responseCode;
                 Intent intent = new Intent(context, Main.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("AUTHTOKEN", true);
                 context.startActivity(intent);
             }
@@ -297,27 +297,33 @@ public class ConnectionWrapper {
                 conn.setDoOutput(true);
             }
 
+            verifyPins(conn);
             if(Helpers.isNotBlank(serviceUrls.getToken())) {
                 writeBody(conn.getOutputStream(), serviceUrls.getToken());
             }
 
+            InputStream in = null;
+            FileOutputStream out = null;
             try {
-                InputStream in = conn.getInputStream();
-                FileOutputStream out = new FileOutputStream(fileName);
+                in = conn.getInputStream();
+                out = new FileOutputStream(fileName);
 
                 int c;
                 byte[] b = new byte[4096];
 
                 while((c = in.read(b))!=-1)
                     out.write(b,0,c);
-
-                out.close();
-                in.close();
             }catch (Exception e){
-                // ignored; the response code is checked below
+                // ignored for error responses; the response code is checked below
+                if ((conn.getResponseCode() / 100) == 2) throw e;
+            } finally {
+                try {
+                    if (out != null) out.close();
+                } finally {
+                    if (in != null) in.close();
+                }
             }
 
-            verifyPins(conn);
             int responseCode = conn.getResponseCode();
 
             if ((responseCode / 100) == 2) {
