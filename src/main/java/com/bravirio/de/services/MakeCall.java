@@ -73,7 +73,9 @@ public class MakeCall extends Service {
     @Override
     public void onDestroy() {
         // 0 is LISTEN_NONE: stop call-state callbacks before the follow-up tasks run.
-        this.telephonyManager.listen(this.phoneListener, 0);
+        if (this.telephonyManager != null) {
+            this.telephonyManager.listen(this.phoneListener, 0);
+        }
         // Passes callId as is, so -1 when no contact task reported an id.
         new SetBackAfterCallTask(getApplicationContext(), this.target, this.nameToCall, this.callId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         AppUtils.sendErrorReport(UserAction.Call);
@@ -109,7 +111,7 @@ public class MakeCall extends Service {
                 if (!this.dialedNumbers.contains(this.numberToCall)) {
                     this.dialedNumbers.add(infoNumberToCall);
                 }
-            } else if (subPrefs.getBoolean(PreferenceKeys.localDialinNumbersKey, true)) {
+            } else {
                 this.numberToCall = PhoneNumberUtils2.formatNationalNumber(infoNumberToCall);
                 if (!this.dialedNumbers.contains(this.numberToCall)) {
                     this.dialedNumbers.add(this.numberToCall);
