@@ -149,6 +149,7 @@ public class AccountDataTask extends AsyncTask<Void, AccountDataTask.AccountData
 					PaymentCache.getInstance().setLoadError(this.error);
 
 					if (Helpers.handleAccountLocked(this.error, this.context)) {
+						PaymentCache.getInstance().setPackagesLoading(false);
 						return Boolean.valueOf(false);
 					}
 					this.state = AccountDataState.PAYMENT_OPTIONS_NOK;
