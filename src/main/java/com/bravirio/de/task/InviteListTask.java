@@ -69,10 +69,14 @@ public class InviteListTask extends AsyncTask<String, Void, Object> {
 			response = new StringBuffer();
 
 			// readLine drops line breaks, so lines of the body are joined with no separator.
-			while ((inputLine = reader.readLine()) != null) {
-				response.append(inputLine);
+			try {
+				while ((inputLine = reader.readLine()) != null) {
+					response.append(inputLine);
+				}
+			} finally {
+				reader.close();
+				urlConnection.disconnect();
 			}
-			reader.close();
 
 			System.out.println(response.toString());
 
