@@ -133,8 +133,9 @@ public class RatesListTask extends AsyncTask<Void, Void, Boolean>
 			catch (final Exception e)
 			{
 				e.printStackTrace();
-				// Returning here skips setSelectedLoaded(false), so the selection flag stays set
-				// after a failed request.
+				this.error = e;
+				// The selection flag is cleared here as well, since returning skips the call below.
+				RatesCache.getInstance().setSelectedLoaded(false);
 				return Boolean.valueOf(false);
 			}
 		}
