@@ -135,8 +135,9 @@ public class RatesPreRegisterTask extends AsyncTask<Void, Void, Boolean>
 			catch (final Exception e)
 			{
 				e.printStackTrace();
-				// Returning here skips setSelectedLoaded(false), so the selection flag stays set
-				// after a failed request.
+				this.error = e;
+				// The selection flag is cleared before returning after a failed request.
+				RatesCache.getInstance().setSelectedLoaded(false);
 				return Boolean.valueOf(false);
 			}
 		}
