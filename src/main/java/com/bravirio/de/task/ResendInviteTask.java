@@ -87,6 +87,10 @@ public class ResendInviteTask extends AsyncTask<String, Void, Object> {
 					.getResponseCode()) : "";
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 		// A status string, "" if no connection was opened, or null if reading the status threw.
