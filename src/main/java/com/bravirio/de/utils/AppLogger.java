@@ -33,7 +33,7 @@ public class AppLogger
 	private final static StringBuilder logBuffer = new StringBuilder();
 
 	/** Timestamp format used for log entries. */
-	final static DateFormat timestampFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss.ms");
+	final static DateFormat timestampFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss.SSS");
 
 
 	/**
