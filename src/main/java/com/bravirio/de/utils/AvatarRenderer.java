@@ -74,15 +74,15 @@ public class AvatarRenderer
         textPaint.setAntiAlias(true);
         textPaint.setColor(-1);
 
-        // Text size is the full height below 40 px, else height minus 40. For example, a 100 px
-        // avatar gets 60 px text.
+        // Text size is the full height below 40 px, else height minus 40 but never less than
+        // 39 px. For example, a 100 px avatar gets 60 px text.
         if (canvas.getHeight() < 40)
         {
             textPaint.setTextSize(canvas.getHeight());
         }
         else
         {
-            textPaint.setTextSize(canvas.getHeight() - 40);
+            textPaint.setTextSize(Math.max(canvas.getHeight() - 40, 39));
         }
 
         textPaint.setTextAlign(Paint.Align.CENTER);
