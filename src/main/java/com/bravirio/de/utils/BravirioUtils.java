@@ -39,6 +39,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -219,7 +220,7 @@ public class BravirioUtils {
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
-		cal.set(Calendar.DAY_OF_YEAR, 0);
+		cal.set(Calendar.DAY_OF_YEAR, 1);
 		return cal.getTimeInMillis();
 	}
 
@@ -266,6 +267,7 @@ public class BravirioUtils {
 			dateToFormat = serverSdf.parse(serverDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		Calendar cal = Calendar.getInstance();
@@ -784,7 +786,7 @@ public class BravirioUtils {
 	 * 2.5 stays 2.5.
 	 */
 	public static float roundTwoDecimals(float value) {
-		DecimalFormat twoDForm = new DecimalFormat("#.##");
+		DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		return Float.valueOf(twoDForm.format(value));
 	}
 
