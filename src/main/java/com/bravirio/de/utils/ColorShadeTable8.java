@@ -16,7 +16,7 @@ final class ColorShadeTable8 extends SparseIntArray
 		// ARGB color.
 		append(50, 0xffeceff1);
 		append(100, 0xffcfd8dc);
-		append(200, 0xffb0bef5);
+		append(200, 0xffb0bec5);
 		append(300, 0xff90a4ae);
 		append(400, 0xff78909c);
 		append(500, 0xff607d8b);
