@@ -13,7 +13,7 @@ final class LightBlueShades extends SparseIntArray {
      */
     LightBlueShades() {
         super();
-        append(50, 0xFFE1F5F3);
+        append(50, 0xFFE1F5FE);
         append(100, 0xFFB3E5FC);
         append(200, 0xFF81D4FA);
         append(300, 0xFF4FC3F7);
