@@ -14,7 +14,7 @@ final class PurpleShades extends SparseIntArray {
         super();
         append(50, 0xFFF3E5F5);
         append(100, 0xFFE1BEE7);
-        append(200, 0xFFCD93D8);
+        append(200, 0xFFCE93D8);
         append(300, 0xFFBA68C8);
         append(400, 0xFFAB47BC);
         append(500, 0xFF9C27B0);
