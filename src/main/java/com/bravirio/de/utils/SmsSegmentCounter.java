@@ -123,12 +123,12 @@ public class SmsSegmentCounter {
         // First, we check, if it is more than one SMS
         boolean tooManyChars = (textLength > singleSizeLimits.get(encoding));
         double numSms = Math.ceil(
-                textLength / (tooManyChars ?
+                (textLength - 1) / (tooManyChars ?
                         multiSizeLimits.get(encoding) :
                         singleSizeLimits.get(encoding)));
 
         // If there is more than one SMS, each SMS has less characters
-        int maxNumChars = (textLength < singleSizeLimits.get(encoding)) ?
+        int maxNumChars = (textLength <= singleSizeLimits.get(encoding)) ?
                 singleSizeLimits.get(encoding) :
                 multiSizeLimits.get(encoding);
 
