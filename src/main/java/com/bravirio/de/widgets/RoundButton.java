@@ -20,7 +20,7 @@ public class RoundButton extends ImageButton {
      * Kept for the resource lookups in refreshBackground, which runs from every constructor.
      */
     private final Context context;
-    private int buttonColor = 0xffb400;
+    private int buttonColor = 0xffffb400;
 
     public RoundButton(Context context) {
         super(context);
