@@ -10,9 +10,9 @@ import org.simpleframework.xml.Root;
 @Root(name = "options")
 public class PhonebookWriteOptions {
 
-	@Element(name = "language")
+	@Element(name = "language", required = false)
 	private final String language;
-	@Element(name = "currency")
+	@Element(name = "currency", required = false)
 	private final String currency;
 
 	/**
