@@ -87,7 +87,7 @@ public class VariablesInvoiceListDetailElement {
 	 */
 	public String getInvoiceDate() {
 		// Turns the seconds timestamp into milliseconds
-		return invoiceDate + "000";
+		return invoiceDate == null ? null : invoiceDate + "000";
 	}
 
 	public String getDescription() {
