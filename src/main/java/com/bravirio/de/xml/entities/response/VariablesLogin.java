@@ -49,7 +49,7 @@ public class VariablesLogin {
 		@Element(name = "USER_CURRENCY_SYMBOL") 	String currencySymbol,
 		@Element(name = "USER_CALL_TOTAL") 		int userCallTotal,
 		@Element(name = "USER_INVOICE_COUNT") 		int userInvoiceCount,
-		@Element(name = "USER_AUTO_TOPUP") 		String userAutoTopup) {
+		@Element(name = "USER_AUTO_TOPUP", required = false) 		String userAutoTopup) {
 		this.customerId = customerId;
 		this.credit = credit;
 		this.currencySymbol = currencySymbol;
