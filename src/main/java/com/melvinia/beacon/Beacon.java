@@ -46,7 +46,7 @@ public final class Beacon {
      * refused and false returned.
      */
     public static boolean a(Map<String, String> attributes) {
-        if (attributes.size() >= 20) {
+        if (attributes.size() > 20) {
             return false;
         }
         datastore().saveSessionAttributes(attributes);
