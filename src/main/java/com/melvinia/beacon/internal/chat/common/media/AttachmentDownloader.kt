@@ -43,7 +43,7 @@ internal class AttachmentDownloader(private val context: Context) {
     request.allowScanningByMediaScanner()
     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
 
-    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "")
+    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, newFileName ?: "download")
     downloadManager.enqueue(request)
   }
 
