@@ -62,12 +62,12 @@ public class ChatTest {
 	static ChatApiServer.Chat startChat(AppHost host) throws Exception {
 		openChat(host);
 		android.widget.EditText input = (android.widget.EditText) host.view("chatComposeMessageInput");
-		for (int i = 0; i < 15 && input.getInputType() != android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS; i++) host.settle();
+		for (int i = 0; i < 15 && input.getInputType() != (android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS); i++) host.settle();
 		say(host, "anna@example"); // the prompt checks the address: no chat starts, it still asks
 		// (its error text is one of two events posted at once from two threads; the later one shows)
 		for (int i = 0; i < 5; i++) host.settle();
 		assertEquals(null, host.chat.lastChat());
-		assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, input.getInputType());
+		assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, input.getInputType());
 		say(host, "anna@example.com");
 		await(host, "Thanks! Someone from our team will jump into the chat soon.");
 		say(host, "Since Monday");

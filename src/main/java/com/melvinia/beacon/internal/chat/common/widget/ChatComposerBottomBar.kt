@@ -56,7 +56,8 @@ internal class ChatComposerBottomBar @JvmOverloads constructor(
     // send-button updates only happen in message mode.
     if (isEmailMode) {
       chatComposeMessageInput.hint = strings.chatEmailHint
-      chatComposeMessageInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+      chatComposeMessageInput.inputType =
+          InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
       chatComposeMessageInput.maxLines = 1
     } else {
       chatComposeMessageInput.hint = strings.sendAMessage
