@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Lambda;
  */
 final class ComposerTextChangeCallback extends Lambda implements Function1 {
     final ChatComposerBottomBar bar;
+    final Function1 onTextChanged;
 
     @Override
     public Object invoke(Object o) {
@@ -19,11 +20,15 @@ final class ComposerTextChangeCallback extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(editable, "it");
         // The Editable is the live text, so the button always reflects it.
         bar.updateSendButton(editable);
+        if (onTextChanged != null) {
+            onTextChanged.invoke(Boolean.valueOf(editable.length() > 0));
+        }
         return Unit.INSTANCE;
     }
 
     ComposerTextChangeCallback(ChatComposerBottomBar bar, Function1 onTextChanged) {
         super(1);
         this.bar = bar;
+        this.onTextChanged = onTextChanged;
     }
 }
