@@ -54,6 +54,7 @@ public final class ChatCustomerAttachmentViewHolder extends BaseChatViewHolder<C
             // upload-failed text in the header colour.
             case failed:
                 ((ConstraintLayout) findCachedView(R.id.chatItemRootContainer)).setOnClickListener(new UploadFailedClickListener(this, event));
+                ((AppCompatTextView) findCachedView(R.id.attachmentName)).setOnClickListener(new UploadFailedClickListener(this, event));
                 AppCompatTextView appCompatTextView2 = (AppCompatTextView) findCachedView(R.id.attachmentName);
                 ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R.id.chatItemRootContainer);
                 Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "chatItemRootContainer");
@@ -93,6 +94,7 @@ public final class ChatCustomerAttachmentViewHolder extends BaseChatViewHolder<C
                 TextView hiddenStatusText = (TextView) findCachedView(R.id.chatItemStatusText);
                 Intrinsics.checkExpressionValueIsNotNull(hiddenStatusText, "chatItemStatusText");
                 hiddenStatusText.setVisibility(View.GONE);
+                ((ConstraintLayout) findCachedView(R.id.chatItemRootContainer)).setOnClickListener(null);
                 ((AppCompatTextView) findCachedView(R.id.attachmentName)).setOnClickListener(new AttachmentClickListener2(this, event));
                 AppCompatTextView appCompatTextView3 = (AppCompatTextView) findCachedView(R.id.attachmentName);
                 ConstraintLayout constraintLayout5 = (ConstraintLayout) findCachedView(R.id.chatItemRootContainer);
