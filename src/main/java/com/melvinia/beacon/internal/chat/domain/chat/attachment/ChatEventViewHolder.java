@@ -97,6 +97,7 @@ public final class ChatEventViewHolder extends BaseChatViewHolder<ChatEventUi>
         break;
       default:
         boolean sameAuthor = event.isPreviousMessageFromSameAuthor();
+        ((ConstraintLayout) _$_findCachedViewById(R.id.chatItemRootContainer)).setOnClickListener(null);
         TextView hiddenStatusText = (TextView) _$_findCachedViewById(R.id.chatItemStatusText);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hiddenStatusText, "chatItemStatusText");
         // 8 is View.GONE, so the status line takes no space for events that have not failed.
