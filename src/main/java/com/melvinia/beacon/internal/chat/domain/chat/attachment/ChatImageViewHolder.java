@@ -1,5 +1,6 @@
 package com.melvinia.beacon.internal.chat.domain.chat.attachment;
 
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -34,6 +35,7 @@ import org.koin.core.scope.Scope;
  */
 public final class ChatImageViewHolder extends BaseChatViewHolder<ChatMediaUi> implements AppHelpers, LayoutContainer {
     private final Function1<ChatMediaUi, Unit> attachmentUploadFailsListener;
+    private final Drawable defaultBubbleBackground;
     private final View containerView;
     private HashMap _$_findViewCache;
     private final Function2<String, View, Unit> onImageTap;
@@ -100,6 +102,8 @@ public final class ChatImageViewHolder extends BaseChatViewHolder<ChatMediaUi> i
                 frameLayout2.setBackground(ContextCompat.getDrawable(constraintLayout3.getContext(), R.drawable.hs_beacon_customer_chat_initial_bubble_failed_bg));
                 return;
             default:
+                ((ConstraintLayout) findCachedView(R.id.chatItemRootContainer)).setOnClickListener(null);
+                ((FrameLayout) findCachedView(R.id.chatItemBubble)).setBackground(this.defaultBubbleBackground);
                 TextView hiddenStatusText = (TextView) findCachedView(R.id.chatItemStatusText);
                 Intrinsics.checkExpressionValueIsNotNull(hiddenStatusText, "chatItemStatusText");
                 hiddenStatusText.setVisibility(View.GONE);
@@ -128,6 +132,7 @@ public final class ChatImageViewHolder extends BaseChatViewHolder<ChatMediaUi> i
         this.containerView = containerView2;
         this.attachmentUploadFailsListener = (Function1<ChatMediaUi, Unit>) attachmentUploadFailsListener2;
         this.onImageTap = (Function2<String, View, Unit>) onImageTap2;
+        this.defaultBubbleBackground = ((FrameLayout) findCachedView(R.id.chatItemBubble)).getBackground();
         Scope rootScope = getKoin().getScopeRegistry().getRootScope();
         this.strings = LazyKt.lazy(new ResolveImageStringsLambda(rootScope, null, null));
     }
