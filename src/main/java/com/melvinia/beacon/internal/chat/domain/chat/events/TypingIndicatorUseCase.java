@@ -28,7 +28,7 @@ public final class TypingIndicatorUseCase {
             final ChatEventApi chatEventApi = new ChatEventApi("HELP_BOT_IS_TYPING_EVENT_ID", ChatEventType.isTypingMessage, "", com.melvinia.beacon.internal.chat.extensions.ChatDateExtensionsKt.nowUTCFormattedToApi(), user, kotlin.collections.CollectionsKt.emptyList(), kotlin.collections.CollectionsKt.emptyList());
             // Stored as localOnly because the indicator exists only on this device.
             this.chatEventRepository.saveEvent(chatEventApi, ChatEventStatus.localOnly);
-        } else {
+        } else if (!isUserTyping) {
             this.chatEventRepository.deleteEvent("HELP_BOT_IS_TYPING_EVENT_ID");
         }
     }
