@@ -14,6 +14,7 @@ internal class ReplyNotificationCoroutine(
 ) {
 
     suspend fun run() {
+        if (replyText == null) return
         // Sending runs on the handler's IO context, and the conversation is updated only after it
         // returns.
         withContext(handler.ioContext) {
