@@ -51,35 +51,41 @@ internal class AttachmentFiles(
         // A name without a dot gets an empty extension, so "report" gives prefix "report" and
         // suffix ".".
         val nameAndExtension = if (filename.contains(".")) {
-            filename.split(".")
+            listOf(filename.substringBeforeLast("."), filename.substringAfterLast("."))
         } else {
             listOf(filename, "")
         }
         // createTempFile puts random digits between prefix and suffix, so "a.pdf" becomes
-        // something like "a123.pdf" in the Beacon cache folder.
+        // something like "a__123.pdf" in the Beacon cache folder.
         val file = File.createTempFile(
-            nameAndExtension[0],
+            nameAndExtension[0].padEnd(3, '_'),
             ".${nameAndExtension[1]}",
             beaconDownloadFolder
         )
 
         val source = body.source()
-        val sink = file.sink().buffer()
-        // Reading into the sink's own buffer avoids a second copy of each chunk.
-        val bufferedSink = sink.buffer()
-        while (true) {
-            val read = source.read(bufferedSink, 8 * 1024)
-            // This writes only full segments, so a partly filled one stays buffered until flush
-            // below.
-            sink.emitCompleteSegments()
-            // -1 means the body is exhausted, and the final partial segment is written by flush.
-            if (read == -1L) {
-                break
+        try {
+            val sink = file.sink().buffer()
+            try {
+                // Reading into the sink's own buffer avoids a second copy of each chunk.
+                val bufferedSink = sink.buffer()
+                while (true) {
+                    val read = source.read(bufferedSink, 8 * 1024)
+                    // This writes only full segments, so a partly filled one stays buffered until flush
+                    // below.
+                    sink.emitCompleteSegments()
+                    // -1 means the body is exhausted, and the final partial segment is written by flush.
+                    if (read == -1L) {
+                        break
+                    }
+                }
+                sink.flush()
+            } finally {
+                sink.close()
             }
+        } finally {
+            source.close()
         }
-        sink.flush()
-        sink.close()
-        source.close()
 
         return file
     }
