@@ -31,7 +31,7 @@ public final class LinkOpener {
         // EXTRA_REFERRER exists from API 22, so older devices skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER,
-                    Uri.parse("2//" + context.getPackageName()));
+                    Uri.parse("android-app://" + context.getPackageName()));
         }
 
         customTabsIntent.intent.setData(Uri.parse(linkUri));
