@@ -200,7 +200,7 @@ public final class LocalizedStrings {
 
     public final String getChatEndUnassignedMessage() {
         return resolveLabel(labels.getChatEndUnassignedCalloutMessage(), R.string.hs_beacon_chat_end_chat_description_unassigned,
-                "It looks like nobody made it to your chat. We\\'ll send you an email response as soon as possible.");
+                "It looks like nobody made it to your chat. We'll send you an email response as soon as possible.");
     }
 
     public final String getEmailLabel() {
