@@ -24,9 +24,12 @@ public final class SessionCookieReader {
         // Expires are ignored.
         for (String it : sessionCookies) {
             List<String> cookies = StringsKt.split(it, new String[]{";"}, false, 0);
-            // Each cookie must contain '=' or get(1) throws IndexOutOfBoundsException. "a=b=c"
-            // yields the value "b".
-            List<String> keyValue = StringsKt.split(cookies.get(0), new String[]{"="}, false, 0);
+            // A cookie without '=' is skipped. "a=b=c"
+            // yields the value "b=c".
+            List<String> keyValue = StringsKt.split(cookies.get(0), new String[]{"="}, false, 2);
+            if (keyValue.size() < 2) {
+                continue;
+            }
             String key = keyValue.get(0);
             String value = keyValue.get(1);
 
