@@ -39,7 +39,7 @@ internal class AgentsHeaderView @JvmOverloads constructor(
         // Returns early only for an equal, non-empty list. An empty list is never treated as
         // already rendered.
         if (isContentAlreadyRendered(agents)) return
-        // An empty list passes this check, so the header is shown with no avatars filled.
+        // An empty list fails this check, so the header is hidden.
         if (!areAnyAvatarsAvailable(agents)) {
             visibility = GONE
         } else {
@@ -48,9 +48,9 @@ internal class AgentsHeaderView @JvmOverloads constructor(
         }
     }
 
-    // True only when no agent is missing an image
+    // True when at least one agent has an image
     private fun areAnyAvatarsAvailable(agents: List<BeaconAgent>): Boolean {
-        return agents.none { it.image.isNullOrEmpty() }
+        return agents.any { !it.image.isNullOrEmpty() }
     }
 
     private fun isContentAlreadyRendered(agents: List<BeaconAgent>) =
