@@ -72,6 +72,7 @@ class BeaconEmailPromptView @JvmOverloads constructor(
     // Clearing the field leaves any existing error in place.
     if (text.isNotEmpty()) {
       editText.error = null
+      emailLayout.error = null
     }
   }
 
