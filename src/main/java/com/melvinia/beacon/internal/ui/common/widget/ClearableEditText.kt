@@ -154,13 +154,15 @@ internal class ClearableEditText @JvmOverloads constructor(
     }
 
     /**
-     * compoundPaddingEnd covers the end padding, the icon and its padding. With width 400 and
-     * compoundPaddingEnd 60, any x of 340 or more counts. Touches are ignored while the icon is
-     * hidden.
+     * compoundPaddingEnd covers the end padding, the icon and its padding. In a left-to-right layout
+     * with width 400 and compoundPaddingEnd 60, any x of 340 or more counts; in a right-to-left
+     * layout, any x below 60 counts. Touches are ignored while the icon is hidden.
      */
     private fun wasClearIconTouched(event: MotionEvent): Boolean {
         val xWithoutPadding = event.x.toInt()
-        return isClearIconShown && xWithoutPadding >= width - compoundPaddingEnd
+        val isRtl = layoutDirection == View.LAYOUT_DIRECTION_RTL
+        return isClearIconShown && (if (isRtl) xWithoutPadding < compoundPaddingEnd
+        else xWithoutPadding >= width - compoundPaddingEnd)
     }
 
     interface OnClearListener {
