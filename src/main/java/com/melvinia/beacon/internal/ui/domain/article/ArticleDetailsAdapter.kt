@@ -46,6 +46,7 @@ internal class ArticleDetailsAdapter(
         private val loadingProgress: ProgressBar = view.findViewById(R.id.beaconContentLoading)
         private val articleView: BeaconArticleWebView = view.findViewById(R.id.articleView)
         private val relatedContainer: LinearLayout = view.findViewById(R.id.articleRelatedContainer)
+        private val relatedRowViews = mutableListOf<View>()
 
         fun bind(
             article: BeaconArticleDetails,
@@ -62,6 +63,8 @@ internal class ArticleDetailsAdapter(
             articleView.loadArticle(article, linkClick, showLoading)
 
             // Set up Related Articles, if any
+            relatedRowViews.forEach { relatedContainer.removeView(it) }
+            relatedRowViews.clear()
             if (article.related.isEmpty()) {
                 relatedContainer.hide()
             } else {
@@ -90,6 +93,7 @@ internal class ArticleDetailsAdapter(
                     )
 
                     relatedContainer.addView(articleView)
+                    relatedRowViews.add(articleView)
                 }
             }
         }
