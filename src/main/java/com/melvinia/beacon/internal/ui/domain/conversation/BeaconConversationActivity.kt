@@ -338,6 +338,16 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
         super.onSaveInstanceState(outState, outPersistentState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        // The cast requires the adapter's items list to actually be an ArrayList; otherwise it
+        // throws ClassCastException.
+        outState.putParcelableArrayList(
+            SAVE_CONVERSATION,
+            threadsAdapter.items as ArrayList<out Parcelable>
+        )
+        super.onSaveInstanceState(outState)
+    }
+
     companion object {
         private const val EXTRA_MESSAGE = "com.melvinia.beacon.EXTRA_MESSAGE"
         private const val SAVE_CONVERSATION = "com.melvinia.beacon.SAVE_CONVERSATION"
