@@ -83,6 +83,7 @@ internal class ConversationThreadAdapter(
                     val showMR = adapterPosition == 0
                     ownerImage.visibility = View.GONE
                     ownerLabel.text = stringResolver.you
+                    ownerLabel.visibility = View.VISIBLE
 
                     messagedReceived.show(showMR)
                 }
