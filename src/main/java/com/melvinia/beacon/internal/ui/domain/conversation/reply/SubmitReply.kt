@@ -11,6 +11,7 @@ import com.melvinia.beacon.internal.ui.api.BeaconApi
 import com.melvinia.beacon.internal.ui.common.AttachmentFiles
 import com.melvinia.beacon.internal.ui.common.status.CustomerIdentifier
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class SubmitReply(
     private val apiClient: BeaconApi,
@@ -22,8 +23,8 @@ internal class SubmitReply(
 ) {
 
     suspend fun submit(conversationId: String, message: String, attachments: List<Attachment>): ResourceState {
-        // Any Throwable from these steps becomes FormFailure, so the call returns a state instead
-        // of throwing.
+        // Any Throwable from these steps other than cancellation becomes FormFailure, so the call
+        // returns a state instead of throwing.
         return try {
             val attachmentsToUpload = attachmentUploaderUseCase.downloadAttachments(attachments)
 
@@ -45,6 +46,8 @@ internal class SubmitReply(
             }
 
             FormState.Sent
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             FormState.FormFailure(e)
         }
