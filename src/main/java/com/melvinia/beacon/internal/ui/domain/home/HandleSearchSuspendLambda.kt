@@ -1,6 +1,7 @@
 package com.melvinia.beacon.internal.ui.domain.home
 
 import com.melvinia.beacon.internal.ui.model.SearchResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -14,6 +15,8 @@ internal fun HomeReducer.handleSearchBlock(query: String, page: Int): suspend Co
             searchUseCase.search(query, page)
         }
         renderState(searchResult)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         showSearchError(query, page)
     }
