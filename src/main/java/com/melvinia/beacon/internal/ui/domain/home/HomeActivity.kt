@@ -45,6 +45,8 @@ internal class HomeActivity : BeaconBaseActivity() {
     override val store : StoreViewModel by lazy(
       HomeViewModelProvider(this, StringQualifier("home"), null)
     )
+    private val homePageChangeListener by lazy { HomePageChangeListener(this) }
+    private val homeTabSelectedListener by lazy { HomeTabSelectedListener(this) }
     /**
      * The declaration order must match the pager's page order and the tab order, because ordinals
      * are used as indexes.
@@ -161,8 +163,10 @@ internal class HomeActivity : BeaconBaseActivity() {
             tabs.setupWithViewPager(homeViewPager)
             tabs.visibility = View.VISIBLE
         }
-        homeViewPager.addOnPageChangeListener(HomePageChangeListener(this))
-        homeTabs.addOnTabSelectedListener(HomeTabSelectedListener(this))
+        homeViewPager.removeOnPageChangeListener(homePageChangeListener)
+        homeViewPager.addOnPageChangeListener(homePageChangeListener)
+        homeTabs.removeOnTabSelectedListener(homeTabSelectedListener)
+        homeTabs.addOnTabSelectedListener(homeTabSelectedListener)
     }
 
     fun setCurrentPage(
