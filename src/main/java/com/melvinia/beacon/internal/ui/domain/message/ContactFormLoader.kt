@@ -77,10 +77,10 @@ internal class ContactFormLoader(
         val contentUris = prefilledFormFlow.attachments
         if (contentUris.isNotEmpty()) {
             val mappedAttachments = resolveUrisToAttachmentUseCase.toAttachments(contentUris)
-            // i is the position in the mapped list, not the count kept. With sizes 12 MB, 1 MB, 1
-            // MB, 1 MB, only two are kept. The size limit is strictly below 10,485,760 bytes.
-            mappedAttachments.forEachIndexed { i, attachment ->
-                if (i < 3 && attachment.documentFileCompat.length < 10 * 1024 * 1024L) {
+            // At most three are kept, counting only attachments within the size limit. The size
+            // limit is strictly below 10,485,760 bytes.
+            mappedAttachments.forEach { attachment ->
+                if (attachments.size < 3 && attachment.documentFileCompat.length < 10 * 1024 * 1024L) {
                     val action = AttachmentChange.Added(attachment)
                     // Keyed by file name, so a later attachment with the same name replaces an
                     // earlier one.
