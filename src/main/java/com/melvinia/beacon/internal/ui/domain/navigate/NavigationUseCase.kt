@@ -17,6 +17,7 @@ import com.melvinia.beacon.internal.core.model.BeaconScreenSelector
 import com.melvinia.beacon.internal.ui.common.status.ChatStatusChecker
 import com.melvinia.beacon.internal.ui.common.status.CustomerIdentifier
 import com.melvinia.beacon.model.BeaconScreens
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Turns a BeaconScreenSelector into the view state for that screen, checking the fetched config so
@@ -30,7 +31,7 @@ internal class NavigationUseCase(
     private val chatAgentAvailabilityUseCase: ChatStatusChecker,
 ) {
     /**
-     * Never throws. Any failure, including the two casts, the config fetch or an unsupported
+     * Throws only CancellationException. Any other failure, including the two casts, the config fetch or an unsupported
      * screen, comes back as ErrorState.
      */
     suspend fun navigate(
@@ -61,6 +62,8 @@ internal class NavigationUseCase(
                 docsEnabled = docsEnabled,
                 chatEnabled = chatEnabled,
             )
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Throwable) {
             ErrorState(exception)
         }
