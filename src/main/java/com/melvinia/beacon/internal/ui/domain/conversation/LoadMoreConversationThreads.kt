@@ -3,6 +3,7 @@ package com.melvinia.beacon.internal.ui.domain.conversation
 import app.beacon.ui.mvi.ResourceState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class LoadMoreConversationThreads(
     internal val reducer: ConversationReducer,
@@ -18,6 +19,8 @@ internal class LoadMoreConversationThreads(
             withContext(reducer.getIoContext()) {
                 LoadMoreThreadsContinuation(this@LoadMoreConversationThreads).loadMoreThreads()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Any failure, whatever its type, is reported as an UnknownErrorState carrying the
             // exception.

@@ -4,6 +4,7 @@ import app.beacon.ui.intent.ConversationResult
 import app.beacon.ui.mvi.ResourceState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ShowConversation(
     internal val reducer: ConversationReducer,
@@ -19,6 +20,8 @@ internal class ShowConversation(
         withContext(reducer.getIoContext()) { FetchConversation(this@ShowConversation).invoke() }
 
       reducer.postState(ConversationResult.Conversation(conversation))
+    } catch (error: CancellationException) {
+      throw error
     } catch (error: Throwable) {
       // Every failure becomes a LoadError carrying the cause.
       reducer.postState(ConversationResult.LoadError(error))

@@ -20,6 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class HomeReducer(
     private val homeInitUseCase: HomeConfigLoader,
@@ -112,6 +113,8 @@ internal class HomeReducer(
             withContext(uiContext) {
                 renderState(result)
             }
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Throwable) {
             showSearchError(query, page)
         }

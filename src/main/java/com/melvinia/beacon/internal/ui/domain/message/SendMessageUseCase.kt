@@ -13,6 +13,7 @@ import com.melvinia.beacon.internal.ui.common.status.CustomerIdentifier
 import com.melvinia.beacon.internal.ui.model.emptyCustomFieldValue
 import push.notification.NotificationMarker
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class SendMessageUseCase(
     private val apiClient: BeaconApi,
@@ -72,6 +73,8 @@ internal class SendMessageUseCase(
 
             // Empty marks a successful send.
             ChatState.Empty
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             ChatState.Failure(e)
         }
