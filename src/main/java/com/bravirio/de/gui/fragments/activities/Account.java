@@ -53,6 +53,8 @@ public class Account extends BaseActivity {
       final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
       fragmentManager.add(android.R.id.content, accountFragment);
       fragmentManager.commit();
+    } else {
+      accountFragment = (AccountSettingsFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
   }
 

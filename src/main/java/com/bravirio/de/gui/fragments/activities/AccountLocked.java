@@ -67,6 +67,8 @@ public class AccountLocked extends AppCompatActivity {
       final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
       fragmentManager.add(android.R.id.content, lockedFragment);
       fragmentManager.commit();
+    } else {
+      lockedFragment = (SupportFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
   }
 

@@ -31,7 +31,7 @@ import com.bravirio.de.utils.UiUtils;
 public class RegistrationNew extends AppCompatActivity {
     public static final String TAG = RegistrationNew.class.getName();
     /**
-     * Set only on first creation and left null after recreation. Every use checks it and falls
+     * Set on first creation and looked up again after recreation. Every use checks it and falls
      * back to default handling when it is null.
      */
     private LoginRegistrationFragment registerFragment;
@@ -60,6 +60,8 @@ public class RegistrationNew extends AppCompatActivity {
             FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
             fragmentManager.add(android.R.id.content, registerFragment);
             fragmentManager.commit();
+        } else {
+            registerFragment = (LoginRegistrationFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         }
     }
 
