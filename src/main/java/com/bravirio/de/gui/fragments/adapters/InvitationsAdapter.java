@@ -70,11 +70,13 @@ public class InvitationsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
 
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             String answer = null;
             try {
-                answer = (String) new ResendInviteTask(context, invitations.get(getAdapterPosition()).getInvitedId()).execute().get();
+                answer = (String) new ResendInviteTask(context, invitations.get(position).getInvitedId()).execute().get();
 
-                int statusCode = Integer.valueOf(answer);
+                int statusCode = answer != null && !answer.isEmpty() ? Integer.valueOf(answer) : -1;
 
                 handleInviteResponse(statusCode);
             } catch (InterruptedException e) {
