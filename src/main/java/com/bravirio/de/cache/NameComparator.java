@@ -6,8 +6,8 @@ import com.bravirio.de.model.Contact;
 import java.util.Comparator;
 
 /**
- * Compares displayName ignoring case only when both contacts and both names are non-null and not
- * blank. Every other pair counts as equal.
+ * Compares displayName ignoring case when both contacts and both names are non-null and not
+ * blank. Blank names sort after the others; every other pair counts as equal.
  */
 class NameComparator implements Comparator{
 	NameComparator(ContactManager contactManager){}
@@ -17,8 +17,11 @@ class NameComparator implements Comparator{
 		Contact clhs = (Contact)lhs;
 		Contact crhs = (Contact)rhs;
 		
-		if(clhs != null && crhs != null && Helpers.isNotBlank(clhs.displayName) && Helpers.isNotBlank(crhs.displayName)){
+		if(clhs == null || crhs == null) return 0;
+		boolean hasL = Helpers.isNotBlank(clhs.displayName);
+		boolean hasR = Helpers.isNotBlank(crhs.displayName);
+		if(hasL && hasR){
 			return clhs.displayName.compareToIgnoreCase(crhs.displayName);
-		}else return 0;
+		}else return hasL == hasR ? 0 : (hasL ? -1 : 1);
 	}
 }

@@ -6,8 +6,8 @@ import com.bravirio.de.model.Phone;
 import java.util.Comparator;
 
 /**
- * Orders Phone objects by normalizedNumber, ignoring case. A null phone or a blank number on
- * either side compares as equal. The constructor ignores its argument.
+ * Orders Phone objects by normalizedNumber, ignoring case. Blank numbers sort after the others
+ * and compare as equal among themselves. A null phone compares as equal. The constructor ignores its argument.
  */
 class NameComparator2 implements Comparator {
 
@@ -23,9 +23,11 @@ class NameComparator2 implements Comparator {
         }
         String normalizedNumber0 = phone0.normalizedNumber;
         String normalizedNumber1 = phone1.normalizedNumber;
-        if(Helpers.isNotBlank(normalizedNumber0) && Helpers.isNotBlank(normalizedNumber1)) {
+        boolean has0 = Helpers.isNotBlank(normalizedNumber0);
+        boolean has1 = Helpers.isNotBlank(normalizedNumber1);
+        if(has0 && has1) {
             return normalizedNumber0.compareToIgnoreCase(normalizedNumber1);
         }
-        return 0;
+        return has0 == has1 ? 0 : (has0 ? -1 : 1);
     }
 }
