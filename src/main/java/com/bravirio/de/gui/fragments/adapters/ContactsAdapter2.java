@@ -325,7 +325,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer{
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override

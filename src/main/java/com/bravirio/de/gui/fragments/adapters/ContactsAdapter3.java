@@ -290,9 +290,8 @@ public class ContactsAdapter3 extends BaseAdapter implements SectionIndexer {
 
   @Override
   public boolean hasStableIds() {
-    // Ids are positions, so they only stay stable while the list is not reordered by
-    // updateContacts.
-    return true;
+    // Ids are positions, which updateContacts reorders, so they are not stable.
+    return false;
   }
 
   @Override

@@ -229,7 +229,7 @@ public class MessageDetailAdapter extends BaseAdapter implements SectionIndexer 
     }
 
     /**
-     * Ids are plain positions; hasStableIds still reports true.
+     * Ids are plain positions, so hasStableIds reports false.
      */
     @Override
     public long getItemId(int position) {
@@ -478,7 +478,7 @@ public class MessageDetailAdapter extends BaseAdapter implements SectionIndexer 
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override

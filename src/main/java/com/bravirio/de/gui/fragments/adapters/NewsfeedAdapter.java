@@ -116,7 +116,7 @@ public class NewsfeedAdapter extends BaseAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
