@@ -175,6 +175,9 @@ public class NewsfeedAdapter extends BaseAdapter {
 
                 imageLoader.displayImage(item.mediaImage, holder.thumbnail);
                 holder.imageContainer.setVisibility(View.VISIBLE);
+            } else {
+                imageLoader.cancelDisplayTask(holder.thumbnail);
+                holder.thumbnail.setImageDrawable(null);
             }
 
             //Link listener
