@@ -33,6 +33,7 @@ internal suspend fun ConversationReplyReceiver.sendReplyNotification(
     message: String,
     notificationId: Int
 ) {
+    if (replyText == null) return
     // Submission must complete on ioContext before the confirmation is built; if submit throws, no
     // notification is shown.
     withContext(ConversationReplyReceiver.access(this)) {
