@@ -134,6 +134,8 @@ public class Contact implements Parcelable, Comparable {
         copy.firstName = firstName;
         copy.company = company;
         copy.favorite = favorite;
+        copy.photoUri = photoUri;
+        copy.lastModified = lastModified;
         return copy;
     }
 
