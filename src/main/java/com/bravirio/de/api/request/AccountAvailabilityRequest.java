@@ -1,5 +1,7 @@
 package com.bravirio.de.api.request;
 
+import android.net.Uri;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.bravirio.de.common.LoginType;
 import com.bravirio.de.error.ApiException;
@@ -76,7 +78,7 @@ public class AccountAvailabilityRequest implements ServiceUrls {
         } else {
             url = template.replace("%check_field", field.toString());
         }
-        uri = url.replace("%check_value", value);
+        uri = url.replace("%check_value", Uri.encode(value));
     }
 
     @Override
