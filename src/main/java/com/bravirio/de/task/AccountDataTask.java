@@ -217,6 +217,7 @@ public class AccountDataTask extends AsyncTask<Void, AccountDataTask.AccountData
 					this.error = e;
 
 					if (Helpers.handleAccountLocked(this.error, this.context)) {
+						RatesCache.getInstance().setSelectedLoaded(false);
 						return Boolean.valueOf(false);
 					}
 					this.state = AccountDataState.RATES_NOK;
