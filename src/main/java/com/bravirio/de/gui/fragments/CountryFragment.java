@@ -296,12 +296,15 @@ implements View.OnClickListener {
 
                 case 155:
                     // Re-sends the update for the last tapped node. Clearing it afterwards means
-                    // each tap is retried at most once. loading is not reset here, so taps stay
-                    // blocked until the next result.
+                    // each tap is retried at most once. While it is re-sent, loading stays set, so
+                    // taps stay blocked until the next result; with no node to re-send it ends.
                     if (fr.selectedNode != null) {
                         new NodeUpdateTask(this, new UpdateCountryNodeRequest(fr.context, fr.selectedNode.getId(), fr.selectedNode.getNode().getName()), fr.context)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         fr.selectedNode = null;
+                    } else {
+                        fr.loading = false;
+                        fr.progressLayout.setVisibility(View.GONE);
                     }
                     break;
 
