@@ -76,6 +76,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -811,7 +812,7 @@ public class FPurchaseSelection extends Fragment implements View.OnClickListener
                     try {
                         Drawable flag;
                         int drawableResourceId = activity.getResources().getIdentifier(
-                                new StringBuilder("r_").append(countryCode.toLowerCase()).toString(), "drawable", activity.getPackageName());
+                                new StringBuilder("r_").append(countryCode.toLowerCase(Locale.ROOT)).toString(), "drawable", activity.getPackageName());
                         flag = activity.getResources().getDrawable(drawableResourceId);
                         ImageView flagImage = (ImageView) countryView.findViewById(R.id.flag_image);
                         flagImage.setImageDrawable(flag);
@@ -919,7 +920,7 @@ public class FPurchaseSelection extends Fragment implements View.OnClickListener
                     try {
                         Drawable flag;
                         int drawableResourceId = activity.getResources().getIdentifier(
-                                new StringBuilder("r_").append(activePackageEntry.country3Letters.toLowerCase()).toString(), "drawable", activity.getPackageName());
+                                new StringBuilder("r_").append(activePackageEntry.country3Letters.toLowerCase(Locale.ROOT)).toString(), "drawable", activity.getPackageName());
                         flag = activity.getResources().getDrawable(drawableResourceId);
                         ImageView flagImage = (ImageView) countryView.findViewById(R.id.flag_image);
                         flagImage.setImageDrawable(flag);

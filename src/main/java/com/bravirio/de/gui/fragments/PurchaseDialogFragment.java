@@ -42,6 +42,7 @@ import com.bravirio.de.utils.BravirioUtils;
 import com.bravirio.de.utils.UiUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,7 +103,7 @@ public class PurchaseDialogFragment extends Fragment implements View.OnClickList
 			// regionCode "DE". On failure the flag is made INVISIBLE, which keeps its space in the
 			// layout.
 			Bitmap f = BitmapFactory.decodeResource(getResources(),
-					activity.getResources().getIdentifier("s_"+ regionCode.toLowerCase(),
+					activity.getResources().getIdentifier("s_"+ regionCode.toLowerCase(Locale.ROOT),
 							"drawable", activity.getPackageName()));
 			flag.setImageBitmap(Helpers.toCircleBitmap(f));
 		} catch (Exception e) {

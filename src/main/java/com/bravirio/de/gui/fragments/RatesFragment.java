@@ -63,6 +63,7 @@ import com.bravirio.de.widgets.MaterialEditText;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Fragment showing the list of call rates with a search panel and a header
@@ -345,7 +346,7 @@ public class RatesFragment extends ListFragment implements AdapterView.OnItemCli
                     // Flag drawables are named "r_" plus the lower-case cca3 code. getIdentifier
                     // returns 0 when no such drawable exists, and getDrawable(0) then throws,
                     // which lands in the catch.
-                    int resID = activity.getResources().getIdentifier("r_" + item.getCca3().toLowerCase() , "drawable", activity.getPackageName());
+                    int resID = activity.getResources().getIdentifier("r_" + item.getCca3().toLowerCase(Locale.ROOT) , "drawable", activity.getPackageName());
                     Drawable image = activity.getResources().getDrawable(resID);
                     icon.setImageDrawable(image);
                 }

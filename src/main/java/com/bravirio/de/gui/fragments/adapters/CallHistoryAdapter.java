@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 
 /**
@@ -294,7 +295,7 @@ public class CallHistoryAdapter extends BaseExpandableListAdapter implements Sec
 						holder.checkBox.setVisibility(View.GONE);
 						String tn = "r_" + it.text;
 						String drawableUri = new StringBuilder("drawable://")
-								.append(this.activity.getResources().getIdentifier(tn.toLowerCase(),
+								.append(this.activity.getResources().getIdentifier(tn.toLowerCase(Locale.ROOT),
 										"drawable", this.activity.getPackageName()))
 								.toString();
 						View rowView;

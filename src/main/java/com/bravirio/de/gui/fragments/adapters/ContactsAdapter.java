@@ -27,6 +27,7 @@ import com.bravirio.de.utils.ColorPalettes;
 import com.bravirio.de.widgets.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class ContactsAdapter extends RecyclerView.Adapter {
 
@@ -153,7 +154,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
                     new StringBuilder("drawable://")
                             .append(
                                     context.getResources()
-                                            .getIdentifier(country2LetterCode.toLowerCase(), "drawable", context.getPackageName()))
+                                            .getIdentifier(country2LetterCode.toLowerCase(Locale.ROOT), "drawable", context.getPackageName()))
                             .toString();
             if (imageLoader == null) {
                 imageLoader = ImageLoader.getInstance();

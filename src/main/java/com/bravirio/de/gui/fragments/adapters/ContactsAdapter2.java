@@ -275,7 +275,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer{
 				// country. The drawable is looked up by the lowercased resource name.
 				String resourceUri = item.getFirstPhoneCountryCode();
 				if (resourceUri != null && !resourceUri.equalsIgnoreCase("r_" + countryCode)) {
-					loadFlagImage("drawable://" + activity.getResources().getIdentifier(resourceUri.toLowerCase(), "drawable", activity.getPackageName()), holder);
+					loadFlagImage("drawable://" + activity.getResources().getIdentifier(resourceUri.toLowerCase(Locale.ROOT), "drawable", activity.getPackageName()), holder);
 				} else {
 					// derive the flag from the region of the first phone number
 					try {
@@ -294,7 +294,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer{
 						e.printStackTrace();
 					}
 					if (resourceUri != null && !resourceUri.equalsIgnoreCase("r_" + countryCode)) {
-						loadFlagImage("drawable://" + activity.getResources().getIdentifier(resourceUri.toLowerCase(), "drawable", activity.getPackageName()), holder);
+						loadFlagImage("drawable://" + activity.getResources().getIdentifier(resourceUri.toLowerCase(Locale.ROOT), "drawable", activity.getPackageName()), holder);
 					} else {
 						// INVISIBLE keeps the flag's space, so names stay aligned.
 						holder.flagView.setVisibility(View.INVISIBLE);

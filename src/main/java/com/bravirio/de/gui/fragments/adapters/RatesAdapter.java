@@ -30,6 +30,7 @@ import com.bravirio.de.utils.ListScrollListener;
 import com.bravirio.de.widgets.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 
 public class RatesAdapter extends BaseAdapter implements SectionIndexer {
@@ -234,7 +235,7 @@ public class RatesAdapter extends BaseAdapter implements SectionIndexer {
 					sb.append("drawable://");
 					// The resource name is "r_" plus the lowercase code, e.g. "DEU" gives "r_deu".
 					// getIdentifier returns 0 when no such drawable exists.
-					sb.append(activity.getResources().getIdentifier(new StringBuilder().append("r_").append(listItem.getCca3().toLowerCase()).toString(), "drawable", this.activity.getPackageName()));
+					sb.append(activity.getResources().getIdentifier(new StringBuilder().append("r_").append(listItem.getCca3().toLowerCase(Locale.ROOT)).toString(), "drawable", this.activity.getPackageName()));
 					String imageUrl = sb.toString();
 					// Trigger loading of new image on view
 					if(imageLoader == null){
