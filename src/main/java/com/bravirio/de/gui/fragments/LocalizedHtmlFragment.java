@@ -73,7 +73,7 @@ public class LocalizedHtmlFragment extends Fragment
            byte[] bData = new byte[is.available()];
            is.read(bData);
            is.close();
-           wv.loadData(new String(bData), "text/html", "UTF-8");
+           wv.loadDataWithBaseURL(null, new String(bData), "text/html", "UTF-8", null);
 
         } catch (IOException e) {
            e.printStackTrace();
