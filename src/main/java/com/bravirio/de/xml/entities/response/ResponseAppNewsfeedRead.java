@@ -31,7 +31,7 @@ public class ResponseAppNewsfeedRead {
 
 	public ResponseAppNewsfeedRead(
 			@Attribute(name = "target", required = false) String target,
-			@Element(name = "result") String result,
+			@Element(name = "result", required = false) String result,
 			@Element(name = "variables", required = false) VariablesAppNewsfeedRead variables,
 			@ElementList(inline = true, name = "error", required = false) List<Error> error) {
 		super();

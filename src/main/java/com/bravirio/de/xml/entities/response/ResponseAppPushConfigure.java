@@ -25,7 +25,7 @@ public class ResponseAppPushConfigure {
 	
 	public ResponseAppPushConfigure(
 			@Attribute(name = "target", required = false) String target,
-			@Element(name = "result") String result,
+			@Element(name = "result", required = false) String result,
 			@ElementList(inline = true, name = "error", required = false) List<Error> error) {
 		super();
 		this.result = result;

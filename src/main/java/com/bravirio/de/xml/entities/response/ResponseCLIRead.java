@@ -32,7 +32,7 @@ public class ResponseCLIRead {
 
 	public ResponseCLIRead(
 			@Attribute(name = "target", required = false) String target,
-			@Element(name = "result") String result,
+			@Element(name = "result", required = false) String result,
 			@Element(name = "variables", required = false) VariablesCLIRead variables,
 			@ElementList(inline = true, name = "error", required = false) List<Error> error) {
 		super();

@@ -34,7 +34,7 @@ public class ResponseInvoiceList {
 
 	public ResponseInvoiceList(
 			@Attribute(name = "target", required = false) String target,
-			@Element(name = "result") String result,
+			@Element(name = "result", required = false) String result,
 			@Element(name = "variables", required = false) VariablesInvoiceList variables,
 			@ElementList(inline = true, name = "error", required = false) List<Error> error) {
 		super();

@@ -35,7 +35,7 @@ public class ResponseInvoiceListDetail {
 
 	public ResponseInvoiceListDetail(
 			@Attribute(name = "target", required = false) String target,
-			@Element(name = "result") String result,
+			@Element(name = "result", required = false) String result,
 			@Element(name = "variables", required = false) VariablesInvoiceListDetail variables,
 			@ElementList(inline = true, name = "error", required = false) List<Error> error) {
 		super();

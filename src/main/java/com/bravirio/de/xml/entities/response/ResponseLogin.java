@@ -29,7 +29,7 @@ public class ResponseLogin {
 
 	public ResponseLogin(
 			@Attribute(name = "target", required = false) String target,
-			@Element(name = "result") String result,
+			@Element(name = "result", required = false) String result,
 			@Element(name = "variables", required = false) VariablesLogin variables,
 			@ElementList(inline = true, name = "error", required = false) List<Error> error) {
 		super();

@@ -32,7 +32,7 @@ public class ResponsePaymentPaypalProductsRead {
 
 	public ResponsePaymentPaypalProductsRead(
 			@Attribute(name = "target", required = false) String target,
-			@Element(name = "result") String result,
+			@Element(name = "result", required = false) String result,
 			@Element(name = "variables", required = false) VariablesPaymentPaypalProductsRead variables,
 			@ElementList(inline = true, name = "error", required = false) List<Error> error) {
 		super();

@@ -42,7 +42,7 @@ public class ResponsePhonebookWrite {
 	 */
 	public ResponsePhonebookWrite(
 			@Attribute(name = "target", required = false) String target,
-			@Element(name = "result") String result,
+			@Element(name = "result", required = false) String result,
 			@Element(name = "options", required = false) PhonebookWriteOptions options,
 			@Element(name = "phonebook", required = false) VariablesPhonebookWrite variables,
 			@ElementList(inline = true, name = "error", required = false) List<Error> error) {

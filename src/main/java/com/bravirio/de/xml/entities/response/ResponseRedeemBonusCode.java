@@ -36,7 +36,7 @@ public class ResponseRedeemBonusCode {
 
 	public ResponseRedeemBonusCode(
 			@Attribute(name = "target", required = false) String target,
-			@Element(name = "result") String result,
+			@Element(name = "result", required = false) String result,
 			@Element(name = "variables", required = false) VariablesRedeemBonusCode variables,
 			@ElementList(inline = true, name = "error", required = false) List<Error> error) {
 		super();

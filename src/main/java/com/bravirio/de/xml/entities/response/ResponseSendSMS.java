@@ -21,7 +21,7 @@ public class ResponseSendSMS {
 
 	public ResponseSendSMS(
 		@Attribute(name = "target", required = false) String target,
-		@Element(name = "result") String result,
+		@Element(name = "result", required = false) String result,
 		@Element(name = "variables", required = false) VariablesSendSMS variables,
 		@ElementList(name = "error", inline = true, required = false) List<Error> error) {
 		this.result = result;

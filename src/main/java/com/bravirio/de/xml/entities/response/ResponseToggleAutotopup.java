@@ -19,7 +19,7 @@ public class ResponseToggleAutotopup {
 
 	public ResponseToggleAutotopup(
 		@Attribute(name = "target", required = false) String target,
-		@Element(name = "result") String result,
+		@Element(name = "result", required = false) String result,
 		@ElementList(name = "error", inline = true, required = false) List<Error> error) {
 		this.result = result;
 		this.error = error;
