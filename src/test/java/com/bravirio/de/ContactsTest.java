@@ -52,6 +52,7 @@ public class ContactsTest {
 		host.contacts.add("Jean Dupont", false, "+33612345678");
 		host.contacts.add("Hans Meier", false, "+493012345678");
 		host.contacts.add("Ayse Yilmaz", false, CallTest.TURKISH_MOBILE);
+		host.contacts.add("Marie Jeanne Jeanneret", false, "+41791234567");
 		host.launch(null);
 		host.tap("menuContacts");
 		List<String> seen = CallTest.seen(host);
@@ -64,6 +65,7 @@ public class ContactsTest {
 		seen = CallTest.seen(host);
 		assertTrue(seen.contains("Jean Dupont"));
 		assertFalse(seen.contains("Ayse Yilmaz"));
+		assertEquals(1, Collections.frequency(seen, "Marie Jeanne Jeanneret")); // two of its words match: listed once
 	}
 
 	@Test

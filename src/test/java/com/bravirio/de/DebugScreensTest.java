@@ -50,5 +50,6 @@ public class DebugScreensTest {
 		screen.findViewById(R.id.NumberCheckButton).performClick();
 		assertEquals("+49301234567", ((TextView) screen.findViewById(R.id.NumberCheckE164)).getText().toString());
 		assertEquals("FIXED_LINE", ((TextView) screen.findViewById(R.id.NumberCheckNumberType)).getText().toString());
+		assertEquals("9", ((TextView) screen.findViewById(R.id.NumberCheckLength)).getText().toString()); // 30 1234567, not the country code
 	}
 }

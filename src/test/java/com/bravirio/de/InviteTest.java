@@ -52,6 +52,13 @@ public class InviteTest {
 	}
 
 	@Test
+	public void unreachableServerAsksToTryAgain() throws Exception {
+		com.bravirio.de.common.ServerHosts.apiHost = "127.0.0.1:1"; // nothing listens there
+		invite("Ben", "ben@example.com");
+		assertTrue(host.texts().toString(), host.texts().contains(host.top().getString(R.string.error_try_again)));
+	}
+
+	@Test
 	public void secondInviteToSameAddressIsRefused() throws Exception {
 		invite("Ben", "ben@example.com");
 		host.back();

@@ -2,6 +2,7 @@ package com.bravirio.de;
 
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bravirio.de.common.AppPreferences;
 import com.bravirio.de.db.SmsDatabase;
@@ -69,6 +70,18 @@ public class SmsTest {
 		host.back();  // Main shows the credit the server returned (10.00 - 0.12 for one SMS to Turkey)
 		assertTrue(host.top() instanceof Main);
 		assertTrue(host.texts().contains("€ 9.88"));
+	}
+
+	/** A text of 160 plain characters fills one SMS: one part, none left. */
+	@Test
+	public void fullSingleSmsCountsAsOnePart() throws Exception {
+		host.launch(null);
+		host.tap("menuKeypad");
+		host.tap("dialpad_button_call_list");
+		host.tap("action_button");
+		host.type("edit_text_message", new String(new char[160]).replace('\0', 'a'));
+		assertEquals("1", ((TextView) host.view("charCount")).getText().toString());
+		assertEquals("0", ((TextView) host.view("recipientCount")).getText().toString());
 	}
 
 	@Test
