@@ -48,7 +48,7 @@ internal class FullScreenImageActivity : AppCompatActivity(), AppHelpers {
         }
 
         // A load failure also hides the spinner, because onPostExecute may not run to hide it. A
-        // save failure leaves the spinner untouched.
+        // finished download leaves the spinner untouched.
         @JvmStatic
         fun showLoadError(activity: FullScreenImageActivity) {
             activity.findViewById<View>(android.R.id.content).snack(activity.viewModel.getChatDownloadError())
@@ -56,7 +56,7 @@ internal class FullScreenImageActivity : AppCompatActivity(), AppHelpers {
         }
 
         @JvmStatic
-        fun showSaveError(activity: FullScreenImageActivity) {
+        fun onImageDownloaded(activity: FullScreenImageActivity) {
             activity.findViewById<View>(android.R.id.content).snack(activity.viewModel.getImageDownload())
         }
     }
@@ -147,7 +147,7 @@ internal class FullScreenImageActivity : AppCompatActivity(), AppHelpers {
     private fun loadImage() {
         imageDownloader.startDownload(
             url = url,
-            onDownloadComplete = { showSaveError(this) }
+            onDownloadComplete = { onImageDownloaded(this) }
         )
     }
 

@@ -33,7 +33,7 @@ final class OnImageDownloadedReference extends FunctionReference implements Func
 
 	@Override
 	public Object invoke() {
-		FullScreenImageActivity.showSaveError((FullScreenImageActivity) this.receiver);
+		FullScreenImageActivity.onImageDownloaded((FullScreenImageActivity) this.receiver);
 		return Unit.INSTANCE;
 	}
 }

@@ -14,7 +14,7 @@ import kotlin.reflect.KDeclarationContainer;
 final class ClearSearchResultsReference extends FunctionReference implements Function0 {
    @Override
    public Object invoke() {
-      ((HomeActivity) this.receiver).dispatchStartChat();
+      ((HomeActivity) this.receiver).clearSearchResults();
       return Unit.INSTANCE;
    }
 

@@ -204,7 +204,7 @@ internal class HomeActivity : BeaconBaseActivity() {
         // Clearing the search dispatches Idle.
         homeAnswersView.setListeners(
             onSearch = ::dispatchSearch,
-            onSearchTextCleared = ::dispatchStartChat,
+            onSearchTextCleared = ::clearSearchResults,
             articleClick = ::openArticle,
             getInTouchClick = { setCurrentPage(homeViewPager, HomeTab.ASK) }
         )
@@ -367,7 +367,7 @@ internal class HomeActivity : BeaconBaseActivity() {
         dispatchInitialLoad()
     }
 
-    fun dispatchStartChat() {
+    fun clearSearchResults() {
         store.dispatch(Idle)
     }
 
