@@ -6,20 +6,20 @@ import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Base store for reducers: state holds the latest state, and events2 holds one-off events that
+ * Base store for reducers: state holds the latest state, and events holds one-off events that
  * each reach only one observer.
  */
 public abstract class BaseReducerStore implements Reducer {
 
    private final MutableLiveData<ResourceState> state;
-   private final SingleEventLiveData<ViewState> events2;
+   private final SingleEventLiveData<ViewState> events;
 
    public LiveData getState() {
       return state;
    }
 
-   public SingleEventLiveData<ViewState> getEvents2() {
-      return events2;
+   public SingleEventLiveData<ViewState> getEvents() {
+      return events;
    }
 
    public final MutableLiveData<ResourceState> getMutableState() {
@@ -28,12 +28,12 @@ public abstract class BaseReducerStore implements Reducer {
 
    public BaseReducerStore() {
       state = new MutableLiveData<>();
-      events2 = new SingleEventLiveData<>();
+      events = new SingleEventLiveData<>();
    }
 
    public void postEvent(ViewState viewEvent) {
       Intrinsics.checkParameterIsNotNull(viewEvent, "viewEvent");
-      events2.postValue(viewEvent);
+      events.postValue(viewEvent);
    }
 
    /**

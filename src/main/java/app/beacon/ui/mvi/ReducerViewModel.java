@@ -54,6 +54,6 @@ public final class ReducerViewModel extends StoreViewModel {
       // The reducer must be a BaseReducerStore or this cast throws. Sources are watched only while
       // the mediator has active observers.
       this.getState().addSource(((BaseReducerStore) this.reducer).getState(), (Observer) (new ViewStateObserver<>(this)));
-      this.getEvents().addSource((LiveData) ((BaseReducerStore) this.reducer).getEvents2(), (Observer) (new ViewEventObserver<>(this)));
+      this.getEvents().addSource((LiveData) ((BaseReducerStore) this.reducer).getEvents(), (Observer) (new ViewEventObserver<>(this)));
    }
 }

@@ -67,7 +67,7 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 	private Context context;	
 	private final RelativeLayout container;
 	private final BooleanCallback callback;
-	private AnalyticsTracker.CallSource listener;
+	private AnalyticsTracker.CallSource callSource;
 	
 	private boolean starred = false;
 	private Window window = null;
@@ -127,12 +127,12 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
     private ImageLoader imageLoader;
 
 	@SuppressLint("NewApi")
-	public ContactDetailView(View v, Activity a, RelativeLayout container, BooleanCallback callback, AnalyticsTracker.CallSource listener) {
+	public ContactDetailView(View v, Activity a, RelativeLayout container, BooleanCallback callback, AnalyticsTracker.CallSource callSource) {
 		this.activity = (Main) a;
 		this.context = a.getApplicationContext();
 		this.container = container;
 		this.callback = callback;
-		this.listener = listener;
+		this.callSource = callSource;
 
 		toolbarHeight = (int) AppHelpers.Helpers.dpToPxScaled(40,context);			// Actual height of title bar
 		headerMaxHeight = (int) AppHelpers.Helpers.dpToPxScaled(1500,context);			// Maximum height of image part of header
@@ -256,7 +256,7 @@ public class ContactDetailView implements ObservableScrollViewCallbacks, View.On
 						detailOpening = true;
 						container.setVisibility(View.VISIBLE);
 						activity.setPermissionHandler(new DialinCaller(activity, currentContact.displayName, number,false));
-						AnalyticsTracker.getInstance(this.context).trackCall(listener);
+						AnalyticsTracker.getInstance(this.context).trackCall(callSource);
 					}
 				}
 			}

@@ -367,7 +367,7 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
         fun getMessageId(activity: BeaconConversationActivity) = activity.messageIdExtra
 
         @JvmStatic
-        fun getPresenter(activity: BeaconConversationActivity) = activity.strings
+        fun getStringsFor(activity: BeaconConversationActivity) = activity.strings
 
         fun createIntentFromNotification(
             context: Context,

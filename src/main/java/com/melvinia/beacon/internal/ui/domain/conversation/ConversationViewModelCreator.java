@@ -14,7 +14,7 @@ final class ConversationViewModelCreator extends Lambda<ConversationThreadAdapte
    @Override
    public final ConversationThreadAdapter invoke() {
       // Each call builds a new adapter with its own attachment handler, bound to this activity's
-      // message id and presenter.
-      return new ConversationThreadAdapter(BeaconConversationActivity.getMessageId(this.activity), new AttachmentSendHandler(this), BeaconConversationActivity.getPresenter(this.activity));
+      // message id and strings.
+      return new ConversationThreadAdapter(BeaconConversationActivity.getMessageId(this.activity), new AttachmentSendHandler(this), BeaconConversationActivity.getStringsFor(this.activity));
    }
 }

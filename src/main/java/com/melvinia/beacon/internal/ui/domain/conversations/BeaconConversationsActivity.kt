@@ -212,10 +212,10 @@ internal class BeaconConversationsActivity : BeaconBaseActivity() {
             activity.openConversation(conversation)
 
         @JvmStatic
-        fun getComponent(activity: BeaconConversationsActivity) = activity.colours
+        fun getColoursFor(activity: BeaconConversationsActivity) = activity.colours
 
         @JvmStatic
-        fun getPresenter(activity: BeaconConversationsActivity) = activity.strings
+        fun getStringsFor(activity: BeaconConversationsActivity) = activity.strings
 
         @JvmStatic
         fun reload(activity: BeaconConversationsActivity) = activity.loadConversations()

@@ -15,7 +15,7 @@ final class ConversationsUseCaseFactory extends Lambda<ConversationPreviewAdapte
 	@Override
 	public ConversationPreviewAdapter invoke()  {
 		// Builds a new adapter on every call. A tapped preview opens its conversation in the
-		// activity. Component and presenter are read from the activity at call time.
+		// activity. Colours and strings are read from the activity at call time.
 		return new ConversationPreviewAdapter(new Function1() {
 			@Override
 			public Object invoke(Object value) {
@@ -24,7 +24,7 @@ final class ConversationsUseCaseFactory extends Lambda<ConversationPreviewAdapte
 				BeaconConversationsActivity.openConversationFor(ConversationsUseCaseFactory.this.activity, preview);
 				return Unit.INSTANCE;
 			}
-		}, BeaconConversationsActivity.getComponent(this.activity), BeaconConversationsActivity.getPresenter(this.activity));
+		}, BeaconConversationsActivity.getColoursFor(this.activity), BeaconConversationsActivity.getStringsFor(this.activity));
 	}
 
 	ConversationsUseCaseFactory(BeaconConversationsActivity activity) {

@@ -418,7 +418,7 @@ class BeaconSendMessageActivity : BeaconBaseActivity() {
             activity.presenter.dispatch(ValidateMessage(activity.formView.formFieldValues().message))
 
         @JvmStatic
-        fun dispatchAttachmentChange(activity: BeaconSendMessageActivity) = activity.presenter.dispatch(PickAttachment)
+        fun dispatchPickAttachment(activity: BeaconSendMessageActivity) = activity.presenter.dispatch(PickAttachment)
 
         @JvmStatic
         fun dispatchFormFieldValues(activity: BeaconSendMessageActivity) = activity.dispatchFormFieldValues()

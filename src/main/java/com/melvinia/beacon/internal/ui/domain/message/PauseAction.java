@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Only calls dispatchAttachmentChange on the activity and returns Unit. It keeps no state of its
+ * Only calls dispatchPickAttachment on the activity and returns Unit. It keeps no state of its
  * own.
  */
 final class PauseAction extends Lambda implements Function0 {
@@ -18,7 +18,7 @@ final class PauseAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        BeaconSendMessageActivity.dispatchAttachmentChange(this.activity);
+        BeaconSendMessageActivity.dispatchPickAttachment(this.activity);
         return Unit.INSTANCE;
     }
 }

@@ -312,7 +312,7 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
             activity.editText
 
         @JvmStatic
-        fun sendReplyFor(activity: BeaconComposeReplyActivity) =
+        fun closeScreenFor(activity: BeaconComposeReplyActivity) =
             activity.setDraft()
 
         @JvmStatic

@@ -8,8 +8,8 @@ final class BottomSheetCloseListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    // The close button and hiding the sheet both end in sendReplyFor.
-    BeaconComposeReplyActivity.sendReplyFor(activity);
+    // The close button and hiding the sheet both end in closeScreenFor.
+    BeaconComposeReplyActivity.closeScreenFor(activity);
   }
 
   BottomSheetCloseListener(BeaconComposeReplyActivity activity) {

@@ -21,9 +21,9 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
     Intrinsics.checkParameterIsNotNull(bottomSheet, "bottomSheet");
     // 5 is the hidden state of the bottom sheet
     if (newState == 5) {
-      // Hiding the sheet takes the same sendReplyFor path as the close button. Every other state,
+      // Hiding the sheet takes the same closeScreenFor path as the close button. Every other state,
       // such as dragging or collapsed, does nothing.
-      BeaconComposeReplyActivity.sendReplyFor(activity);
+      BeaconComposeReplyActivity.closeScreenFor(activity);
     }
 
   }
