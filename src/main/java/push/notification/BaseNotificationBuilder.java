@@ -52,8 +52,8 @@ public abstract class BaseNotificationBuilder implements NotificationStyler {
     public NotificationCompat.Builder buildNotification(String title, String body, Intent onPressLaunchActivityIntent, String channelId) {
         // The request code is always 0, so launch intents that compare equal share one
         // PendingIntent, and the flags decide what happens to an earlier one.
-        PendingIntent activity = PendingIntent.getActivity(this.context, 0, onPressLaunchActivityIntent, 1073741824);
-        Uri defaultUri = RingtoneManager.getDefaultUri(2);
+        PendingIntent activity = PendingIntent.getActivity(this.context, 0, onPressLaunchActivityIntent, PendingIntent.FLAG_ONE_SHOT);
+        Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Requires beaconColours to be a ThemeColours, since another implementation makes this
         // cast throw.
         int primaryColor = ((ThemeColours) this.beaconColours).getPrimaryColor();

@@ -28,9 +28,9 @@ public final class MessagingNotificationStyler extends BaseNotificationBuilder {
         // its own broadcast rather than replacing another's.
         Intent intent = new Intent(getContext(), MarkAsReadReceiver.class);
         intent.putExtra("android.intent.extra.NOTIFICATION_ID", i);
-        PendingIntent broadcast = PendingIntent.getBroadcast(getContext(), i, intent, 134217728);
+        PendingIntent broadcast = PendingIntent.getBroadcast(getContext(), i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Action.Builder actionBuilder = new NotificationCompat.Action.Builder(android.R.drawable.ic_notification_clear_all, getStringResolver().getMarkAsReadActionLabel(), broadcast);
-        actionBuilder.setSemanticAction(2);
+        actionBuilder.setSemanticAction(NotificationCompat.Action.SEMANTIC_ACTION_MARK_AS_READ);
         NotificationCompat.Action action = actionBuilder.build();
         builder.addAction(action);
     }
@@ -44,7 +44,7 @@ public final class MessagingNotificationStyler extends BaseNotificationBuilder {
         RemoteInput remoteInput = remoteInputBuilder.build();
         // The request code is always 0, so reply intents that compare equal share one
         // PendingIntent.
-        PendingIntent broadcast = PendingIntent.getBroadcast(getContext(), 0, intent, 134217728);
+        PendingIntent broadcast = PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Action.Builder actionBuilder = new NotificationCompat.Action.Builder(R.drawable.hs_beacon_notif_action_reply, replyActionLabel, broadcast);
         actionBuilder.addRemoteInput(remoteInput);
         NotificationCompat.Action action = actionBuilder.build();

@@ -18,10 +18,10 @@ public final class FileSizeFormatter {
       } else {
          // The exponent picks the unit. For 1536 bytes, log1024 is about 1.06, so exponent 1 gives
          // 1536/1024 = "1.5 kB".
-         int exponent = (int)(Math.log10((double)bytes) / Math.log10((double)base));
+         int exponent = (int)(Math.log10(bytes) / Math.log10(base));
          DecimalFormat format = new DecimalFormat("#,##0.#");
-         double divisor = Math.pow((double)base, (double)exponent);
-         formatted = format.format((double)bytes / divisor) + " " + units[exponent];
+         double divisor = Math.pow(base, exponent);
+         formatted = format.format(bytes / divisor) + " " + units[exponent];
       }
 
       return formatted;

@@ -21,8 +21,8 @@ public final class SharedPrefsChatStorage implements ChatStorage {
 
     public SharedPrefsChatStorage(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // Mode 0 is Context.MODE_PRIVATE, so the stored chat token is readable only by this app.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.melvinia.beacon.chat_prefs", 0);
+        // The stored chat token is readable only by this app.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.melvinia.beacon.chat_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         this.preferences = sharedPreferences;
     }

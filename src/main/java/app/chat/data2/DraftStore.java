@@ -117,8 +117,8 @@ public final class DraftStore {
    public DraftStore(Context context) {
       super();
       Intrinsics.checkParameterIsNotNull(context, "context");
-      // Mode 0 is Context.MODE_PRIVATE. The file name and the map key are the same string.
-      SharedPreferences sharedPreferences = context.getSharedPreferences(KEY, 0);
+      // The file name and the map key are the same string.
+      SharedPreferences sharedPreferences = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
       Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
       this.prefs = sharedPreferences;
    }

@@ -72,9 +72,9 @@ public class MakeCall extends Service {
 
     @Override
     public void onDestroy() {
-        // 0 is LISTEN_NONE: stop call-state callbacks before the follow-up tasks run.
+        // Call-state callbacks stop before the follow-up tasks run.
         if (this.telephonyManager != null) {
-            this.telephonyManager.listen(this.phoneListener, 0);
+            this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
         }
         // Passes callId as is, so -1 when no contact task reported an id.
         new SetBackAfterCallTask(getApplicationContext(), this.target, this.nameToCall, this.callId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -89,9 +89,8 @@ public class MakeCall extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Cursor cursor;
         if (intent == null || intent.getExtras() == null) {
-            // 2 is START_NOT_STICKY: without extras there is nothing to dial, so the system must
-            // not restart the service.
-            return 2;
+            // Without extras there is nothing to dial, so the system must not restart the service.
+            return START_NOT_STICKY;
         }
         Bundle extras = intent.getExtras();
         AppPreferences.setDismissedFreeCall(this, true);
@@ -100,9 +99,9 @@ public class MakeCall extends Service {
         boolean hasDtnmfNumberToCall = Helpers.isNotBlank(infoNumberToDtmfCall);
         this.nameToCall = extras.getString(IntentExtra.NAME_TO_CALL.toString());
         this.target = extras.getString(IntentExtra.TARGET_TO_CALL.toString());
-        this.telephonyManager = (TelephonyManager) getSystemService("phone");
-        // 32 is LISTEN_CALL_STATE, which drives CallStateListener.
-        this.telephonyManager.listen(this.phoneListener, 32);
+        this.telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        // Call-state changes drive CallStateListener.
+        this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         if (Helpers.isNotBlank(infoNumberToCall)) {
             SharedPreferences subPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // Numbers are used as given for EU countries or when local dial-in is enabled.

@@ -173,35 +173,35 @@ public class NumberCheckFragment extends Fragment implements View.OnClickListene
 				try {
 					// If parsing throws NumberParseException, none of the views below are updated.
 					number = phoneUtil.parse(phone, region);
-					boolean v1 = PhoneNumberUtils2.isValidNumber(phone, region);
-					boolean v2 = PhoneNumberUtils2.isMobileNumber(phone, region);
-					boolean v3 = PhoneNumberUtils2.isAllowedNumberForCountry(phone, region);
-					boolean v4 = PhoneNumberUtils2.isAllowedNumber(phone, region);
-					boolean v5 = PhoneNumberUtils2.isNumberInRegion(phone, region);
-					String s0 = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
-					String s1 = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
-					String s2 = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+					boolean isValid = PhoneNumberUtils2.isValidNumber(phone, region);
+					boolean isMobile = PhoneNumberUtils2.isMobileNumber(phone, region);
+					boolean isAllowedForCountry = PhoneNumberUtils2.isAllowedNumberForCountry(phone, region);
+					boolean isAllowed = PhoneNumberUtils2.isAllowedNumber(phone, region);
+					boolean isInRegion = PhoneNumberUtils2.isNumberInRegion(phone, region);
+					String e164 = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
+					String international = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+					String national = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 					// Passing true keeps formatting characters in the dialing string.
-					String s3 = phoneUtil.formatNumberForMobileDialing(number, region, true);
+					String mobileDialing = phoneUtil.formatNumberForMobileDialing(number, region, true);
 					int length = phoneUtil.getNationalSignificantNumber(number).length();
-					Enum<?> nType  = phoneUtil.getNumberType(number);
-					String s5 = nType.name();
-					String s6 = phoneUtil.getRegionCodeForNumber(number);
+					Enum<?> numberType  = phoneUtil.getNumberType(number);
+					String numberTypeName = numberType.name();
+					String regionCode = phoneUtil.getRegionCodeForNumber(number);
 					// The five flags are shown as YES/NO in this fixed order: valid, mobile,
 					// allowed for country, allowed, in region.
 					resultLayout.setVisibility(View.VISIBLE);
-					validView.setText(v1 ? "YES" : "NO");
-					possibleView.setText(v2 ? "YES" : "NO");
-					mobileView.setText(v3 ? "YES" : "NO");
-					fixedLineView.setText(v4 ? "YES" : "NO");
-					shortNumberView.setText(v5 ? "YES" : "NO");
-					e164View.setText(s0);
-					internationalView.setText(s1);
-					nationalView.setText(s2);
-					formattedWithCountryView.setText(s3);
+					validView.setText(isValid ? "YES" : "NO");
+					possibleView.setText(isMobile ? "YES" : "NO");
+					mobileView.setText(isAllowedForCountry ? "YES" : "NO");
+					fixedLineView.setText(isAllowed ? "YES" : "NO");
+					shortNumberView.setText(isInRegion ? "YES" : "NO");
+					e164View.setText(e164);
+					internationalView.setText(international);
+					nationalView.setText(national);
+					formattedWithCountryView.setText(mobileDialing);
 					lengthView.setText(length + "");
-					numberTypeView.setText(s5);
-					regionView.setText(s6);
+					numberTypeView.setText(numberTypeName);
+					regionView.setText(regionCode);
 				} catch (NumberParseException e) {
 					// unparseable input: no result is shown
 				}

@@ -122,7 +122,7 @@ public class ContactsAdapter3 extends BaseAdapter implements SectionIndexer {
 
   @Override
   public long getItemId(int aPosition) {
-    return (long) aPosition;
+    return aPosition;
   }
 
   @Override

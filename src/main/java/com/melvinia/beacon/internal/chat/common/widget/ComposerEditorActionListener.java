@@ -1,5 +1,6 @@
 package com.melvinia.beacon.internal.chat.common.widget;
 
+import android.view.inputmethod.EditorInfo;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -20,9 +21,8 @@ final class ComposerEditorActionListener implements TextView.OnEditorActionListe
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean handled;
-        // 6 is EditorInfo.IME_ACTION_DONE. Other actions return false so the editor's default
-        // handling runs.
-        if (actionId == 6) {
+        // Other actions return false so the editor's default handling runs.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.bar.sendIfNotBlank(this.onSend);
             handled = true;
         } else {

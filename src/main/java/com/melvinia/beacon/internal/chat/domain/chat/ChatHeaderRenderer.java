@@ -1,5 +1,6 @@
 package com.melvinia.beacon.internal.chat.domain.chat;
 
+import android.content.res.Configuration;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -86,9 +87,8 @@ public final class ChatHeaderRenderer {
         imageView.setContentDescription(this.stringResolver.getEndChat());
         Resources resources = this.activity.getResources();
         Intrinsics.checkExpressionValueIsNotNull(resources, "activity.resources");
-        // 2 is Configuration.ORIENTATION_LANDSCAPE, so the motion root gets this extra call only
-        // in landscape.
-        if (resources.getConfiguration().orientation == 2) {
+        // The motion root gets this extra call only in landscape.
+        if (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ((MotionLayout) this.activity.findViewById(R.id.beaconChatMotionRoot)).transitionToEnd();
         }
     }

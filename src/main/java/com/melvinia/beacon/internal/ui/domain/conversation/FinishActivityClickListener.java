@@ -1,5 +1,6 @@
 package com.melvinia.beacon.internal.ui.domain.conversation;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.melvinia.beacon.internal.ui.extensions.ActivityExtensionsKt;
@@ -16,7 +17,7 @@ final class FinishActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // -1 is Activity.RESULT_OK, so the caller always receives a success result.
-        ActivityExtensionsKt.finishWithResult(this.activity, -1);
+        // The caller always receives a success result.
+        ActivityExtensionsKt.finishWithResult(this.activity, Activity.RESULT_OK);
     }
 }

@@ -19,8 +19,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
   @Override
   public void onStateChanged(View bottomSheet, int newState) {
     Intrinsics.checkParameterIsNotNull(bottomSheet, "bottomSheet");
-    // 5 is the hidden state of the bottom sheet
-    if (newState == 5) {
+    if (newState == BottomSheetBehavior.STATE_HIDDEN) {
       // Hiding the sheet takes the same closeScreenFor path as the close button. Every other state,
       // such as dragging or collapsed, does nothing.
       BeaconComposeReplyActivity.closeScreenFor(activity);
