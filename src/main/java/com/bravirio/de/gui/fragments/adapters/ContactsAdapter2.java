@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.bravirio.de.R;
 import com.bravirio.de.common.AppPreferences;
+import com.bravirio.de.cache.CountryCodes;
 import com.bravirio.de.model.Contact;
 import com.bravirio.de.utils.AvatarRenderer;
 import com.bravirio.de.utils.ColorPalettes;
@@ -284,7 +285,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer{
 						String region = "";
 						final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 						try {
-							final Phonenumber.PhoneNumber parsed = phoneUtil.parse(number, toRegionCode(countryCode));
+							final Phonenumber.PhoneNumber parsed = phoneUtil.parse(number, CountryCodes.getInstance().toIso2(countryCode));
 							region = new Locale("", phoneUtil.getRegionCodeForNumber(parsed)).getISO3Country();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -528,15 +529,6 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer{
 				}
 			}
 		}
-	}
-
-	private static String toRegionCode(final String iso3) {
-		for (final String region : Locale.getISOCountries()) {
-			if (new Locale("", region).getISO3Country().equalsIgnoreCase(iso3)) {
-				return region;
-			}
-		}
-		return iso3;
 	}
 
 	private void loadFlagImage(final String name, final ContactHolder holder) {
