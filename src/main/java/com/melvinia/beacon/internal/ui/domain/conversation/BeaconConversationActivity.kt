@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-import android.os.PersistableBundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -326,16 +325,6 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
             applyBeaconColor(colours)
             applyBeaconTextColour(colours)
         }
-    }
-
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
-        // The cast requires the adapter's items list to actually be an ArrayList; otherwise it
-        // throws ClassCastException.
-        outState?.putParcelableArrayList(
-            SAVE_CONVERSATION,
-            threadsAdapter.items as ArrayList<out Parcelable>
-        )
-        super.onSaveInstanceState(outState, outPersistentState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
