@@ -3,6 +3,8 @@ package com.bravirio.de;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.bravirio.de.cache.RatesCache;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +25,6 @@ public class RatesTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new AppHost();
-		CreditTest.signedIn(host);
 	}
 
 	@After
@@ -33,6 +34,7 @@ public class RatesTest {
 
 	@Test
 	public void searchFindsTheRatesOfACountry() throws Exception {
+		CreditTest.signedIn(host);
 		host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bravirio://settings")));
 		host.tap("animatedPanel");
 		assertTrue(host.describe(), host.texts().contains("Austria"));
@@ -42,5 +44,18 @@ public class RatesTest {
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.contains("France") && texts.contains("3.0 ¢") && texts.contains("10.0 ¢"));
 		assertFalse(texts.toString(), texts.contains("Austria"));
+	}
+
+	/** Before registration the rates come from the SIM country's public list. */
+	@Test
+	public void unregisteredUserSeesTheRates() throws Exception {
+		RatesCache.getInstance().setRatesLoaded(false);
+		RatesCache.getInstance().setSelectedLoaded(false);
+		host.launch(null);
+		host.tap("linearLayout_continue");
+		host.tap("button_positive");
+		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("bravirio://settings")));
+		host.tap("animatedPanel");
+		assertTrue(host.describe(), host.texts().contains("Austria"));
 	}
 }

@@ -267,9 +267,9 @@ public class RatesFragment extends ListFragment implements AdapterView.OnItemCli
         // cached. If only the selected rates are cached, nothing is loaded or redrawn here.
         if (!RatesCache.getInstance().isRatesLoaded() && !RatesCache.getInstance().isSelectedLoaded()) {
             if (BravirioUtils.ensureNetwork(activity, R.string.none_rates)) {
-                // Registered users go through RatesPreRegisterTask and others through
-                // RatesListTask. Both report back through handler.
-                if (AppPreferences.isRegistered()) {
+                // Registered users go through RatesListTask (their account's rates) and others
+                // through RatesPreRegisterTask. Both report back through handler.
+                if (!AppPreferences.isRegistered()) {
                     new RatesPreRegisterTask(handler, appContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else {
                     new RatesListTask(handler, new RatesRequest(appContext), appContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
