@@ -85,5 +85,7 @@ public class StartTest {
 		register(host, "anna@example.com", "secret12");
 		Main main = (Main) host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bravirio://credit")));
 		assertEquals(3, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+		// Data without a host opens Main too.
+		assertTrue(host.describe(), host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bravirio:credit"))) instanceof Main);
 	}
 }

@@ -355,9 +355,8 @@ public class Main extends BaseActivity implements View.OnClickListener, BooleanC
         // still cleared.
         if (getIntent().getData() != null) {
             String test = getIntent().getData().getHost();
-            // The host must be non-null, because switching on a null String throws
-            // NullPointerException.
-            switch (test) {
+            // Data without a host, such as "bravirio:credit", counts as an unknown host.
+            switch (test == null ? "" : test) {
                 case "contacts":
                     tabListener = new MainPagerController(this);
                     tabListener.currentPage = 1;
