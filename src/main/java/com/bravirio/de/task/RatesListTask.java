@@ -126,7 +126,8 @@ public class RatesListTask extends AsyncTask<Void, Void, Boolean>
 				json.buildUri();
 
 				final String jsonReplyString = this.requester.sendRequest(this.context, json, false);
-				RatesCache.getInstance().loadRates(json.parseRates(jsonReplyString), topKeys, context);
+				this.rates = json.parseRates(jsonReplyString);
+				RatesCache.getInstance().loadRates(this.rates, topKeys, context);
 				RatesCache.getInstance().setRatesLoaded(true);
 
 			}

@@ -128,7 +128,8 @@ public class RatesPreRegisterTask extends AsyncTask<Void, Void, Boolean>
 				// loadRates then throws.
 				AppPreferences.setCurrency(context, ratesPreRegister.getCurrency());
 
-				RatesCache.getInstance().loadRates(ratesPreRegister.getDiscount(), topKeys, context);
+				this.rates = ratesPreRegister.getDiscount();
+				RatesCache.getInstance().loadRates(this.rates, topKeys, context);
 				RatesCache.getInstance().setRatesLoaded(true);
 
 			}
