@@ -63,7 +63,7 @@ public class AnalyticsTracker {
 		mixpanel.flush();
 	}
 
-	public void identifyIfLoggedIn() {
+	public void identifyIfLoggedIn(Activity activity) {
 		// Any exception in this method is printed and swallowed, so callers never see an
 		// identification failure.
 		try {
@@ -77,7 +77,7 @@ public class AnalyticsTracker {
 			// The flag is written only at the end of identifyAccount, after all profile properties
 			// were sent.
 			if (AppPreferences.isMixpanelIdentified())
-				AnalyticsTracker.getInstance(appContext).getMixpanel().getPeople().showNotificationIfAvailable((Activity) appContext);
+				AnalyticsTracker.getInstance(appContext).getMixpanel().getPeople().showNotificationIfAvailable(activity);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
 
         AnalyticsTracker tracker = AnalyticsTracker.getInstance(this);
-        tracker.identifyIfLoggedIn();
+        tracker.identifyIfLoggedIn(this);
 
         if (!this.isAccountLocked()) {
             // A fresh Handler is created on each resume; lockCheckTask posts its repeats to it.
