@@ -97,9 +97,9 @@ public class WidthAspectRatioImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
 
-        // Only records a bitmap when none is set yet. The cast requires a BitmapDrawable,
+        // Records the bitmap of each drawable set. The cast requires a BitmapDrawable,
         // otherwise a ClassCastException is thrown.
-        if (bitmap == null && drawable != null) {
+        if (drawable != null) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
         }
         super.setImageDrawable(drawable);
