@@ -258,7 +258,7 @@ public final class LocalizedStrings {
     }
 
     public final String getChatHeadingSublabel() {
-        return resolveLabel(labels.getChatHeadingSublabel(), R.string.hs_beacon_nothing_found, "We\u2019ll be with you soon");
+        return resolveLabel(labels.getChatHeadingSublabel(), R.string.hs_beacon_chat_heading_sublabel, "We\u2019ll be with you soon");
     }
 
     /**
