@@ -45,8 +45,8 @@ public class NetworkCheckDialog extends ConfirmDialog implements View.OnClickLis
     setOnCancelListener(this);
 
     showTwoButtonRes(appContext, R.string.common_warning,
-        R.string.cant_connect_to_servers_message,
-        R.string.cant_connect_to_servers_call_action, showCheckbox, this);
+        R.string.cant_connect_to_servers_call_action,
+        R.string.cant_connect_to_servers_message, showCheckbox, this);
 
     // Restores the saved checkbox state. It defaults to unchecked when nothing has been saved.
     setCheckBoxChecked(preferences.getBoolean("DIALOG_NETWORK_CHECKED", false));
