@@ -178,6 +178,12 @@ public class AppHost {
 		controller.setup();
 	}
 
+	/** The top activity is destroyed and created again from its saved state, as a rotation does. */
+	public void recreate() throws Exception {
+		stack.get(stack.size() - 1).recreate();
+		settle();
+	}
+
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * outside the app, e.g. bravirio://voucher/RedeemBonusCodeOutApp/CODE), start:CLASS (the app's activity of
  * that class, as `adb shell am start -n` starts a debug screen no other screen opens), call:NUMBER (the user
  * dials NUMBER in the phone's own dialler: the NEW_OUTGOING_CALL broadcast), talk:SECONDS (the call last placed
- * connects and ends after SECONDS; the network bills the seeded account), sms:FROM (the text the SMS gateway sent last arrives on the phone from FROM), back, up (the toolbar's navigation arrow on top), wait (two seconds pass, for the app's threads too),
+ * connects and ends after SECONDS; the network bills the seeded account), sms:FROM (the text the SMS gateway sent last arrives on the phone from FROM), back, up (the toolbar's navigation arrow on top), rotate (the top activity is recreated), wait (two seconds pass, for the app's threads too),
  * push:KEY=VALUE,... (the push service delivers a data message to the app's messaging service; {chat}, {event} and
  * {conversation} stand for the last chat's id, its last event's id and the last hdconversation's id), token:TOKEN (a new push token),
  * notification (the user taps the newest notification), notification-reply:TEXT (answers in its reply field),
@@ -124,6 +124,7 @@ public class AppLauncher {
 				} else if (step.startsWith("agent:")) host.agent(step.substring(6));
 				else if (step.equals("back")) host.back();
 				else if (step.equals("up")) host.up();
+				else if (step.equals("rotate")) host.recreate();
 				else if (step.equals("wait")) { Thread.sleep(2000); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); host.settle(); }
 				else throw new IllegalArgumentException("unknown step " + step);
 				report(host, n++, step, step.equals("widget") ? host.widget() : host.screen());

@@ -66,6 +66,13 @@ public class ContactsTest {
 		assertTrue(seen.contains("Jean Dupont"));
 		assertFalse(seen.contains("Ayse Yilmaz"));
 		assertEquals(1, Collections.frequency(seen, "Marie Jeanne Jeanneret")); // two of its words match: listed once
+
+		// A rotation recreates Main; the search works on the tabs it kept.
+		host.recreate();
+		host.menu(string(R.string.menu_search));
+		host.type("search_field", "ayse");
+		seen = CallTest.seen(host);
+		assertTrue(seen.toString(), seen.contains("Ayse Yilmaz") && !seen.contains("Jean Dupont"));
 	}
 
 	@Test

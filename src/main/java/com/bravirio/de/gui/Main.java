@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -755,6 +756,28 @@ public class Main extends BaseActivity implements View.OnClickListener, BooleanC
             contactsFragment.setRetainInstance(true);
             contactsFragment.setSearchListener(Main.this);
             return contactsFragment;
+        }
+
+        /**
+         * After a recreation the pager hands back the fragments it kept without calling getItem,
+         * so the fields and search listeners are set from what it returns.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ContactsFragment) {
+                ((ContactsFragment) item).setSearchListener(Main.this);
+                if (position == MainTab.FAVORITES.ordinal()) {
+                    favoritesFragment = (ContactsFragment) item;
+                } else {
+                    contactsFragment = (ContactsFragment) item;
+                }
+            } else if (item instanceof FPurchaseSelection) {
+                purchaseFragment = (FPurchaseSelection) item;
+            } else if (item instanceof MoreFragment) {
+                settingsFragment = (MoreFragment) item;
+            }
+            return item;
         }
 
 

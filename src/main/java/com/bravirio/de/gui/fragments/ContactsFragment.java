@@ -120,6 +120,8 @@ public class ContactsFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A retained fragment outlives its activity, so a recreated Main is taken here.
+		activity = (Main) getActivity();
 
 		// The search bar views are looked up on the activity, not on this fragment's view, which
 		// is why onCreate must already have set activity.

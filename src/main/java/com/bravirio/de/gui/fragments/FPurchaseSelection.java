@@ -229,6 +229,8 @@ public class FPurchaseSelection extends Fragment implements View.OnClickListener
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A retained fragment outlives its activity, so a recreated host is taken here.
+        activity = (AppCompatActivity) getActivity();
         // Exactly one host cast is expected to succeed. The failing cast throws
         // ClassCastException, which leaves that field null. Later code chooses target screens by
         // which field is non-null.

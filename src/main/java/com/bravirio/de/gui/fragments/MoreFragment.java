@@ -115,6 +115,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A retained fragment outlives its activity, so a recreated Main is taken here.
+        activity = this.getActivity();
 
         // context and views come from onCreate and onCreateView, which both run before this.
         views.detailView.setText(AppPreferences.getEmail());
