@@ -257,24 +257,10 @@ public class ContactsAdapter3 extends BaseAdapter implements SectionIndexer {
           exc.printStackTrace();
         }
 
-        // The divider spans the full width when there is no next row or it starts a new kind, and
-        // is indented when the next row continues the same kind.
-        final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) userHolder.dividerView.getLayoutParams();
-        if ((nextContact == null) || (nextContact.kind != contact.kind)) {
-          layoutParams.setMargins(0, 0, 0, 0);
-        } else {
-          layoutParams.setMargins(this.indentWidth, 0, 0, 0);
-        }
-        userHolder.dividerView.setLayoutParams(layoutParams);
+        placeDivider(userHolder.dividerView, (nextContact != null) && (nextContact.kind == contact.kind));
       } else if (numberHolder != null) {
         numberHolder.numberView.setText(AppHelpers.Helpers.isNotBlank(contact.number) ? contact.number : "");
-        final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) numberHolder.dividerView.getLayoutParams();
-        if ((nextContact == null) || (nextContact.kind != contact.kind)) {
-          layoutParams.setMargins(0, 0, 0, 0);
-        } else {
-          layoutParams.setMargins(this.indentWidth, 0, 0, 0);
-        }
-        numberHolder.dividerView.setLayoutParams(layoutParams);
+        placeDivider(numberHolder.dividerView, (nextContact != null) && (nextContact.kind == contact.kind));
       }
 
     }
@@ -286,6 +272,16 @@ public class ContactsAdapter3 extends BaseAdapter implements SectionIndexer {
   public int getViewTypeCount() {
     // Reports 2, covering the USER and NUMBER ordinals 0 and 1 that getView can return.
     return ViewType.values().length - 1;
+  }
+
+  /**
+   * The divider spans the full width when there is no next row or it starts a new kind, and is
+   * indented when the next row continues the same kind.
+   */
+  private void placeDivider(View dividerView, boolean nextContinuesKind) {
+    final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) dividerView.getLayoutParams();
+    layoutParams.setMargins(nextContinuesKind ? this.indentWidth : 0, 0, 0, 0);
+    dividerView.setLayoutParams(layoutParams);
   }
 
   @Override
