@@ -123,8 +123,8 @@ public class ContactsFragment extends Fragment implements View.OnClickListener, 
 		// A retained fragment outlives its activity, so a recreated Main is taken here.
 		activity = (Main) getActivity();
 
-		// The search bar views are looked up on the activity, not on this fragment's view, which
-		// is why onCreate must already have set activity.
+		// The search bar views are looked up on the activity taken above, not on this fragment's
+		// view.
 		searchBarLayout = (RelativeLayout) activity.findViewById(R.id.search_bar);
 		searchContainer = (LinearLayout) activity.findViewById(R.id.searchcontainer);
 		MaterialEditText field = (MaterialEditText) activity.findViewById(R.id.search_field);
