@@ -51,5 +51,7 @@ public class DebugScreensTest {
 		assertEquals("+49301234567", ((TextView) screen.findViewById(R.id.NumberCheckE164)).getText().toString());
 		assertEquals("FIXED_LINE", ((TextView) screen.findViewById(R.id.NumberCheckNumberType)).getText().toString());
 		assertEquals("9", ((TextView) screen.findViewById(R.id.NumberCheckLength)).getText().toString()); // 30 1234567, not the country code
+		assertEquals("YES", ((TextView) screen.findViewById(R.id.NumberCheckPossible)).getText().toString());
+		assertEquals("NO", ((TextView) screen.findViewById(R.id.NumberCheckShortNumber)).getText().toString());
 	}
 }

@@ -184,12 +184,14 @@ public class PhoneNumberUtils2 {
 					country2LetterCode);
 			formattedNumber = phoneUtil.format(phoneNumber,
 					PhoneNumberUtil.PhoneNumberFormat.E164);
-			// The plus is removed unless keepPlus and isLocal are both true. In that case the E164
-			// result is not used, and number keeps its input value.
+			// The plus is removed unless keepPlus and isLocal are both true; then the E164 result is
+			// kept whole. A number that isn't local loses its country code below, so it takes no plus.
 			if ((!keepPlus || !isLocal)
 					&& Helpers.isNotBlank(formattedNumber)
 					&& formattedNumber.startsWith("+")) {
 				number = formattedNumber.substring(1, formattedNumber.length());
+			} else if (keepPlus && isLocal && Helpers.isNotBlank(formattedNumber)) {
+				number = formattedNumber;
 			}
 			if (!isLocal) {
 				// Removes leading text equal to phoneNumber.getCountryCode(), inserted into a regex group, only

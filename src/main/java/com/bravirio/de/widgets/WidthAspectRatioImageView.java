@@ -15,6 +15,8 @@ import android.widget.ImageView;
 public class WidthAspectRatioImageView extends ImageView {
 
     private Bitmap bitmap;
+    private Drawable detachedImage;
+    private Drawable detachedBackground;
 
     /**
      * Public constructor
@@ -53,11 +55,30 @@ public class WidthAspectRatioImageView extends ImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view reattached without being bound again gets back what the detach cleared; an image
+        // set while detached cancels that.
+        if (detachedImage != null && getDrawable() == null) {
+            setImageDrawable(detachedImage);
+        }
+        if (detachedBackground != null && getBackground() == null) {
+            setBackgroundDrawable(detachedBackground);
+        }
+        detachedImage = null;
+        detachedBackground = null;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Clearing the drawable with null leaves the bitmap field unchanged, so later measures
         // still use the old dimensions.
+        Drawable image = getDrawable();
+        Drawable background = getBackground();
         setImageDrawable(null);
         setBackgroundDrawable(null);
+        detachedImage = image;
+        detachedBackground = background;
         super.onDetachedFromWindow();
     }
 
@@ -96,11 +117,12 @@ public class WidthAspectRatioImageView extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
+        detachedImage = null;
 
-        // Records the bitmap of each drawable set. The cast requires a BitmapDrawable,
-        // otherwise a ClassCastException is thrown.
+        // Records the bitmap of each drawable set; a drawable that is no bitmap leaves none, so
+        // the view measures as a plain ImageView.
         if (drawable != null) {
-            bitmap = ((BitmapDrawable) drawable).getBitmap();
+            bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
         }
         super.setImageDrawable(drawable);
     }

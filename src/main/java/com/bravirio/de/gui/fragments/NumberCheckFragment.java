@@ -34,6 +34,7 @@ import com.bravirio.de.utils.UiUtils;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.ShortNumberInfo;
 
 /**
  * Lets the user pick a country and enter a phone number, then shows parse and format results for
@@ -175,9 +176,10 @@ public class NumberCheckFragment extends Fragment implements View.OnClickListene
 					number = phoneUtil.parse(phone, region);
 					boolean isValid = PhoneNumberUtils2.isValidNumber(phone, region);
 					boolean isMobile = PhoneNumberUtils2.isMobileNumber(phone, region);
-					boolean isAllowedForCountry = PhoneNumberUtils2.isAllowedNumberForCountry(phone, region);
-					boolean isAllowed = PhoneNumberUtils2.isAllowedNumber(phone, region);
-					boolean isInRegion = PhoneNumberUtils2.isNumberInRegion(phone, region);
+					boolean isPossible = PhoneNumberUtils2.isPossibleNumber(phone, region);
+					boolean isFixedLine = phoneUtil.getNumberType(number) == PhoneNumberUtil.PhoneNumberType.FIXED_LINE
+							|| phoneUtil.getNumberType(number) == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE;
+					boolean isShortNumber = ShortNumberInfo.getInstance().isValidShortNumberForRegion(number, region);
 					String e164 = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
 					String international = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
 					String national = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
@@ -187,14 +189,13 @@ public class NumberCheckFragment extends Fragment implements View.OnClickListene
 					Enum<?> numberType  = phoneUtil.getNumberType(number);
 					String numberTypeName = numberType.name();
 					String regionCode = phoneUtil.getRegionCodeForNumber(number);
-					// The five flags are shown as YES/NO in this fixed order: valid, mobile,
-					// allowed for country, allowed, in region.
+					// Each flag is shown as YES/NO in the view of its name.
 					resultLayout.setVisibility(View.VISIBLE);
 					validView.setText(isValid ? "YES" : "NO");
-					possibleView.setText(isMobile ? "YES" : "NO");
-					mobileView.setText(isAllowedForCountry ? "YES" : "NO");
-					fixedLineView.setText(isAllowed ? "YES" : "NO");
-					shortNumberView.setText(isInRegion ? "YES" : "NO");
+					possibleView.setText(isPossible ? "YES" : "NO");
+					mobileView.setText(isMobile ? "YES" : "NO");
+					fixedLineView.setText(isFixedLine ? "YES" : "NO");
+					shortNumberView.setText(isShortNumber ? "YES" : "NO");
 					e164View.setText(e164);
 					internationalView.setText(international);
 					nationalView.setText(national);
