@@ -177,8 +177,9 @@ public class NumberCheckFragment extends Fragment implements View.OnClickListene
 					boolean isValid = PhoneNumberUtils2.isValidNumber(phone, region);
 					boolean isMobile = PhoneNumberUtils2.isMobileNumber(phone, region);
 					boolean isPossible = PhoneNumberUtils2.isPossibleNumber(phone, region);
-					boolean isFixedLine = phoneUtil.getNumberType(number) == PhoneNumberUtil.PhoneNumberType.FIXED_LINE
-							|| phoneUtil.getNumberType(number) == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE;
+					PhoneNumberUtil.PhoneNumberType numberType = phoneUtil.getNumberType(number);
+					boolean isFixedLine = numberType == PhoneNumberUtil.PhoneNumberType.FIXED_LINE
+							|| numberType == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE;
 					boolean isShortNumber = ShortNumberInfo.getInstance().isValidShortNumberForRegion(number, region);
 					String e164 = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
 					String international = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
@@ -186,7 +187,6 @@ public class NumberCheckFragment extends Fragment implements View.OnClickListene
 					// Passing true keeps formatting characters in the dialing string.
 					String mobileDialing = phoneUtil.formatNumberForMobileDialing(number, region, true);
 					int length = phoneUtil.getNationalSignificantNumber(number).length();
-					Enum<?> numberType  = phoneUtil.getNumberType(number);
 					String numberTypeName = numberType.name();
 					String regionCode = phoneUtil.getRegionCodeForNumber(number);
 					// Each flag is shown as YES/NO in the view of its name.
